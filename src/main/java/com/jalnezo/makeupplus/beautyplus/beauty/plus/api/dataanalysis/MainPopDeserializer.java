@@ -1,0 +1,51 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plus.api.dataanalysis;
+
+import android.text.TextUtils;
+
+import com.renvozo.library.util.Debug.Debug;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.util.HomePreferences;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.MainPop;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.MainPopBean;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import net.googlese.gson.Gson;
+import net.googlese.gson.JsonDeserializationContext;
+import net.googlese.gson.JsonDeserializer;
+import net.googlese.gson.JsonElement;
+import net.googlese.gson.JsonParseException;
+import net.googlese.gson.JsonSyntaxException;
+
+public class MainPopDeserializer implements JsonDeserializer {
+    private String tag = getClass().getSimpleName();
+    @Override
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        return parseMainPop(json, typeOfT, context);
+    }
+
+    public MainPopBean parseMainPop(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        HomePreferences.clearPopTexts();
+        if (json == null || TextUtils.isEmpty(json.toString()) || (!json.isJsonArray() && !json.isJsonObject())) {
+            throw new JsonParseException("can not parse a MainPopBean object");
+        }
+
+        MainPopBean mainPopBean;
+        try {
+            mainPopBean = new Gson().fromJson(json, MainPopBean.class);
+        } catch (JsonSyntaxException e) {
+            Debug.d(tag, e);
+            return new MainPopBean();
+        }
+        List<MainPop> mainPopList = mainPopBean.getData();
+        if (mainPopList != null && mainPopList.size() > 0) {
+            for (int i = 0; i < mainPopList.size(); i++) {
+                MainPop mainPop = mainPopList.get(i);
+                if (mainPop.getIcon_type() != null)
+                    HomePreferences.setPopText(CategoryUtil.parse(mainPop.getIcon_type()), mainPop.getIcon_text());
+            }
+        }
+        return mainPopBean;
+    }
+}

@@ -1,0 +1,170 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.controller;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.renvozo.face.ext.MTFaceData;
+import com.renvozo.library.camera.MTCamera;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.face.ARRenderer;
+
+/**
+ * Forwards camera, frame and face events to an ARRenderer and exposes a render node that runs it.
+ */
+public class ArCameraController extends BaseCameraController {
+
+  private ARRenderer arRenderer;
+
+  /**
+   * Created with the controller, so getRenderer always returns the same node.
+   */
+  private ArRenderNode renderNode = new ArRenderNode();
+
+  public ArCameraController(@NonNull ARRenderer arRenderer){
+    super(arRenderer);
+    this.arRenderer = arRenderer;
+  }
+
+  /**
+   * Any ratio other than 1:1, 4:3 or full screen falls back to 16:9.
+   */
+  private void updateRenderRatio(MTCamera.b_2 ratio){
+    ARRenderer.RenderRatio ra = ARRenderer.RenderRatio.RATIO_16_9;
+    if (ratio == MTCamera.c_2.f) {
+      ra = ARRenderer.RenderRatio.RATIO_1_1;
+    } else if (ratio == MTCamera.c_2.e) {
+      ra = ARRenderer.RenderRatio.RATIO_4_3;
+    } else if (ratio == MTCamera.c_2.a) {
+      ra = ARRenderer.RenderRatio.FULL_SCREEN;
+    }
+    arRenderer.setRenderRatio(ra);
+  }
+
+  @Override
+  public boolean a() {
+    return arRenderer.needsFaceData();
+  }
+
+  @Override
+  public void a(int previewWidth, int previewHeight, int orientation) {
+    arRenderer.onPreviewSizeChanged(previewWidth, previewHeight, orientation);
+  }
+
+  @Override
+  public void a(RectF cameraPreviewRect, boolean horizontalFlip, Rect textureDrawRect,
+      boolean isCropUpdate, Rect cropRect) {
+    arRenderer.setDrawRects(textureDrawRect, cropRect);
+  }
+
+  @Override
+  public void a(MTFaceData faceData) {
+    super.a(faceData);
+    arRenderer.setFaceData(faceData);
+  }
+
+  @Override
+  public void a(@NonNull MTCamera.b_2 ratio) {
+    updateRenderRatio(ratio);
+  }
+
+  /**
+   * A null config leaves the current ratio in place. Unlike the base method, this does not store
+   * the config.
+   */
+  @Override
+  public void a(MTCamera camera, MTCamera.f config) {
+    if(config!=null){
+      updateRenderRatio(config.s());
+    }
+  }
+
+  @Override
+  public void a(com.renvozo.library.camera.a_2 camera) {
+    arRenderer.onStart();
+  }
+
+  @Override
+  public void a(com.renvozo.library.camera.a_2 camera, Bundle savedInstanceState) {
+    arRenderer.onCreate();
+  }
+
+  /**
+   * The base call runs first, then the renderer gets this frame's fields.
+   */
+  @Override
+  public void a(com.renvozo.library.renderarch.arch.d.a.d meteFrame) {
+    super.a(meteFrame);
+    arRenderer.setFrameData(meteFrame.a, meteFrame.c, meteFrame.d.a, meteFrame.e.a, meteFrame.e.b,
+        meteFrame.e.c,  meteFrame.e.f);
+  }
+
+  @Override
+  public void b(int previewWidth, int previewHeight, int orientation) {
+    arRenderer.onSizeChanged(previewWidth, previewHeight, orientation);
+  }
+
+  @Override
+  public void c(int previewWidth, int previewHeight, int orientation) {
+    arRenderer.onDisplaySizeChanged(previewWidth, previewHeight, orientation);
+  }
+
+  @Override
+  public void d(com.renvozo.library.camera.a_2 camera) {
+    arRenderer.onStop();
+  }
+
+  @Override
+  public boolean n() {
+    return arRenderer.needsSegmentData();
+  }
+
+  @Override
+  public boolean o() {
+    return arRenderer.needsHairData();
+  }
+
+  @Override
+  public boolean p() {
+    return arRenderer.needsBodyData();
+  }
+
+  public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderer() {
+    return renderNode;
+  }
+
+  /**
+   * Skips processing while the renderer is disabled. Name and toString are both fixed to
+   * "ARRenderer".
+   */
+  private class ArRenderNode implements com.renvozo.library.renderarch.arch.b.a_2.b_2 {
+
+    private String name = defaultName();
+
+    @Override
+    public int a(int textureId, int surfaceWidth, int surfaceHeight, int faceCount, int sensorDegree,
+        int cameraId) {
+      return arRenderer.process(textureId, surfaceWidth, surfaceHeight, faceCount, sensorDegree,
+          cameraId);
+    }
+
+    @Override
+    public boolean a() {
+      return isRendererEnabled();
+    }
+
+    @Override
+    public String b() {
+      return name;
+    }
+
+    public String defaultName() {
+      return "ARRenderer";
+    }
+
+    @Override
+    public String toString() {
+      return "ARRenderer";
+    }
+  }
+}

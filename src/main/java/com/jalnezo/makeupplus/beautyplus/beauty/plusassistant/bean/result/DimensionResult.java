@@ -1,0 +1,69 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BaseBean;
+
+/**
+ * Six float scores. An unset score reads as 0f, so a missing value cannot be told apart from a
+ * real zero.
+ */
+public class DimensionResult extends BaseBean {
+
+    /**
+     * Getters return primitive floats, so they never return null, unlike the boxed values in
+     * FacialReportBean's map.
+     */
+    private float acne;
+    private float actinic_force;
+    private float blood_circulation;
+    private float saccharification;
+    private float sun_damage_resistance;
+    private float water_retention;
+
+    public float getAcne() {
+        return acne;
+    }
+
+    public void setAcne(float acne) {
+        this.acne = acne;
+    }
+
+    public float getActinic_force() {
+        return actinic_force;
+    }
+
+    public void setActinic_force(float actinic_force) {
+        this.actinic_force = actinic_force;
+    }
+
+    public float getBlood_circulation() {
+        return blood_circulation;
+    }
+
+    public void setBlood_circulation(float blood_circulation) {
+        this.blood_circulation = blood_circulation;
+    }
+
+    public float getSaccharification() {
+        return saccharification;
+    }
+
+    public void setSaccharification(float saccharification) {
+        this.saccharification = saccharification;
+    }
+
+    public float getSun_damage_resistance() {
+        return sun_damage_resistance;
+    }
+
+    public void setSun_damage_resistance(float sun_damage_resistance) {
+        this.sun_damage_resistance = sun_damage_resistance;
+    }
+
+    public float getWater_retention() {
+        return water_retention;
+    }
+
+    public void setWater_retention(float water_retention) {
+        this.water_retention = water_retention;
+    }
+}

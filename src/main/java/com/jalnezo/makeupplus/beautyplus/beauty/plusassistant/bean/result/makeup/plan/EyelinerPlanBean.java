@@ -1,0 +1,39 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result.makeup.plan;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BaseBean;
+
+/**
+ * Eyeliner plan entry with title, summary and picture only; it has the same fields as
+ * CommonPlanBean and no colour list.
+ */
+public class EyelinerPlanBean extends BaseBean {
+
+    private String pic;
+    private String summary;
+    private String title;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.lipplan;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renvozo.library.util.a.b_2;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result.makeup.plan.CommonPlanBean;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.IconFontView;
+
+import java.util.List;
+
+/**
+ * Plan rows with a picture, title, summary and a single fixed swatch labelled as blusher. No
+ * colour is taken from the plan data.
+ */
+public class RegionPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
+    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+
+    public RegionPlanAdapter(List<CommonPlanBean> dataList) {
+        super(dataList);
+    }
+
+    @Override
+    public int getItemLayout(int viewType) {
+        return R.layout.makeup_report_scroll_item_abc_layout;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, int position, CommonPlanBean data) {
+        ImageView imageView = holder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_iv);
+        TextView titleTv = holder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_title_tv);
+        TextView contentTv = holder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_content_tv);
+        IconFontView colorA = holder.getView(R.id.makeup_report_result_analysis_scroll_item_a_color_v);
+        IconFontView colorB = holder.getView(R.id.makeup_report_result_analysis_scroll_item_b_color_v);
+        IconFontView colorC = holder.getView(R.id.makeup_report_result_analysis_scroll_item_c_color_v);
+        TextView tvA = holder.getView(R.id.makeup_report_result_analysis_scroll_item_a_tv);
+        TextView tvB = holder.getView(R.id.makeup_report_result_analysis_scroll_item_b_tv);
+        TextView tvC = holder.getView(R.id.makeup_report_result_analysis_scroll_item_c_tv);
+
+        // Rows are recycled, so every slot's visibility is reset on each bind. Only slot A is
+        // shown here, and B and C stay hidden.
+        colorA.setVisibility(View.VISIBLE);
+        colorB.setVisibility(View.GONE);
+        colorC.setVisibility(View.GONE);
+        tvA.setVisibility(View.VISIBLE);
+        tvB.setVisibility(View.GONE);
+        tvC.setVisibility(View.GONE);
+
+        // Clearing the text leaves only the background colour in the swatch.
+        colorA.setText(null);
+        // A fixed literal colour, the same for every plan, so this parse cannot fail.
+        colorA.setBackgroundColor(Color.parseColor("#f6c9d5"));
+        tvA.setText(b_2.d(R.string.assistant_report_face_region_blusher));
+
+        titleTv.setText(data.getTitle());
+        contentTv.setText(data.getSummary());
+        GlideImageLoader.with(imageView).load((Object) data.getPic(), requestOptions);
+    }
+}

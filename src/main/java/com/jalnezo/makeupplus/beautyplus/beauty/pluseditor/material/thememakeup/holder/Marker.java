@@ -1,0 +1,4 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder;
+
+public class Marker {
+}

@@ -1,0 +1,123 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.ThemeMakeupCategoryDao;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+/**
+ * Reads are unsynchronized; the write methods lock on this class.
+ */
+public class ThemeMakeupCategoryStore {
+
+    // Unflagged rows also include those whose flag column is null
+    private static QueryBuilder<ThemeMakeupCategory> applyFlagFilter(QueryBuilder<ThemeMakeupCategory> query, boolean checkFlag) {
+        // With checkFlag true, only rows stored as true match. The same builder is returned so
+        // calls can chain.
+        WhereCondition condition = ThemeMakeupCategoryDao.Properties.Flagged.eq(checkFlag);
+        if (checkFlag) {
+            query.where(condition);
+        } else {
+            // whereOr forms a single OR group, which is ANDed with any other where conditions on
+            // the query.
+            query.whereOr(condition, ThemeMakeupCategoryDao.Properties.Flagged.isNull());
+        }
+        return query;
+    }
+
+    private static QueryBuilder<ThemeMakeupCategory> newQuery() {
+        return DaoProvider.getThemeMakeupCategoryDao().queryBuilder();
+    }
+
+    public static List<ThemeMakeupCategory> listOrdered() {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        // Flagged rows are excluded from every list method in this class.
+        applyFlagFilter(query, false);
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.SortIndex);
+
+        return query.list();
+    }
+
+    public static List<ThemeMakeupCategory> listActive() {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        // The two conditions are ANDed: the row must be unmarked and active. The result is highest
+        // active sort first.
+        query.where(ThemeMakeupCategoryDao.Properties.Marked.eq(false), ThemeMakeupCategoryDao.Properties.Active.eq(true));
+        applyFlagFilter(query, false);
+        query.orderDesc(ThemeMakeupCategoryDao.Properties.ActiveSort);
+        return query.list();
+    }
+
+    public static List<ThemeMakeupCategory> listMarked() {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        // Only unflagged, marked rows are returned, in ascending sort index.
+        applyFlagFilter(query, false).where(ThemeMakeupCategoryDao.Properties.Marked.eq(true));
+        query.orderDesc(ThemeMakeupCategoryDao.Properties.Marked);
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.SortIndex);
+        return query.list();
+    }
+
+    public synchronized static void saveAll(List<ThemeMakeupCategory> categories) {
+        DaoProvider.getThemeMakeupCategoryDao().insertOrReplaceInTx(categories);
+    }
+
+    public synchronized static void saveCategory(ThemeMakeupCategory category) {
+        DaoProvider.getThemeMakeupCategoryDao().insertOrReplace(category);
+    }
+
+    public synchronized static void updateCategory(ThemeMakeupCategory category) {
+        DaoProvider.getThemeMakeupCategoryDao().update(category);
+    }
+
+    public synchronized static void updateAll(Iterable<ThemeMakeupCategory> categories) {
+        DaoProvider.getThemeMakeupCategoryDao().updateInTx(categories);
+    }
+
+    public static List<ThemeMakeupCategory> listByLevel(int level) {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        applyFlagFilter(query, false);
+        query.where(ThemeMakeupCategoryDao.Properties.Level.eq(level));
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.LevelSort);
+
+        return query.list();
+    }
+
+    /**
+     * Returns featured, unflagged rows whose level is any of levels, at most limit rows, ordered
+     * by featured sort. For example, limit 4 with levels (1, 2) returns the first four matches.
+     */
+    public static List<ThemeMakeupCategory> listInLimit(int limit, Object... levels) {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        applyFlagFilter(query, false);
+        query.where(ThemeMakeupCategoryDao.Properties.Featured.eq(true));
+        query.where(ThemeMakeupCategoryDao.Properties.Level.in(levels));
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.FeaturedSort);
+        query.limit(limit);
+        return query.list();
+    }
+
+    public static ThemeMakeupCategory findById(long id) {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        query.where(ThemeMakeupCategoryDao.Properties.CategoryId.eq(id));
+        // unique() returns null when no row matches and throws when more than one does.
+        return query.unique();
+    }
+
+    public synchronized static void deleteUnflagged() {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        // Deletes unflagged rows, including rows with a null flag. Entities already cached by the
+        // session are not detached and remain in memory.
+        applyFlagFilter(query, false).buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    public synchronized static void deleteFlagged() {
+        QueryBuilder<ThemeMakeupCategory> query = newQuery();
+        // Deletes only rows flagged true; rows with a null flag are kept. Cached entities are not
+        // detached.
+        applyFlagFilter(query, true).buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+}

@@ -1,0 +1,57 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARMakeupPlistData;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+
+/**
+ * Editor part for the makeup-back slot. The constructor and the selected-material lookup both use
+ * type 14 and must stay in step.
+ */
+public class MakeupBackPart extends BaseMakeupPart {
+    private ARMakeupPlistData part;
+
+    public MakeupBackPart() {
+        super(14);
+    }
+
+    @Override
+    public boolean apply(ARPartController ARController, HairController ARHairController) {
+        if (ARController == null) {
+            return false;
+        }
+
+        // The part field is only set by getEditor, so apply does nothing until getEditor has run.
+        if (part == null) {
+            return false;
+        }
+
+        ARController.applyPlistData(part);
+        return false;
+    }
+
+    @Override
+    public EditorPlistState getEditor() {
+        EditorPlistState editorState = new EditorPlistState();
+        this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(14);
+        this.index = MakeupMaterialManager.getInstance().getMaterialAlpha(this.materialId);
+        part = loadPart(PartPosition.MAKEUP_BACK);
+        // A stored alpha of -1 is treated as unset. The plist default is used instead and saved,
+        // so later calls read it back.
+        if ((this.index == -1) && (part != null)) {
+            this.index = part.getDefaultAlpha();
+            MakeupMaterialManager.getInstance().setMaterialAlpha(this.materialId, this.index);
+        }
+
+        if (part != null)
+            part.setAlpha(this.index / 100f);
+        editorState.setPlistData(part);
+        editorState.setHasData(part != null);
+        return editorState;
+    }
+
+}

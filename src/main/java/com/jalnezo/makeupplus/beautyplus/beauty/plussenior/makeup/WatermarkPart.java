@@ -1,0 +1,47 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARWatermarkPlistData;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistDataLoader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.PlistPathUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+
+/**
+ * The watermark only supplies plist data to the editor. apply has nothing to push and always
+ * reports success.
+ */
+public class WatermarkPart extends BaseMakeupPart {
+
+	public WatermarkPart() {
+		super(17);
+	}
+
+	/**
+	 * <p>return true: apply successful.<br/>
+	 * 		 false: apply faild.
+	 * @param ARController
+	 */
+	@Override
+	public boolean apply(ARPartController ARController, HairController ARHairController) {
+		// Nothing is sent to either controller, so success is returned unconditionally.
+		return true;
+	}
+	
+	@Override
+	public EditorPlistState getEditor() {
+		EditorPlistState editorState = new EditorPlistState();	
+		this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(17);		
+		String plistPath = PlistPathUtil.getPlistPath(PartPosition.WATERMARK, this.materialId);
+		// The plist is loaded again on every call and is not kept in a field. A null result leaves
+		// hasData false.
+		ARWatermarkPlistData watermarkPart = (ARWatermarkPlistData) PlistDataLoader.load(ARPlistDataType.WATERMARK, plistPath);
+		editorState.setPlistData(watermarkPart);
+		editorState.setHasData(watermarkPart != null);
+		return editorState;
+	}
+}

@@ -1,0 +1,7 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.ota;
+
+public interface OtaStartListener {
+
+    void onStart(OtaVO vo);
+
+}

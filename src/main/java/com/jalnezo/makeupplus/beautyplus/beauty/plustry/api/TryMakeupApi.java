@@ -1,0 +1,78 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plustry.api;
+
+import android.text.TextUtils;
+
+import com.renvozo.library.util.Debug.Debug;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.RequestHeaders;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParamsBuilder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LanguageUtils;
+
+public class TryMakeupApi extends NetRequest {
+
+    public static final String buildUrl(String beautyChannel) {
+        UrlParams params = new UrlParams();
+        params.add("", beautyChannel);
+        params.add("", LanguageUtils.getLanguage());
+        params.add("", AppConfigChecker.getConfig().getCountry_code());
+        return baseUrl().append("").toString() + "?" + params.toQueryString();
+    }
+
+    public static String buildProductListUrl( String brandId, String productId, int hideButton, boolean isPreview) {
+        UrlParams params = new UrlParams();
+
+        if(!TextUtils.isEmpty( brandId)){params.add("", brandId);}
+        if(!TextUtils.isEmpty( productId)){params.add("", productId);}
+
+        params.add("", LanguageUtils.getLanguage());
+        params.add("", AppConfigChecker.getConfig().getCountry_code());
+        if(hideButton == 1){params.add("hideButton", hideButton);}
+        params.add("preview", isPreview ? 1 : 0);
+        return baseUrl().append("").toString() + "?" + params.toQueryString();
+    }
+
+    public void loadHotProducts(int pageNumber, BaseApiCallback cb){
+        UrlParams urlParams = new UrlParams();
+        new UrlParamsBuilder(urlParams).addSoftId().addLang().addCountryCode().addPage(pageNumber).addVersion();
+        urlParams.add("type", "hot");
+        String url = baseUrl().append("tryon/product/lists").toString()+"?"+urlParams.toQueryString();
+        Debug.a("",url);
+        request(url, RequestHeaders.buildHeaders(),null,null,"",cb);
+
+    }
+
+    public void loadProductDetail(long productId, BaseApiCallback cb){
+        UrlParams urlParams = new UrlParams();
+        new UrlParamsBuilder(urlParams).addSoftId().addLang().addCountryCode().addVersion();
+        urlParams.add("",productId);
+        String url = baseUrl().append("tryon/product/detail").toString()+"?"+urlParams.toQueryString();
+        Debug.a("",url);
+        request(url, RequestHeaders.buildHeaders(),null,null,"",cb);
+    }
+
+    public void loadBrandList( BaseApiCallback cb){
+        UrlParams urlParams = new UrlParams();
+        new UrlParamsBuilder(urlParams).addCountryCode().addLang().addSoftId().addVersion();
+        String url = baseUrl().append("tryon/brand/lists").toString()+"?"+urlParams.toQueryString();
+        Debug.a("",url);
+        request(url,RequestHeaders.buildHeaders(),null,null,"",cb);
+
+    }
+
+    public void loadBrandDetail(String brandId, BaseApiCallback cb){
+        if(TextUtils.isEmpty(brandId)){
+            return;
+        }
+
+        UrlParams urlParams = new UrlParams();
+        new UrlParamsBuilder(urlParams).addSoftId().addLang().addVersion().addCountryCode();
+        urlParams.add("",brandId);
+        String url = baseUrl().append("tryon/brand/detail").toString()+""+urlParams.toQueryString();
+        request(url, RequestHeaders.buildHeaders(),null,null, "", cb);
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plustry.brand.detail;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Brand;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
+
+import java.util.List;
+
+public interface BrandDetailContract {
+
+    interface BrandDetailView {
+
+        void showError();
+
+        void showBrand(Brand brand, List<Product> products);
+
+        void showNetError();
+    }
+}

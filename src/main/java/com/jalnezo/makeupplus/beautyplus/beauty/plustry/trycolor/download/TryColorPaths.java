@@ -1,0 +1,12 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.download;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+
+public interface TryColorPaths {
+
+    /**
+     * Ends with a slash, so file names can be appended directly.
+     */
+    String baseDir = StoragePaths.ROOT_DIR + "/trycolor/";
+
+}

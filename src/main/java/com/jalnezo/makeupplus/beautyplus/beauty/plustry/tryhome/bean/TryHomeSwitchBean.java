@@ -1,0 +1,19 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.bean;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BaseBean;
+
+import net.googlese.gson.annotations.SerializedName;
+
+public class TryHomeSwitchBean extends BaseBean {
+
+    @SerializedName("tryon")
+    private String tryOn;
+
+    public String getTryOn() {
+        return tryOn;
+    }
+
+    public void setTryOn(String tryOn) {
+        this.tryOn = tryOn;
+    }
+}
