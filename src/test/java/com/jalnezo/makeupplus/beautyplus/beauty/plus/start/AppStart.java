@@ -1,0 +1,202 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plus.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric, its host here. With no -Dstart it launches the launcher
+ * activity; -Dstart=ClassName (full, or relative to the app package) or -Dstart=scheme://host?...
+ * starts that instead. It follows the activities each one starts, grants the permissions the
+ * manifest asks for, clicks the views named in -Dclick (id names, in order, comma separated),
+ * then prints what the last screen shows (visible texts, clickable ids) and writes a PNG of it
+ * to -Dstart.out (default target/start-screen.png). Run through the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private static final int MAX_HOPS = 12;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        grantManifestPermissions(app);
+        Intent intent = firstIntent(app, System.getProperty("start", ""));
+        Activity current = launch(intent);
+        String[] clicks = System.getProperty("click", "").split(",");
+        int nextClick = 0;
+        for (int hop = 0; hop < MAX_HOPS; hop++) {
+            idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && resolve(app, next) != null) {
+                System.out.println("[start] " + current.getClass().getSimpleName() + " -> "
+                        + resolve(app, next).getClassName());
+                current = launch(next);
+                continue;
+            }
+            if (nextClick < clicks.length && clicks[nextClick].trim().length() > 0) {
+                click(current, clicks[nextClick++].trim());
+                continue;
+            }
+            break;
+        }
+        idle();
+        report(current);
+    }
+
+    private static void grantManifestPermissions(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    private static Intent firstIntent(Application app, String spec) {
+        if (spec.length() == 0) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("no launcher activity in the manifest");
+            }
+            return main.setClassName(app, found.get(0).activityInfo.name);
+        }
+        if (spec.contains(":")) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(spec));
+        }
+        String name = spec.startsWith(".") || !spec.contains(".") ? app.getPackageName() + "."
+                + (spec.startsWith(".") ? spec.substring(1) : spec) : spec;
+        return new Intent().setClassName(app, name);
+    }
+
+    private static ComponentName resolve(Application app, Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null
+                : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = resolve(app, intent);
+        if (cn == null) {
+            throw new IllegalStateException("nothing handles " + intent);
+        }
+        intent.setComponent(cn);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        c.setup();
+        System.out.println("[start] started " + cls.getName());
+        return c.get();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (v == null) {
+            v = activity.findViewById(id);
+        }
+        System.out.println("[start] click " + idName + (v == null ? " (not found)" : ""));
+        if (v != null) {
+            v.performClick();
+        }
+    }
+
+    private static void report(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("[screen] activity " + activity.getClass().getName());
+        print(root);
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            System.out.println("[screen] dialog " + dialog.getClass().getName());
+            root = dialog.getWindow().getDecorView();
+            print(root);
+        }
+        int w = 720;
+        int h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("start.out", "target/start-screen.png"));
+        if (out.getParentFile() != null) {
+            out.getParentFile().mkdirs();
+        }
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("[screen] png " + out.getAbsolutePath());
+    }
+
+    private static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = v.getId() != View.NO_ID && v.getId() > 0 ? name(v) : null;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("[text] " + ((TextView) v).getText() + (id != null ? "  #" + id : ""));
+        }
+        if (v.isClickable() && id != null) {
+            System.out.println("[click] #" + id);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i));
+            }
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
