@@ -9,7 +9,13 @@ B=com.jalnezo.makeupplus.beautyplus.beauty
 pkgs="$B.plus.library.camerakit $B.plusaccount $B.plusalbum $B.plusassistant $B.pluscamera $B.pluscore $B.pluseditor $B.plusmaterialcenter $B.plusselfie $B.plussenior $B.plusshare $B.plusskininstrument $B.plustry com.obtelio.usercenter"
 res=""
 for d in "$aars"/*/; do
-  if [ -d "$d/res" ]; then res="$res -S $d/res"; fi
+  # androidx 1.0 holds the support library's resources under new packages: their R comes from
+  # the support library's res (same names); only androidx parts without a support twin add res
+  case "$(basename "$d")" in
+    androidx.work.*|androidx.startup.*) [ -d "$d/res" ] && res="$res -S $d/res" ;;
+    androidx.*) ;;
+    *) [ -d "$d/res" ] && res="$res -S $d/res" ;;
+  esac
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs="$pkgs $p"

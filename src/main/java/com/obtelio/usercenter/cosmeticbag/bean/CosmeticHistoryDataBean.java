@@ -4,7 +4,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BaseBean;
 
 import java.util.List;
 
-import net.googlese.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 化妆包某时间段历史

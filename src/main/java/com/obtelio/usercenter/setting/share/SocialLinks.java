@@ -101,13 +101,13 @@ public class SocialLinks {
         String pageLink = "https://www.facebook.com/" + pageName;
         // Same app-first, web-fallback order as openTwitter, but the app receives the link wrapped
         // by uriToAppUrl.
-        if (!com.renvozo.library.util.a.a_2.b("com.facebookse.katana")) {
+        if (!com.renvozo.library.util.a.a_2.b("com.facebook.katana")) {
             openWebPage(ctx, uriToWebUrl(pageLink));
             return;
         }
         Uri uri = Uri.parse(uriToAppUrl(pageLink));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setPackage("com.facebookse.katana");
+        intent.setPackage("com.facebook.katana");
 
         try {
             ctx.startActivity(intent);

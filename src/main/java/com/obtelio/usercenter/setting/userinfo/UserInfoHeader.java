@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.obtelio.usercenter.R;
 import com.obtelio.usercenter.setting.widget.NestedLinearLayout;
 import com.renvozo.library.account.open.d;

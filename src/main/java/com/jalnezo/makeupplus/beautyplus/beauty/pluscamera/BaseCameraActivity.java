@@ -42,13 +42,13 @@ public abstract class BaseCameraActivity extends MTBaseActivity {
         // Do not allow the screen to rest
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EventBus.a().a(eventListener);
+        EventBus.getDefault().register(eventListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(eventListener);
+        EventBus.getDefault().unregister(eventListener);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseCameraActivity extends MTBaseActivity {
      * Finishes this activity unless the event matches its class
      */
     private class EventBusExitListener {
-        @Subscribe(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher matcher) {
             // A null matcher finishes every camera activity. A matcher that lists this runtime
             // subclass keeps it open.

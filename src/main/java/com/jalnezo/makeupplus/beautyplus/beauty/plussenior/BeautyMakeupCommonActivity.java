@@ -216,7 +216,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
         if (isFinishOnly) {
             finish();
         } else if (commonExtra.mFromOtherAppExtra.mFromOtherApp) {
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
             clearCache();
         } else {
             finish();

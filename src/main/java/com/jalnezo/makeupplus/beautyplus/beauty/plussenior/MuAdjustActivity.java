@@ -175,7 +175,7 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
 
             @Override
             public void onClick(View v) {
-                EventBus.a().c(new FaceDetectEvent(false));
+                EventBus.getDefault().post(new FaceDetectEvent(false));
                 finish();
             }
         });
@@ -386,7 +386,7 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
 
         setContentView(R.layout.beauty_common_makeup_adjust_activity);
         initViews();
-        EventBus.a().a(finishEventListener);
+        EventBus.getDefault().register(finishEventListener);
     }
 
     /**
@@ -420,14 +420,14 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
         // The reference is dropped, not recycled; the bitmap came from ImageDataHolder and a task
         // may still hold it.
         sourceBitmap = null;
-        EventBus.a().b(finishEventListener);
+        EventBus.getDefault().unregister(finishEventListener);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back builds the failure event and finishes, then still hands the key to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.a().c(new FaceDetectEvent(false));
+            EventBus.getDefault().post(new FaceDetectEvent(false));
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -518,9 +518,9 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
         @Override
         protected void onPostExecute(@NonNull MuAdjustActivity activity, Boolean result) {
             if (CategoryUtil.isTrue(result)) {
-                EventBus.a().c(new FaceDetectEvent(true, -rotationIndex * 90, bitmap));
+                EventBus.getDefault().post(new FaceDetectEvent(true, -rotationIndex * 90, bitmap));
             } else {
-                EventBus.a().c(new FaceDetectEvent(false));
+                EventBus.getDefault().post(new FaceDetectEvent(false));
             }
             activity.finish();
         }

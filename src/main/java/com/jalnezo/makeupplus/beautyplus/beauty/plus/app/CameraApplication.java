@@ -320,7 +320,7 @@ public class CameraApplication extends BaseApplication {
             if (progressName != null && progressName.equalsIgnoreCase("com.jalnezo.makeupplus.beautyplus.beauty.plus")) {
                 this.registerActivityCallbacks();
                 this.initInitializers();
-                EventBus.a().a(this.walletEventHandler);
+                EventBus.getDefault().register(this.walletEventHandler);
             }
 
         }
@@ -330,7 +330,7 @@ public class CameraApplication extends BaseApplication {
         super.onTerminate();
         // onTerminate is never called on production devices, so the handler stays registered for
         // the process lifetime.
-        EventBus.a().b(this.walletEventHandler);
+        EventBus.getDefault().unregister(this.walletEventHandler);
     }
 
     private class WalletEventHandler {
@@ -340,7 +340,7 @@ public class CameraApplication extends BaseApplication {
         /**
          * ThreadMode.MAIN delivers the event on the main thread.
          */
-        @Subscribe(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(WalletSDKEvent e) {
             if (e != null) {
                 if (e.getContext() != null) {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.googlese.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 

@@ -345,7 +345,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         int bgResId = getBackgroundResId();
         // The placeholder colour shows until the image arrives. CropTransformation applies to the
         // loaded drawable.
-        com.bumptech.glide.request.f requestOptions = PlaceholderOptions.placeholder(R.color.color070707)
+        com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.placeholder(R.color.color070707)
                 .a(new CropTransformation());
         GlideImageLoader.with(backgroundView)
                 .load(bgResId, requestOptions);

@@ -210,7 +210,7 @@ public class AppConfig {
 	 * 结束所有页面并退出进程
 	 */
 	public static void exitApp() {
-        EventBus.getDefault().c(new StartupFinishEvent());
+        EventBus.getDefault().post(new StartupFinishEvent());
 		for (WeakReference<Activity> activityWeakReference : CameraApplication.activities) {
 			if (activityWeakReference == null)
 				continue;

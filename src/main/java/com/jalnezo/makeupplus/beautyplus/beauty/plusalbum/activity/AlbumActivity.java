@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.screen.ScreenUtils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.AnalysisMaterialProduct;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.AccountManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result.FacialReportBean;

@@ -1,6 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean;
 
-import net.googlese.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category row whose category_id and category_name JSON keys map to camelCase fields through

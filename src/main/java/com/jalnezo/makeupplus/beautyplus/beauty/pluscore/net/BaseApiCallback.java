@@ -17,8 +17,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountU
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
-import net.googlese.gson.Gson;
-import net.googlese.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 

@@ -23,8 +23,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountU
 
 import java.io.File;
 
-import net.googlese.gson.JsonArray;
-import net.googlese.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Gathers face landmarks and attributes into a JSON extra and uploads a picture through

@@ -44,7 +44,7 @@ public class ThemeMakeupDownloadUtil {
             }
         }
         RecentMakeupStore.updateRecent(concrete);
-        EventBus.a().c(new RecentMakeupChangeEvent(concrete));
+        EventBus.getDefault().post(new RecentMakeupChangeEvent(concrete));
     }
 
     public static void removeThemeMakeup(ThemeMakeupConcrete concrete) {
@@ -77,7 +77,7 @@ public class ThemeMakeupDownloadUtil {
         }
         concrete.setDeleteFlag(true);
         ThemeMakeupConcreteStore.updateConcrete(concrete);
-        EventBus.a().c(new ConcreteHolder(concrete));
+        EventBus.getDefault().post(new ConcreteHolder(concrete));
 
         ThemeMakeupCategory category = ThemeMakeupCategoryStore.findById(concrete.getCategoryId());
         // AR categories keep their downloaded flag untouched. For the others, the category is
@@ -107,7 +107,7 @@ public class ThemeMakeupDownloadUtil {
             }
         }
         if (notifyThemeMakeup) {
-            EventBus.a().c(new FlagPair(false, false));
+            EventBus.getDefault().post(new FlagPair(false, false));
         }
     }
 
@@ -121,6 +121,6 @@ public class ThemeMakeupDownloadUtil {
         }
         DownloadStateHelper.setState(material, DownloadState.INIT);
         ThemeMakeupMaterialStore.updateMaterial(material);
-        EventBus.a().c(new MaterialEvent(material));
+        EventBus.getDefault().post(new MaterialEvent(material));
     }
 }

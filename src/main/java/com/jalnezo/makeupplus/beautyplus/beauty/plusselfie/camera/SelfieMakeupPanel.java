@@ -484,7 +484,7 @@ public class SelfieMakeupPanel {
                                         public void run() {
                                             CustomMakeupCache.delete2(concrete);
                                             ThemeMakeupConfigStore.deleteByKey(concrete.getConcreteId());
-                                            EventBus.a().c(new CustomConcreteChangedEvent());
+                                            EventBus.getDefault().post(new CustomConcreteChangedEvent());
                                         }
                                     });
                                 }

@@ -88,7 +88,7 @@ public class ThemeMakeupPanel {
     private PanelListener listener;
     private SelfieViewAdjustHeightHelper layoutCalculator = new SelfieViewAdjustHeightHelper();
 
-    private com.bumptech.glide.request.f requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public interface PanelListener {
         void onAlphaChanged(int progress);

@@ -472,7 +472,7 @@ public class MakeupHairColorActivity
                 } else {
                     changed = previousPath.equals(originalPath) ? false : true;
                 }
-                EventBus.a().c(new HairMaskEvent(currentPath, changed));
+                EventBus.getDefault().post(new HairMaskEvent(currentPath, changed));
                 finish();
             }
         }
@@ -659,7 +659,7 @@ public class MakeupHairColorActivity
         initViews();
 
         // The listener is unregistered in onDestroy.
-        EventBus.a().a(eventListener);
+        EventBus.getDefault().register(eventListener);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class MakeupHairColorActivity
         BitmapUtil.recycle(sourceBitmap);
         maskBitmap = null;
         sourceBitmap = null;
-        EventBus.a().b(eventListener);
+        EventBus.getDefault().unregister(eventListener);
         handler.removeCallbacksAndMessages(null);
         if (guideFragment != null) {
             guideFragment.dismissAllowingStateLoss();

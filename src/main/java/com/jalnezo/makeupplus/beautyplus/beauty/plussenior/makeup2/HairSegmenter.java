@@ -17,7 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.errorupload.MaterialErrorReporter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.errorupload.MaterialErrorType;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HairSegmenter {
     /**
@@ -85,16 +85,16 @@ public class HairSegmenter {
                 boolean writeOk = a_2.a(scaled, path, Bitmap.CompressFormat.JPEG);
                 a_2.b(scaled);
                 // Listeners receive only whether the JPEG write succeeded.
-                c_2.a().c(new MaterialDownloadResult(writeOk));
+                EventBus.getDefault().post(new MaterialDownloadResult(writeOk));
             } else {
                 // When the mask fails the check, a detection error is reported and failure is
                 // posted, so listeners always get an event.
                 MaterialErrorReporter.report(MaterialErrorType.HAIR_ERROR_DETECT, "", "", "", "");
-                c_2.a().c(new MaterialDownloadResult(false));
+                EventBus.getDefault().post(new MaterialDownloadResult(false));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            c_2.a().c(new MaterialDownloadResult(false));
+            EventBus.getDefault().post(new MaterialDownloadResult(false));
         }
     }
 }

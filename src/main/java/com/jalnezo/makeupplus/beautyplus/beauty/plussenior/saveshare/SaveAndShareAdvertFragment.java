@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.util.screen.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;

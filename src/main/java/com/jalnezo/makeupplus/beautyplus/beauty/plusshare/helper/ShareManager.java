@@ -133,7 +133,7 @@ public class ShareManager {
      */
     public void release() {
         SharePlatformManager.getInstance().release();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
     }
 

@@ -17,7 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.bean.HardWare
 
 import java.util.List;
 
-import net.googlese.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayout;
 
 /**
  * One result row for a single risk level. It lists the diff items whose vsEffect matches that

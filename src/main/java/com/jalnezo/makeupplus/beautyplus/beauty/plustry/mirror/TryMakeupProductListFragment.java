@@ -99,7 +99,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 	private CommonAlertDialog messageDialog;
 
 	private boolean pendingDefaultSelect;
-	private com.bumptech.glide.request.f placeholderOptions;
+	private com.bumptech.glide.request.RequestOptions placeholderOptions;
 
 	private TryMakeupColorRecyclerView.OnColorClickListener colorClickListener = new TryMakeupColorRecyclerView.OnColorClickListener() {
 		@Override

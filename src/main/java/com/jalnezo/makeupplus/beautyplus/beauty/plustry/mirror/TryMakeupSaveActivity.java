@@ -388,7 +388,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
 
                 @Override
                 public void onHome() {
-                    EventBus.getDefault().c(new ClassMatcher());
+                    EventBus.getDefault().post(new ClassMatcher());
                     AppModuleBridge.startHome(TryMakeupSaveActivity.this);
                 }
             });

@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.googlese.gson.JsonElement;
-import net.googlese.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that fetches product detail, caches it and hands material download to
@@ -62,11 +62,11 @@ public class ProductDownloadManager {
     private void resetDownloadState(Product product) {
         DownloadStateHelper.setDownloadState(product, DownloadState.INIT);
         product.setHasProductColor(false);
-        EventBus.a().c(new ProductWrapper(product));
+        EventBus.getDefault().post(new ProductWrapper(product));
     }
 
     private void postDownloadState(TryMakeupDownloadState downloadState) {
-        EventBus.a().c(new DownloadStateHolder(downloadState));
+        EventBus.getDefault().post(new DownloadStateHolder(downloadState));
     }
 
     static String getTag() {
@@ -177,7 +177,7 @@ public class ProductDownloadManager {
                             // 下架的产品(返回 400), 删除本地缓存
                             if (resCode == 400) {
                                 ProductCache.deleteProduct(product.getId());
-                                EventBus.a().c(new IdWrapper(product.getId()));
+                                EventBus.getDefault().post(new IdWrapper(product.getId()));
 
                                 // Routed through onException, which also releases the id, resets
                                 // state and posts PRODUCT_OFFLINE.
@@ -215,7 +215,7 @@ public class ProductDownloadManager {
             if (DownloadStateHelper.getDownloadState(product) == DownloadState.INIT) {
                 DownloadStateHelper.setDownloadState(product, DownloadState.DOWNLOADING);
                 DownloadStateHelper.setDownloadProgress(product, 0);
-                EventBus.a().c(new ProductWrapper(product));
+                EventBus.getDefault().post(new ProductWrapper(product));
 
                 if (callback != null) callback.onSuccess();
             }

@@ -32,7 +32,7 @@ public class IBMakeupActivity extends MTBaseActivity {
 		} else {
 			String sharedUri = IntentParser.getSharedUri(intent);
 			String thirdPlatformSavePath = intent.getStringExtra("ThirdPlatformSavePath");
-			EventBus.getDefault().c(new ClassMatcher());
+			EventBus.getDefault().post(new ClassMatcher());
 			startMakeup(sharedUri, true, thirdPlatformSavePath);
 		}
 	}

@@ -20,7 +20,7 @@ public class AlbumHandler extends DeepLinkHandler {
         Intent homeIntent = MMainActivity.createIntent(activity, null);
         Intent albumIntent = AlbumModuleBridge.createSingleTopIntent(activity, new AlbumExtra());
         if (needStartHome(activity)) {
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
             activity.startActivities(new Intent[]{homeIntent, albumIntent});
         } else {
             activity.startActivity(albumIntent);

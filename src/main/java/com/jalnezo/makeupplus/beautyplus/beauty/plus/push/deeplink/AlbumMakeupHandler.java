@@ -42,7 +42,7 @@ public class AlbumMakeupHandler extends DeepLinkHandler {
 
     final boolean mCommunityOrigin = isCommunityOrigin(uri.getQueryParameter("origin"));
     if (needStartHome(activity)) {
-      EventBus.getDefault().c(new ClassMatcher());
+      EventBus.getDefault().post(new ClassMatcher());
     }
 
     try {

@@ -29,7 +29,7 @@ public class MaterialCenterHandler extends DeepLinkHandler {
     mCenterIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     if (needStartHome(activity)) {
-      EventBus.getDefault().c(new ClassMatcher());
+      EventBus.getDefault().post(new ClassMatcher());
       activity.startActivities(new Intent[] { MMainActivity.createIntent(activity, null), mCenterIntent });
     } else {
       activity.startActivity(mCenterIntent);

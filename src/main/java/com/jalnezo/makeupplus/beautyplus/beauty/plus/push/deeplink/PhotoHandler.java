@@ -18,7 +18,7 @@ public class PhotoHandler extends DeepLinkHandler {
     public boolean process(Uri uri, Activity activity) {
         boolean isLoaded = needStartHome(activity);
         if (isLoaded) {
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
         }
         TryMakeupModuleBridge.processTryColor(isLoaded, uri, activity);
         return true;

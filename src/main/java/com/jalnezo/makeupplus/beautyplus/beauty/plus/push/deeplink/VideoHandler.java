@@ -19,7 +19,7 @@ public class VideoHandler extends DeepLinkHandler {
     public boolean process(Uri uri, Activity activity) {
         boolean isLoaded = needStartHome(activity);
         if (isLoaded) {
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
         }
         TryMakeupModuleBridge.processTryOn(isLoaded, uri, activity);
         return true;

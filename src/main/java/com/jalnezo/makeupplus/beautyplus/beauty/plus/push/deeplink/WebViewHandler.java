@@ -29,7 +29,7 @@ public class WebViewHandler extends DeepLinkHandler {
     }
     boolean isLoaded = needStartHome(activity);
     if (isLoaded) {
-      EventBus.getDefault().c(new ClassMatcher());
+      EventBus.getDefault().post(new ClassMatcher());
     }
 
     final String url = uri.getQueryParameter("url");

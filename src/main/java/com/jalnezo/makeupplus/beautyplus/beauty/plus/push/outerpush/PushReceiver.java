@@ -101,7 +101,7 @@ public class PushReceiver extends MeituPushReceiver {
                 // persisted, so a rejected upload leaves the stored values stale and is retried on
                 // the next onReceiveToken.
                 if (responseBase.getStatus() == 0) {
-                    EventBus.getDefault().d(new PushTokenEvent(newToken));
+                    EventBus.getDefault().postSticky(new PushTokenEvent(newToken));
                     PushPreferences.setDeviceToken(context, newToken);
                     com.obtelio.mkit.mlog.b_2.a("PushReceiver-oupdateToken--nReceiveCID-cid:" + PushPreferences.getDeviceToken(context));
                     PushPreferences.setOldToken(context, newToken);

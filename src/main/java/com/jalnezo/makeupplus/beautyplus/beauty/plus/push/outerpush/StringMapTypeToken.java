@@ -2,7 +2,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plus.push.outerpush;
 
 import java.util.HashMap;
 
-import net.googlese.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass captures HashMap<String, String> so the type argument survives erasure.

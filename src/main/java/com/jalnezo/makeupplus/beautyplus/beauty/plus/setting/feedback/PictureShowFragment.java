@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;

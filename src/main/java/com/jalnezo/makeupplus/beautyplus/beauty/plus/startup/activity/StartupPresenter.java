@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebookse.appevents.AppEventsLogger;
-import com.facebookse.applinks.AppLinkData;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.applinks.AppLinkData;
 import com.obtelio.countrylocation.Localizer;
 import com.obtelio.countrylocation.LocationBean;
 import com.renvozo.library.analytics.AnalyticsAgent;

@@ -106,7 +106,7 @@ public class MaterialPreloader {
                     if (AppConfig.clipboardText == null) {
                         ThemeMakeupPreloader.preloadDownloadableConcretes();
                     } else {
-                        EventBus.getDefault().c(new IntValue(2));
+                        EventBus.getDefault().post(new IntValue(2));
                     }
                     Debug.b("qzt_", "requestThemeMakeupCategory success");
                 }
@@ -118,14 +118,14 @@ public class MaterialPreloader {
                 // Errors and exceptions are handled the same way, so listeners get IntValue(1) on
                 // either kind of failure.
                 AppConfig.versionCode = 1;
-                EventBus.getDefault().c(new IntValue(1));
+                EventBus.getDefault().post(new IntValue(1));
             }
 
             @Override
             public void onExceptionHandled(APIException e) {
                 super.onExceptionHandled(e);
                 AppConfig.versionCode = 1;
-                EventBus.getDefault().c(new IntValue(1));
+                EventBus.getDefault().post(new IntValue(1));
                 Debug.b(TAG, "requestThemeMakeup,onException()..." + e);
             }
         });

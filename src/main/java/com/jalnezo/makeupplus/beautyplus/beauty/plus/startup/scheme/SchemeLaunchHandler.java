@@ -104,7 +104,7 @@ public class SchemeLaunchHandler {
         Bitmap photo = com.renvozo.library.util.b.a_2.b(mPath, 1280, 1280);
         if (com.renvozo.library.util.b.a_2.a(photo)) {
             makeupManager.setBitmap(photo);
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
             BeautyMakeupExtra extra = new BeautyMakeupExtra();
             extra.mFromAlbum = true;
             extra.mFromOtherAppExtra.mFromOtherApp = true;
@@ -135,7 +135,7 @@ public class SchemeLaunchHandler {
      * 开启精细直达美妆页面
      */
     private void startMakeupPage(Activity activity, boolean hasResult) {
-        EventBus.getDefault().c(new ClassMatcher());
+        EventBus.getDefault().post(new ClassMatcher());
         BeautyMakeupExtra extra = new BeautyMakeupExtra();
         extra.mFromAlbum = true;
         extra.mFromOtherAppExtra.mFromOtherApp = true;
@@ -171,7 +171,7 @@ public class SchemeLaunchHandler {
             Debug.c("qzt", "======uri.toString()===" + uri.toString());
             PushProtocol.process(activity, uri);
         } else if (scheme.equals("makeups")) {
-            EventBus.getDefault().c(new ClassMatcher());
+            EventBus.getDefault().post(new ClassMatcher());
             Intent launchIntent = activity.getIntent();
             String path = IntentParser.getPathParam(launchIntent);
             int resultCode = IntentParser.getResultCode(launchIntent);

@@ -21,7 +21,7 @@ import java.util.List;
  * not shown.
  */
 public class EyeShadowPlanAdapter extends BaseRecyclerAdapter<EyeShadowPlanBean> {
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public EyeShadowPlanAdapter(List<EyeShadowPlanBean> dataList) {
         super(dataList);

@@ -16,7 +16,7 @@ import java.util.List;
  * Binds the same layout in the same way as PicTitlePlanAdapter, but takes EyelinerPlanBean items.
  */
 public class EyelinerPlanAdapter extends BaseRecyclerAdapter<EyelinerPlanBean> {
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public EyelinerPlanAdapter(List<EyelinerPlanBean> dataList) {
         super(dataList);

@@ -21,7 +21,7 @@ import java.util.List;
  * summary come from the plan data.
  */
 public class HighlightShadowPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public HighlightShadowPlanAdapter(List<CommonPlanBean> dataList) {
         super(dataList);

@@ -19,7 +19,7 @@ public class PicContentPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
     /**
      * Uses the no-fade placeholder options. The other plan adapters use the default ones.
      */
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.noFadePlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.noFadePlaceholder();
 
     public PicContentPlanAdapter(List<CommonPlanBean> dataList) {
         super(dataList);

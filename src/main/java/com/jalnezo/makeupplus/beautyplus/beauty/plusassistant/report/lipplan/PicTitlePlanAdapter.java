@@ -16,7 +16,7 @@ import java.util.List;
  * Rows with a picture, title and summary in the no-swatch layout.
  */
 public class PicTitlePlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public PicTitlePlanAdapter(List<CommonPlanBean> dataList) {
         super(dataList);

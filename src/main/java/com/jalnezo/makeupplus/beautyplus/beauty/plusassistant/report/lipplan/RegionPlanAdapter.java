@@ -21,7 +21,7 @@ import java.util.List;
  * colour is taken from the plan data.
  */
 public class RegionPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
-    private com.bumptech.glide.request.f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public RegionPlanAdapter(List<CommonPlanBean> dataList) {
         super(dataList);

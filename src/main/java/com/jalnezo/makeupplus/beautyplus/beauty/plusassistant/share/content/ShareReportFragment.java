@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.BaseReportFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.result.MakeupReportFragment;

@@ -3,7 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.filter.helper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.MakeupFilter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;

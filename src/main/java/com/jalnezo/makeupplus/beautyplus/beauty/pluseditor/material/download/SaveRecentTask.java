@@ -173,7 +173,7 @@ public class SaveRecentTask {
     }
 
     private void notifyProgress() {
-        EventBus.a().c(new ConcreteEvent(concrete));
+        EventBus.getDefault().post(new ConcreteEvent(concrete));
     }
 
     private void markFinished() {

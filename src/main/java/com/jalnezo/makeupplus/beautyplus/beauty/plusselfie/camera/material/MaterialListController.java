@@ -184,7 +184,7 @@ public class MaterialListController {
     }
 
     private class MAdapter extends BaseRecyclerAdapter<MaterialWrapper> {
-        private com.bumptech.glide.request.f placeholderOptions;
+        private com.bumptech.glide.request.RequestOptions placeholderOptions;
         private int defaultColor;
 
         MAdapter(List<MaterialWrapper> datas) {

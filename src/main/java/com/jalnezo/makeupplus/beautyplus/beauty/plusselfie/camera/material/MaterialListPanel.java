@@ -184,7 +184,7 @@ public class MaterialListPanel {
 
     private class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupMaterial> {
         private int blackColor;
-        private com.bumptech.glide.request.f placeholderOptions = PlaceholderOptions.placeholder(R.color.color_f7f7f7);
+        private com.bumptech.glide.request.RequestOptions placeholderOptions = PlaceholderOptions.placeholder(R.color.color_f7f7f7);
 
         MaterialAdapter(List<ThemeMakeupMaterial> data) {
             super(data);

@@ -65,7 +65,7 @@ public class MaterialDownloader {
         if (DownloadStateHelper.getState(material) == DownloadState.INIT) {
             DownloadStateHelper.setProgress(material, 0);
             DownloadStateHelper.setState(material, DownloadState.DOWNLOADING);
-            EventBus.a().c(new MaterialEvent(material));
+            EventBus.getDefault().post(new MaterialEvent(material));
         }
         // Each call replaces task, so cancel() reaches only the most recent task.
         task = DownloadManager.getInstance().download(downloadUrl, filePath, new DownloadListener() {
@@ -77,7 +77,7 @@ public class MaterialDownloader {
                 // downloaded again.
                 DownloadStateHelper.setProgress(material, 0);
                 DownloadStateHelper.setState(material, DownloadState.INIT);
-                EventBus.a().c(new MaterialEvent(material));
+                EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onCancel(task);
                 }
@@ -90,7 +90,7 @@ public class MaterialDownloader {
                 // on every tick.
                 DownloadStateHelper.setProgress(material, (int) progress);
                 DownloadStateHelper.setState(material, DownloadState.DOWNLOADING);
-                EventBus.a().c(new MaterialEvent(material));
+                EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onProgress(task, progress);
                 }
@@ -103,7 +103,7 @@ public class MaterialDownloader {
                         + task + "]");
                 DownloadStateHelper.setProgress(material, 0);
                 DownloadStateHelper.setState(material, DownloadState.INIT);
-                EventBus.a().c(new MaterialEvent(material));
+                EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onException(task);
                 }
@@ -133,7 +133,7 @@ public class MaterialDownloader {
                         DownloadStateHelper.setState(material, DownloadState.FINISH);
                         // The material is saved only after a successful unzip.
                         TryColorMaterialQuery.save(material);
-                        EventBus.a().c(new MaterialEvent(material));
+                        EventBus.getDefault().post(new MaterialEvent(material));
                     } else {
                         Debug.e(TAG, log + "unZip failed!");
                         // A failed unzip leaves the stored state unchanged, and the listener gets

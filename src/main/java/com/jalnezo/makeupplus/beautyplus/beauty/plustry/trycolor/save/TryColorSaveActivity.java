@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterialProduct;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
@@ -42,7 +42,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.track.TryColorT
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 试色保存页
@@ -185,7 +185,7 @@ public class TryColorSaveActivity extends MTBaseActivity
 
                 @Override
                 public void onBackHome() {
-                    c_2.a().c(new ClassMatcher());
+                    EventBus.getDefault().post(new ClassMatcher());
                     AppModuleBridge.launchMainActivity(TryColorSaveActivity.this);
                     TryColorTracker.SavePage.onHomeClick();
                 }

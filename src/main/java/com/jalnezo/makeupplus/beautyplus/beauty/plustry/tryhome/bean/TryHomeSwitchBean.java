@@ -2,7 +2,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.bean;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BaseBean;
 
-import net.googlese.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TryHomeSwitchBean extends BaseBean {
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.res.ResourceHelper;
 import com.renvozo.library.util.net.NetworkUtils;

@@ -3,9 +3,9 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plus.app.init.impl;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.facebookse.FacebookSdk;
-import com.facebookse.appevents.AppEventsLogger;
-import com.hinnpro.bugly.crashreport.CrashReport;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.obtelio.webcore.MTWebSdk;
 import com.obtelio.webview.core.CommonWebView;
 import com.renvozo.core.MteApplication;
@@ -44,7 +44,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.api.ShareOnlineBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.api.SharePlatformDeserializer;
 
-import net.googlese.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class MainInitializer implements AppInitializer {
     private ITeemoHolder.SimpleTeemoHolder teemoHolder = new ITeemoHolder.SimpleTeemoHolder();

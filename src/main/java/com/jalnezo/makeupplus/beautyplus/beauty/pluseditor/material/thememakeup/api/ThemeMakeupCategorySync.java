@@ -58,7 +58,7 @@ public class ThemeMakeupCategorySync {
                 ThemeMakeupConcreteStore.saveAll(category.getConcreteList());
             }
 
-            EventBus.getDefault().c(new Marker());
+            EventBus.getDefault().post(new Marker());
         }
         return categoryList;
     }
@@ -100,7 +100,7 @@ public class ThemeMakeupCategorySync {
             category.setDownloadTime(--downloadTime);
         }
         ThemeMakeupCategoryStore.saveAll(categoryList);
-        EventBus.getDefault().c(new FlagPair(true, false));
+        EventBus.getDefault().post(new FlagPair(true, false));
         return categoryList;
     }
 
@@ -182,7 +182,7 @@ public class ThemeMakeupCategorySync {
             if (hasNewMakeup && !ThemeMakeupPrefs.hasNewThemeMakeup()) {
                 ThemeMakeupPrefs.setHasNewThemeMakeup(true);
             }
-            EventBus.getDefault().c(new FlagPair(true, ThemeMakeupPrefs.hasNewThemeMakeup()));
+            EventBus.getDefault().post(new FlagPair(true, ThemeMakeupPrefs.hasNewThemeMakeup()));
         }
         return categoryList;
     }

@@ -95,7 +95,7 @@ public class ThemeMakeupMaterialSync {
         }
         ThemeMakeupMaterialStore.saveAll(materialList);
         ThemeMakeupPrefs.markArCategoryRequested(categoryId);
-        EventBus.getDefault().c(new IntHolder(categoryId));
+        EventBus.getDefault().post(new IntHolder(categoryId));
     }
 
     public static void saveSelfieMaterials(List<MakeupMaterialBean> beanList) {
@@ -128,7 +128,7 @@ public class ThemeMakeupMaterialSync {
         }
         ThemeMakeupMaterialStore.saveAll(materialList);
         ThemeMakeupPrefs.setSelfieMaterialSuccess();
-        EventBus.getDefault().c(new Stub());
+        EventBus.getDefault().post(new Stub());
     }
 
     public static List<ThemeMakeupConcreteConfig> saveLocalMaterials(ThemeMakeupConcrete concrete, List<MakeupMaterialBean> beanList) {

@@ -53,7 +53,7 @@ public class ThemeMakeupDownloadHelper {
                 return false;
             }
 
-            EventBus.getDefault().c(new FlagPair());
+            EventBus.getDefault().post(new FlagPair());
             return true;
         }
 
@@ -69,7 +69,7 @@ public class ThemeMakeupDownloadHelper {
         }
         category.setIsUpdate(true);
         ThemeMakeupCategoryStore.updateCategory(category);
-        EventBus.getDefault().c(new FlagPair());
+        EventBus.getDefault().post(new FlagPair());
         return true;
     }
 
@@ -79,7 +79,7 @@ public class ThemeMakeupDownloadHelper {
             return false;
         }
         ThemeMakeupCategoryStore.updateAll(categoryList);
-        EventBus.getDefault().c(new FlagPair());
+        EventBus.getDefault().post(new FlagPair());
         return true;
     }
 }

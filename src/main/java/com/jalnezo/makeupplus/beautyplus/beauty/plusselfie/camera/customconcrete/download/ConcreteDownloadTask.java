@@ -180,7 +180,7 @@ public class ConcreteDownloadTask {
      * Every state or progress change is published as a ConcreteEvent on the default EventBus.
      */
     private void postUpdate() {
-        EventBus.getDefault().c(new ConcreteEvent(concrete));
+        EventBus.getDefault().post(new ConcreteEvent(concrete));
     }
 
     private void markFinish() {

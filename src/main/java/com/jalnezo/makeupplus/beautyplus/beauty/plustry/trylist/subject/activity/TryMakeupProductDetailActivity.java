@@ -159,7 +159,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
 
         topBarHeight = getResources().getDimensionPixelOffset(R.dimen.md_top_layout_height);
 
-        EventBus.a().a(eventSubscriber);
+        EventBus.getDefault().register(eventSubscriber);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         }
 
         MakeupPostDataScript.unregister(postDataScript);
-        EventBus.a().b(eventSubscriber);
+        EventBus.getDefault().unregister(eventSubscriber);
     }
 
     @Override

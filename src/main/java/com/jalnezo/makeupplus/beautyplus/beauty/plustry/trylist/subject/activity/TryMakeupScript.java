@@ -25,7 +25,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.util.PartPositionChecker
 
 import java.util.List;
 
-import net.googlese.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class TryMakeupScript extends PostDataHandler {
             if (jsonObject != null) {
                 long id = jsonObject.get("delete_id").getAsLong();
                 ProductCache.deleteProduct(id);
-                EventBus.a().c(new IdWrapper(id));
+                EventBus.getDefault().post(new IdWrapper(id));
             }
             return false;
         }
@@ -144,7 +144,7 @@ public class TryMakeupScript extends PostDataHandler {
                     ProductCache.saveProduct(product);
 
                 }
-                EventBus.a().c(new ProductHolder(product));
+                EventBus.getDefault().post(new ProductHolder(product));
             }
         });
     }
