@@ -11,6 +11,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.permission.AppMinixCompat;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.permission.AppMinixDialog;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.permission.AppMinixDialogListener;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
