@@ -25,7 +25,7 @@ public class MTPrivacyDialogActivity extends MTBaseActivity {
         // The dialog is built once and then reused, so later calls only show it again with the
         // message passed the first time.
         if (this.privacyDialog == null) {
-            this.privacyDialog = new CommonAlertDialog.Builder(this).setTitle(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_title).setMessage(privacyMsg).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok, new DialogInterface.OnClickListener() {
+            this.privacyDialog = new CommonAlertDialog.CommonAlertDialogBuilder(this).setTitle(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_title).setMessage(privacyMsg).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The choice is stored before onAgreed runs, so a subclass that reads
@@ -47,7 +47,7 @@ public class MTPrivacyDialogActivity extends MTBaseActivity {
                     params.put("用户选择", "不同意");
                     AnalyticsAgent.logEvent("user_agreement_popup", params);
                 }
-            }).setDismissListener(new CommonAlertDialog.DismissListener() {
+            }).setOnDismissListener(new CommonAlertDialog.DismissListener() {
                 @Override
                 public void onDismiss() {
                     PrivacyDialogUtil.setDismissed(true);

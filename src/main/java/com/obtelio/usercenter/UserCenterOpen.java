@@ -105,7 +105,7 @@ public class UserCenterOpen {
      */
     @ExportedMethod
     public static void startLoadCountyTask() {
-        CountryListLoader.getInstance().loadCountries();
+        CountryListLoader.getInstance().load();
     }
 
     /**

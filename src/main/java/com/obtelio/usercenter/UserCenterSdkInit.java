@@ -59,7 +59,7 @@ public class UserCenterSdkInit {
         d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(AppConfig.getChannel(), new DeviceMessage(Teemo.getGid())).a(AppConfig.isTestEnvironment(), AppConfig.isTestEnvironment()).a(config).a(bean, new g() {
             @Override
             public boolean a() {
-                return PrivacyUtil.isPrivacyAgreed();
+                return PrivacyUtil.isAgreed();
             }
 
             @Override

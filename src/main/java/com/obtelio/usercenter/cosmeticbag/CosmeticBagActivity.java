@@ -108,7 +108,7 @@ public class CosmeticBagActivity extends MTBaseActivity implements View.OnClickL
 
     private void showNetError() {
         // Any loading dialog is cancelled so it does not sit on top of the error view.
-        cancelLoading();
+        hideLoading();
         this.netErrorView.setVisibility(0);
         this.dateRecyclerView.setVisibility(8);
         this.bannerView.setVisibility(8);
@@ -122,7 +122,7 @@ public class CosmeticBagActivity extends MTBaseActivity implements View.OnClickL
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        super.showLoading();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CosmeticBagActivity extends MTBaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        super.hideLoading();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CosmeticBagActivity extends MTBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == MDTopBarView.LEFT_VIEW_ID) {
+        if (v.getId() == MDTopBarView.LEFT_BUTTON_ID) {
             finish();
         } else if (v.getId() == R.id.cosmetic_bag_net_error) {
             // Retry checks the connection again. Content is made visible before both loads start.

@@ -92,7 +92,7 @@ public class CosmeticBagBannerAdapter extends BannerView.BannerAdapter {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onPageSelected(int position) {
         if (position < 0) {
             return;
         }
@@ -110,12 +110,12 @@ public class CosmeticBagBannerAdapter extends BannerView.BannerAdapter {
     }
 
     @Override
-    public void onItemScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onItemScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -20,9 +20,9 @@ public class CosmeticHistoryRequest extends NetRequest {
     public void requestHistory(BaseApiCallback callback) {
         String baseUrl;
         if (AppConfig.isPreEnvironment()) {
-            baseUrl = "https://pre-api.cosmetics.example/mixed/get_user_history";
+            baseUrl = NetRequest.resolve("https://pre-api.cosmetics.example/mixed/get_user_history");
         } else {
-            baseUrl = "https://api.cosmetics.example/mixed/get_user_history";
+            baseUrl = NetRequest.resolve("https://api.cosmetics.example/mixed/get_user_history");
         }
 
         UrlParams params = new UrlParams();
@@ -36,7 +36,7 @@ public class CosmeticHistoryRequest extends NetRequest {
         if (!TextUtils.isEmpty(token)) {
             params.add("access_token", token);
         }
-        request(baseUrl, RequestHeaders.createDefault(),
+        request(baseUrl, RequestHeaders.buildHeaders(),
                 params, null, "", callback);
     }
 }

@@ -14,7 +14,7 @@ import com.obtelio.usercenter.R;
 import com.obtelio.usercenter.cosmeticbag.bean.CosmeticHistoryDataBean;
 import com.renvozo.library.util.res.ResourceHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseViewHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.loadmore.HeaderFooterRecyclerView;
@@ -115,8 +115,8 @@ public class CosmeticBagDateRecyclerView extends HeaderFooterRecyclerView {
         }
 
         @Override
-        public void bindItem(
-                BaseViewHolder holder,
+        public void convert(
+                com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder,
                 int position,
                 final CosmeticHistoryDataBean item) {
             TextView time = holder.getTextView(R.id.cosmetic_bag_product_block_date);

@@ -18,7 +18,7 @@ import com.obtelio.usercenter.R;
 import com.obtelio.usercenter.cosmeticbag.bean.CosmeticHistorySkuBean;
 import com.renvozo.library.util.res.ResourceHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseViewHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
@@ -78,7 +78,7 @@ public class CosmeticBagProductItemRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void bindItem(BaseViewHolder holder, int position, final CosmeticHistorySkuBean item) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, final CosmeticHistorySkuBean item) {
             if (item == null) {
                 return;
             }

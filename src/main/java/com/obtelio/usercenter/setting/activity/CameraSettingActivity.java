@@ -16,7 +16,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialo
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.SwitchButton;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.TipToast;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 
 /**
  * Camera options persisted in CameraPrefs, plus a picker that launches camera adjustment for the
@@ -169,7 +169,7 @@ public class CameraSettingActivity extends MTBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The toast appears only for a RESULT_OK adjust result; cancelling shows nothing.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            TipToast.show(getString(R.string.correct_success_tip_title));
+            ToastUtils.show(getString(R.string.correct_success_tip_title));
         }
     }
 

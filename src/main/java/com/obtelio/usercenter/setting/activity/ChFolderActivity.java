@@ -26,7 +26,7 @@ import com.renvozo.library.util.d.b_2;
 import com.renvozo.library.util.d.d;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 
@@ -65,7 +65,7 @@ public class ChFolderActivity extends MTBaseActivity implements
 
         topBar = (MDTopBarView) findViewById(R.id.bottom_bar);
 
-        initTopBar(topBar, false, true);
+        setupTopBar(topBar, false, true);
         topBar.setOnLeftClickListener(this);
 
         newFolderButton = (Button) findViewById(R.id.btn_new_folder);
@@ -392,7 +392,7 @@ public class ChFolderActivity extends MTBaseActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == MDTopBarView.ID_LEFT) {
+        if (id == MDTopBarView.LEFT_BUTTON_ID) {
             if (!navigateUp()) {
                 finish();
             }

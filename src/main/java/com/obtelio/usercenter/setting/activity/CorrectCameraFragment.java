@@ -25,7 +25,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialo
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CompatAlertDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 
@@ -94,9 +94,9 @@ public class CorrectCameraFragment extends BaseCameraFragment {
 
         @Override
         public void onTakePictureFailed(@NonNull MTCamera camera) {
-            ToastUtils.showRes(R.string.take_picture_fail);
+            ToastUtils.show(R.string.take_picture_fail);
             // The callback carries no failure detail, so a fixed reason label is logged.
-            StatisticsLogger.logTakePictureFailed("其他");
+            StatisticsLogger.logTakePictureFail("其他");
         }
     };
 
@@ -348,7 +348,7 @@ public class CorrectCameraFragment extends BaseCameraFragment {
         CommonWebViewExtra webViewExtra = new CommonWebViewExtra();
         webViewExtra.mUrl = url;
         webViewExtra.mTitle = getString(R.string.set_permission_title);
-        AppModuleBridge.openWebView(getActivity(), webViewExtra);
+        AppModuleBridge.openCommonWebView(getActivity(), webViewExtra);
     }
 
     @NonNull

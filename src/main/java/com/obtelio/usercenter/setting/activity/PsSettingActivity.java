@@ -13,7 +13,7 @@ import com.obtelio.usercenter.R;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.analytics.EventType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 
@@ -116,7 +116,7 @@ public class PsSettingActivity extends MTBaseActivity implements View.OnClickLis
 
     private void finishPage() {
         finish();
-        ActivityFinisher.finish(this);
+        ActivityFinisher.afterFinish(this);
     }
 
     /**

@@ -96,7 +96,7 @@ public class PtSavePathActivity extends MTBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == MDTopBarView.LEFT_VIEW_ID) {
+        if (v.getId() == MDTopBarView.LEFT_BUTTON_ID) {
             finish();
         } else if (v.getId() == R.id.btn_set_pic_save_path) {
             openFolderChooser();

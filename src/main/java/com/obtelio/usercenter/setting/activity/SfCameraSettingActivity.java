@@ -10,9 +10,9 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.obtelio.usercenter.R;
-import com.obtelio.usercenter.setting.statistics.CameraSettingReporter;
+import com.obtelio.usercenter.setting.analytics.CameraSettingReporter;
 import com.renvozo.library.camera.util.g;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.device.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.SwitchButton;

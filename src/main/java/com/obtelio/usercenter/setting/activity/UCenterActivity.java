@@ -39,7 +39,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.AccountUser;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.TipDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.env.EnvironmentStore;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.EnvironmentStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
@@ -102,9 +102,9 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
 
         View mainUserInfoPanel = findViewById(
                 R.id.setting_main_user_info_panel_container_ll);
-        adjustStatusBar(mainUserInfoPanel, false, true);
+        setupTopBar(mainUserInfoPanel, false, true);
 
-        ScreenUtil.addStatusBarPadding(findViewById(R.id.user_center_topbar));
+        ScreenUtil.fitStatusBarHeight(findViewById(R.id.user_center_topbar));
 
         // initialize the TopBar
         findViewById(R.id.user_center_close_btn).setOnClickListener(this);
@@ -189,7 +189,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
         });
 
         environmentLayout = (LinearLayout) findViewById(R.id.setting_environment_ll);
-        if (TempModuleBridge.isDebugEnabled()) {
+        if (TempModuleBridge.isShowPreEnviromentSetting()) {
             environmentLayout.setVisibility(View.VISIBLE);
             environmentSwitch.setChecked(!EnvironmentStore.isPreEnvironment());
         } else {
@@ -206,7 +206,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
     }
 
     private void openAssistant() {
-        AssistantBridge.open(this, "", -1);
+        AssistantBridge.startAssistantHome(this, "", -1);
     }
 
     private void setAgreed(boolean isWalletLogin) {
@@ -251,7 +251,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
     }
 
     private void openFeedback() {
-        TempModuleBridge.showFeedback(this, "");
+        TempModuleBridge.gotoFeedback(this, "");
     }
 
     private void openRegister() {
@@ -268,7 +268,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
     }
 
     private void openSkinInstrument() {
-        SkinInstrumentBridge.open(this);
+        SkinInstrumentBridge.startSkinInstrument(this);
     }
 
     private void closeActivity() {
@@ -282,7 +282,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
 
     private void openSkinSetting() {
         AccountUtil.openSkinSetting(this);
-        ActivityFinisher.applyTransition(this);
+        ActivityFinisher.afterStart(this);
     }
 
     private EventSubscriber eventSubscriber = new EventSubscriber();
@@ -313,11 +313,11 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
         } else if (id == R.id.rlayout_camera_setting) {
             openCameraSetting();
         } else if (id == R.id.rlayout_check_update) {
-            TempModuleBridge.checkUpdate(this);
+            TempModuleBridge.gotoCheckUpdate(this);
         } else if (id == R.id.rlayout_beauty_setting) {
             intent = new Intent(this, BtSettingActivity.class);
         } else if (id == R.id.rlayout_praise) {
-            AppRater.openRating(this);
+            AppRater.openMarket(this);
         } else if (id == R.id.rlayout_clear_cache) {
             CacheSizeManager.getInstance().clearCache(new CacheSizeManager.SizeListener() {
                 @Override
@@ -354,7 +354,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            TempModuleBridge.onEnvironmentSwitch();
+                            TempModuleBridge.changeEnviromentAction();
                             environmentSwitch.setChecked(!checked);
 
                             EnvironmentStore.setPreEnvironment(checked);
@@ -404,7 +404,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
                 public void run() {
                     new TipDialog.GuidePopupBuilder(UCenterActivity.this).setLayout(
                             R.layout.setting_beauty_setting_guide_popup)
-                            .setDirection(1)
+                            .setStyle(1)
                             .setWidth(-1)
                             .build().showAt(findViewById(R.id.beauty_setting_ic));
                 }
@@ -430,23 +430,23 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             settingPresenter.showUser(accountUser);
             if (accountUser != null) {
                 boolean needValidateBirthday = FeatureSwitch.isBirthdayCheckRegion(
-                        CategoryUtil.getCountryCode(accountUser.getCountry_id()));
+                        CategoryUtil.getValue(accountUser.getCountry_id()));
                 if (FeatureSwitch.isBirthdayCheckEnabled() || needValidateBirthday) {
                     new BirthdayPicker(this)
                             .validate(accountUser.getBirthday(),
                                     new BirthdayPicker.BirthdayValidatorCallback() {
                                         @Override
-                                        public void onStart() {
+                                        public void onVerified() {
 
                                         }
 
                                         @Override
-                                        public void onDateSelected(Date date) {
+                                        public void onValid(Date date) {
 
                                         }
 
                                         @Override
-                                        public void onConfirm() {
+                                        public void onVerifyRequested() {
 
                                         }
 
@@ -456,14 +456,14 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
                                         }
 
                                         @Override
-                                        public void onValidationRequired() {
+                                        public void onInvalid() {
                                             if (settingPresenter != null) {
                                                 settingPresenter.showValidateDialog();
                                             }
                                         }
 
                                         @Override
-                                        public void onFinish() {
+                                        public void onDismiss() {
 
                                         }
                                     });
@@ -549,7 +549,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             settingPresenter.resetScroll();
             settingPresenter.updateLoginState();
             AppSettings.setUserData(null);
-            AppModuleBridge.onLogout();
+            AppModuleBridge.unbindPush();
             AccountManager.clearLoginInfo();
         }
 
@@ -577,8 +577,8 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             }
             refreshUserInfo();
             checkCosmeticHistory();
-            long pushId = AccountUtil.getPushId();
-            AppModuleBridge.onLogin(BaseApplication.a(), pushId);
+            long pushId = AccountUtil.getUidLong();
+            AppModuleBridge.registerPush(BaseApplication.a(), pushId);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -589,8 +589,8 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             CosmeticBagState.getInstance().setNeedsCheck(true);
             updateCosmeticBagVisibility();
             AppSettings.setUserData(null);
-            AppModuleBridge.onLogout();
-            AssistantBridge.reset();
+            AppModuleBridge.unbindPush();
+            AssistantBridge.clearAssistantData();
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -606,7 +606,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             if (event == null) {
                 return;
             }
-            if (event.isEnabled()) {
+            if (event.getFlag()) {
                 environmentLayout.setVisibility(View.VISIBLE);
                 boolean currentIsPreview = EnvironmentStore.isPreEnvironment();
                 if (currentIsPreview) {

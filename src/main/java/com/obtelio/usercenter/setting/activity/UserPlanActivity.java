@@ -77,7 +77,7 @@ public class UserPlanActivity extends MTBaseActivity {
                 // Reload only when the network check passes; otherwise a toast shows and the page
                 // stays as it is.
                 if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                    ToastUtils.showText(BaseApplication.a().getResources().getString(R.string.error_network));
+                    ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
                 } else {
                     webViewFragment.reload();
                 }

@@ -136,7 +136,7 @@ public class CtSettingActivity extends MTBaseActivity {
         }
     };
 
-    private void showLoading() {
+    public void showLoading() {
         // Created once and reused for later loads.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.DialogBuilder(this).setCancelable(true).create();
@@ -149,7 +149,7 @@ public class CtSettingActivity extends MTBaseActivity {
         finish();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -21,9 +21,9 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.helper.ValidateSkipH
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.AccountUser;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.ImageLoader;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.ImageOptions;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.transformation.AvatarTransformation;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.transform.ImageTransformOption;
 
 /**
  * Binds the user-info header views found in the activity and moves them as the root layout
@@ -41,7 +41,7 @@ public class UserInfoHeader {
     private NestedScrollView scrollView;
     private RelativeLayout header;
     private NestedLinearLayout rootLayout;
-    private f avatarRequest;
+    private RequestOptions avatarRequest;
 
     private int scrollRange;
     private int scrollOffset;
@@ -100,8 +100,8 @@ public class UserInfoHeader {
             }
         });
         // Built once and reused by every loadAvatar call.
-        avatarRequest = ImageOptions.placeholder(R.drawable.btn_header_default)
-                .a(new AvatarTransformation());
+        avatarRequest = PlaceholderOptions.placeholder(R.drawable.btn_header_default)
+                .transform(new ImageTransformOption());
 
     }
 
@@ -170,7 +170,7 @@ public class UserInfoHeader {
     }
 
     public void loadAvatar(String url) {
-        ImageLoader.with(avatarView).load((Object) url, avatarRequest);
+        GlideImageLoader.with(avatarView).load((Object) url, avatarRequest);
     }
 
     public void updateLoginState() {

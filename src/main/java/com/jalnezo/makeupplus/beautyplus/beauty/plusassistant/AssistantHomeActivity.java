@@ -179,7 +179,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= 21) {
             mdTopBarView.setElevation(0.0f);   //标题栏阴影
         } else {
-            mdTopBarView.setShadowVisible(false);
+            mdTopBarView.setShadowEnabled(false);
         }
 
         this.answerOptionTextView = (TextView) findViewById(R.id.assistant_home_answer_option_tv);

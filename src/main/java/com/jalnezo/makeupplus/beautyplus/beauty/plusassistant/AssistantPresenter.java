@@ -15,7 +15,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.ProgressLabel
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result.AssistantAnalysisResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.ImageCache;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.callback.ErrorResponseBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.callback.ResultCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;

@@ -32,12 +32,12 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.statistics.FpsMonitor
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.feature.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PermissionRequester;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PermissionHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
 
@@ -70,7 +70,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
     // Extra passed in through the fragment arguments
     protected CameraExtra cameraExtra;
 
-    protected PermissionRequester permissionRequester;
+    protected PermissionHelper permissionRequester;
 
     /**
      * Read once in onCreate, so a changed setting only applies to fragments created afterwards.
@@ -224,7 +224,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
         if (shouldCheckPermission()) {
             permissionChecker.requestCameraPermission(this);
         }
-        permissionRequester.requestIfNeeded();
+        permissionRequester.requestPermission();
     }
 
     @Override
@@ -272,9 +272,9 @@ public abstract class BaseCameraFragment extends BaseFragment {
         Context context = getContext();
 
         permissionChecker = new CameraPermissionController(builder);
-        permissionChecker.setPermissionCallback(createSecurityListener());
+        permissionChecker.addCallback(createSecurityListener());
         faceDetectorHelper = new FaceAttributeController(builder,
-                FaceAttributeDetectors.getDetector(),
+                FaceAttributeDetectors.createRaceDetector(),
                 ThreadPools.getExecutor());
 
         renderHelper = new FocusController(builder, getRenderViewId(), context);
@@ -285,28 +285,28 @@ public abstract class BaseCameraFragment extends BaseFragment {
         f.b_2 inputCallback = createCameraInput();
         // FPS analysis needs both a subclass input callback and an FpsMonitor that has not
         // finished.
-        boolean supportFps = inputCallback != null && !FpsMonitor.getInstance().isFinished();
+        boolean supportFps = inputCallback != null && !FpsMonitor.getInstance().isDone();
         cameraFeatureHelper = new FpsAnalysisController(isRelease, supportFps, inputCallback);
 
         cameraPreviewHelper = new CameraInputController(builder,
                 createPreviewListener(),
-                cameraFeatureHelper.getListener());
+                cameraFeatureHelper.getCameraInput());
 
         focusHelper = new PreviewController(builder,
                 this,
                 getCameraLayoutId(),
-                cameraPreviewHelper.getInputCallback());
+                cameraPreviewHelper.getCameraInput());
 
         beautyEffect = new RtEffectBeautyKit(builder, context);
-        beautyEffect.setEnabled(RtEffectBeautyPart.BLUR, true);
-        beautyEffect.setEnabled(RtEffectBeautyPart.FACE_COLOR, true);
+        beautyEffect.setBeautyPartEnabled(RtEffectBeautyPart.BLUR, true);
+        beautyEffect.setBeautyPartEnabled(RtEffectBeautyPart.FACE_COLOR, true);
         // Blur strength is 0.45 when FeatureSwitch is enabled and 0.4 otherwise. Face colour is
         // fixed at 0.6.
         float skinFilterStrength = FeatureSwitch.isEnabled() ? 0.45f : 0.4f;
-        beautyEffect.setDegree(RtEffectBeautyPart.BLUR, skinFilterStrength);
-        beautyEffect.setDegree(RtEffectBeautyPart.FACE_COLOR, 0.6f);
+        beautyEffect.setBeautyPartStrength(RtEffectBeautyPart.BLUR, skinFilterStrength);
+        beautyEffect.setBeautyPartStrength(RtEffectBeautyPart.FACE_COLOR, 0.6f);
 
-        permissionRequester = new PermissionRequester(this, null);
+        permissionRequester = new PermissionHelper(this, null);
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
         configureCamera(builder);
         builder.a(createCameraConfig());
         // Called during onCreate, so getRenderModules cannot depend on the fragment's views.
-        cameraPreviewHelper.setRenderModules(getRenderModules());
+        cameraPreviewHelper.addInputListeners(getRenderModules());
         // Security program configuration in res/xml
         builder.a(R.xml.mtcamera_security_programs);
         return builder.a();
@@ -372,7 +372,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
                         .setIcon(R.drawable.dialog_icon_warn)
                         .setTitle(R.string.set_permission)
                         .setMessage(R.string.set_permission_tip2)
-                        .setButton(R.string.alert_know, null)
+                        .setPositiveButton(R.string.alert_know, null)
                         .setCancelable(false)
                         .create();
             }

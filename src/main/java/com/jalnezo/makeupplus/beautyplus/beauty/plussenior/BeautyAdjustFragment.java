@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.device.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.MaskBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.PointBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LogUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewAnimUtil;
@@ -379,9 +379,9 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews(View root) {
-        ViewUtils.fitTopLayout(root.findViewById(R.id.beauty_adjust_top_layout_container));
-        ViewUtils.fitContentView(root.findViewById(R.id.v3_beauty_adjust_tips_tv));
-        ViewUtils.fitContentView(root.findViewById(R.id.v3_beauty_adjust_v));
+        ViewUtils.fitStatusBar(root.findViewById(R.id.beauty_adjust_top_layout_container));
+        ViewUtils.fitScreen(root.findViewById(R.id.v3_beauty_adjust_tips_tv));
+        ViewUtils.fitScreen(root.findViewById(R.id.v3_beauty_adjust_v));
         ((ImageButton) root.findViewById(R.id.v3_beauty_adjust_back_ibtn)).setOnClickListener(this);
         ((ImageButton) root.findViewById(R.id.v3_beauty_adjust_sure_ibtn)).setOnClickListener(this);
         ((TextView) root.findViewById(R.id.v3_beauty_adjust_help_tv)).setOnClickListener(this);

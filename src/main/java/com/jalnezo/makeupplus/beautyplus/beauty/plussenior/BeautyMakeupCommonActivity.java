@@ -109,7 +109,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 
         // Untyped callbacks of the base task, forwarded to the typed ones above
         @Override
-        protected void onResult(@NonNull Object target, Object result) {
+        protected void onPostExecute(@NonNull Object target, Object result) {
             notifyDataLoaded((BeautyMakeupCommonActivity) target, (Boolean) result);
         }
 
@@ -157,8 +157,8 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
         this.progressDialog = new EditorProgressDialog(this, R.style.FaceDialog);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.waitDialog = new LoadingDialog.Builder(this).setCancelable(false).setStyle(R.style.FaceDialog)
-                .setCanceledOnTouchOutside(false).build(3, 0);
+        this.waitDialog = new LoadingDialog.DialogBuilder(this).setCancelable(false).setStyle(R.style.FaceDialog)
+                .setCanceledOnTouchOutside(false).create();
     }
 
     protected void dismissProgress() {
@@ -169,7 +169,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 
     private void clearCache() {
         AppModuleBridge.launchMainActivity(this);
-        ActivityFinisher.finishAll(this);
+        ActivityFinisher.afterStart(this);
     }
 
     private void showAnimationView() {
@@ -285,7 +285,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 
 
         if (this.unsaveAlertDialog == null) {
-            this.unsaveAlertDialog = new CommonAlertDialog.Builder(this).setCancelable(false).setMessage(R.string.makeup_unsave_tip).setMessageTextSize(17.0f).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+            this.unsaveAlertDialog = new CommonAlertDialog.CommonAlertDialogBuilder(this).setCancelable(false).setMessage(R.string.makeup_unsave_tip).setMessageTextSize(17.0f).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     exitEditor();

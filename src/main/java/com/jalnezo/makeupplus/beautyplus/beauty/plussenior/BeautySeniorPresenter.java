@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
@@ -128,7 +128,7 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 
         protected void deliverPartItems(List<ThemeMakeupMaterial> materialList) {
             this.partItem.setPartItem(materialList);
-            if (this.selectedMaterial != null && !VersionUtils.isVersionSupported(this.selectedMaterial.getMaxVersion(), this.selectedMaterial.getMinVersion())) {
+            if (this.selectedMaterial != null && !VersionUtils.isVersionInRange(this.selectedMaterial.getMaxVersion(), this.selectedMaterial.getMinVersion())) {
                 BeautySeniorContract.View view = BeautySeniorPresenter.this.getView();
                 if (view != null) {
                     view.onMaterialVersionUnsupported();

@@ -39,7 +39,7 @@ import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.file.FileUtil;
+import com.renvozo.library.util.storage.FileUtil;
 import com.renvozo.library.util.net.NetworkUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.FactoryMain;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
@@ -60,7 +60,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.FaceMakeu
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialManageExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.logger.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.DeviceLevel;
@@ -70,7 +70,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ScreenUtil2;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewAnimUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.ActivityToast;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.text.AutofitTextView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
@@ -217,8 +217,8 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         findViewById(R.id.v3_beauty_sure_iv).setOnClickListener(this);
         findViewById(R.id.v3_beauty_back_iv).setOnClickListener(this);
 
-        ViewUtils.setClickFeedback(findViewById(R.id.v3_beauty_sure_iv));
-        ViewUtils.setClickFeedback(findViewById(R.id.v3_beauty_back_iv));
+        ViewUtils.applyClickEffect(findViewById(R.id.v3_beauty_sure_iv));
+        ViewUtils.applyClickEffect(findViewById(R.id.v3_beauty_back_iv));
 
         titleText = (AutofitTextView) findViewById(R.id.v3_beauty_title_anim_tv);
         titleAnimator = ViewAnimUtil.createAlphaAnimator(titleText);
@@ -585,7 +585,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             // A course guide is attached only when the theme has a course with a non-empty picture
             // and makeup id.
             if (hasCourse && !TextUtils.isEmpty(course.getPic()) && !TextUtils.isEmpty(course.getMakeupId())) {
-                shareExtra.guideId = String.valueOf(CategoryUtil.parseId(course.getId()));
+                shareExtra.guideId = String.valueOf(CategoryUtil.getValue(course.getId()));
                 shareExtra.guideUrl = course.getUrl();
                 shareExtra.guideImageUrl = course.getPic();
             }
@@ -605,7 +605,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * The save path and bitmap are captured on the UI thread at construction, so doInBackground
      * does not read activity fields.
      */
-    private static class SaveImageTask extends BaseAsyncTask<Void, Void, String, BtMakeupActivity> {
+    private static class SaveImageTask extends BaseAsyncTask<BtMakeupActivity, Void, Void, String> {
 
         private String savePath;
 
@@ -625,11 +625,11 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             // An empty or null path falls back to a generated file name inside the save directory,
             // which is created first.
             if (TextUtils.isEmpty(picSavePath)) {
-                picSavePath = saveDir + FileNameUtil.generateName();
+                picSavePath = saveDir + FileNameUtil.createPhotoName();
             }
             if (BitmapUtil.saveBitmap(bitmap, picSavePath, Bitmap.CompressFormat.JPEG)) {
                 MediaScanUtil.scanFile(picSavePath, BaseApplication.getApplication());
-                MediaScanUtil.addToGallery(picSavePath, BaseApplication.getApplication());
+                MediaScanUtil.insertImage(picSavePath, BaseApplication.getApplication());
                 return picSavePath;
             }
             return null;
@@ -1196,7 +1196,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     protected void confirmExit() {
         if (edited && unsavedChangeCount > 0) {
             if (unsaveAlertDialog == null) {
-                unsaveAlertDialog = new CommonAlertDialog.Builder(this)
+                unsaveAlertDialog = new CommonAlertDialog.CommonAlertDialogBuilder(this)
                         .setCancelable(false)
                         .setMessage(R.string.makeup_unsave_tip)
                         .setMessageTextSize(17.0F)
@@ -1300,7 +1300,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             makeupView.release();
         }
 
-        ActivityToast.cancel(this);
+        ToastUtils.cancel();
 
         BitmapUtil.recycle(displayBitmap);
         displayBitmap = null;
@@ -1433,7 +1433,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     messageHandler.removeMessages(5);
                     messageHandler.obtainMessage(7).sendToTarget();
                     messageHandler.sendEmptyMessageDelayed(8, 600L);
-                    ActivityToast.show(BtMakeupActivity.this, getResources().getText(R.string
+                    ToastUtils.show(getResources().getText(R.string
                             .no_face_tip_to_adjust));
                     showTipsDelayed();
                     loadEntryPart(false);
@@ -1476,7 +1476,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         effectBitmap = presenter.getProcessedBitmap();
         messageHandler.obtainMessage(6).sendToTarget();
         messageHandler.sendEmptyMessageDelayed(8, 550L);
-        if (!DeviceLevel.isLowEnd()) {
+        if (!DeviceLevel.isLowEndDevice()) {
             frameAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.beauty_progress);
             messageHandler.obtainMessage(9).sendToTarget();
         }
@@ -1537,7 +1537,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         // Dismissing the error dialog finishes the activity. The dialog is built once.
         setLoading(false, 0L);
         if (errorDialog == null) {
-            errorDialog = new CommonAlertDialog.Builder(this)
+            errorDialog = new CommonAlertDialog.CommonAlertDialogBuilder(this)
                     .setTitle(R.string.picture_read_fail)
                     .setPositiveButton(R.string.alert_know, null)
                     .setCancelable(false)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.PartColorRecyclerView;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.BeautyFaceLiftManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.BeautyFaceLiftManager.FaceLiftPart;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.FaceLiftPartRecyclerView;

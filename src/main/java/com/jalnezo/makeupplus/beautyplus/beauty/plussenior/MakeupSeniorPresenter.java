@@ -41,10 +41,10 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.PointBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.RecentMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.feature.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyCommonExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LogUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
@@ -1015,7 +1015,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             if (!com.renvozo.library.util.b.a_2.a(source)) {
                 return null;
             }
-            LogUtil.info("高级美妆处理图片尺寸：" + source.getHeight() + "*" + source.getWidth());
+            LogUtil.log("高级美妆处理图片尺寸：" + source.getHeight() + "*" + source.getWidth());
 
             MTFaceData faceData = detectFaces(source);
             if (faceData == null) {

@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.d.b_2;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.analytics.events.StatisticsLogger;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.RecentMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
@@ -233,7 +233,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onConcreteClicked(ThemeMakeupConcrete concrete) {
-            MaterialCenterBridge.refresh();
+            MaterialCenterBridge.logConcreteStartDownloadFromBeauty();
         }
 
         @Override
@@ -242,18 +242,18 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
             extra.mFrom = 0;
             extra.mOnlySupportReal = false;
             extra.mMaterialManageExtra = buildManageExtra();
-            MaterialCenterBridge.open(themeFragment, extra, 1);
-            ActivityFinisher.applyTransition(getActivity());
+            MaterialCenterBridge.startCenterActivityForResult(themeFragment, extra, 1);
+            ActivityFinisher.afterStart(getActivity());
 
-            StatisticsLogger.logCenterEntry("");
+            StatisticsLogger.logCenterEnter("");
         }
 
         @Override
         public void onOpenMaterialManage() {
-            StatisticsLogger.logManageEntry("");
+            StatisticsLogger.logManagerEnter("");
 
-            MaterialCenterBridge.open(themeFragment, buildManageExtra(), 1);
-            ActivityFinisher.applyTransition(getActivity());
+            MaterialCenterBridge.startManagerActivityForResult(themeFragment, buildManageExtra(), 1);
+            ActivityFinisher.afterStart(getActivity());
         }
 
         @Override
@@ -607,7 +607,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
             adjustButton.setVisibility(View.INVISIBLE);
         }
 
-        ViewAnimUtil.setupLayout(opLayout);
+        ViewAnimUtil.applyLayoutAnimation(opLayout);
         initThemeFragment();
     }
 }

@@ -18,8 +18,8 @@ import com.renvozo.face.ext.MTFaceData;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.PointBean;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.DataLostHandler;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.common.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.common.ImageDataHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
@@ -27,7 +27,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.CloudPictureCollectionUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BeautyMakeupView;
@@ -147,9 +147,9 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
      * not.
      */
     private void initViews() {
-        ViewUtils.fitTopBar(findViewById(R.id.beauty_adjust_top_layout_container));
-        ViewUtils.fitBelowTopBar(findViewById(R.id.tv_locate_tips));
-        ViewUtils.fitBelowTopBar(findViewById(R.id.ppview));
+        ViewUtils.fitStatusBar(findViewById(R.id.beauty_adjust_top_layout_container));
+        ViewUtils.fitScreen(findViewById(R.id.tv_locate_tips));
+        ViewUtils.fitScreen(findViewById(R.id.ppview));
 
         makeupView = (BeautyMakeupView) findViewById(R.id.ppview);
         makeupView.setIsSupportGlass(true);
@@ -160,8 +160,8 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
 
         sourceBitmap = ImageDataHolder.getInstance().getBitmap();
         if (!com.renvozo.library.util.b.a_2.a(sourceBitmap)) {
-            ToastHelper.showToast(R.string.data_lost);
-            DataLostHandler.handle(this);
+            ToastUtils.show(R.string.data_lost);
+            AppModuleBridge.launchMainActivity(this);
             return;
         }
         makeupView.setBitmap(sourceBitmap, true);
@@ -517,7 +517,7 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
 
         @Override
         protected void onPostExecute(@NonNull MuAdjustActivity activity, Boolean result) {
-            if (CategoryUtil.isTrue(result)) {
+            if (CategoryUtil.getValue(result)) {
                 EventBus.getDefault().post(new FaceDetectEvent(true, -rotationIndex * 90, bitmap));
             } else {
                 EventBus.getDefault().post(new FaceDetectEvent(false));

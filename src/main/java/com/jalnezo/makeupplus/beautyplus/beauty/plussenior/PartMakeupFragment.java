@@ -470,8 +470,8 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         TipPrefs.setHairColorAdjustTip(false);
         guidePopup = new TipDialog.GuidePopupBuilder(getActivity())
                 .setLayout(R.layout.beauty_hair_color_adjust_guide_popup)
-                .setAnchorSide(1)
-                .setOutsideDismiss(true)
+                .setStyle(1)
+                .setCancelable(true)
                 .setDuration(3)
                 .build();
         guidePopup.showAt(adjustButton);
@@ -581,7 +581,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         if (null == material) {
             return;
         }
-        if (VersionUtils.isVersionSupported(material.getMaxVersion(), material.getMinVersion())) {
+        if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
             if (material.getMaterialId() == -1L) {
                 itemClickListener.onItemClick(material, mPartRecycler.getCurrentPosition(), true);
                 return;
@@ -750,7 +750,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v3_beauty_makeup_senior_fragment, container, false);
-        ViewAnimUtil.adjustLayout(view.findViewById(R.id.v3_beauty_function_op_rl));
+        ViewAnimUtil.applyLayoutAnimation(view.findViewById(R.id.v3_beauty_function_op_rl));
         mAlphaSeekBar = view.findViewById(R.id.v3_beauty_alpha_bar);
         mAlphaFormat = getResources().getString(R.string.beauty_makeup_alpha);
         mIntensityFormat = getResources().getString(R.string.try_makeup_color_pick_intensity);

@@ -52,7 +52,7 @@ public class SeniorMakeupModule {
 
             @Override
             public void run() {
-                List<UploadPicBean> normalPics = DaoProvider.getUploadPics(0);
+                List<UploadPicBean> normalPics = DaoProvider.getUploadPicBeans(0);
                 for (int i = 0; i < normalPics.size(); i++) {
                     UploadPicBean bean = normalPics.get(i);
                     if (i < 3) {
@@ -66,7 +66,7 @@ public class SeniorMakeupModule {
                     }
                 }
 
-                List<UploadPicBean> facePics = DaoProvider.getUploadPics(1);
+                List<UploadPicBean> facePics = DaoProvider.getUploadPicBeans(1);
                 for (int i = 0; i < facePics.size(); i++) {
                     UploadPicBean bean = facePics.get(i);
                     if (i < 3) {
@@ -79,7 +79,7 @@ public class SeniorMakeupModule {
                     }
                 }
 
-                List<UploadPicBean> hairPics = DaoProvider.getUploadPics(2);
+                List<UploadPicBean> hairPics = DaoProvider.getUploadPicBeans(2);
                 for (int i = 0; i < hairPics.size(); i++) {
                     UploadPicBean bean = hairPics.get(i);
                     if (bean != null) {
@@ -108,7 +108,7 @@ public class SeniorMakeupModule {
                 // Records are cleared only when this check passes; otherwise the next call reads
                 // the same records again.
                 if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
-                    DaoProvider.clearUploadPicRecords();
+                    DaoProvider.clearUploadPicBeans();
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.obtelio.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.ConfirmDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.LoadingDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.HttpDownloader;
@@ -89,7 +89,7 @@ public class ShareFragment extends BaseFragment {
      * Does nothing once the activity is gone or finishing, because a dialog cannot be attached to
      * a dead window.
      */
-    private void showLoading() {
+    public void showLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -122,7 +122,7 @@ public class ShareFragment extends BaseFragment {
      * Returns early under the same activity checks as showLoading, so a finishing host gets
      * neither the listener call nor a dismiss.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -173,11 +173,11 @@ public class ShareFragment extends BaseFragment {
                 if (shareProcessor instanceof DialogShareProcessor) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                         @Override
-                        public void onConfirm() {
+                        public void process() {
                             shareProcessor.share(getActivity(), params);
                         }
                     };
-                    confirmDialog.show();
+                    confirmDialog.start();
                 } else {
                     shareProcessor.share(getActivity(), params);
                 }
@@ -210,7 +210,7 @@ public class ShareFragment extends BaseFragment {
             // download starts.
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                 @Override
-                public void onConfirm() {
+                public void process() {
                     try {
                         // A non-empty value without an http or https prefix is treated as a local
                         // image path and shared directly, with no cache lookup or download.
@@ -334,7 +334,7 @@ public class ShareFragment extends BaseFragment {
                     }
                 }
             };
-            confirmDialog.show();
+            confirmDialog.start();
 
     }
     /**
@@ -372,7 +372,7 @@ public class ShareFragment extends BaseFragment {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                 @Override
-                public void onConfirm() {
+                public void process() {
                     try {
                         // Non-http values are treated as local paths and shared without a cache
                         // lookup.
@@ -478,7 +478,7 @@ public class ShareFragment extends BaseFragment {
                     }
                 }
             };
-            confirmDialog.show();
+            confirmDialog.start();
         }
     }
 
@@ -517,7 +517,7 @@ public class ShareFragment extends BaseFragment {
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                 @Override
-                public void onConfirm() {
+                public void process() {
                     try {
                         // A non-http shareUrl is shared as is, with title and text, without
                         // caching.
@@ -630,7 +630,7 @@ public class ShareFragment extends BaseFragment {
                     }
                 }
             };
-            confirmDialog.show();
+            confirmDialog.start();
         }
 
     }

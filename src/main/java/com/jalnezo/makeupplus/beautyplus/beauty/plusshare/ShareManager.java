@@ -60,7 +60,7 @@ public class ShareManager {
 				@Override
 				public void onException(int errorCode, String statusCode, String message) {
 					super.onException(errorCode, statusCode, message);
-					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getDefaultSharePlatforms());
+					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getSharePlatformBeans());
 					if (callback != null) {
 						callback.onComplete();
 					}
@@ -73,7 +73,7 @@ public class ShareManager {
 				@Override
 				public void run() {
 					// The callback is never called on this path.
-					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getDefaultSharePlatforms());
+					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getSharePlatformBeans());
 				}
 			});
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.ConfirmDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.LoadingDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.event.MeipaiShareEvent;
@@ -43,7 +43,7 @@ public class SimpleShareFragment extends BaseFragment {
      * Skips everything when the activity is gone or finishing; the dialog is built once,
      * non-cancelable, and reused.
      */
-    private void showLoading() {
+    public void showLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -71,7 +71,7 @@ public class SimpleShareFragment extends BaseFragment {
      * The host listener is told before the dialog is dismissed; nothing happens for a finishing
      * activity.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -116,11 +116,11 @@ public class SimpleShareFragment extends BaseFragment {
         if ((shareProcessor instanceof AuthShareProcessor) || shareProcessor instanceof DialogShareProcessor) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                 @Override
-                public void onConfirm() {
+                public void process() {
                     shareProcessor.share(getActivity(), shareParams);
                 }
             };
-            confirmDialog.show();
+            confirmDialog.start();
         } else {
             shareProcessor.share(getActivity(), shareParams);
         }

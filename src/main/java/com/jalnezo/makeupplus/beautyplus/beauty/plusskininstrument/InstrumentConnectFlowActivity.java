@@ -33,7 +33,7 @@ public class InstrumentConnectFlowActivity extends MTBaseActivity {
         deviceList = new BleDeviceItemView(this, rv);
         deviceList.setDeviceClickListener(new BleDeviceItemView.DeviceClickListener() {
             @Override
-            public void onDeviceClick(@NonNull BleDevice device) {
+            public void onDeviceSelected(@NonNull BleDevice device) {
                 InstrumentConnector.getInstance().connectDevice(device);
             }
         });

@@ -65,7 +65,7 @@ public class InstrumentDetectingActivity extends MTBaseActivity {
             uploadDialog = new InstrumentDetectingDialog(this, param);
             uploadDialog.setOnBackPressedListener(new InstrumentDetectingDialog.OnBackPressedListener() {
                 @Override
-                public void onBackPressed2() {
+                public void onDialogBackPressed() {
                     // Back pressed inside the dialog is handled as the activity's own back press.
                     InstrumentDetectingActivity.this.onBackPressed();
                 }

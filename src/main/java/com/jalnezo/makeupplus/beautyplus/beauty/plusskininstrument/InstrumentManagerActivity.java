@@ -40,7 +40,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.util.ThreadUt
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.bean.InstrumentUploadParam;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.InstrumentConnector;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.BleManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleCallback;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleReadCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.data.BleDevice;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.exception.BleException;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.ota.OtaDialog;
@@ -50,6 +50,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.ota.OtaVO;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.widget.InstrumentDetectingDialog;
 
 import java.lang.ref.WeakReference;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * 美肤仪页面
@@ -93,7 +94,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beautyskin_instrument_manager_activity);
         initViews();
-        InstrumentConnector.getInstance().addConnectionStateListener(connectionListener);
+        InstrumentConnector.getInstance().addStateListener(connectionListener);
         InstrumentConnector.getInstance().addUploadListener(uploadListener);
         boolean bluetoothEnabled = InstrumentConnector.getInstance().isBluetoothEnabled();
         // Starts at 3 (connecting) when Bluetooth is on and at 2 (Bluetooth off) otherwise. The
@@ -147,7 +148,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
                 if (isFastDoubleClick(500L))
                     return;
                 CommonWebViewExtra extra = new CommonWebViewExtra();
-                extra.mUrl = "https://pro.example/makeup/face5/qa.html";
+                extra.mUrl = NetRequest.resolve("https://pro.example/makeup/face5/qa.html");
                 AppModuleBridge.openCommonWebView(InstrumentManagerActivity.this, extra);
                 SkinAnalytics.logProblemsQa();
             }
@@ -259,7 +260,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
             uploadDialog = new InstrumentDetectingDialog(this, param);
             uploadDialog.setOnBackPressedListener(new InstrumentDetectingDialog.OnBackPressedListener() {
                 @Override
-                public void onBackPressed2() {
+                public void onDialogBackPressed() {
                     InstrumentManagerActivity.this.onBackPressed();
                 }
             });
@@ -415,7 +416,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         // Listeners are removed and the connector released, so callbacks stop reaching this
         // destroyed page.
         unregisterListeners();
-        InstrumentConnector.getInstance().release();
+        InstrumentConnector.getInstance().reset();
         dismissUploadDialog();
     }
 
@@ -454,7 +455,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
     }
 
     private void unregisterListeners() {
-        InstrumentConnector.getInstance().removeConnectionStateListener(connectionListener);
+        InstrumentConnector.getInstance().removeStateListener(connectionListener);
         InstrumentConnector.getInstance().removeUploadListener(uploadListener);
     }
 
@@ -478,7 +479,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
      * 检查电量
      */
     private void checkBattery(BleDevice device) {
-        OtaManager.getInstance().readBatteryLevel(device, new BleCallback() {
+        OtaManager.getInstance().readBatteryLevel(device, new BleReadCallback() {
             @Override
             public void onReadSuccess(byte[] data) {
                 // A null or empty reply is treated as 100, so the update check still runs. At 15
@@ -519,14 +520,14 @@ public class InstrumentManagerActivity extends MTBaseActivity {
     private void connectDevice() {
         // Already connected shows 1 straight away. Otherwise it shows 3 and connects after a 1000
         // ms delay.
-        if (InstrumentConnector.getInstance().isConnected(InstrumentConnector.getInstance().getDevice())) {
+        if (InstrumentConnector.getInstance().isDeviceConnected(InstrumentConnector.getInstance().getDevice())) {
             showStatus(1);
         } else {
             showStatus(3);
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InstrumentConnector.getInstance().connect();
+                    InstrumentConnector.getInstance().connectLast();
                 }
             }, 1000L);
         }

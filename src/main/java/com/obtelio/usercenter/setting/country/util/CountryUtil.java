@@ -60,7 +60,7 @@ public class CountryUtil {
         loadAllLanguages(context);
         // Returns only the rows for the current language, after making sure every listed language
         // is stored.
-        return (ArrayList<Country>) DaoProvider.queryCountries(LanguageUtils.getCurrentLanguage());
+        return (ArrayList<Country>) DaoProvider.getCountries(LanguageUtils.getCurrentLanguage());
     }
 
     /**
@@ -90,7 +90,7 @@ public class CountryUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DaoProvider.saveCountries(result);
+        DaoProvider.insertCountries(result);
         return result;
     }
 

@@ -1,8 +1,9 @@
 package com.obtelio.usercenter.setting.country.util;
 
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b_2;
-import net.sourceforge.pinyin4j.format.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinConverter {
@@ -24,9 +25,9 @@ public class PinyinConverter {
         StringBuffer pinyinStr = new StringBuffer();
         char[] charArray = chinese.toCharArray();
 
-        b_2 format = new b_2();
-        format.a(a_2.b);
-        format.a(c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (char c : charArray) {
 
@@ -34,7 +35,7 @@ public class PinyinConverter {
             if (c > 128) {
                 try {
                     // 可能没有值，如符号等
-                    String[] result = net.sourceforge.pinyin4j.c_2.a(c, format);
+                    String[] result = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     if (result == null || result.length == 0) {
                         // One character with no reading makes the whole result "#" and discards
                         // what was built, so the name sorts under "#".

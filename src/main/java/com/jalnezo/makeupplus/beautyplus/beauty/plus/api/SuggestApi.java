@@ -14,7 +14,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ParamSigner;
 
 public class SuggestApi extends NetRequest {
     public void loadSuggestions(float lastId, BaseApiCallback<Chat> callback) {
-        String url = "https://api.app.example/suggest/data";
+        String url = NetRequest.resolve("https://api.app.example/suggest/data");
         UrlParams params = new UrlParams();
         params.add("uid", AccountUtil.getUid());
         params.add("", "1");
@@ -25,12 +25,12 @@ public class SuggestApi extends NetRequest {
             params.add("lastid", lastId);
         }
         if (AppConfig.isTest())
-            url = "https://apitest.app.example/suggest/data";
+            url = NetRequest.resolve("https://apitest.app.example/suggest/data");
         requestWithMethod(url, params, "GET", callback);
     }
 
     public void submitSuggestion(SuggestBody suggestBody, BaseApiCallback<Chat> callback) {
-        String url = "https://api.app.example/suggest/submit";
+        String url = NetRequest.resolve("https://api.app.example/suggest/submit");
         UrlParams params = new UrlParams();
         if (AccountUtil.isLoggedIn())
             params.add("uid", AccountUtil.getUid());
@@ -59,7 +59,7 @@ public class SuggestApi extends NetRequest {
         }
         if (AppConfig.isTest()) {// 正式和debug版本请求不同的域名
             params.add("istest", 1);
-            url = "https://apitest.app.example/suggest/submit";
+            url = NetRequest.resolve("https://apitest.app.example/suggest/submit");
         }
         ParamSigner.sign(params);
         requestWithMethod(url, params, "POST", callback);

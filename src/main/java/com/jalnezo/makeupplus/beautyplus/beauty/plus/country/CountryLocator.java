@@ -20,6 +20,7 @@ import java.util.Map;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Finds the user's country, either by an IP lookup request or by the countrylocation localizer.
@@ -56,7 +57,7 @@ public class CountryLocator {
         }
         param.put("country_code", cc);
         Debug.c("Debug_", "countyCode==" + cc);
-        c_2 request = buildLookupRequest("https://api.lookup.example/iplookup", param);
+        c_2 request = buildLookupRequest(NetRequest.resolve("https://api.lookup.example/iplookup"), param);
         try {
             com.obtelio.grace.http.a_2.a().b(request,
                     new com.obtelio.grace.http.a.c_2() {

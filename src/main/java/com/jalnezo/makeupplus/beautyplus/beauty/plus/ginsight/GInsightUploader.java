@@ -15,9 +15,9 @@ public class GInsightUploader extends NetRequest {
         // The test environment flag selects the test endpoint. Otherwise the HTTPS endpoint is
         // used.
         if (AppConfig.isTestEnvironment()) {
-            url = "http://test.sync.example/guid_sync";
+            url = NetRequest.resolve("http://test.sync.example/guid_sync");
         } else
-            url = "https://sync.example/guid_sync";
+            url = NetRequest.resolve("https://sync.example/guid_sync");
 
         return url;
     }

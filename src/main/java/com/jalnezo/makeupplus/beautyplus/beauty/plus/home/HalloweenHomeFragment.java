@@ -22,7 +22,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.banner.BannerView;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.IndicatorConfig;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.BannerNavigator;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
 
         bannerIndicator = (MagicIndicator) rootView.findViewById(R.id.home_banner_navigator);
         BannerView bannerView = (BannerView) rootView.findViewById(R.id.home_top_banner);
-        IndicatorConfig indicatorConfig = new IndicatorConfig.Builder(getContext())
+        BannerNavigator indicatorConfig = new BannerNavigator.Builder(getContext())
                 .setSelectedIcon(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_select))
                 .setUnselectedIcon(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_unselect))
                 .setIndicatorSize((int) com.renvozo.library.util.c.a_2.b(6))

@@ -94,7 +94,7 @@ public class HomeDialogManager
                             // When this check fails, the error_network toast is shown and the link
                             // is not opened.
                             if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                                ToastUtils.showToast(activity.getString(R.string.error_network));
+                                ToastUtils.show(activity.getString(R.string.error_network));
                                 return;
                             }
                             String url = activity.getString(R.string.user_plan_url);

@@ -9,7 +9,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.image.HalloweenFlag;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Banner;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BannerResultEntity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.cache.BannerCache;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
 

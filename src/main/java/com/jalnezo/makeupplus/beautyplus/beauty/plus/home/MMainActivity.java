@@ -143,7 +143,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         if (finish) {
             activity.finish();
         }
-        ActivityFinisher.applyHomeTransition(activity);
+        ActivityFinisher.afterStart(activity);
     }
 
     public static Intent createIntent(Activity activity, HomeExtra extra) {
@@ -294,7 +294,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         cameraExtra.mWhat = 7;
         cameraExtra.mStatisticFrom = "MAIN_TO_SELFIE";
         SelfieBridge.startSelfieCamera(this, cameraExtra);
-        ActivityFinisher.applyCameraTransition(this);
+        ActivityFinisher.afterStart(this);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
     @Override
     protected void onStart() {
         super.onStart();
-        if (!isTooFrequent(300)) {
+        if (!isFastClick(300)) {
             HomeAnalytics.logHomeShow();
         }
     }

@@ -62,6 +62,10 @@ public class MakeupPrefs {
 	public static void setDspSwitch(boolean val) {
 		SharedPreferencesUtil.putBoolean(CLASS_NAME, KEY_DSP_SWITCH, val);
 	}
+
+	public static boolean isDspSwitch() {
+		return SharedPreferencesUtil.getBoolean(CLASS_NAME, KEY_DSP_SWITCH, false);
+	}
 	
 	public static boolean isFacebookSdkAd() {
 		return SharedPreferencesUtil.getBoolean(CLASS_NAME, KEY_FACEBOOK_SDK_AD, true);

@@ -45,7 +45,7 @@ public class CheckUdActivity extends MTBaseActivity implements View.OnClickListe
         updateController = new UpdateController();
         updateController.setUpdateListener(this);
         MDTopBarView topBar = (MDTopBarView) findViewById(R.id.bottom_bar);
-        initTopBar(topBar, false, true);
+        setupTopBar(topBar, false, true);
         topBar.setOnLeftClickListener(this);
         findViewById(R.id.btn_check_update).setOnClickListener(this);
 

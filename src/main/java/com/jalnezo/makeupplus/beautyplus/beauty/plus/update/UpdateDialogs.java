@@ -18,6 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppRater;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 
 import java.io.File;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Static helpers for the "update now" dialog shared across screens.
@@ -38,7 +39,7 @@ public class UpdateDialogs {
                 // If the network check on the application context fails, only an error toast
                 // appears and the dialog stays open.
                 if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
-                    ToastUtils.showError(R.string.error_network);
+                    ToastUtils.show(R.string.error_network);
                     return;
                 }
                 try {
@@ -48,12 +49,12 @@ public class UpdateDialogs {
                     if (!new File(dir).exists()) {
                         new File(dir).mkdirs();
                     }
-                    DownloadService.startDownload(activity, "https://dl.app.example/release.apk", dir);
+                    DownloadService.startDownload(activity, NetRequest.resolve("https://dl.app.example/release.apk"), dir);
                 } catch (Exception e) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        intent.setData(Uri.parse("https://dl.app.example/release.apk"));
+                        intent.setData(Uri.parse(NetRequest.resolve("https://dl.app.example/release.apk")));
                         activity.startActivity(intent);
                     } catch (Exception ee) {
                         Debug.b(ee);

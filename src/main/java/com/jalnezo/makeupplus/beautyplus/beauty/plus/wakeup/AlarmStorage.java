@@ -30,7 +30,7 @@ public class AlarmStorage {
         boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getAppContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         String alarmTimeString = null;
-        if (haveStoragePermission && AppPaths.isSdCardAvailable())  {
+        if (haveStoragePermission && AppPaths.isStorageAvailable())  {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(alarmFilePath);
@@ -67,7 +67,7 @@ public class AlarmStorage {
     public static void saveAlarmTime(long alarmMillis) {
         boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getAppContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (haveStoragePermission && AppPaths.isSdCardAvailable())  {
+        if (haveStoragePermission && AppPaths.isStorageAvailable())  {
             // If b_2.b returns null, nothing is written.
             File file = b_2.b(alarmFilePath);
             if (null != file) {

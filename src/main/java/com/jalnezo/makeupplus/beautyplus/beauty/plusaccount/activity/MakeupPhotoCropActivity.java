@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.renvozo.library.account.widget.AccountLoadingDialog;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.file.FileUtil;
+import com.renvozo.library.util.storage.FileUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.CropPathUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.widget.MakeupPhotoCropView;
@@ -95,7 +95,7 @@ public class MakeupPhotoCropActivity extends MTBaseActivity implements View.OnCl
         @Override
         protected Boolean doInBackground(String... params) {
             boolean loadSuccess = false;
-            FileUtil.deleteDirectory(new File(CropPathUtil.CROP_DIR), false);
+            FileUtil.deleteDirectory(new File(CropPathUtil.cropDir), false);
             savePath = CropPathUtil.createCropImagePath();
             tempPath = CropPathUtil.getTempImagePath();
             if (new File(tempPath).exists()) {

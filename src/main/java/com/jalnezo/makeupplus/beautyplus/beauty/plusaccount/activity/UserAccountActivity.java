@@ -20,7 +20,7 @@ public class UserAccountActivity extends MTBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtil.initWindow(this, false, true);
+        ScreenUtil.setupStatusBar(this, false, true);
         initExtra();
         EventBus.getDefault().register(listener);
     }
@@ -47,7 +47,7 @@ public class UserAccountActivity extends MTBaseActivity {
 
     private class AccountResultListener extends AccountEventCallback {
         @Override
-        public void onLoginResult(int source, String accesToken) {
+        public void onLoginSuccess(int source, String accesToken) {
             LoginEvent loginEvent = new LoginEvent(AccountManager.getAccountInfo());
             loginEvent.setAccessToken(accesToken);
             loginEvent.setSource(source);

@@ -292,7 +292,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 	private void initViews() {
 		MDTopBarView bottomBar = (MDTopBarView) findViewById(R.id.bottom_bar);
 		bottomBar.setOnLeftClickListener(this);
-		initTopBar(bottomBar, false, true);
+		setupTopBar(bottomBar, false, true);
 
 		findViewById(R.id.rlayout_birthday).setOnClickListener(this);
 		sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
@@ -432,7 +432,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 			// currentPlace, and isLocationChanged compares the two with equals.
 			originalPlace = new AccountSdkPlace(accountUser.getCountry_id(), accountUser.getProvince_id(), accountUser.getCity_id());
 			currentPlace = new AccountSdkPlace(accountUser.getCountry_id(), accountUser.getProvince_id(), accountUser.getCity_id());
-			isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getCountryCode(accountUser.getCountry_id()));
+			isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getValue(accountUser.getCountry_id()));
 		}
 	}
 
@@ -732,7 +732,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 		if (!TextUtils.isEmpty(location) && !location.equals("null")) {
 			locationView.setText(location);
 		}
-		isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getCountryCode(Integer.valueOf(value.country.id)));
+		isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getValue(Integer.valueOf(value.country.id)));
 	}
 
 	protected void showProgress() {
@@ -782,7 +782,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 							new AvatarUploadCallback() {
 
 								@Override
-								public void onSuccess(String avatarUrl) {
+								public void onUploadSuccess(String avatarUrl) {
 									UserInformationActivity.this.avatarUrl = avatarUrl;
                                     GlideImageLoader.with(
 											avatarView).load((Object) UserInformationActivity.this.avatarUrl, avatarOptions);
@@ -790,7 +790,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 								}
 
 								@Override
-								public void onFailure() {
+								public void onUploadFailed() {
 									dismissProgress();
 								}
 							});

@@ -138,6 +138,19 @@ public class CityCodeLoader {
     }
 
     /**
+     * The countries with their provinces and cities, in the list fillPlaceNames would use.
+     */
+    public static List<Country> getCountries(Context context) {
+        String countryCode = Locale.getDefault().getCountry();
+        if ("CN".equalsIgnoreCase(countryCode)) {
+            return loadCountries(context, cnCountries, "AccountSdk_CityCode_CN");
+        } else if ("TW".equalsIgnoreCase(countryCode) || "HK".equalsIgnoreCase(countryCode)) {
+            return loadCountries(context, twCountries, "AccountSdk_CityCode_TW");
+        }
+        return loadCountries(context, enCountries, "AccountSdk_CityCode_EN");
+    }
+
+    /**
      * Returns false if place or its country is null, or if no country id matches. It returns true
      * as soon as the country matches, even when the province or city id is not found. In that case
      * those names are left unchanged.

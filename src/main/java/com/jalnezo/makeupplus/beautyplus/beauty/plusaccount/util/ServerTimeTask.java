@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * 拉取服务器时间，最好在子线程中处理
@@ -26,7 +27,7 @@ public class ServerTimeTask extends AsyncTask {
     protected Date fetchServerDate(String... params) {
         Date serverDate = null;
         try {
-            URL url = new URL("https://api.data.example/iplookup");
+            URL url = new URL(NetRequest.resolve("https://api.data.example/iplookup"));
             URLConnection uc = url.openConnection();
             uc.connect();
             long date = uc.getDate();

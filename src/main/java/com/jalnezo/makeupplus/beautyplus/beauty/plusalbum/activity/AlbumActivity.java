@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.RequestOptions;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.screen.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.FactoryMain;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.ImageLoader;
@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlbumActivity extends MTBaseActivity implements ImageLoader {
 
     protected AlbumExtra extra;
-    private AlbumFragment fragment;
+    private AlbumBucketImageFragment fragment;
     private LoadingDialog loadingDialog;
     private CloseEventSubscriber eventSubscriber = new CloseEventSubscriber();
-    private f options;
+    private RequestOptions options;
     private boolean navigating;
     private boolean entryReported = false;
 
@@ -126,7 +126,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
         EventBus.getDefault().post(event);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.DialogBuilder(this)
                     .setCancelable(false)
@@ -135,7 +135,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -214,15 +214,15 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
         EventBus.getDefault().register(eventSubscriber);
         // Thumbnails are requested at a third of the screen width. Example: 1080 px gives 360 px.
         options = PlaceholderOptions.placeholder(R.drawable.album_default_drawable)
-                .a(ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenWidth() / 3);
+                .override(ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenWidth() / 3);
 
         // After recreation the fragment is restored under its tag. Adding a new one then would
         // stack a second copy.
-        fragment = (AlbumFragment) getSupportFragmentManager().findFragmentByTag(AlbumFragment.TAG);
+        fragment = (AlbumBucketImageFragment) getSupportFragmentManager().findFragmentByTag(AlbumBucketImageFragment.TAG);
         if (fragment == null) {
-            fragment = new AlbumFragment();
+            fragment = new AlbumBucketImageFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.album_content, fragment, AlbumFragment.TAG);
+            transaction.add(R.id.album_content, fragment, AlbumBucketImageFragment.TAG);
             transaction.commitAllowingStateLoss();
         }
     }
@@ -240,7 +240,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
         // The fragment gets back presses first. The activity closes only when the fragment doesn't
         // consume one and no back-stack entries remain.
         if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null) {
-            if (fragment.isVisible() && fragment.onBackPressed()) {
+            if (fragment.isVisible() && fragment.handleBackPressed()) {
                 return true;
             }
         }
@@ -287,7 +287,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
      * Static, so a running decode holds the activity only through BaseAsyncTask, which passes it
      * to the callbacks. Exactly one of model or item is set, and model wins.
      */
-    private static class ReadImageTask extends BaseAsyncTask<AlbumActivity, Void, Bitmap> {
+    private static class ReadImageTask extends BaseAsyncTask<AlbumActivity, Void, Void, Bitmap> {
         private ModelAlbumBean model;
         private ImageItem item;
         private int size;

@@ -28,16 +28,16 @@ import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.R;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.adapter.BucketAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.adapter.ImageAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.adapter.AlbumBucketAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.adapter.AlbumExpandableAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.BucketManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.ImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.model.BucketData;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.entity.Album;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.entity.ImageItem;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.data.Album;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.data.ImageItem;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ModelAlbumBean;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.listener.SimpleAnimationListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.animation.SimpleAnimationListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.TipDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
@@ -52,7 +52,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.OnClickListener, AlbumContract.AlbumView{
+public class AlbumBucketImageFragment extends BaseAlbumFragment implements View.OnClickListener, AlbumContract.AlbumView{
 
     public static final String TAG = "";
 
@@ -66,7 +66,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
 
     private AlbumContract.AlbumPresenter presenter;
 
-    private ImageAdapter imageAdapter;
+    private AlbumExpandableAdapter imageAdapter;
 
     /** Grid adapter data set */
     private List<BucketData> groups;
@@ -80,7 +80,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
     private View bucketContentView;
 
     private RecyclerView bucketRecyclerView;
-    private BucketAdapter bucketAdapter;
+    private AlbumBucketAdapter bucketAdapter;
     private List<Album> buckets;
 
     private Album currentBucket;
@@ -132,8 +132,8 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
                          .registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);
         }
 
-        fromBeautyMakeup = albumActivity.albumExtra.mFrom == 1;
-        if(!albumActivity.isImageOnlyMode()){
+        fromBeautyMakeup = albumActivity.extra.mFrom == 1;
+        if(!albumActivity.isModelMode()){
             includeModel = true;
         }
         shouldShowGuide = AppSettings.isScrollGuideEnabled();
@@ -151,7 +151,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
         topBar.setOnLeftClickListener(this);
         topBar.setOnRightClickListener(this);
         ViewUtils.fitStatusBar(topBar);
-        if(albumActivity.isImageOnlyMode()) {
+        if(albumActivity.isModelMode()) {
             topBar.setCloseStyle();
         }
         TextView titleTextView = (TextView) view.findViewById(R.id.top_bar_title);
@@ -205,12 +205,12 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
     };
 
     @Override
-    public boolean isViewDestroyed() {
-        return getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed();
+    public boolean isActive() {
+        return !(getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed());
     }
 
     @Override
-    public void onBucketDataLoaded(BucketData model, BucketData imageBucketData, boolean isRefresh){
+    public void onBucketChanged(BucketData model, BucketData imageBucketData, boolean isRefresh){
         updateBuckets(model, imageBucketData);
         if (groups.size() == 2) {
             listView.setSelectedGroup(1);
@@ -228,12 +228,12 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void refreshView() {
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onFragmentResume() {
+    protected void onResumeAfterPause() {
         if (needRefresh) {
             presenter.refreshBuckets(currentBucket, includeModel, fromBeautyMakeup);
             needRefresh = false;
@@ -254,7 +254,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
     }
 
     @Override
-    public void onBucketDataChanged(BucketData model, BucketData bucketData) {
+    public void onBucketChanged(BucketData model, BucketData bucketData) {
         updateBuckets(model, bucketData);
     }
 
@@ -263,9 +263,9 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
         listView.setChildDivider(new ColorDrawable(Color.TRANSPARENT));
 
         groups = new ArrayList<>();
-        imageAdapter = new ImageAdapter(groups, 3);
+        imageAdapter = new AlbumExpandableAdapter(groups, 3);
         imageAdapter.setImageLoader(imageLoader);
-        imageAdapter.setOnImageClickListener(imageClickListener);
+        imageAdapter.setOnItemClickListener(imageClickListener);
 
         WrapperExpandableListAdapter adapterWrapper = new WrapperExpandableListAdapter(imageAdapter);
         listView.setAdapter(adapterWrapper);
@@ -273,8 +273,8 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
         // Set the grid view columnWidth
         int imageSpacing = getResources().getDimensionPixelSize(R.dimen.album_image_thumbnail_spacing);
         int imageThumbSize = (int) ((com.renvozo.library.util.c.a_2.j() - imageSpacing * 2) / 3);
-        imageAdapter.setImageSize(imageThumbSize);
-        imageAdapter.setSpacing(imageSpacing);
+        imageAdapter.setItemSize(imageThumbSize);
+        imageAdapter.setItemSpacing(imageSpacing);
 
         listView.setFloatingGroupEnabled(true);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -303,7 +303,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
                     }
 
                     // 右侧按钮对应的分组位置
-                    int groupPageIndex = imageAdapter.getTargetGroupPosition();
+                    int groupPageIndex = imageAdapter.getFlatCount();
                     if (groupPageIndex == -1) {
                         topBar.setRightButtonVisibility(false);
                         return;
@@ -377,10 +377,10 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
 
         bucketRecyclerView = (RecyclerView) baseView.findViewById(R.id.album_select_bucket_rv);
         buckets = new ArrayList<>();
-        bucketAdapter = new BucketAdapter(buckets);
+        bucketAdapter = new AlbumBucketAdapter(buckets);
         bucketRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         SpaceItemDecoration itemDecoration =  new SpaceItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-        itemDecoration.setDivider(getResources().getDrawable(R.drawable.common_bucket_item_divider));
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.common_bucket_item_divider));
         bucketRecyclerView.addItemDecoration(itemDecoration);
         bucketRecyclerView.setAdapter(bucketAdapter);
         bucketAdapter.setImageLoader(imageLoader);
@@ -450,8 +450,8 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
         topBar.setTitleDrawables(null, null, drawable, null);
     }
 
-    private ImageAdapter.OnImageClickListener imageClickListener = new ImageAdapter.OnImageClickListener(){
-        public void onImageItemClick(final ImageItem imageItem, int position) {
+    private AlbumExpandableAdapter.OnItemClickListener imageClickListener = new AlbumExpandableAdapter.OnItemClickListener(){
+        public void onItemClick(final ImageItem imageItem, int position) {
             if (isFastClick()) {
                 return;
             }
@@ -474,7 +474,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
                     return;
                 }
                 // 如果属于变妆模块,则要求图片比例严格限制在 0.28 ~ 3.5 之间
-                if (albumActivity.albumExtra.mFrom == 1) {
+                if (albumActivity.extra.mFrom == 1) {
                     double ratio = (double) options.outWidth / options.outHeight;
                     if (ratio > 3.5 || ratio < 1.0d / 3.5d) {
                         showConfirmDialog(getString(R.string.pic_ratio_dont_fit_and_sure_2_edit), imageItem);
@@ -487,7 +487,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
             }
         }
 
-        public void onModelItemClick(ModelAlbumBean modelAlbumBean, int position){
+        public void onItemClick(ModelAlbumBean modelAlbumBean, int position){
             if (isFastClick()) {
                 return;
             }
@@ -549,7 +549,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
     }
 
     private void handleBack() {
-        if (albumActivity.albumExtra.mFrom == 1) {
+        if (albumActivity.extra.mFrom == 1) {
             launchCamera();
         } else {
             Activity activity = getActivity();
@@ -561,9 +561,9 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
 
     private void launchCamera() {
         CameraExtra cameraExtra = new CameraExtra();
-        if (albumActivity.albumExtra.mFrom == 1) {
+        if (albumActivity.extra.mFrom == 1) {
             cameraExtra.mWhat = 1;
-            cameraExtra.mBeautyMakeupExtra = albumActivity.albumExtra.mBeautyMakeupExtra;
+            cameraExtra.mBeautyMakeupExtra = albumActivity.extra.mBeautyMakeupExtra;
         }
         AppModuleBridge.startNormalCamera(getActivity(), cameraExtra, false, -1);
     }
@@ -607,7 +607,7 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
         }
 
         // view 不存在, 不显示气泡引导
-        if (isViewDestroyed()) {
+        if (!isActive()) {
             return;
         }
 
@@ -617,8 +617,8 @@ public class AlbumBucketImageFragment extends AlbumBaseFragment implements View.
             @Override
             public void run(){
                 new TipDialog.GuidePopupBuilder(getActivity()).setLayout(R.layout.album_select_bucket_guide_popup)
-                                                                 .setOutsideTouchable(true).setXOffset(0).setYOffset(3).create()
-                                                                 .showAsDropDown(anchor);
+                                                                 .setCancelable(true).setXOffset(0).setYOffset(3).build()
+                                                                 .showAlignLeft(anchor);
                 AppSettings.setBucketGuideShown();
             }
         });

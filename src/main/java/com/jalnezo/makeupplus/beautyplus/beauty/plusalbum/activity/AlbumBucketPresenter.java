@@ -3,12 +3,12 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity;
 import android.support.annotation.NonNull;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumBucketContract.AlbumPresenter;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumBucketContract.AlbumView;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumContract.AlbumPresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumContract.AlbumView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.BucketManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.bucket.model.BucketData;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.data.Album;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 
@@ -44,7 +44,7 @@ public class AlbumBucketPresenter extends BasePresenter<AlbumView> implements Al
      * Runs on a pool thread and hands a BucketPair to showBuckets: first is the model bucket data
      * (may be null), second is the data to display (may be null when needAll is false).
      */
-    private static class BucketLoadTask extends BaseAsyncTask<AlbumBucketPresenter, Void, BucketPair> {
+    private static class BucketLoadTask extends BaseAsyncTask<AlbumBucketPresenter, Void, Void, BucketPair> {
 
         private Album bucket;
         private boolean refresh;
@@ -86,17 +86,17 @@ public class AlbumBucketPresenter extends BasePresenter<AlbumView> implements Al
         }
 
         @Override
-        protected void showBuckets(@NonNull AlbumBucketPresenter who, BucketPair bp) {
+        protected void onPostExecute(@NonNull AlbumBucketPresenter who, BucketPair bp) {
             AlbumView view = who.getView();
             // The task can finish after the view is gone, so its state is checked before use.
-            if (view != null && !view.isDestroyed()) {
+            if (view != null && view.isActive()) {
                 if (refresh) {
-                    view.showBuckets(bp.first, bp.second);
+                    view.onBucketChanged(bp.first, bp.second);
                 } else {
                     // Only the first-load path passes whether a specific bucket was requested.
-                    view.showBuckets(bp.first, bp.second, bucket != null);
+                    view.onBucketChanged(bp.first, bp.second, bucket != null);
                 }
-                view.notifyDataChanged();
+                view.refreshView();
             } else {
                 Debug.c("IBucketImageView not exist or has destroyed");
             }

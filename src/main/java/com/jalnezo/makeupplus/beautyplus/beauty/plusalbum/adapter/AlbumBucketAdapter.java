@@ -34,7 +34,7 @@ public class AlbumBucketAdapter extends BaseRecyclerAdapter<Album> {
     }
 
     @Override
-    public void bindData(ViewHolder holder, int position, Album album) {
+    public void convert(ViewHolder holder, int position, Album album) {
         ImageView thumbIv = holder.getView(R.id.album_bucket_item_thumb_iv);
         // Fills a missing directory from the cover's parent. Example: "/a/b/c.jpg" gives "/a/b".
         // The album object is changed, so this runs only the first time it is bound. A bare file

@@ -63,7 +63,7 @@ public class RecommendProductAdapter extends BaseListAdapter {
         holder.kindText.setText(enumObject.getStatisticName());
         holder.brandText.setText(product.getBrand_name());
         holder.nameText.setText(product.getName());
-        GlideImageLoader.with(holder.productImage).display((Object) product.getPic(), requestOptions);
+        GlideImageLoader.with(holder.productImage).load((Object) product.getPic(), requestOptions);
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvozo.library.util.d.b_2;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.AccountManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.AccountUser;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 
 import java.io.File;
 import java.io.Serializable;

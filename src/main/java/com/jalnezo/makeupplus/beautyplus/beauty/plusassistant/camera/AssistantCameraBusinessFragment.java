@@ -147,8 +147,8 @@ public class AssistantCameraBusinessFragment extends BaseFragment {
         view.findViewById(R.id.assistant_camera_guide_tv).setOnClickListener(toolbarClickListener);
         ImageButton button = (ImageButton) view.findViewById(R.id.assistant_camera_home_ibtn);
         button.setOnClickListener(toolbarClickListener);
-        ViewUtils.adjustForStatusBar(view.findViewById(R.id.assistant_camera_step_tv));
-        ViewUtils.adjustForStatusBar(button);
+        ViewUtils.fitStatusBar(view.findViewById(R.id.assistant_camera_step_tv));
+        ViewUtils.fitStatusBar(button);
 
         CheckBox box = (CheckBox) view.findViewById(R.id.assistant_camera_audio_cb);
         // The saved state is applied before the listener is attached, so restoring it does not

@@ -21,7 +21,7 @@ public class AssistantCameraPresenter extends BasePresenter<AssistantCameraContr
     /**
      * Save bitmap to path.
      */
-    private static class SaveBitmapTask extends BaseAsyncTask<Void, Boolean, AssistantCameraPresenter> {
+    private static class SaveBitmapTask extends BaseAsyncTask<AssistantCameraPresenter, Void, Void, Boolean> {
 
         private String path;
 
@@ -59,7 +59,7 @@ public class AssistantCameraPresenter extends BasePresenter<AssistantCameraContr
             // The view can be null once the fragment is gone, and then the result is dropped.
             AssistantCameraContract.ResultListener listener = target.getView();
             if (listener != null) {
-                listener.onCaptureRequested(CategoryUtil.isTrue(result));
+                listener.onCaptureRequested(CategoryUtil.getValue(result));
             }
         }
     }

@@ -17,6 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewEx
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.EmptyWebViewListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.WebViewFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Names this screen for the analytics library.
@@ -33,8 +34,8 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
      * country_code to CN.
      */
     private String authorityUrl = AppConfig.isTestEnvironment()
-            ? "http://apimakeuptest.example/makeup_artist?country_code=CN"
-            : "https://api.makeup.example/makeup_artist?country_code=CN";
+            ? NetRequest.resolve("http://apimakeuptest.example/makeup_artist?country_code=CN")
+            : NetRequest.resolve("https://api.makeup.example/makeup_artist?country_code=CN");
     private WebViewFragment webViewFragment;
     private MDTopBarView topBar;
 

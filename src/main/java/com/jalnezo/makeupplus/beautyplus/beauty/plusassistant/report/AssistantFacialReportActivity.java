@@ -17,6 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.ViewShadowHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Names this screen for the analytics library.
@@ -35,7 +36,7 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
     }
 
     private void initViews() {
-        fitStatusBar(findViewById(R.id.assistant_facial_report_ll), false, true);
+        setupTopBar(findViewById(R.id.assistant_facial_report_ll), false, true);
         findViewById(R.id.assistant_facial_report_back_iv).setOnClickListener(this);
         findViewById(R.id.assistant_facial_report_share_iv).setOnClickListener(this);
         findViewById(R.id.assistant_facial_report_analysis_again_iv).setOnClickListener(this);
@@ -46,7 +47,7 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
             public void onExplainClick() {
                 AssistantReportAnalytics.ReportAnalytics.logNounExplain();
                 CommonWebViewExtra extra = new CommonWebViewExtra();
-                extra.mUrl = "https://pro.example/makeup/face5/skin.html";
+                extra.mUrl = NetRequest.resolve("https://pro.example/makeup/face5/skin.html");
                 extra.mTitle = b_2.d(R.string.assistant_facial_report_skin_analysis);
                 AppModuleBridge.openCommonWebView(AssistantFacialReportActivity.this, extra);
             }

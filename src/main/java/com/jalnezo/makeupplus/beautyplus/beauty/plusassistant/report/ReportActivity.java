@@ -57,7 +57,7 @@ public class ReportActivity extends MTBaseActivity implements View.OnClickListen
         }
         View titleBar = findViewById(R.id.assistant_report_titlebar);
         this.titleView = (TextView) findViewById(R.id.report_titlebar_title_tv);
-        fitStatusBar(titleBar, true, false);
+        setupTopBar(titleBar, true, false);
         findViewById(R.id.report_titlebar_back_ifv).setOnClickListener(this);
         findViewById(R.id.report_titlebar_share_ifv).setOnClickListener(this);
         findViewById(R.id.report_titlebar_authority_ifv).setOnClickListener(this);

@@ -65,7 +65,7 @@ public class AssistantAnalysisShareActivity extends MTBaseActivity {
     private SharePlatform selectedPlatform;
 
     // 将分享内容视图保存为图片, 保存成功后分享到所选平台
-    private static class ShareImageTask extends BaseAsyncTask<AssistantAnalysisShareActivity, View, String> {
+    private static class ShareImageTask extends BaseAsyncTask<AssistantAnalysisShareActivity, View, Void, String> {
 
         ShareImageTask(AssistantAnalysisShareActivity activity) {
             super(activity);
@@ -108,7 +108,7 @@ public class AssistantAnalysisShareActivity extends MTBaseActivity {
         }
 
         protected void finishShare(@NonNull AssistantAnalysisShareActivity activity, String result) {
-            activity.dismissLoading();
+            activity.hideLoading();
             activity.shareLink = result;
             if (result == null) {
                 ToastUtils.show(R.string.share_fail);

@@ -56,13 +56,13 @@ public class AssistantAnalysisShareFragment extends BaseFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.assistant_share_platform_item;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, SharePlatform data) {
-            holder.setImage(R.id.share_icon_iv, data.getTryShareIcon());
+        public void convert(ViewHolder holder, int position, SharePlatform data) {
+            holder.setImageResource(R.id.share_icon_iv, data.getTryShareIcon());
         }
     }
 

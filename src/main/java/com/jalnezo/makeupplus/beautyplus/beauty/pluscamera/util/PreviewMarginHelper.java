@@ -15,7 +15,7 @@ public class PreviewMarginHelper {
     private boolean marginApplied = false;
 
     public void applyPreviewMargin(MTCameraLayout cameraLayout, CamProperty.PreviewRatio previewRatio, Context context) {
-        final int barHeight = ViewUtils.getBarHeight(context);
+        final int barHeight = ViewUtils.getStatusBarHeight(context);
         // If the bar height is 0 or less, nothing changes. The margin returns to its start value
         // only if the bar height is the same as when it was added.
         if (barHeight > 0) {

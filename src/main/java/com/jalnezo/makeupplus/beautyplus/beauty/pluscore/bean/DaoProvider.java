@@ -226,14 +226,14 @@ public class DaoProvider {
     }
 
     /**
-     * isContent picks whether the key is matched against ContentSession or LocalSession. An empty
+     * isContent picks whether the key is matched against the user id (Uid) or the device token. An empty
      * key gives null, not an empty list. Rows come in ascending id order.
      */
     public static List<ChatFiled> getChatFiledList(String localSession, boolean isContent) {
         if (TextUtils.isEmpty(localSession)) {
             return null;
         }
-        Property property = isContent ? ChatFiledDao.Properties.ContentSession : ChatFiledDao.Properties.LocalSession;
+        Property property = isContent ? ChatFiledDao.Properties.Uid : ChatFiledDao.Properties.Token;
         return chatFiledDao().queryBuilder()
                 .where(property.eq(localSession))
                 .orderAsc(ChatFiledDao.Properties.Id)
@@ -247,10 +247,10 @@ public class DaoProvider {
         if (TextUtils.isEmpty(localSession)) {
             return null;
         }
-        Property property = isContent ? ChatFiledDao.Properties.ContentSession : ChatFiledDao.Properties.LocalSession;
+        Property property = isContent ? ChatFiledDao.Properties.Uid : ChatFiledDao.Properties.Token;
         return chatFiledDao().queryBuilder()
                 .where(property.eq(localSession),
-                        ChatFiledDao.Properties.Status.eq(status))
+                        ChatFiledDao.Properties.UploadState.eq(status))
                 .orderAsc(ChatFiledDao.Properties.Id)
                 .list();
     }
@@ -288,7 +288,7 @@ public class DaoProvider {
      * Newest first (descending id), unlike the chat file lists.
      */
     public static List<Chat> getChats(String session) {
-        return chatDao().queryBuilder().where(ChatDao.Properties.Session.eq(session))
+        return chatDao().queryBuilder().where(ChatDao.Properties.Uid.eq(session))
                 .orderDesc(ChatDao.Properties.Id)
                 .list();
     }
@@ -296,7 +296,7 @@ public class DaoProvider {
     public static void deleteChats(String session) {
         synchronized (chatLock) {
             chatDao().queryBuilder()
-                    .where(ChatDao.Properties.Session.eq(session))
+                    .where(ChatDao.Properties.Uid.eq(session))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
         }
@@ -385,7 +385,7 @@ public class DaoProvider {
      */
     private static Country findCountry(String from, String countryId) {
         List<Country> list = countryDao().queryBuilder()
-                .where(CountryDao.Properties.Language.eq(from), CountryDao.Properties.CountryId.eq(countryId))
+                .where(CountryDao.Properties.Lang.eq(from), CountryDao.Properties.Code.eq(countryId))
                 .limit(1)
                 .list();
         if (list.size() > 0) {
@@ -424,6 +424,13 @@ public class DaoProvider {
     }
 
     /**
+     * Home banners of one group (1 home, 7 Halloween), in stored order.
+     */
+    public static List<Banner> getBanners(int type) {
+        return getBannerDao().queryBuilder().where(BannerDao.Properties.Type.eq(type)).list();
+    }
+
+    /**
      * The delete runs even when subjects is null or empty, so such a call empties the table.
      */
     public static void replaceSubjects(List<Subject> subjects) {
@@ -455,17 +462,17 @@ public class DaoProvider {
         QueryBuilder<Country> queryBuilder = null;
         if (hasCountries(from)) {
             queryBuilder = countryDao().queryBuilder()
-                    .where(CountryDao.Properties.Language.eq(from));
+                    .where(CountryDao.Properties.Lang.eq(from));
         } else {
             queryBuilder = countryDao().queryBuilder()
-                    .where(CountryDao.Properties.Language.eq("en"));
+                    .where(CountryDao.Properties.Lang.eq("en"));
         }
         return queryBuilder.list();
     }
 
     public static boolean hasCountries(String from) {
         return countryDao().queryBuilder()
-                .where(CountryDao.Properties.Language.eq(from)).count() > 0;
+                .where(CountryDao.Properties.Lang.eq(from)).count() > 0;
     }
 
 

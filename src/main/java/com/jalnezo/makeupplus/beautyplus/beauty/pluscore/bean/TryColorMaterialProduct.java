@@ -2,14 +2,14 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean;
 
 import android.support.annotation.NonNull;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.DaoSession;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.BeanDaoSession;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.TryColorMaterialProductDao;
 
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Database entity with a to-one link to TryColorMaterial through materialPid. The linked object is
- * loaded lazily from the attached DaoSession and cached.
+ * loaded lazily from the attached BeanDaoSession and cached.
  */
 public class TryColorMaterialProduct extends BaseBean {
     private Long id;
@@ -38,7 +38,7 @@ public class TryColorMaterialProduct extends BaseBean {
     private transient Long tryColorMaterial__resolvedKey;
 
     /** Used to resolve relations */
-    private transient DaoSession daoSession;
+    private transient BeanDaoSession daoSession;
     /** Used for active entity operations. */
     private transient TryColorMaterialProductDao myDao;
 
@@ -71,7 +71,7 @@ public class TryColorMaterialProduct extends BaseBean {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(BeanDaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity. myDao is cleared too, so delete, refresh and update
         // throw DaoException afterwards.
@@ -252,7 +252,7 @@ public class TryColorMaterialProduct extends BaseBean {
         Long __key = this.materialPid;
         if (tryColorMaterial__resolvedKey == null
                 || !tryColorMaterial__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
+            final BeanDaoSession daoSession = this.daoSession;
             // Reached only when a load is needed. A relation already cached for the current key is
             // still returned after the session is detached.
             if (daoSession == null) {

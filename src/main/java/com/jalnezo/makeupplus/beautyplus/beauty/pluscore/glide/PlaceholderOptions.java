@@ -19,10 +19,10 @@ public class PlaceholderOptions {
 
     public static RequestOptions placeholders(int placeHolderResId, int errorResId, int fallbackResid) {
         return new RequestOptions()
-                .e()
-                .a(placeHolderResId)
-                .c(errorResId)
-                .b(fallbackResid);
+                .centerCrop()
+                .placeholder(placeHolderResId)
+                .error(errorResId)
+                .fallback(fallbackResid);
     }
 
     /**
@@ -31,9 +31,9 @@ public class PlaceholderOptions {
      */
     public static RequestOptions noFadePlaceholder() {
         return new RequestOptions()
-                .i()
-                .a(R.color.colorf0f0f0)
-                .c(R.color.colorf0f0f0)
-                .b(R.color.colorf0f0f0);
+                .dontAnimate()
+                .placeholder(R.color.colorf0f0f0)
+                .error(R.color.colorf0f0f0)
+                .fallback(R.color.colorf0f0f0);
     }
 }

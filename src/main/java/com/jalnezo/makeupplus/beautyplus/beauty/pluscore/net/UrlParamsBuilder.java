@@ -3,8 +3,8 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net;
 import com.obtelio.countrylocation.LocationBean;
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.location.AreaUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.location.LocationUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.region.RegionUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LanguageUtils;
 
 import java.util.Date;
@@ -50,7 +50,7 @@ public class UrlParamsBuilder {
 
     public UrlParamsBuilder addArea() {
         // area is 1 for the primary area and 2 for everything else.
-        this.params.add("area", AreaUtil.isPrimaryArea()?1:2);
+        this.params.add("area", RegionUtils.isAsia()?1:2);
         return this;
     }
 
@@ -60,7 +60,7 @@ public class UrlParamsBuilder {
     }
 
     public UrlParamsBuilder addContinents() {
-        this.params.add("continents", LocationUtil.getContinents());
+        this.params.add("continents", RegionUtils.isAsia() ? "AS" : "");
         return this;
     }
 
@@ -71,9 +71,47 @@ public class UrlParamsBuilder {
     }
 
     public UrlParamsBuilder addCountryCode() {
-        LocationBean locationBean = LocationUtil.getLocation();
+        LocationBean locationBean = AppConfigChecker.getLocation();
         this.params.add("country_code", locationBean.getCountry_code());
         Debug.c("dbg","=====locationBean.getCountry_code()==="+locationBean.getCountry_code());
+        return this;
+    }
+
+    public UrlParamsBuilder addAppInfo() {
+        return appendClientId().addVersion();
+    }
+
+    public UrlParamsBuilder appendClientId() {
+        this.params.add("client_id", "YOUR_CLIENT_ID");
+        return this;
+    }
+
+    public UrlParamsBuilder appendVersion() {
+        return addVersion();
+    }
+
+    public UrlParamsBuilder addLanguage() {
+        this.params.add("client_language", LanguageUtils.getLanguage());
+        return this;
+    }
+
+    public UrlParamsBuilder appendLocale() {
+        return addLanguage();
+    }
+
+    public UrlParamsBuilder addDeviceInfo() {
+        this.params.add("os_type", "android");
+        this.params.add("client_os", android.os.Build.VERSION.RELEASE);
+        this.params.add("client_model", android.os.Build.MODEL);
+        return this;
+    }
+
+    public UrlParamsBuilder appendDeviceInfo() {
+        return addDeviceInfo();
+    }
+
+    public UrlParamsBuilder addChannel() {
+        this.params.add("client_channel_id", AppConfig.getChannelId());
         return this;
     }
 }

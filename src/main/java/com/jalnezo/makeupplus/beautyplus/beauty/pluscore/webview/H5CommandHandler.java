@@ -173,14 +173,14 @@ public class H5CommandHandler implements MTCommandScriptListener {
         AlbumExtra extra = new AlbumExtra();
         extra.mFrom = 5;
         AlbumModuleBridge.startAlbumForResultWithCount(ctx, extra, 1281, 134217728);
-        ActivityFinisher.finish(ctx);
+        ActivityFinisher.afterStart(ctx);
     }
 
     @Override
     public boolean onOpenCamera(Context context, String title) {
         H5Param h5Param = null;
         if (!TextUtils.isEmpty(title)) {
-            h5Param = JsonParser.parse(title, H5Param.class);
+            h5Param = JsonParser.fromJson(title, H5Param.class);
         }
         boolean isActivity = context instanceof Activity;
         if (!isActivity)
@@ -248,7 +248,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
         extra.mWhat = 8;
         extra.mSelectMaxPictureSize = maxPictureSize;
         AppModuleBridge.startNormalCamera(ctx, extra, false, 1282);
-        ActivityFinisher.finish(ctx);
+        ActivityFinisher.afterStart(ctx);
 
     }
 
@@ -279,7 +279,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
             params.put("imei", imei);
         }
 
-        String mac = ScreenUtil2.getMacAddress(BaseApplication.a());
+        String mac = ScreenUtil2.getMacAddress();
         if (!TextUtils.isEmpty(mac)) {
             params.put("mac", mac);
         }
@@ -322,7 +322,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
      */
     private void openCameraWithParam(Activity ctx, H5Param info) {
         SelfieBridge.starOperatingCamera(ctx, info, 1283);
-        ActivityFinisher.finish(ctx);
+        ActivityFinisher.afterStart(ctx);
     }
 
 }

@@ -13,11 +13,11 @@ import com.renvozo.library.mtpicturecollection.core.PictureCollector;
 import com.renvozo.library.mtpicturecollection.core.entity.CollectionInfo;
 import com.renvozo.library.mtpicturecollection.core.listener.UploadListener;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.file.FileUtil;
+import com.renvozo.library.util.storage.FileUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.facedetector.feature.FaceFeatureAttribute;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.env.AppConfig;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.common.AppConfigChecker;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.common.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 

@@ -1,6 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.env.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 
 /**

@@ -9,7 +9,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadS
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialEvent;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.event.RecentMakeupChangeEvent;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.ConcreteEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.ConcreteHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.FlagPair;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
@@ -44,7 +44,7 @@ public class ThemeMakeupDownloadUtil {
             }
         }
         RecentMakeupStore.updateRecent(concrete);
-        EventBus.getDefault().post(new RecentMakeupChangeEvent(concrete));
+        EventBus.getDefault().post(new ConcreteEvent(concrete));
     }
 
     public static void removeThemeMakeup(ThemeMakeupConcrete concrete) {

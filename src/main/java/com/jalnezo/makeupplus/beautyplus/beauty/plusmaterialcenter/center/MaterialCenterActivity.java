@@ -24,7 +24,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ErrorBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.logger.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SelfieBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
@@ -291,7 +291,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
                     MaterialCenterActivity.this.finish();
                     return;
                 }
-                StatisticsLogger.logManagerClick("素材中心");
+                StatisticsLogger.logManagerEnter("素材中心");
                 // The flag is cleared before launch so the manager is not told it came from theme
                 // makeup.
                 MaterialCenterActivity.this.extra.mMaterialManageExtra.mFromThemeMakeup = false;
@@ -399,7 +399,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         super.finish();
         // ActivityFinisher is skipped for source 1.
         if (this.extra.mFrom != 1) {
-            ActivityFinisher.onFinish(this);
+            ActivityFinisher.afterFinish(this);
         }
     }
 

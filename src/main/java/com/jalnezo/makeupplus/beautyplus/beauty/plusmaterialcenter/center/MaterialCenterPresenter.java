@@ -73,7 +73,7 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterContrac
         }
 
         @Override
-        protected void onResult(@NonNull Object ref, Object result) {
+        protected void onPostExecute(@NonNull Object ref, Object result) {
             onLoadResult((MaterialCenterPresenter) ref, (MaterialCenterContract.LoadResult) result);
         }
 

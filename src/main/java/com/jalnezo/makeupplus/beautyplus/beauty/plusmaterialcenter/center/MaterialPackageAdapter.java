@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvozo.library.application.BaseApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
@@ -89,7 +89,7 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
                 boolean mismatched = false;
                 List<ThemeMakeupConcrete> concreteList = category.getConcreteList();
                 for (ThemeMakeupConcrete concrete : concreteList) {
-                    if (!VersionUtils.isSupported(concrete.getMaxVersion(), concrete.getMinVersion())) {
+                    if (!VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
                         mismatched = true;
                         break;
                     }
@@ -114,13 +114,13 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
     };
 
     @Override
-    public void onBindItem(ViewHolder viewHolder, int position, ThemeMakeupCategory item) {
+    public void convert(ViewHolder viewHolder, int position, ThemeMakeupCategory item) {
         RatioRelativeLayout ratioRl = (RatioRelativeLayout) viewHolder.getView(R.id.cover_ratio_rl);
         if (fixedHeight >= 0) {
             ViewGroup.LayoutParams params = ratioRl.getLayoutParams();
             params.height = fixedHeight;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            viewHolder.getItemView().getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            viewHolder.getConvertView().getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (layoutStyle == MaterialCenterTab.LayoutStyle.LINEAR) {
             ratioRl.setDependSide(dependSide);
@@ -162,16 +162,16 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
             String language = Locale.getDefault().getLanguage();
             if ("".equalsIgnoreCase(language) || "".equalsIgnoreCase(language) ||
                     "".equalsIgnoreCase(language) || "".equalsIgnoreCase(language)) {
-                countStr = viewHolder.getItemView().getResources().getString(R.string.material_center_concrete_count, size)
+                countStr = viewHolder.getConvertView().getResources().getString(R.string.material_center_concrete_count, size)
                         + "";
             } else if ("".equalsIgnoreCase(language)) {
-                countStr = viewHolder.getItemView().getResources().getString(R.string.material_center_concrete_count, size)
+                countStr = viewHolder.getConvertView().getResources().getString(R.string.material_center_concrete_count, size)
                         + "";
             } else {
-                countStr = viewHolder.getItemView().getResources().getString(R.string.material_center_concrete_count, size);
+                countStr = viewHolder.getConvertView().getResources().getString(R.string.material_center_concrete_count, size);
             }
         } else {
-            countStr = viewHolder.getItemView().getResources().getString(R.string.material_center_concrete_count, size);
+            countStr = viewHolder.getConvertView().getResources().getString(R.string.material_center_concrete_count, size);
         }
         concreteTv.setText(countStr);
 
@@ -183,8 +183,8 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
     }
 
     @Override
-    public void onBindItem(ViewHolder holder, int position, ThemeMakeupCategory item, @NonNull List<Object> payloads) {
-        super.onBindItem(holder, position, item, payloads);
+    public void convert(ViewHolder holder, int position, ThemeMakeupCategory item, @NonNull List<Object> payloads) {
+        super.convert(holder, position, item, payloads);
         for (Object payload : payloads) {
             if (payload.equals(UPDATE_PROGRESS)) {
                 ImageView downloadIv = (ImageView) holder.getView(R.id.package_download_iv);
@@ -222,7 +222,7 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
     private final static String UPDATE_PROGRESS = "UPDATE_PROGRESS";
 
     void notifyCategoryChanged(ThemeMakeupCategory item) {
-        int index = items.indexOf(item);
+        int index = data.indexOf(item);
         if (index != -1)
             notifyItemChanged(index, item.getDownloadState() == DownloadState.DOWNLOADING ? UPDATE_PROGRESS : null);
     }

@@ -15,8 +15,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusmaterialcenter.manager.Theme
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseLazyFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseLazyFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.loadmore.LoadMoreRecyclerView;

@@ -21,7 +21,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategor
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.report.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.FaceMakeupHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialCenterExtra;
@@ -152,7 +152,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
     private void initViews() {
         bottomLayout = (RelativeLayout) findViewById(R.id.bottom_wrapper);
         MDTopBarView topBarView = (MDTopBarView) findViewById(R.id.header);
-        initTopBar(topBarView, false, true);
+        setupTopBar(topBarView, false, true);
         topBarView.setOnLeftClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 MaterialManagerActivity.this.finish();
@@ -271,7 +271,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
      * As a static nested class it holds no implicit reference to the activity. The activity is
      * handed to BaseAsyncTask instead.
      */
-    private static class LoadMaterialTask extends BaseAsyncTask<MaterialManagerActivity, List<MaterialManagerItem>> {
+    private static class LoadMaterialTask extends BaseAsyncTask<MaterialManagerActivity, Void, Void, List<MaterialManagerItem>> {
         private boolean refresh;
         private boolean onlySupportReal;
 
@@ -285,7 +285,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
             return ThemeMakeupCacheManager.getInstance().buildMaterialItems(refresh, onlySupportReal);
         }
 
-        @Override protected void onLoaded(@NonNull MaterialManagerActivity materialManagerActivity, List<MaterialManagerItem> items) {
+        @Override protected void onPostExecute(@NonNull MaterialManagerActivity materialManagerActivity, List<MaterialManagerItem> items) {
             materialManagerActivity.items.clear();
             materialManagerActivity.items.addAll(items);
             // All sections are rebuilt from the new list, and each gets the shared selection
@@ -433,7 +433,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
         super.finish();
         // Runs on every finish path, including the top bar back button and the store result.
         if (extra.mFromThemeMakeup){
-            ActivityFinisher.onFinish(this);
+            ActivityFinisher.afterFinish(this);
         }
     }
 

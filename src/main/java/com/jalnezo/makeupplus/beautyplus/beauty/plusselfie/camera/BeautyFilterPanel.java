@@ -22,7 +22,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.component.CameraRealT
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CamProperty;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.MakeupFilter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.seekbar.MTSeekBar;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.text.MagicTextView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.filter.FilterManager;

@@ -36,10 +36,10 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.CameraKit
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraDelayedShotComponent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraInputController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.FaceAttributeController;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.FaceDataDispatcher;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.FillLightOverlay;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.SkinToneAdjuster;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.OverlayView2;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.RenderEffectController;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.ShutterOverlay;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.OverlayView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.VideoRecorderController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.skincolor.CameraKitFrameSource;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.listener.CameraStateAdapter;
@@ -50,7 +50,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.CameraTopFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.component.CameraRealTimeMakeupManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.component.ShutterComponent;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.config.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.popup.CameraSettingPopupWindow;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.statistics.CameraStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.statistics.FpsMonitor;
@@ -60,16 +60,16 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.PreviewMarginHel
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.widget.CameraAnimationView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.loading.LoadingDialogBuilder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.LoadingDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AlbumModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.AlbumExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.ThemeMakeupExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.switches.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.userguide.controller.GuideController;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.userguide.shape.DismissListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.userguide.shape.GuideTarget;
@@ -113,7 +113,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private SelfieMakeupPanel partMaterialPanel;
     private LocalMaterialManager localMaterialManager;
     private MakeupPresenter captureController;
-    private ShutterOverlay countdownHelper;
+    private OverlayView countdownHelper;
     private CameraKit cameraKit;
     private CamProperty.PreviewRatio previewRatio;
     private RelativeLayout centerLayout;
@@ -140,7 +140,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private boolean isMirrorPreview;
     private ShutterComponent shutterComponent;
     private CameraDelayedShotComponent timingAnimator;
-    private FillLightOverlay torchController;
+    private OverlayView2 torchController;
     private RenderEffectController faceDetectRenderer;
     private VideoRecorderController videoRecorder;
     private WatermarkHelper watermarkHelper;
@@ -391,7 +391,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
                 captureGuard.unlock();
                 ToastUtils.show(R.string.take_picture_fail);
-                StatisticsLogger.logFailure("\u7f8e\u5986\u81ea\u62cd\u62cd\u7167");
+                StatisticsLogger.logTakePictureFail("\u7f8e\u5986\u81ea\u62cd\u62cd\u7167");
                 resetCaptureState();
                 return;
             }
@@ -460,7 +460,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // -1 asks for no result. Code 8 is used only when the app that opened the camera needs one
         // back.
         int requestCode = cameraExtra.mFromOtherAppExtra.mFromOtherAppNeedResult ? 8 : -1;
-        AlbumModuleBridge.startAlbum(activity, albumExtra, requestCode);
+        AlbumModuleBridge.startAlbumForResult(activity, albumExtra, requestCode);
     }
 
     private void showSettingsPopup() {
@@ -663,9 +663,9 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
         Debug.c(TAG, "showLoadingDialog()...mLoadingDialogShowRequestCount=" + loadingRequestCount);
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialogBuilder(getContext())
+            loadingDialog = new LoadingDialog.DialogBuilder(getContext())
                     .setCancelable(false)
-                    .create(3, 0);
+                    .create();
         }
         loadingDialog.show();
     }
@@ -720,7 +720,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             ToastUtils.show(R.string.permission_alert_message);
             return;
         }
-        if (!AppPaths.isStorageReady()) return;
+        if (!AppPaths.isStorageAvailable()) return;
         new SaveImageTask(this, originalBitmap, renderedBitmap).executeOnExecutor(ThreadPools.getExecutor());
     }
 
@@ -999,7 +999,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
         if (isRecord || !CameraPrefs.isQuickSaveOn()) {
             SfShareActivity.start(getActivity(), -1);
-            ActivityFinisher.finish(getActivity());
+            ActivityFinisher.afterStart(getActivity());
         } else {
             saveImagesAsync(originalBitmap, renderedBitmap);
         }
@@ -1056,7 +1056,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private boolean setPreviewRatio(CamProperty.PreviewRatio ratio) {
         if (!camera.c() && camera.j()) {
             previewRatio = ratio;
-            CameraKit.CameraSizeConfig cameraSizeConfig = previewRatio.getCameraSizeConfig();
+            CameraKit.CameraConfigBuilder cameraSizeConfig = previewRatio.getCameraSizeConfig();
             cameraKit.setSizeConfig(cameraSizeConfig);
             CameraPrefs.setPreviewRatio(previewRatio);
             MTCamera.j cameraParams = camera.r();
@@ -1075,7 +1075,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      */
     private boolean showUserGuide(final Runnable afterDismiss) {
         if (!needUserGuide) {
-            if (!AppModuleBridge.isNewUser()) {
+            if (!AppModuleBridge.getIsShowGuidePage()) {
                 CameraPreferences.setModeGuideShown();
             }
             return false;
@@ -1160,7 +1160,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // The presenter starts inactive.
         captureController.setActive(false);
         CameraKitFrameSource frameSource = new CameraKitFrameSource(faceDetectorHelper.getFaceDetector());
-        new FaceDataDispatcher(configBuilder, frameSource, captureController.getFaceListener());
+        new SkinToneAdjuster(configBuilder, frameSource, captureController.getFaceListener());
     }
 
     /**
@@ -1671,10 +1671,10 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         int size = getResources().getDimensionPixelSize(R.dimen.camera_take_photo_ibtn_size);
         int bottomMargin = (int) com.renvozo.library.util.a.b_2.b(R.dimen.selfie_camera_take_photo_btn_bottom_margin);
         // Truncated to int; a base size of 80 with a scale of 1.25 gives 100 px.
-        int shutterSize = (int) (AppModuleBridge.getShutterBaseSize()
-                * AppModuleBridge.getShutterScale());
-        int shutterStyle = AppModuleBridge.getShutterStyle();
-        int buttonColor = AppModuleBridge.isShutterDark() ?
+        int shutterSize = (int) (AppModuleBridge.getHomeSelfieButtonSize()
+                * AppModuleBridge.getHomeSelfieIconEnlargeScale());
+        int shutterStyle = AppModuleBridge.getHomeSelfieIconRes();
+        int buttonColor = AppModuleBridge.isHalloween() ?
                 R.color.color070707
                 : R.color.color383838;
         shutterComponent.configureShutter(shutterStyle, shutterSize, buttonColor, size, bottomMargin);
@@ -1712,7 +1712,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         previewRatio = CameraPrefs.getPreviewRatio();
         makeupEnabled = CameraPrefs.isMakeupModeOn();
         FpsMonitor.getInstance().setCollecting(makeupEnabled);
-        needUserGuide = AppModuleBridge.isNewUser()
+        needUserGuide = AppModuleBridge.getIsShowGuidePage()
                 && !CameraPreferences.isModeGuideShown();
 
         // With makeup off, the theme and part request carried in the extra is cleared, so
@@ -1770,7 +1770,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         extra.mUrl = url;
         extra.mTitle = getString(R.string.set_permission_title);
 
-        AppModuleBridge.openWebView(getActivity(), extra);
+        AppModuleBridge.openCommonWebView(getActivity(), extra);
     }
 
     @Override
@@ -2028,8 +2028,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         super.onViewCreated(view, savedInstanceState);
         centerLayout = (RelativeLayout) view.findViewById(R.id.camera_center_rl);
         ViewGroup cameraGroup = (ViewGroup) view;
-        torchController = new FillLightOverlay(cameraGroup);
-        countdownHelper = new ShutterOverlay(cameraGroup);
+        torchController = new OverlayView2(cameraGroup);
+        countdownHelper = new OverlayView(cameraGroup);
 
         if (beautyPanel != null) {
             beautyPanel.bindViews(view, getChildFragmentManager());
@@ -2057,7 +2057,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         applyPreviewRatio(previewRatio);
     }
 
-    private static class SaveImageTask extends BaseAsyncTask<SelfieCameraFragment, Void, String> {
+    private static class SaveImageTask extends BaseAsyncTask<SelfieCameraFragment, Void, Void, String> {
         private Bitmap bitmap;
         private Bitmap faceBitmap;
 
@@ -2078,7 +2078,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
          * and every early return yields the same result as the final line.
          */
         @Override
-        protected String saveAndUpload(Void... params) {
+        protected String doInBackground(Void... params) {
             String savePath = "";
             boolean isOk = false;
             try {
@@ -2134,14 +2134,14 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         }
 
         @Override
-        protected void onSaveDone(SelfieCameraFragment fragment) {
+        protected void onPreExecute(SelfieCameraFragment fragment) {
             if (fragment != null) {
                 fragment.showPreviewBitmap(bitmap);
             }
         }
 
         @Override
-        protected void onSaveComplete(@NonNull SelfieCameraFragment fragment, String savePath) {
+        protected void onPostExecute(@NonNull SelfieCameraFragment fragment, String savePath) {
             fragment.onSaveFinished(savePath);
         }
     }

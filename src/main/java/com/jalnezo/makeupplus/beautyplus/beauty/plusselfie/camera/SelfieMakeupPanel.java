@@ -37,7 +37,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.MouthType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialDownloadTask;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.event.CustomConcreteChangedEvent;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.Stub;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupConfigStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupMaterialStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
@@ -484,7 +484,7 @@ public class SelfieMakeupPanel {
                                         public void run() {
                                             CustomMakeupCache.delete2(concrete);
                                             ThemeMakeupConfigStore.deleteByKey(concrete.getConcreteId());
-                                            EventBus.getDefault().post(new CustomConcreteChangedEvent());
+                                            EventBus.getDefault().post(new Stub());
                                         }
                                     });
                                 }

@@ -34,10 +34,10 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialC
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialManageExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.ThemeMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.IconFontView;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.ImageRequestOptions;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.transform.ImageTransformation;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupConcreteStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
@@ -102,7 +102,7 @@ public class ThemeMakeupPanel {
         this.listener = listener;
         slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_in);
         slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_out);
-        requestOptions = ImageRequestOptions.placeholder(R.color.transet)
+        requestOptions = PlaceholderOptions.placeholder(R.color.transet)
                 .a(new ImageTransformation());
     }
 
@@ -268,11 +268,11 @@ public class ThemeMakeupPanel {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            com.bumptech.glide.e_2.a(activity)
-                    .a(concrete.getAdPic())
-                    .a(requestOptions)
-                    .a(new com.bumptech.glide.request.a.c_2(adImage) {
-                        public void onDrawableReady(Drawable resource, @Nullable com.bumptech.glide.request.b.d<? super Drawable> transition) {
+            com.bumptech.glide.Glide.with(activity)
+                    .load(concrete.getAdPic())
+                    .apply(requestOptions)
+                    .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(adImage) {
+                        public void onDrawableReady(Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             super.onResourceReady(resource, transition);
                             startAdAnimation();
                             CameraActionCenter.adStats.logAdShown(concrete.getAdPic(), concrete.getMakeupId(), concrete.getAdType());
@@ -285,8 +285,8 @@ public class ThemeMakeupPanel {
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, @Nullable com.bumptech.glide.request.b.d transition) {
-                            onDrawableReady((Drawable) resource, transition);
+                        public void onResourceReady(Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            onDrawableReady(resource, transition);
                         }
                     });
         } else {
@@ -404,7 +404,7 @@ public class ThemeMakeupPanel {
                 extra.mOnlySupportReal = true;
                 extra.mMaterialManageExtra = createManageExtra();
                 MaterialCenterBridge.startCenterActivityForResult(fragment, extra, 1);
-                ActivityFinisher.finishActivity(activity);
+                ActivityFinisher.afterStart(activity);
                 StatisticsLogger.logCenterEnter("");
             }
 
@@ -412,7 +412,7 @@ public class ThemeMakeupPanel {
             public void onMaterialManageClicked() {
                 StatisticsLogger.logManagerEnter("");
                 MaterialCenterBridge.startManagerActivityForResult(fragment, createManageExtra(), 1);
-                ActivityFinisher.finishActivity(activity);
+                ActivityFinisher.afterStart(activity);
             }
 
             @Override

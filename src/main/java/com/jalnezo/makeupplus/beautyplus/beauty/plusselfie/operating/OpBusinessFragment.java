@@ -54,7 +54,7 @@ public class OpBusinessFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.operating_camera_back_ibtn).setOnClickListener(this);
         view.findViewById(R.id.operating_camera_switch_camera_ibtn).setOnClickListener(this);
         view.findViewById(R.id.operating_camera_take_photo_ibtn).setOnClickListener(this);
-        ViewUtils.adjustForStatusBar(view.findViewById(R.id.operating_camera_top_rl));
+        ViewUtils.fitStatusBar(view.findViewById(R.id.operating_camera_top_rl));
 
         // The theme list is looked up by id in the child manager, so it must be declared in this
         // fragment's layout.

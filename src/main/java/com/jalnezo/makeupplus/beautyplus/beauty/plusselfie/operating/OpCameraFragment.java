@@ -17,7 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.SkinToneAdjuster;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.skincolor.CameraKitFrameSource;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.config.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CamProperty;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.H5Param;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;

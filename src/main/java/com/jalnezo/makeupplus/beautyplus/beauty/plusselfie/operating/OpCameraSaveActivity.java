@@ -118,7 +118,7 @@ public class OpCameraSaveActivity extends MTBaseActivity implements View.OnClick
      * Static, so the task holds no implicit reference to the activity; the host reaches the
      * callbacks through BaseAsyncTask.
      */
-    private static class SaveImageTask extends BaseAsyncTask<OpCameraSaveActivity, String> {
+    private static class SaveImageTask extends BaseAsyncTask<OpCameraSaveActivity, Void, Void, String> {
         private Bitmap bitmap;
 
         private SaveImageTask(OpCameraSaveActivity host, Bitmap bitmap) {
@@ -148,7 +148,7 @@ public class OpCameraSaveActivity extends MTBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onCancelled(OpCameraSaveActivity host) {
+        protected void onTaskCancelled(OpCameraSaveActivity host) {
             if (host != null) {
                 host.showSaveFailed();
             }

@@ -179,7 +179,7 @@ public class SaveToolFragment extends BaseFragment implements View.OnClickListen
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    if (MTBaseActivity.isProcessing(500L)) {
+                    if (MTBaseActivity.isFastClick(500L)) {
                         return true;
                     }
                     if (listener != null) {
@@ -211,8 +211,8 @@ public class SaveToolFragment extends BaseFragment implements View.OnClickListen
 
         TipDialog.GuidePopupBuilder builder = new TipDialog.GuidePopupBuilder(getActivity());
         builder.setLayout(R.layout.selfie_camera_facial_analysis_guide_popup)
-                        .setArrowPosition(1)
-                        .setOffset(3)
+                        .setStyle(1)
+                        .setYOffset(3)
                         .build().showAt(assistantText);
         return true;
     }

@@ -239,7 +239,7 @@ public class SelfieShareFragment extends BaseFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.selfie_camera_save_share_dialog_share_platform_item;
         }
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 
 import com.obtelio.libmtsns.framwork.SnsPlatformManager;
 import com.renvozo.library.analytics.annotation.TeemoPage;
-import com.renvozo.library.util.file.FileUtil;
+import com.renvozo.library.util.storage.FileUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
@@ -182,7 +182,7 @@ public class SfShareActivity extends BaseCameraActivity {
     private void saveAndExit() {
         SelfieEvents.logBackClick(isVideo());
         finish();
-        ActivityFinisher.finish(this);
+        ActivityFinisher.afterFinish(this);
     }
 
     final void finishDelayed() {

@@ -20,13 +20,13 @@ import android.widget.RadioGroup;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.screen.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.GLOffscreenRenderEngine;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.GLThreadHandler;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.animation.SimpleAnimationListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.LoadingDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
@@ -638,8 +638,8 @@ public class MakeupHairColorActivity
         // Bitmaps come from in-memory holders, so a recreated activity has nothing to edit.
         if (savedInstanceState != null) {
             // 页面被系统重建时数据已丢失
-            ToastUtils.showToast(R.string.data_lost);
-            AppModuleBridge.backToHome(this);
+            ToastUtils.show(R.string.data_lost);
+            AppModuleBridge.launchMainActivity(this);
         }
 
         final Intent args = getIntent();

@@ -1,10 +1,10 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARAdjustController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.LogUtil;
@@ -14,7 +14,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialM
  * Sets one part's alpha from a position and a 0-100 value given through setPositionAndAlpha. It
  * loads no plist and reports isSupported as false.
  */
-public class AdjustablePart extends BaseMakeupPart {
+public class AdjustablePart extends MakeupResolver {
 	private int position;
 	private int alpha;
 
@@ -41,7 +41,7 @@ public class AdjustablePart extends BaseMakeupPart {
 	 * @param ARController
 	 */
 	@Override
-	public boolean apply(ARPartController ARController, HairController ARHairController) {
+	public boolean apply(ARAdjustController ARController, HairController ARHairController) {
 		if (ARController == null) {
 			return false;
 		}

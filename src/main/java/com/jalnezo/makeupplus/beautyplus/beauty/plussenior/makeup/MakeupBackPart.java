@@ -1,9 +1,9 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARAdjustController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARMakeupPlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
@@ -12,15 +12,15 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialM
  * Editor part for the makeup-back slot. The constructor and the selected-material lookup both use
  * type 14 and must stay in step.
  */
-public class MakeupBackPart extends BaseMakeupPart {
-    private ARMakeupPlistData part;
+public class MakeupBackPart extends MakeupResolver {
+    private ARMakeupPart part;
 
     public MakeupBackPart() {
         super(14);
     }
 
     @Override
-    public boolean apply(ARPartController ARController, HairController ARHairController) {
+    public boolean apply(ARAdjustController ARController, HairController ARHairController) {
         if (ARController == null) {
             return false;
         }

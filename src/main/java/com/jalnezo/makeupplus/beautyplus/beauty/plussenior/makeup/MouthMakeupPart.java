@@ -1,14 +1,14 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARAdjustController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARMouthPlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARMouthPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.MouthType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.PlistPathUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.MakeupPathUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.LogUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
 
@@ -16,9 +16,9 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialM
  * Mouth part, type 2. The mouth type used to pick the plist variant is stored as a long under key
  * 201 in the material manager.
  */
-public class MouthMakeupPart extends BaseMakeupPart {
+public class MouthMakeupPart extends MakeupResolver {
 
-	private ARMouthPlistData mouthPart;
+	private ARMouthPart mouthPart;
 	public MouthMakeupPart() {
 		super(2);
 	}
@@ -30,7 +30,7 @@ public class MouthMakeupPart extends BaseMakeupPart {
 	 * @param ARController
 	 */
 	@Override
-	public boolean apply(ARPartController ARController,  HairController ARHairController) {
+	public boolean apply(ARAdjustController ARController,  HairController ARHairController) {
 		if (ARController == null) {
 			return false;
 		}
@@ -77,15 +77,15 @@ public class MouthMakeupPart extends BaseMakeupPart {
 			//Clear Theme
 			MakeupMaterialManager.getInstance().setTheme((ThemeMakeupConcrete) null);
 		}
-		prepare();
+		clearNewSignIfNeeded();
 
 		this.index = MakeupMaterialManager.getInstance().getMaterialAlpha(this.materialId);
 		// The mouth type defaults to 0 when nothing is stored, and is narrowed to int for
 		// MouthType.get.
 		int mouthType = (int) MakeupMaterialManager.getInstance().getLong(201, 0L);
 		LogUtil.log("" + mouthType);
-		String plistPath = PlistPathUtil.getPlistPath(PartPosition.MOUTH, this.materialId);
-		this.mouthPart = loadMouthPart(plistPath, MouthType.get(mouthType));
+		String plistPath = MakeupPathUtil.getSmallPartPath(PartPosition.MOUTH, this.materialId);
+		this.mouthPart = loadMouth(plistPath, MouthType.get(mouthType));
 
 		if (this.mouthPart != null) {
 

@@ -1,21 +1,21 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARPartController;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.ARAdjustController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.HairController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARWatermarkPlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.part.BaseMakeupPart;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistDataLoader;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARWatermarkPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.PlistPathUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.MakeupPathUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
 
 /**
  * The watermark only supplies plist data to the editor. apply has nothing to push and always
  * reports success.
  */
-public class WatermarkPart extends BaseMakeupPart {
+public class WatermarkPart extends MakeupResolver {
 
 	public WatermarkPart() {
 		super(17);
@@ -27,7 +27,7 @@ public class WatermarkPart extends BaseMakeupPart {
 	 * @param ARController
 	 */
 	@Override
-	public boolean apply(ARPartController ARController, HairController ARHairController) {
+	public boolean apply(ARAdjustController ARController, HairController ARHairController) {
 		// Nothing is sent to either controller, so success is returned unconditionally.
 		return true;
 	}
@@ -36,10 +36,10 @@ public class WatermarkPart extends BaseMakeupPart {
 	public EditorPlistState getEditor() {
 		EditorPlistState editorState = new EditorPlistState();	
 		this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(17);		
-		String plistPath = PlistPathUtil.getPlistPath(PartPosition.WATERMARK, this.materialId);
+		String plistPath = MakeupPathUtil.getSmallPartPath(PartPosition.WATERMARK, this.materialId);
 		// The plist is loaded again on every call and is not kept in a field. A null result leaves
 		// hasData false.
-		ARWatermarkPlistData watermarkPart = (ARWatermarkPlistData) PlistDataLoader.load(ARPlistDataType.WATERMARK, plistPath);
+		ARWatermarkPart watermarkPart = (ARWatermarkPart) PlistLoader.loadPlist(ARPlistDataType.WATERMARK, plistPath);
 		editorState.setPlistData(watermarkPart);
 		editorState.setHasData(watermarkPart != null);
 		return editorState;

@@ -1,6 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 
 public class MakeupAssetNames {
     public static String getFoundationImageName() {

@@ -4,9 +4,9 @@ import android.media.ExifInterface;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.c.a_2;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.checker.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 
 import java.util.Locale;

@@ -4,7 +4,7 @@ import android.support.annotation.StringRes;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.subtype.ARFaceLiftPart;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.abtest.ABTestingManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.feature.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.BeautySettingsStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
@@ -501,7 +501,7 @@ public class BeautyFaceLiftManager {
             return false;
         }
         for (FaceLiftPart part : FaceLiftPart.values()) {
-            int value = CategoryUtil.toInt(filterValues.get(part.getFaceLiftId()));
+            int value = CategoryUtil.getValue(filterValues.get(part.getFaceLiftId()));
             if (value != getDefaultValue(part)) {
                 return false;
             }

@@ -369,7 +369,7 @@ public class FaceMakeupCache {
             int category = this.partValues.keyAt(i);
             // these categories are not counted as parts
             if (category != 201 && category != 1101 && category != 1001 && category != 3 && category != 401 && category != 402) {
-                if (CategoryUtil.parseValue(this.partValues.valueAt(i)) > 0L) {
+                if (CategoryUtil.getValue(this.partValues.valueAt(i)) > 0L) {
                     ++count;
                 }
             }

@@ -93,7 +93,7 @@ public class MakeupMaterialManager {
                 is = com.renvozo.library.util.d.e.a(BaseApplication.a(), filename);
                 String json = com.renvozo.library.util.d.e.a(is);
                 List<LocalMaterialBean> beans;
-                beans = JsonParser.parseList(json, LocalMaterialBean.class);
+                beans = JsonParser.toList(json, LocalMaterialBean.class);
                 if (beans != null && beans.size() > 0) {
                     long insertOrder = System.currentTimeMillis();
                     for (LocalMaterialBean bean : beans) {
@@ -278,7 +278,7 @@ public class MakeupMaterialManager {
         if (!material.getNeedShow()) {
             return;
         }
-        if (!VersionUtils.isVersionSupported(material.getMaxVersion(), material.getMinVersion())) {
+        if (!VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
             return;
         }
         DownloadState downloadState = DownloadStateHelper.getDownloadState(material);

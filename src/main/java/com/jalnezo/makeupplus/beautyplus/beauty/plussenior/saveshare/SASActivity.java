@@ -21,7 +21,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.FactoryMain;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.channel.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AlbumModuleBridge;
@@ -31,7 +31,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TempModu
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.BackToFacialEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.AlbumExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.prefs.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppPaths;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppRater;
@@ -173,7 +173,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         topBarView.setOnRightClickListener(this);
         topBarView.setOnLeftClickListener(this);
 
-        ViewUtils.fitSystemInsets(topBarView);
+        ViewUtils.fitStatusBar(topBarView);
 
         sharePlatformList = (RecyclerView) findViewById(R.id.save_and_share_share_platform_rlv);
         sharePlatformList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -321,7 +321,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
                     .setNeutralButton(R.string.share_praise_feedback, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            TempModuleBridge.openFeedback(SASActivity.this, "");
+                            TempModuleBridge.gotoFeedback(SASActivity.this, "");
                         }
                     })
                     .setNormalColor(getResources().getColor(R.color.color717171))
@@ -340,27 +340,27 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
 
     private void notifyBackToHome() {
         EventBus.getDefault().post(new ClassMatcher());
-        AppModuleBridge.goHome(this);
-        ActivityFinisher.applyCloseTransition(this);
+        AppModuleBridge.launchMainActivity(this);
+        ActivityFinisher.afterFinish(this);
     }
 
     private void navigateToAlbum() {
-        if (!AppPaths.isStorageReady()) {
+        if (!AppPaths.isStorageAvailable()) {
             return;
         }
 
-        final Class<?> classAlbum = AlbumModuleBridge.getAlbumActivityClass();
-        final Class<?> classSelfie = SelfieBridge.getSelfieActivityClass();
+        final Class<?> classAlbum = AlbumModuleBridge.getAlbumClass();
+        final Class<?> classSelfie = SelfieBridge.getSelfCameraActCls();
         EventBus.getDefault().post(new ClassMatcher(classAlbum, classSelfie));
 
-        AlbumModuleBridge.startAlbum(this, new AlbumExtra(), -1);
-        ActivityFinisher.applyCloseTransition(this);
+        AlbumModuleBridge.startAlbumForResult(this, new AlbumExtra(), -1);
+        ActivityFinisher.afterFinish(this);
         finish();
     }
 
     private void openShareCompare() {
         startActivity(new Intent(this, ShareCompareActivity.class));
-        ActivityFinisher.applyOpenTransition(this);
+        ActivityFinisher.afterStart(this);
 
         ShareAnalytics.logCompare();
     }
@@ -464,9 +464,9 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         saveImageEnabled = extra.saveImage;
 
         if (savedInstanceState != null) {
-            ToastUtils.showShort(R.string.data_lost);
+            ToastUtils.show(R.string.data_lost);
 
-            AppModuleBridge.goHome(this);
+            AppModuleBridge.launchMainActivity(this);
         }
 
         initViews();
@@ -515,12 +515,12 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.save_and_share_share_item;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, SharePlatform item) {
+        public void convert(ViewHolder holder, int position, SharePlatform item) {
             holder
                     .setImageResource(R.id.imgView_share_icon, item.getShareIcon());
         }

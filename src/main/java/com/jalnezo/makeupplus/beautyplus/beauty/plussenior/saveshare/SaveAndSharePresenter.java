@@ -11,14 +11,14 @@ import android.text.TextUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.file.FileUtil;
+import com.renvozo.library.util.storage.FileUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.RecentMakeupConcrete;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.feature.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.FileNameUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.MediaScanUtil;
@@ -53,7 +53,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
         new SaveAndShareTask(getView(), needSave).executeOnExecutor(ThreadPools.getExecutor());
     }
 
-    private static class SaveAndShareTask extends BaseAsyncTask<Void, Void, SaveAndShareCallbacks.Callback, Boolean> {
+    private static class SaveAndShareTask extends BaseAsyncTask<SaveAndShareCallbacks.Callback, Void, Void, Boolean> {
 
         private boolean shouldSave;
 
@@ -214,7 +214,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
                 }
                 String saveDir = AppSettings.getSaveDir();
                 FileUtil.createDirs(saveDir);
-                String path = saveDir + FileNameUtil.getFileName();
+                String path = saveDir + FileNameUtil.createPhotoName();
                 try {
                     success = BitmapUtil.saveBitmap(displayBitmap, path, Bitmap.CompressFormat.JPEG);
                 } catch (Exception e) {
@@ -227,8 +227,8 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
                     return success;
                 }
                 ShareConstants.labelAlt = path;
-                MediaScanUtil.addToGallery(path, BaseApplication.getApplication());
-                MediaScanUtil.scanMedia(path, BaseApplication.getApplication());
+                MediaScanUtil.insertImage(path, BaseApplication.getApplication());
+                MediaScanUtil.scanFile(path, BaseApplication.getApplication());
                 // The share copy is written after the cache directory is cleared.
                 FileUtil.clearDirectory(new File(FileNameUtil.cacheDir), false);
                 String resizedFileName = FileNameUtil.getResizedFileName();
@@ -313,7 +313,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
         }
 
         @Override
-        protected void deliverResult(@NonNull SaveAndShareCallbacks.Callback view, Boolean success) {
+        protected void onPostExecute(@NonNull SaveAndShareCallbacks.Callback view, Boolean success) {
             // The Boolean is unboxed here. Every path in doInBackground returns a non-null value.
             view.onFinished(success);
         }

@@ -87,7 +87,7 @@ public class ImageUploader {
                     uploadHairColorData(saveImagePath, uploadOriPath, uploadMaskPath);
                 } else {
 
-                    if (DaoProvider.countUploadPics(2) >= 3) {
+                    if (DaoProvider.getUploadPicBeanCount(2) >= 3) {
                         return;
                     }
 
@@ -95,7 +95,7 @@ public class ImageUploader {
                     picBean.setPicPath(saveImagePath + "," + uploadOriPath + "," + uploadMaskPath);
                     picBean.setType(2);
                     picBean.setState(0);
-                    DaoProvider.insertUploadPic(picBean);
+                    DaoProvider.insertUploadPicBean(picBean);
                     Debug.c(TAG, "=非wifi=UploadPicBean==" + picBean.toString());
                 }
             }

@@ -44,7 +44,7 @@ public class PicUploader {
         }
         final String token = AppModuleBridge.readDeviceToken(BaseApplication.a());
         final String filePath = imageUrl;
-        final long time = AccountUtil.getUserId();
+        final long time = AccountUtil.getUidLong();
         new UploadApi().getUploadNoFaceToken(time, token, imageLogs, new BaseApiCallback<UploadTokenBean>() {
             @Override
             public void onSuccess(int statusCode, @NonNull UploadTokenBean uploadTokenBean) {
@@ -89,7 +89,7 @@ public class PicUploader {
             logError(BaseApplication.a().getResources().getString(R.string.error_network));
             return;
         }
-        final long time = AccountUtil.getUserId();
+        final long time = AccountUtil.getUidLong();
         final String token = AppModuleBridge.readDeviceToken(BaseApplication.a());
         final String filePath = imageUrl;
         if (!TextUtils.isEmpty(AppSettings.getUploadedPicKey())) {
@@ -141,7 +141,7 @@ public class PicUploader {
             Debug.a(logTag, "");
             return;
         }
-        final String uploadFacePath = AppPaths.faceUploadDir + "/" + FileNameUtil.createFileName();
+        final String uploadFacePath = AppPaths.faceUploadDir + "/" + FileNameUtil.createPhotoName();
 
         Runnable runnable;
         if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
@@ -177,7 +177,7 @@ public class PicUploader {
                 }
             };
         } else {
-            if (DaoProvider.getUnUploadPicDataCount(1) >= 3) {
+            if (DaoProvider.getUploadPicBeanCount(1) >= 3) {
                 return;
             }
             runnable = new Runnable() {
@@ -194,7 +194,7 @@ public class PicUploader {
                     dbPic.setPoints(getFacePoints());
                     dbPic.setType(1);
                     dbPic.setState(0);
-                    DaoProvider.insertUploadPic(dbPic);
+                    DaoProvider.insertUploadPicBean(dbPic);
                     Debug.c(logTag, "" + dbPic.toString());
                 }
             };
@@ -204,7 +204,7 @@ public class PicUploader {
 
     public static void uploadNoFaceData(boolean isAuto) {
         final boolean autoUpload = isAuto;
-        final String uploadNoFacePath = AppPaths.noFaceUploadDir + "/" + FileNameUtil.createFileName();
+        final String uploadNoFacePath = AppPaths.noFaceUploadDir + "/" + FileNameUtil.createPhotoName();
         if (!AppSettings.isUploadAgreed()) {
             Debug.a(logTag, "==客户端不同意上传");
             return;
@@ -232,8 +232,8 @@ public class PicUploader {
                 }
             };
         } else {
-            if (DaoProvider.getUnUploadPicDataCount(0) >= 3) {
-                Debug.c(logTag, "sendPicData() called with: DBHelper.getAllUnUploadPicDataCount() = [" + DaoProvider.getUnUploadPicDataCount(0) + "]");
+            if (DaoProvider.getUploadPicBeanCount(0) >= 3) {
+                Debug.c(logTag, "sendPicData() called with: DBHelper.getAllUnUploadPicDataCount() = [" + DaoProvider.getUploadPicBeanCount(0) + "]");
                 return;
             }
             runnable = new Runnable() {
@@ -249,7 +249,7 @@ public class PicUploader {
                     dbPic.setPicPath(uploadNoFacePath);
                     dbPic.setState(0);
                     dbPic.setType(0);
-                    DaoProvider.insertUploadPic(dbPic);
+                    DaoProvider.insertUploadPicBean(dbPic);
                     Debug.c(logTag, "=feiwifi=uploadNoFacePath==" + dbPic.toString());
                 }
             };

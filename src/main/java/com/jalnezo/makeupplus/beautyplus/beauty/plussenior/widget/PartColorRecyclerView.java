@@ -64,9 +64,9 @@ public class PartColorRecyclerView extends CommonRecyclerView {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
 
-        adapter = new ColorAdapter(materials);
-        adapter.setOnItemClickListener(itemClickListener);
-        setAdapter(adapter);
+        baseAdapter = new ColorAdapter(materials);
+        baseAdapter.setOnItemClickListener(itemClickListener);
+        setAdapter(baseAdapter);
 
         addItemDecoration(new SpaceItemDecoration(
                 getResources().getDimensionPixelOffset(R.dimen.beauty_part_color_space),
@@ -100,8 +100,8 @@ public class PartColorRecyclerView extends CommonRecyclerView {
 
             previousPosition = selectedPosition;
             selectedPosition = position;
-            adapter.notifyItemChanged(previousPosition);
-            adapter.notifyItemChanged(selectedPosition);
+            baseAdapter.notifyItemChanged(previousPosition);
+            baseAdapter.notifyItemChanged(selectedPosition);
 
             scrollToCenter(position);
 
@@ -135,14 +135,14 @@ public class PartColorRecyclerView extends CommonRecyclerView {
         selectedMaterial = materials.get(0);
         for (int i = 0; i < materialSize; i++) {
             ThemeMakeupMaterial material = materials.get(i);
-            if (CategoryUtil.toLong(material.getMaterialId()) == activeColorNativePosition) {
+            if (CategoryUtil.getValue(material.getMaterialId()) == activeColorNativePosition) {
                 selectedMaterial = material;
                 activePosition = i;
                 break;
             }
         }
 
-        adapter.notifyDataSetChanged();
+        baseAdapter.notifyDataSetChanged();
 
         selectedPosition = activePosition;
 
@@ -169,7 +169,7 @@ public class PartColorRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindData(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ThemeMakeupMaterial item) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ThemeMakeupMaterial item) {
             if (item == null) {
                 return;
             }
@@ -199,7 +199,7 @@ public class PartColorRecyclerView extends CommonRecyclerView {
                 } else if (TextUtils.isEmpty(thumbnail)) {
                     imageView.setImageDrawable(ColorDrawableFactory.createColorDrawable(currSelectColor.getColor()));
                 } else {
-                    GlideImageLoader.with(imageView).loadLocal("senior_materials/" + thumbnail, placeholderOptions);
+                    GlideImageLoader.with(imageView).loadAsset("senior_materials/" + thumbnail, placeholderOptions);
                 }
             }
         }

@@ -202,8 +202,8 @@ public class PartMakeupMenuLayout extends RelativeLayout {
                 makeupNameText.setTextColor(getResources().getColor(R.color.white));
             }
 
-            if (CategoryUtil.toBoolean(makeupItemBean.getIsLocal())) {
-                GlideImageLoader.with(makeupImage).loadLocal("senior_materials/" + makeupItemBean.getThumbnail(), mPlaceholderOptions);
+            if (CategoryUtil.getValue(makeupItemBean.getIsLocal())) {
+                GlideImageLoader.with(makeupImage).loadAsset("senior_materials/" + makeupItemBean.getThumbnail(), mPlaceholderOptions);
             } else {
                 String thumbnail = makeupItemBean.getThumbnail();
 
@@ -263,7 +263,7 @@ public class PartMakeupMenuLayout extends RelativeLayout {
             } else if (TextUtils.isEmpty(thumbnail)) {
                 colorImage.setImageDrawable(ColorDrawableFactory.createColorDrawable(colorMaterial.getColor()));
             } else {
-                GlideImageLoader.with(colorImage).loadLocal("senior_materials/" + thumbnail, colorPlaceholderOptions);
+                GlideImageLoader.with(colorImage).loadAsset("senior_materials/" + thumbnail, colorPlaceholderOptions);
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.b.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.b.ViewHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
@@ -90,7 +90,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
                 return;
             }
             //判断当前版本是否需要更新
-            boolean isVersionCanUse = VersionUtils.isVersionSupported(material.getMaxVersion(), material.getMinVersion());
+            boolean isVersionCanUse = VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion());
             if (!isVersionCanUse) {
                 if (itemClickListener != null) {
                     itemClickListener.onClear();
@@ -194,7 +194,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
         int size = materials.size();
         for (int i = 0; i < size; i++) {
             ThemeMakeupMaterial material = materials.get(i);
-            if (CategoryUtil.longValue(material.getMaterialId()) == materialId) {
+            if (CategoryUtil.getValue(material.getMaterialId()) == materialId) {
                 currentMaterial = material;
                 materialPosition = i;
                 break;
@@ -238,7 +238,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
         int size = this.colorMaterials.size();
         for (int i = 0; i < size; i++) {
             ThemeMakeupMaterial material = colorMaterials.get(i);
-            if (CategoryUtil.longValue(material.getMaterialId()) == materialId) {
+            if (CategoryUtil.getValue(material.getMaterialId()) == materialId) {
                 currentColorMaterial = material;
                 break;
             }
@@ -254,7 +254,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
         int size = materials.size();
         for (int i = 0; i < size; i++) {
             ThemeMakeupMaterial material = materials.get(i);
-            if (CategoryUtil.longValue(material.getMaterialId()) == materialId) {
+            if (CategoryUtil.getValue(material.getMaterialId()) == materialId) {
                 currentMaterial = material;
                 materialPosition = i;
                 break;
@@ -325,7 +325,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindData(ViewHolder holder, int position, ThemeMakeupMaterial entity) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ThemeMakeupMaterial entity) {
             if (entity == null) {
                 return;
             }
@@ -454,7 +454,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindData(ViewHolder holder, int position, ThemeMakeupMaterial entity, @NonNull List<Object> payloads) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ThemeMakeupMaterial entity, @NonNull List<Object> payloads) {
             for (Object tag : payloads) {
                 if (tag.equals("UPDATE_PROGRESS")) {
                     RoundProgressBar progressBar =

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.b.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.b.ViewHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.CommonRecyclerView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.RecyclerViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
@@ -172,7 +172,7 @@ public class PartSwitchRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindData(ViewHolder holder, int position, PartEntity entity) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, PartEntity entity) {
             if (entity == null) {
                 return;
             }

@@ -29,11 +29,11 @@ public class SharePlatformDeserializer implements JsonDeserializer {
         try {
             onlineBean = new Gson().fromJson(je, ShareOnlineBean.class);
         } catch (JsonSyntaxException e) {
-            DaoProvider.deleteAllSharePlatforms();
+            DaoProvider.clearSharePlatformBeans();
             return new ShareOnlineBean();
         }
 
-        DaoProvider.deleteAllSharePlatforms();
+        DaoProvider.clearSharePlatformBeans();
 
         List<SharePlatformBean> tmpList;
         if (onlineBean != null && (tmpList = onlineBean.getData()) != null && !tmpList.isEmpty()) {
@@ -41,12 +41,12 @@ public class SharePlatformDeserializer implements JsonDeserializer {
             List<SharePlatformBean> showList = new ArrayList<SharePlatformBean>();
             for (int i = 0; i < tmpList.size(); i++) {
                 SharePlatformBean platformBean = tmpList.get(i);
-                if (AreaUtils.matchArea(platformBean.getAreatype(), platformBean.getArea())) {
+                if (AreaUtils.checkArea(platformBean.getAreatype(), platformBean.getArea())) {
                     showList.add(platformBean);
                 }
             }
             onlineBean.setData(showList);
-            DaoProvider.insertSharePlatforms(showList);
+            DaoProvider.insertSharePlatformBeans(showList);
         }
         return onlineBean;
     }

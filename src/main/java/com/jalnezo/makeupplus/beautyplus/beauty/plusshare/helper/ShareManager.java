@@ -217,7 +217,7 @@ public class ShareManager {
         }
         new ConfirmDialog(activity) {
             @Override
-            public void doWork() {
+            public void process() {
                 try {
                     // a non-http url is a local image path and is shared directly
                     if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
@@ -229,7 +229,7 @@ public class ShareManager {
                         // fetched before therefore maps to the same file and is not downloaded
                         // again.
                         File file = com.renvozo.library.util.d.d.a(BaseApplication.a());
-                        String filename = UrlUtils.toFileName(url) +".jpg";
+                        String filename = UrlUtils.toFileKey(url) +".jpg";
                         File loadFile = new File(file, filename);
                         if (loadFile.exists()) {
                             imagePath = loadFile.getAbsolutePath();
@@ -352,7 +352,7 @@ public class ShareManager {
         } else {
             new ConfirmDialog(activity) {
                 @Override
-                public void doWork() {
+                public void process() {
                     try {
                         // Without an image url nothing is shared on the other platforms.
                         if (TextUtils.isEmpty(url)) {
@@ -361,7 +361,7 @@ public class ShareManager {
                         if (!TextUtils.isEmpty("qzone")) {
 
                             File file = com.renvozo.library.util.d.d.a(BaseApplication.a());
-                            String filename = UrlUtils.toFileName(url) +".jpg";
+                            String filename = UrlUtils.toFileKey(url) +".jpg";
                             File loadFile = new File(file,filename);
                             // A cached image is shared straight away, posted to the UI thread like
                             // the post-download path.

@@ -12,6 +12,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.bean.Instrume
 
 import java.util.List;
 import java.util.Map;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 public class SkinDetectUploader {
     private UploadCallback callback;
@@ -21,8 +22,8 @@ public class SkinDetectUploader {
     }
 
     public void upload(InstrumentUploadParam param) {
-        String url = AppConfig.isPreEnvironment() ? "https://preapi.skinservice.example/mixed/skin/v1/skin_detect"
-                : "https://api.skinservice.example/mixed/skin/v1/skin_detect";
+        String url = AppConfig.isPreEnvironment() ? NetRequest.resolve("https://preapi.skinservice.example/mixed/skin/v1/skin_detect")
+                : NetRequest.resolve("https://api.skinservice.example/mixed/skin/v1/skin_detect");
 
         int age = 18;
         String sex = "male";
@@ -30,7 +31,7 @@ public class SkinDetectUploader {
         c_2 request = new c_2();
         request.url(url);
         request.addHeader("access-token", AccountUtil.getAccessToken());
-        request.addForm("", sex);
+        request.addForm("sex", sex);
         request.addForm("age", age);
         request.addForm("data", JsonParser.toJson(param));
 

@@ -226,6 +226,7 @@ public class InstrumentConnector {
         BleManager.getInstance().destroy();
 
         refreshGatt();
+        initBle();
     }
 
     /**
@@ -257,7 +258,7 @@ public class InstrumentConnector {
      * 停止通知
      */
     private void cancelConnect() {
-        BleManager.getInstance().stopIndicate(device, "", "");
+        BleManager.getInstance().stopIndicate(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
     }
 
     private void loadSavedDevice() {
@@ -495,7 +496,7 @@ public class InstrumentConnector {
 
         //扫描规则配置
         UUID[] serviceUuids = new UUID[1];
-        serviceUuids[0] = UUID.fromString("".toLowerCase());
+        serviceUuids[0] = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb".toLowerCase());
         BleScanRuleConfig bleConnectOptions = new BleScanRuleConfig.Builder()
                 .setServiceUuids(serviceUuids)                  //只扫指定服务
                 .setScanTimeOut(200000L)                     //配置扫描超时时间
@@ -542,7 +543,7 @@ public class InstrumentConnector {
     private void startIndicate() {
         Debug.a(TAG, "startIndicate");
 
-        enableIndicate(device, "", "");
+        enableIndicate(device, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb");
     }
 
     /**
@@ -551,8 +552,8 @@ public class InstrumentConnector {
     private void readTemperature() {
 
         BleManager.getInstance().read(device,
-                "",
-                "",
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff2-0000-1000-8000-00805f9b34fb",
                 new BleReadCallback() {
 
                     @Override
@@ -575,8 +576,8 @@ public class InstrumentConnector {
     private void readHumidity() {
 
         BleManager.getInstance().read(device,
-                "",
-                "",
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff3-0000-1000-8000-00805f9b34fb",
                 new BleReadCallback() {
 
                     @Override
@@ -599,8 +600,8 @@ public class InstrumentConnector {
     private void readPsData() {
 
         BleManager.getInstance().read(device,
-                "",
-                "",
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff4-0000-1000-8000-00805f9b34fb",
                 new BleReadCallback() {
 
                     @Override
@@ -642,15 +643,15 @@ public class InstrumentConnector {
      */
     private void fetchConfigIndex0B() {
         BleManager.getInstance().write(device,
-                "",
-                "",
-                HexUtil.hexStringToBytes(""),
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff5-0000-1000-8000-00805f9b34fb",
+                HexUtil.hexStringToBytes("0b"),
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         BleManager.getInstance().read(device,
-                                "",
-                                "",
+                                "0000fff0-0000-1000-8000-00805f9b34fb",
+                                "0000fff5-0000-1000-8000-00805f9b34fb",
                                 new BleReadCallback() {
 
                                     @Override
@@ -679,15 +680,15 @@ public class InstrumentConnector {
      */
     private void fetchConfigIndex0C() {
         BleManager.getInstance().write(device,
-                "",
-                "",
-                HexUtil.hexStringToBytes(""),
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff5-0000-1000-8000-00805f9b34fb",
+                HexUtil.hexStringToBytes("0c"),
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         BleManager.getInstance().read(device,
-                                "",
-                                "",
+                                "0000fff0-0000-1000-8000-00805f9b34fb",
+                                "0000fff5-0000-1000-8000-00805f9b34fb",
                                 new BleReadCallback() {
 
                                     @Override
@@ -716,16 +717,16 @@ public class InstrumentConnector {
      */
     private void fetchConfigPrepare() {
         BleManager.getInstance().write(device,
-                "",
-                "",
-                HexUtil.hexStringToBytes(""),
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff5-0000-1000-8000-00805f9b34fb",
+                HexUtil.hexStringToBytes("0d"),
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         BleManager.getInstance().write(device,
-                                "",
-                                "",
-                                HexUtil.hexStringToBytes(""),
+                                "0000fff0-0000-1000-8000-00805f9b34fb",
+                                "0000fff5-0000-1000-8000-00805f9b34fb",
+                                HexUtil.hexStringToBytes("0e"),
                                 new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -750,8 +751,8 @@ public class InstrumentConnector {
 
     private void fetchConfigIndex0E() {
         BleManager.getInstance().read(device,
-                "",
-                "",
+                "0000fff0-0000-1000-8000-00805f9b34fb",
+                "0000fff5-0000-1000-8000-00805f9b34fb",
                 new BleReadCallback() {
 
                     @Override

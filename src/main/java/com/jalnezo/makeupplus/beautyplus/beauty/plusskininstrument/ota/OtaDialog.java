@@ -91,7 +91,7 @@ public class OtaDialog extends BaseDialog implements View.OnClickListener{
         if (ThreadUtils.isMainThread()){
             showProgress(progress);
         }else {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showProgress(progress);
@@ -171,7 +171,7 @@ public class OtaDialog extends BaseDialog implements View.OnClickListener{
     public void dismiss() {
         super.dismiss();
         if (otaFlow != null){
-            otaFlow.stop();
+            otaFlow.release();
             otaFlow.setListener(null);
         }
     }
@@ -187,7 +187,7 @@ public class OtaDialog extends BaseDialog implements View.OnClickListener{
                 onOtaStart();
                 return;
             }else {
-                ToastUtils.showToast("只支持Android 5及以上版本");
+                ToastUtils.show("只支持Android 5及以上版本");
             }
 
         }else if (v == tvNext){

@@ -18,7 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.util.DateUtil
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.util.PreferenceUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.InstrumentConnector;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.BleManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleCallback;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleReadCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.data.BleDevice;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.exception.BleException;
 
@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 @TargetApi(18)
 public class OtaManager {
@@ -50,7 +51,7 @@ public class OtaManager {
      */
     private void requestOtaInfo(com.obtelio.grace.http.a.c_2 callback){
         com.obtelio.grace.http.c_2 request = new com.obtelio.grace.http.c_2();
-        request.url("https://api.skin-ota.example/community/detect/ota/file");
+        request.url(NetRequest.resolve("https://api.skin-ota.example/community/detect/ota/file"));
         com.obtelio.grace.http.a_2.a().b(request,callback);
 
     }
@@ -68,7 +69,7 @@ public class OtaManager {
                 }
             }else {
                 Debug.a("OtaFlowDialog","读取远程固件版本 ");
-                this.readFirmwareRevision(device, new BleCallback() {
+                this.readFirmwareRevision(device, new BleReadCallback() {
                     @Override
                     public void onReadFailure(BleException exception) {
                         Debug.a("OtaFlowDialog","读取固件版本失败 ");
@@ -232,7 +233,7 @@ public class OtaManager {
     /**
      * 读取设备版本
      */
-    public void readFirmwareRevision(BleDevice bleDevice, BleCallback callback){
+    public void readFirmwareRevision(BleDevice bleDevice, BleReadCallback callback){
         BleManager.getInstance().read(bleDevice,
                 "0000180a-0000-1000-8000-00805f9b34fb",
                 "00002a26-0000-1000-8000-00805f9b34fb", callback);
@@ -267,7 +268,7 @@ public class OtaManager {
         PreferenceUtil.putLong("last_refuse_time",DateUtil.currentTimeMillis());
     }
 
-    public void readBatteryLevel(BleDevice device,BleCallback callback){
+    public void readBatteryLevel(BleDevice device,BleReadCallback callback){
         BleManager.getInstance().read(device,
                 "0000180f-0000-1000-8000-00805f9b34fb",
                 "00002a19-0000-1000-8000-00805f9b34fb",callback);

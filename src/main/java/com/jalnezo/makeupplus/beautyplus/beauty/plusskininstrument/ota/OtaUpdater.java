@@ -7,7 +7,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.util.DateUtil
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.util.ThreadUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.InstrumentConnector;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.BleManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleMtuCallback;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleMtuChangedCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.callback.BleWriteCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.connector.bluetooh_v2.exception.BleException;
 
@@ -76,7 +76,7 @@ public class OtaUpdater
         }
 
         @Override
-        public void onConnectFailed() {
+        public void onConnecting() {
 
         }
     };
@@ -139,7 +139,7 @@ public class OtaUpdater
     }
 
     private void requestMtu() {
-        BleManager.getInstance().setMtu(InstrumentConnector.getInstance().getDevice(), mtu, new BleMtuCallback() {
+        BleManager.getInstance().setMtu(InstrumentConnector.getInstance().getDevice(), mtu, new BleMtuChangedCallback() {
             @Override
             public void onMtuChanged(int mtu) {
                 state = 6;
@@ -152,7 +152,7 @@ public class OtaUpdater
             }
 
             @Override
-            public void onSetMtuFailure(BleException exception) {
+            public void onSetMTUFailure(BleException exception) {
                 errorMessage = "Set MTU Failed " + exception.getDescription();
                 state = 1;
                 dispatchState();
@@ -274,10 +274,10 @@ public class OtaUpdater
 
         // The first packet (offset 0) only records lastTime. Later packets report offset * 8 /
         // elapsed time: 24400 bytes over a span of 2000 gives "97.60kbit/s".
-        long span = DateUtil.getCurrentTime() - lastTime;
+        long span = DateUtil.currentTimeMillis() - lastTime;
         float speed = offset * 8f / span;
         if (offset == 0) {
-            lastTime = DateUtil.getCurrentTime();
+            lastTime = DateUtil.currentTimeMillis();
         }
         else {
             speedText = String.format(Locale.CHINA,

@@ -43,7 +43,7 @@ public class InstrumentDetectingDialog extends BaseDialog {
                 if (span >= 2000) {
                     showReport(report);
                 } else {
-                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showReport(report);

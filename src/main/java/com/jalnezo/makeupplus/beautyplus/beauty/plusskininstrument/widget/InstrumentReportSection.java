@@ -110,14 +110,14 @@ public class InstrumentReportSection {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, InstrumentReportVO2.QuestionModel item) {
-            tipView = (TextView) holder.findViewById(R.id.tVTip);
-            levelLayout = (InstrumentReportLevelLayout) holder.findViewById(R.id.rLLevel);
-            tagView = (TextView) holder.findViewById(R.id.tVTag);
-            unitView = (TextView) holder.findViewById(R.id.tVScoreUnit);
-            valueView = (TextView) holder.findViewById(R.id.tVScore);
-            titleView = (TextView) holder.findViewById(R.id.tVName);
-            compareIcon = (ImageView) holder.findViewById(R.id.iVCompare);
+        public void convert(ViewHolder holder, int position, InstrumentReportVO2.QuestionModel item) {
+            tipView = (TextView) holder.getView(R.id.tVTip);
+            levelLayout = (InstrumentReportLevelLayout) holder.getView(R.id.rLLevel);
+            tagView = (TextView) holder.getView(R.id.tVTag);
+            unitView = (TextView) holder.getView(R.id.tVScoreUnit);
+            valueView = (TextView) holder.getView(R.id.tVScore);
+            titleView = (TextView) holder.getView(R.id.tVName);
+            compareIcon = (ImageView) holder.getView(R.id.iVCompare);
             bindResult(item, compareMode);
         }
 

@@ -23,7 +23,7 @@ public class BrandCache {
   public static Brand findByName(String name) {
     List<Brand> list = brandQueryBuilder()
             .orderAsc(BrandDao.Properties.Id)
-            .where(BrandDao.Properties.Name.eq(name))
+            .where(BrandDao.Properties.Brand_id.eq(name))
             .list();
 
     return ListUtils.isEmpty(list) ? null : list.get(0);

@@ -19,7 +19,7 @@ public class BrandCategoryCache {
 
   public static List<BrandCategory> getCategories(long brandId) {
     return categoryQueryBuilder()
-            .where(BrandCategoryDao.Properties.BrandId.eq(brandId))
+            .where(BrandCategoryDao.Properties.Brand_id.eq(brandId))
             .orderAsc(BrandCategoryDao.Properties.Id)
             .list();
   }
@@ -42,7 +42,7 @@ public class BrandCategoryCache {
    */
   public static synchronized void removeByBrandId(long brandId) {
     categoryQueryBuilder()
-            .where(BrandCategoryDao.Properties.BrandId.eq(brandId))
+            .where(BrandCategoryDao.Properties.Brand_id.eq(brandId))
             .buildDelete()
             .executeDeleteWithoutDetachingEntities();
   }

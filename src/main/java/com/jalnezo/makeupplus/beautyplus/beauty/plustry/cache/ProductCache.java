@@ -28,7 +28,7 @@ public class ProductCache {
   public static List<Product> getProductsByType(@NonNull ProductTypeConstant type, int count) {
     List<Product> result = new ArrayList<>();
     QueryBuilder<ProductTypeMix> queryBuilder = mixQueryBuilder()
-            .where(ProductTypeMixDao.Properties.TypeId.eq(type.getValue()));
+            .where(ProductTypeMixDao.Properties.ProductTypeId.eq(type.getValue()));
     if (count > 0) {
       queryBuilder = queryBuilder.limit(count);
     }
@@ -54,14 +54,14 @@ public class ProductCache {
 
   public static List<Product> getProductsByCategoryId(String categoryId) {
     return productQueryBuilder()
-            .where(ProductDao.Properties.CategoryId.eq(categoryId))
+            .where(ProductDao.Properties.Brand_id.eq(categoryId))
             .orderAsc(ProductDao.Properties.InsertOrder)
             .list();
   }
 
   public static List<Product> getProductsByCategoryAndName(String categoryId, String name) {
     return productQueryBuilder()
-            .where(ProductDao.Properties.CategoryId.eq(categoryId), ProductDao.Properties.Name.eq(name))
+            .where(ProductDao.Properties.Brand_id.eq(categoryId), ProductDao.Properties.Category_id.eq(name))
             .orderAsc(ProductDao.Properties.InsertOrder)
             .list();
   }
@@ -78,7 +78,7 @@ public class ProductCache {
 
   public synchronized static void deleteProductsByCategoryId(String categoryId) {
     DaoProvider.getProductDao().queryBuilder()
-            .where(ProductDao.Properties.CategoryId.eq(categoryId))
+            .where(ProductDao.Properties.Brand_id.eq(categoryId))
             .buildDelete()
             .executeDeleteWithoutDetachingEntities();
   }
@@ -98,7 +98,7 @@ public class ProductCache {
 
   public synchronized static void deleteMixByType(@NonNull ProductTypeConstant type) {
     List<ProductTypeMix> productTypeMixList = mixQueryBuilder()
-            .where(ProductTypeMixDao.Properties.TypeId.eq(type.getValue()))
+            .where(ProductTypeMixDao.Properties.ProductTypeId.eq(type.getValue()))
             .list();
     for (ProductTypeMix mix : productTypeMixList) {
       DaoProvider.getProductTypeMixDao().delete(mix);
@@ -115,7 +115,7 @@ public class ProductCache {
     for (Product product : products) {
       ProductTypeMix mix = new ProductTypeMix();
       mix.setProductId(product.getId());
-      mix.setTypeId(typeValue);
+      mix.setProductTypeId(typeValue);
       insertList.add(mix);
     }
     if (!ListUtils.isEmpty(insertList)) {
@@ -152,7 +152,7 @@ public class ProductCache {
   }
 
   public synchronized static void deleteColorsByProductId(Long pid) {
-    Property productIdColumn = ProductColorDao.Properties.ProductId;
+    Property productIdColumn = ProductColorDao.Properties.Pro_id;
     ProductColorDao productColorDao = DaoProvider.getProductColorDao();
     productColorDao.deleteInTx(productColorDao.queryBuilder()
             .where(productIdColumn.eq(pid))
@@ -165,8 +165,8 @@ public class ProductCache {
 
   public static List<ProductColor> getColors(long pid) {
     return colorQueryBuilder()
-            .where(ProductColorDao.Properties.ProductId.eq(pid))
-            .orderAsc(ProductColorDao.Properties.SortIndex)
+            .where(ProductColorDao.Properties.Pro_id.eq(pid))
+            .orderAsc(ProductColorDao.Properties.Sort)
             .list();
   }
 
@@ -177,7 +177,7 @@ public class ProductCache {
   }
 
   public synchronized static void deleteShapesByProductId(long pid) {
-    Property productIdColumn = ProductShapeDao.Properties.ProductId;
+    Property productIdColumn = ProductShapeDao.Properties.P_id;
     ProductShapeDao productShapeDao = DaoProvider.getProductShapeDao();
     productShapeDao.deleteInTx(productShapeDao.queryBuilder()
             .where(productIdColumn.eq(pid))
@@ -190,7 +190,7 @@ public class ProductCache {
 
   public static List<ProductShape> getShapes(long pid) {
     return shapeQueryBuilder()
-            .where(ProductShapeDao.Properties.ProductId.eq(pid))
+            .where(ProductShapeDao.Properties.P_id.eq(pid))
             .list();
   }
 
@@ -201,7 +201,7 @@ public class ProductCache {
   }
 
   public synchronized static void deleteEyeBrowsByProductId(long pid) {
-    Property productIdColumn = EyeBrowDao.Properties.ProductId;
+    Property productIdColumn = EyeBrowDao.Properties.P_id;
     EyeBrowDao eyeBrowDao = DaoProvider.getEyeBrowDao();
     eyeBrowDao.deleteInTx(eyeBrowDao.queryBuilder()
             .where(productIdColumn.eq(pid))
@@ -219,12 +219,12 @@ public class ProductCache {
     DaoProvider.getProductDao().deleteAll();
     DaoProvider.getProductColorDao().deleteAll();
     DaoProvider.getProductShapeDao().deleteAll();
-    DaoProvider.getProductExtraDao().deleteAll();
+    DaoProvider.getEyeBrowDao().deleteAll();
     DaoProvider.getProductTypeMixDao().deleteAll();
     BrandCategoryCache.clear();
     DaoProvider.getBrandDao().deleteAll();
-    DaoProvider.clearExtraCache();
-    DaoProvider.getTryCacheDao().deleteAll();
+    DaoProvider.clearTryMakeupBanners();
+    DaoProvider.getSubjectDao().deleteAll();
     TryHomeCategoryCache.clearAll();
   }
 

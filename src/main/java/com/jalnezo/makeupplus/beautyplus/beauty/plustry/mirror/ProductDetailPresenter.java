@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductShape;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.cache.ProductCache;
@@ -107,7 +107,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
 
         // Untyped entry points of BaseAsyncTask forward to the typed methods above.
         @Override
-        protected void deliverResult(@NonNull Object presenter, Object data) {
+        protected void onPostExecute(@NonNull Object presenter, Object data) {
             deliverResult((ProductDetailPresenter) presenter, (ColorShapeData) data);
         }
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BrandCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
@@ -86,8 +86,8 @@ public class TryMakeupCameraFragment extends BaseFragment implements TryMakeupCo
         View switchView = rootView.findViewById(R.id.try_makeup_switch_camera_ibtn);
         switchView.setOnClickListener(clickListener);
 
-        ViewUtils.adjustLayout(backView);
-        ViewUtils.adjustLayout(switchView);
+        ViewUtils.fitScreen(backView);
+        ViewUtils.fitScreen(switchView);
 
         rootView.findViewById(R.id.try_makeup_take_photo_ibtn).setOnClickListener(clickListener);
         rootView.findViewById(R.id.try_makeup_compare_ibtn).setOnTouchListener(touchListener);
@@ -119,7 +119,7 @@ public class TryMakeupCameraFragment extends BaseFragment implements TryMakeupCo
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        super.showLoading();
     }
 
     /**
@@ -155,7 +155,7 @@ public class TryMakeupCameraFragment extends BaseFragment implements TryMakeupCo
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        super.hideLoading();
     }
 
     /**

@@ -15,11 +15,11 @@ import com.renvozo.library.camera.MTCamera;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.CameraKit;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.ArCameraKit;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraPreviewHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraInputController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.SkinToneAdjuster;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.skincolor.CameraKitFrameSource;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.settings.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CamProperty;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
@@ -205,7 +205,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
         }
     }
 
-    private CameraPreviewHelper.CaptureCallback captureCallback = new CameraPreviewHelper.CaptureCallback() {
+    private CameraInputController.BitmapCallbackAdapter captureCallback = new CameraInputController.BitmapCallbackAdapter() {
         @Override
         public void onBitmapRendered(@Nullable final Bitmap bitmap, int orientation, com.renvozo.library.renderarch.arch.h.a_2.a_3 info) {
             // An unusable bitmap only shows a toast. Nothing is written to the session and the
@@ -229,7 +229,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
     };
 
     @Override
-    protected CameraPreviewHelper.CaptureCallback createPreviewListener() {
+    protected CameraInputController.BitmapCallbackAdapter createPreviewListener() {
         return captureCallback;
     }
 
@@ -323,7 +323,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
                 if (selectedProduct != null) {
                     // Clicks are counted only for selections that get applied.
                     AnalyticsEvents.ProductClickCounter.increment(
-                            ConvertUtil.toCategoryIndex(selectedProduct.getCategory_id()));
+                            ConvertUtil.toInt(selectedProduct.getCategory_id()));
                 }
                 applySelection();
             }

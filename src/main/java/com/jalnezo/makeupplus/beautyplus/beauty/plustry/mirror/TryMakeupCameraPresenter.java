@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.renvozo.library.util.res.ResourceHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.brand.data.BrandDetailLoader;
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.trymakeup.TryMakeupDetailExtra;
@@ -107,7 +107,7 @@ public class TryMakeupCameraProductTopInfoFragment extends BaseFragment implemen
 
     @Override
     public void onClick(View v) {
-        if (MTBaseActivity.isFastDoubleClick(300L)) return;
+        if (MTBaseActivity.isFastClick(300L)) return;
         if (v.getId() == R.id.try_makeup_camera_top_detail_btn) {
             openProductDetail();
         }

@@ -8,7 +8,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductShape;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
@@ -61,16 +61,16 @@ public class TryMakeupPresenter extends BasePresenter<ArDataHost.ArDataCallback>
 
         protected ResolveResult buildEditor(Void... params) {
             // The resolver is chosen by the colour's category, not the product's.
-            PartPosition position = PartPosition.get((int) CategoryUtil.getPartId(color.getCategory_id(), 0));
+            PartPosition position = PartPosition.get((int) CategoryUtil.getValue(color.getCategory_id(), 0));
 
             ResolveResult result;
 
             if (PartPosition.MOUTH == position) {
-                result = new LipResolver().isExtraUsable(new LipResolver.Params(color, shape));
+                result = new LipResolver().resolve(new LipResolver.Params(color, shape));
             } else if (PartPosition.EYE_SHADOW == position) {
-                result = new EyeShadowResolver().isExtraUsable(new EyeShadowResolver.Params(color, shape));
+                result = new EyeShadowResolver().resolve(new EyeShadowResolver.Params(color, shape));
             } else {
-                result = new ColorShapeResolver().isExtraUsable(new ColorShapeResolver.Params(color, shape));
+                result = new ColorShapeResolver().resolve(new ColorShapeResolver.Params(color, shape));
             }
             // A null resolver result becomes an empty ResolveResult, so onEditorReady always gets
             // a non-null result.
@@ -117,7 +117,7 @@ public class TryMakeupPresenter extends BasePresenter<ArDataHost.ArDataCallback>
         }
 
         @Override
-        protected void deliverResult(@NonNull Object presenter, Object result) {
+        protected void onPostExecute(@NonNull Object presenter, Object result) {
             onEditorReady((TryMakeupPresenter) presenter, (ResolveResult) result);
         }
 

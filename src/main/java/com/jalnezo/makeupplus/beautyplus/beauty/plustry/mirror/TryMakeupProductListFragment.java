@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.renvozo.library.util.a.b_2;
 import com.renvozo.library.util.c.a_2;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.BrandCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.EyeBrow;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
@@ -375,7 +375,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 			return;
 		}
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog.DialogBuilder(getActivity()).build();
+			loadingDialog = new LoadingDialog.DialogBuilder(getActivity()).create();
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {

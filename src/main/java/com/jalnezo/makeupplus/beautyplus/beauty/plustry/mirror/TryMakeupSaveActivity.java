@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.obtelio.libmtsns.framwork.SnsPlatformManager;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.device.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
@@ -217,7 +217,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
         } else {
             productInfoLayout.setVisibility(View.GONE);
         }
-        ViewUtils.adjustLayout(productInfoLayout);
+        ViewUtils.fitScreen(productInfoLayout);
 
         saveButton = (ImageButton) findViewById(R.id.try_makeup_save_ibtn);
         saveButton.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
 
     @Override
     public void onSaveSuccess() {
-        showLoadingDialog();
+        showLoading();
     }
 
     /**
@@ -287,7 +287,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
 
     @Override
     public void onSaveFailed() {
-        hideLoadingDialog();
+        hideLoading();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
                 @Override
                 public void onHome() {
                     EventBus.getDefault().post(new ClassMatcher());
-                    AppModuleBridge.startHome(TryMakeupSaveActivity.this);
+                    AppModuleBridge.launchMainActivity(TryMakeupSaveActivity.this);
                 }
             });
             shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -17,10 +17,10 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraInputController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.SkinToneAdjuster;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.skincolor.CameraKitFrameSource;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.gesture.GestureListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.listener.GestureListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.setting.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CamProperty;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterial;

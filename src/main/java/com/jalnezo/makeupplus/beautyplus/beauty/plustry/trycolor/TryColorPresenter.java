@@ -3,7 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor;
 import android.support.annotation.NonNull;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterial;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.MouthType;
@@ -22,7 +22,7 @@ public class TryColorPresenter extends BasePresenter<PlistLoadCallbackHolder.Pli
         }
     }
 
-    private static class LoadMaterialTask extends BaseAsyncTask<Void, TryColorPresenter, ResolveResult> {
+    private static class LoadMaterialTask extends BaseAsyncTask<TryColorPresenter, Void, Void, ResolveResult> {
 
         private TryColorMaterial material;
         private MouthType mouthType;
@@ -34,19 +34,19 @@ public class TryColorPresenter extends BasePresenter<PlistLoadCallbackHolder.Pli
         }
 
         @Override
-        protected ResolveResult generateResult(Void... voids) {
+        protected ResolveResult doInBackground(Void... voids) {
             MouthResolver.MouthParams params = new MouthResolver.MouthParams(material, mouthType);
-            return new MouthResolver().parse(params);
+            return new MouthResolver().resolve(params);
         }
 
         @Override
-        protected void prepareWith(TryColorPresenter target) {
+        protected void onPreExecute(TryColorPresenter target) {
             super.prepareWith(target);
             target.getView().onLoadStart();
         }
 
         @Override
-        protected void deliverResult(@NonNull TryColorPresenter target, ResolveResult resolveResult) {
+        protected void onPostExecute(@NonNull TryColorPresenter target, ResolveResult resolveResult) {
             PlistLoadCallbackHolder.PlistLoadListener listener = target.getView();
             if (listener == null) {
                 return;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterialProduct;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
@@ -77,8 +77,8 @@ public class TryMakeupColorFragment extends BaseFragment {
         backBtn.setOnClickListener(clickListener);
         View rotateBtn = view.findViewById(R.id.try_makeup_color_switch_camera_ibtn);
         rotateBtn.setOnClickListener(clickListener);
-        ViewUtils.applyTopBarStyle(backBtn);
-        ViewUtils.applyTopBarStyle(rotateBtn);
+        ViewUtils.applyClickEffect(backBtn);
+        ViewUtils.applyClickEffect(rotateBtn);
         view.findViewById(R.id.try_makeup_color_take_photo_ibtn).setOnClickListener(clickListener);
 
         view.findViewById(R.id.try_makeup_color_compare_ibtn).setOnTouchListener(compareTouchListener);

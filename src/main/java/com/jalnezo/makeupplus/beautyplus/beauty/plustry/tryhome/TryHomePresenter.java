@@ -20,7 +20,7 @@ public class TryHomePresenter extends BasePresenter<TryHomeContract.View2> {
         model.load(new TryHomeModel.TryHomeCallback() {
             @Override
             public void onEmpty() {
-                TryHomeContract.View2 view = getAttachedView();
+                TryHomeContract.View2 view = getView();
                 if (view == null) {
                     return;
                 }
@@ -29,7 +29,7 @@ public class TryHomePresenter extends BasePresenter<TryHomeContract.View2> {
 
             @Override
             public void onSuccess(@NonNull TryMakeupMainBean bean) {
-                TryHomeContract.View2 view = getAttachedView();
+                TryHomeContract.View2 view = getView();
                 if (view == null) {
                     return;
                 }
@@ -47,7 +47,7 @@ public class TryHomePresenter extends BasePresenter<TryHomeContract.View2> {
                 new MainThreadPoster().post(new Runnable() {
                     @Override
                     public void run() {
-                        TryHomeContract.View2 view = getAttachedView();
+                        TryHomeContract.View2 view = getView();
                         if (view == null) {
                             return;
                         }

@@ -22,7 +22,7 @@ import android.webkit.URLUtil;
 import com.obtelio.schemetransfer.SchemeTransfer;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.device.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.renvozo.library.util.net.NetworkUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
@@ -41,8 +41,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.MTSwipeRefreshLa
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.banner.BannerView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.banner.CardBannerView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.IndicatorBinder;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.IndicatorNavigator;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.IndicatorHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator.BannerNavigator;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.layoutmanager.MakeupLinearLayoutManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.layoutmanager.MakeupMainGridLayoutManager;
@@ -172,8 +172,8 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        bannerView.stopAutoScroll();
-        subjectBanner.stopAutoScroll();
+        bannerView.stopAutoPlay();
+        subjectBanner.stopAutoPlay();
         needsRefresh = true;
     }
 
@@ -181,8 +181,8 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
-        bannerView.startAutoScroll();
-        subjectBanner.startAutoScroll();
+        bannerView.startAutoPlay();
+        subjectBanner.startAutoPlay();
         if (needsRefresh) {
             resetExposure();
             reportExposure();
@@ -437,13 +437,13 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
                 bannerIndicator.setVisibility(View.GONE);
             } else {
                 bannerIndicator.setVisibility(View.VISIBLE);
-                IndicatorNavigator navigator = new IndicatorNavigator.Builder(this).setSpacing(ScreenUtils.dp2px(6))
+                BannerNavigator navigator = new BannerNavigator.Builder(this).setSpacing(ScreenUtils.dp2px(6))
                         .setCount(this.banners.size())
                         .setSelectedIcon(getResources().getDrawable(R.drawable.banner_point_select))
                         .setUnselectedIcon(getResources().getDrawable(R.drawable.banner_point_unselect))
                         .build();
                 bannerIndicator.setNavigator(navigator);
-                IndicatorBinder.bind(bannerIndicator, bannerView);
+                IndicatorHelper.bind(bannerIndicator, bannerView);
             }
 
             BannerPagerAdapter adapter = new BannerPagerAdapter(this.banners, new BannerPagerAdapter.OnBannerListener() {
@@ -495,7 +495,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
                 }
             });
             bannerView.setAdapter(adapter);
-            bannerView.startAutoScroll();
+            bannerView.startAutoPlay();
         } else {
             bannerView.setVisibility(View.GONE);
             bannerIndicator.setVisibility(View.GONE);
@@ -548,10 +548,10 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
             }
             subjectBanner.setAdapter(new SubjectBannerAdapter(subjectBanner, subjects));
             setViewVisible(subjectRoot, true);
-            subjectBanner.startAutoScroll();
+            subjectBanner.startAutoPlay();
         } else {
             setViewVisible(subjectRoot, false);
-            subjectBanner.stopAutoScroll();
+            subjectBanner.stopAutoPlay();
         }
     }
 

@@ -43,7 +43,7 @@ public class ProductDownloadHelper {
             progressDialog = new LoadingDialog.DialogBuilder(activity)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .build();
+                    .create();
         }
 
         if (!progressDialog.isShowing()) {
@@ -131,7 +131,7 @@ public class ProductDownloadHelper {
                         String updateMessage = activity.getString(R.string.try_makeup_update_message);
                         CommonAlertDialog dialog = AppModuleBridge.buildUpdateDialog(activity, updateMessage);
                         if (dialog != null) {
-                            dialog.setDismissListener(new CommonAlertDialog.DismissListener() {
+                            dialog.setOnDismissListener(new CommonAlertDialog.DismissListener() {
                                 @Override
                                 public void onDismiss() {
                                     // updateListener is read at dismiss time, so setting it after

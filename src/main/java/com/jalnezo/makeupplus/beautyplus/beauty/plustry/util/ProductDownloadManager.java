@@ -112,7 +112,7 @@ public class ProductDownloadManager {
                             final ProductDetail productDetail = JsonProvider.getInstance().getGson().fromJson(data, ProductDetail.class);
 
                             // 判断版本是否满足条件
-                            if (!VersionUtils.isVersionAvailable(productDetail.getMaxversion(), productDetail.getMinversion())) {
+                            if (!VersionUtils.isVersionInRange(productDetail.getMaxversion(), productDetail.getMinversion())) {
                                 Debug.a(getTag(), "current version not available");
                                 if (callback != null) {
                                     callback.onError(TryMakeupDownloadState.VERSION_NOT_AVAILABLE.getState(), b_2.d(R.string.app_update_msg));
@@ -222,7 +222,7 @@ public class ProductDownloadManager {
 
             // The color flag doubles as "detail is cached". Without it, the detail is fetched
             // first.
-            boolean hasProductDetail = CategoryUtil.isTrue(product.getHasProductColor());
+            boolean hasProductDetail = CategoryUtil.getValue(product.getHasProductColor());
 
             Debug.a(TAG, "download product  have product detail " + hasProductDetail);
             if (!hasProductDetail) {

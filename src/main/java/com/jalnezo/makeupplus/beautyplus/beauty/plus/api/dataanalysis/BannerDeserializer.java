@@ -50,7 +50,7 @@ public class BannerDeserializer implements JsonDeserializer {
             if (!ListUtils.isEmpty(image)) {
                 List<Banner> banners = new ArrayList<>();
                 for (Banner entity : image) {
-                    if (VersionUtils.isSupported(entity.getMaxversion(), entity.getMinversion())) {
+                    if (VersionUtils.isVersionInRange(entity.getMaxversion(), entity.getMinversion())) {
                         banners.add(entity);
                     }
                 }
@@ -60,7 +60,7 @@ public class BannerDeserializer implements JsonDeserializer {
             if(banner.size()>0){
                 for (int i=banner.size()-1;i>=0;i--) {
                     Banner entity = banner.get(i);
-                    if (!VersionUtils.isSupported(entity.getMaxversion(), entity.getMinversion())) {
+                    if (!VersionUtils.isVersionInRange(entity.getMaxversion(), entity.getMinversion())) {
                         banner.remove(i);
                     }
                 }

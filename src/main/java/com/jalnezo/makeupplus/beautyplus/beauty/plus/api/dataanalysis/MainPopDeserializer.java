@@ -43,7 +43,7 @@ public class MainPopDeserializer implements JsonDeserializer {
             for (int i = 0; i < mainPopList.size(); i++) {
                 MainPop mainPop = mainPopList.get(i);
                 if (mainPop.getIcon_type() != null)
-                    HomePreferences.setPopText(CategoryUtil.parse(mainPop.getIcon_type()), mainPop.getIcon_text());
+                    HomePreferences.setPopText(CategoryUtil.getValue(mainPop.getIcon_type()), mainPop.getIcon_text());
             }
         }
         return mainPopBean;

@@ -9,7 +9,7 @@ import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.IntentParser;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.data.AppConfigManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMakeupBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyMakeupExtra;

@@ -26,16 +26,16 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.app.CameraApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.common.webview.CommonWebViewActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.CameraKit;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.callback.CameraCaptureListener;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.callback.CameraStateAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.callback.GestureListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.listener.CameraCaptureListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.listener.CameraStateAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.listener.GestureListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.CameraDelayedShotComponent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.FaceAttributeController;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.component.OverlayView2;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.BaseCameraFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.CameraTopFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.component.ShutterComponent;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.config.CameraFacing;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.hardware.CameraFacing;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.popup.CameraSettingPopupWindow;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.statistics.CameraStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CamProperty;
@@ -44,11 +44,11 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.PreviewMarginHel
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.widget.CameraAnimationView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.analytics.event.AnalyticsEvents;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.analytics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AlbumModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMakeupBridge;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.data.AppConfigManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.data.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.AlbumExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BitmapSizeUtil;
@@ -224,7 +224,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
      * and finish need one.
      */
     private void saveBitmapAndFinish(Bitmap b) {
-        String file = AppSettings.getSaveDir() + FileNameUtil.createPhotoFileName();
+        String file = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
         com.renvozo.library.util.b.a_2.a(b, file, Bitmap.CompressFormat.JPEG);
         com.renvozo.library.util.b.a_2.b(b);
         Intent intent = new Intent();
@@ -318,7 +318,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
      */
     private void handlePictureData(final byte[] data, Bitmap originBitmap,
             final RectF adjustingArea, final int rotation) {
-        String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoFileName();
+        String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
 
         pictureSaver.setBitmap(originBitmap);
         pictureSaver.setPath(path);
@@ -338,7 +338,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoFileName();
+                String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
                 // Integer.MAX_VALUE is passed as the size argument where the capture path passes
                 // maxPictureSize.
                 Bitmap bitmap = g
@@ -369,7 +369,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
                         maxPictureSize = 1280;
                     }
                 } else {
-                    maxPictureSize = BitmapSizeUtil.getMaxPictureSize();
+                    maxPictureSize = BitmapSizeUtil.getMaxSize();
                 }
 
                 Bitmap bitmap = g.a(pictureResult.a,
@@ -592,7 +592,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
             if (cameraExtra.mFromOtherAppExtra.mFromOtherAppNeedResult) {
                 requestCode = 8;
             }
-            AlbumModuleBridge.start(getActivity(), albumExtra, requestCode);
+            AlbumModuleBridge.startAlbumForResult(getActivity(), albumExtra, requestCode);
         }
     }
     /**

@@ -91,7 +91,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
     private void initTopBar() {
         topBar = (MDTopBarView) findViewById(R.id.common_webview_topbar);
         useImmersiveMode(topBar);
-        topBar.hideRightButton();
+        topBar.setRightButtonVisibility(false);
         if (extra != null && !TextUtils.isEmpty(extra.mTitle)) {
             topBar.setTitle(extra.mTitle);
         }
@@ -308,9 +308,9 @@ public class CommonWebViewActivity extends MTBaseActivity {
         @Override
         public void onShowRightButton(boolean isReady) {
             if (isReady) {
-                topBar.showRightButton();
+                topBar.setRightButtonVisibility(true);
             } else {
-                topBar.hideRightButton();
+                topBar.setRightButtonVisibility(false);
             }
         }
     };

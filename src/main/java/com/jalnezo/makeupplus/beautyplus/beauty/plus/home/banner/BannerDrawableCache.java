@@ -12,7 +12,7 @@ import com.renvozo.library.application.BaseApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.image.CropTransformation;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.image.HalloweenFlag;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Banner;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.BannerDao;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 
@@ -106,7 +106,7 @@ public class BannerDrawableCache {
     }
 
     public void fetchBanners() {
-        banners = BannerDao.getBanners(HalloweenFlag.getInstance().isHalloween() ? 7 : 1);
+        banners = DaoProvider.getBanners(HalloweenFlag.getInstance().isHalloween() ? 7 : 1);
         preloadFirstBanner();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renvozo.library.util.device.ScreenUtils;
+import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 
 /**

@@ -7,8 +7,8 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.renvozo.library.util.device.ScreenUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.listener.SimpleAnimationListener;
+import com.renvozo.library.util.display.ScreenUtils;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.animation.SimpleAnimationListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ScreenUtil2;
 
 /**

@@ -1,6 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plus.home.util;
 
-import com.renvozo.library.util.prefs.SharedPreferencesUtil;
+import com.renvozo.library.util.storage.SharedPreferencesUtil;
 
 /**
  * All keys live in the "HomeSP" file. Pop texts use "pre_main_pop_" plus the bubble type.

@@ -28,7 +28,7 @@ public class AccountTokenRequest extends NetRequest {
 
         // The test or production host is chosen by AppConfig.isTestEnvironment(); the path is the
         // same for both.
-        request(AppConfig.isTestEnvironment() ? "https://api-test.service.example" + "/index/bind" : "https://api.service.example" + "/index/bind"
+        request(AppConfig.isTestEnvironment() ? NetRequest.resolve("https://api-test.service.example" + "/index/bind") : NetRequest.resolve("https://api.service.example" + "/index/bind")
                 , params, "POST", callback);
     }
 
@@ -52,7 +52,7 @@ public class AccountTokenRequest extends NetRequest {
         }
         ParamSigner.sign(params);
 
-        request(AppConfig.isTestEnvironment() ? "https://api-test.service.example" + "/index/token_upgrade" : "https://api.service.example" + "/index/token_upgrade"
+        request(AppConfig.isTestEnvironment() ? NetRequest.resolve("https://api-test.service.example" + "/index/token_upgrade") : NetRequest.resolve("https://api.service.example" + "/index/token_upgrade")
                 , params, "POST", callback);
     }
 }

@@ -8,7 +8,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.MaterialCenterBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialCenterExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.logger.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 
 import org.greenrobot.eventbus.EventBus;
 

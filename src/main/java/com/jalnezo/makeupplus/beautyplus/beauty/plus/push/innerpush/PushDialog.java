@@ -90,7 +90,7 @@ public class PushDialog {
                                     if (!DownloadPrefs.isAutoDownloadEnabled()) { // 自动下载
                                         return;
                                     }
-                                    if (DeviceUtil.isGooglePlay()) { // gp版本
+                                    if (DeviceUtil.isGoogleChannel()) { // gp版本
                                         return;
                                     }
                                     if (!a_2.d(ctx)) { // 网络类型
@@ -157,7 +157,7 @@ public class PushDialog {
                                                 return;
                                             }
                                         }
-                                        if (DeviceUtil.isGooglePlay()) {
+                                        if (DeviceUtil.isGoogleChannel()) {
                                             // 启动google market
                                             AppRater.openMarket(ctx,
                                                     ctx.getString(R.string.google_update_url),

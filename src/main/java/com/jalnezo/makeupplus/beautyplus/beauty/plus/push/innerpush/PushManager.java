@@ -29,6 +29,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Holds one push round at a time in static fields: requestData fills the JSON fields, startPush's
@@ -318,7 +319,7 @@ public class PushManager {
             @Override
             public void run() {
                 HashMap<String, String> params = buildParams();
-                com.obtelio.grace.http.d response = HttpDownloader.getInstance().request(UPDATE_DATA_URL, params, null, null);
+                com.obtelio.grace.http.d response = HttpDownloader.getInstance().request(NetRequest.resolve(UPDATE_DATA_URL), params, null, null);
                 if (response == null) {
                     return;
                 }
@@ -528,7 +529,7 @@ public class PushManager {
         data.channelForbidden = o.optString("channelforbidden");
 
         // Channel, app version and area are checked in that order; any failure drops the item.
-        if (!DeviceUtil.checkChannel(data.channelOpen, data.channelForbidden)) {
+        if (!DeviceUtil.isChannelAllowed(data.channelOpen, data.channelForbidden)) {
             return null;
         }
 
@@ -663,7 +664,7 @@ public class PushManager {
                 }
 
                 //检查渠道
-                if (!DeviceUtil.checkChannel(data.channelOpen, data.channelForbidden)) {
+                if (!DeviceUtil.isChannelAllowed(data.channelOpen, data.channelForbidden)) {
                     continue;
                 }
 
@@ -716,7 +717,7 @@ public class PushManager {
      */
     private static JSONArray requestData() {
         HashMap<String, String> params = buildParams();
-        com.obtelio.grace.http.d response = HttpDownloader.getInstance().request(UPDATE_DATA_URL, params, null, null);
+        com.obtelio.grace.http.d response = HttpDownloader.getInstance().request(NetRequest.resolve(UPDATE_DATA_URL), params, null, null);
         if (response == null) {
             return null;
         }

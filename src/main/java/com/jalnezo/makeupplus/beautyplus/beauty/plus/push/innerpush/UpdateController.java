@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 public class UpdateController {
 
@@ -146,10 +147,10 @@ public class UpdateController {
 		try {
 			String resp = null;
 			
-			if(!TextUtils.isEmpty("https://api.update.example/update/data")){
+			if(!TextUtils.isEmpty(NetRequest.resolve("https://api.update.example/update/data"))){
 				//请求服务端
 				HashMap<String, String> extraHeaders = PushManager.getRequestParams();
-				com.obtelio.grace.http.d hr = HttpDownloader.getInstance().request("https://api.update.example/update/data", extraHeaders, null, null);
+				com.obtelio.grace.http.d hr = HttpDownloader.getInstance().request(NetRequest.resolve("https://api.update.example/update/data"), extraHeaders, null, null);
 				if (hr != null) {
 					resp = hr.f();
 				} 

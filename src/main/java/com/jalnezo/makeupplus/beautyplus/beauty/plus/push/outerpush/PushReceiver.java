@@ -151,7 +151,7 @@ public class PushReceiver extends MeituPushReceiver {
     protected void onReceiveToken(Context context, String token, PushChannel channel) {
         // When isTooFrequent(2000L) reports true, the token is dropped entirely: neither
         // registration nor upgrade runs.
-        if (MTBaseActivity.isTooFrequent(2000L)) {
+        if (MTBaseActivity.isFastClick(2000L)) {
             return;
         }
         if (AccountUtil.isLogin()) {

@@ -56,7 +56,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ErrorBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.environment.EnvironmentStore;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.EnvironmentStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
@@ -184,7 +184,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
             // bound.
             int itemType = getItemViewType(position);
             if (itemType == typeEmpty) {
-                DaoProvider.deleteFailedImage(item.getContent());
+                DaoProvider.deleteChatFiledsByPath(item.getContent());
                 return;
             }
 
@@ -247,7 +247,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                                     if (targetHasImage == 1) {
                                         // the picture file may be gone, then only its record is removed
                                         if (!com.renvozo.library.util.d.b_2.j(targetContent)) {
-                                            DaoProvider.deleteFailedImage(targetContent);
+                                            DaoProvider.deleteChatFiledsByPath(targetContent);
                                         } else {
                                             sendPicture(targetContent);
                                         }
@@ -442,7 +442,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                     if (result != null) {
                         if (AccountUtil.isLogin()) {
                             try {
-                                DaoProvider.insertChats(result, AccountUtil.getUserId());
+                                DaoProvider.replaceChats(result, AccountUtil.getUserId());
                             } catch (Exception e) {
                                 Debug.e(TAG, ">>>DBUserHelper add chat list error");
                                 Debug.c(e);
@@ -689,7 +689,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
             bodyParam.collectDeviceInfo();
             bodyParam.setContent(message);
 
-            if (AccountUtil.getUid() > 0) {
+            if (AccountUtil.getUidLong() > 0) {
 
                 AccountUser accountUser = AccountManager.getUser();
                 String phone = accountUser != null ? accountUser.getPhone() : "";
@@ -1033,7 +1033,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
      */
     private void loadLocalChats() {
         try {
-            List<Chat> chats = DaoProvider.queryChats(AccountUtil.getUserId());
+            List<Chat> chats = DaoProvider.getChats(AccountUtil.getUserId());
 
             if (chats != null && chats.size() > 0) {
                 Collections.sort(chats, chatTimeComparator);
@@ -1070,7 +1070,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                         // Only refreshed results are stored, and only for a logged-in user.
                         if (AccountUtil.isLogin()) {
                             try {
-                                DaoProvider.insertChats(result, AccountUtil.getUserId());
+                                DaoProvider.replaceChats(result, AccountUtil.getUserId());
                             } catch (Exception e) {
                                 Debug.e(TAG, ">>>DBUserHelper add chat list error");
                                 Debug.c(e);
@@ -1234,9 +1234,9 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         List<Chat> results = new ArrayList<>();
         List<ChatFiled> failedImages;
         if (AccountUtil.isLogin()) {
-            failedImages = DaoProvider.queryChatFileds(AccountUtil.getUserId(), true);
+            failedImages = DaoProvider.getChatFiledList(AccountUtil.getUserId(), true);
         } else {
-            failedImages = DaoProvider.queryChatFileds(PushPreferences.getDeviceId(CameraApplication.a()), false);
+            failedImages = DaoProvider.getChatFiledList(PushPreferences.getDeviceId(CameraApplication.a()), false);
         }
 
         if (failedImages != null && failedImages.size() > 0) {
@@ -1264,7 +1264,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         if (isFastClick(300)) {
             return;
         }
-        if (params.getId() == MDTopBarView.LEFT_ID) {
+        if (params.getId() == MDTopBarView.LEFT_BUTTON_ID) {
             finish();
         } else {
             int viewId = params.getId();

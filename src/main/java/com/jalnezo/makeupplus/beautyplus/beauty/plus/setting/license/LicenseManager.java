@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 /**
  * Singleton that checks a pass code with the server and keeps the result in EnvironmentStore. The
@@ -74,9 +75,9 @@ public class LicenseManager {
     public void verifyLicense(final String pass, final boolean silent, final LicenseCallback callback) {
         String host;
         if (AppConfig.isTestEnvironment()) {
-            host = "https://api-test.service.example/pre";
+            host = NetRequest.resolve("https://api-test.service.example/pre");
         } else {
-            host = "https://api.service.example/pre";
+            host = NetRequest.resolve("https://api.service.example/pre");
         }
         // A test pass never touches the stored pass code or expiration. On success it only sets
         // the test flag.
@@ -207,7 +208,7 @@ public class LicenseManager {
                 preloader.setForceUpdate(false);
                 preloader.start();
 
-                SeniorMakeupBridge.refresh();
+                SeniorMakeupBridge.loadMaterialCourseAdData();
                 EventBus.getDefault().post(new ModulesReloadedEvent());
             }
         });

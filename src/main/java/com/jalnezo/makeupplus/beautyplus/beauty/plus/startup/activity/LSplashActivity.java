@@ -73,7 +73,7 @@ public class LSplashActivity extends MTBaseActivity {
         // Hands off to the camera entry and finishes, so the splash is shown only for the
         // hand-off.
         CameraSActivity.startCameraActivity(this);
-        ActivityFinisher.finishActivity(this);
+        ActivityFinisher.afterStart(this);
     }
 
     /**

@@ -45,15 +45,15 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.util.CameraPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.LoadingDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.environment.BuildFlags;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.environment.EnvironmentStore;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.feature.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.EnvironmentStore;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AlbumModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.DeviceUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.FileNameUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.settings.EditorSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.part.LocalPartParseFlag;
@@ -385,7 +385,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.DialogBuilder(this)
-                    .setCancelable(false).build();
+                    .setCancelable(false).create();
         }
         loadingDialog.show();
     }
@@ -560,7 +560,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         setContentView(R.layout.startup_activity);
         initViews();
         // Privacy consent gates the rest of startup; onAgreed resumes from here.
-        if (PrivacyHelper.isAgreed()) {
+        if (PrivacyUtil.isAgreed()) {
             handleLaunchMode(launchMode);
         } else {
             //首次启动先充分展示隐私条款。并且选择同意后继续使用

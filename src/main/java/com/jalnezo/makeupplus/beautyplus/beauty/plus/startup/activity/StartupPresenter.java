@@ -29,8 +29,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.preload.StartupData
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.scheme.SchemeLaunchHandler;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.analysis.AudioConfigs;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.prefs.AppConfigChecker;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.prefs.FeatureSwitch;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AssistantBridge;

@@ -70,7 +70,7 @@ public class StartupDataLoader {
                         for (ModelBean model : models) {
                             // The first model whose version range matches wins, and later entries
                             // are skipped. If none matches, the stored URL is left unchanged.
-                            if (VersionUtils.isInRange(model.getMaxversion(), model.getMinversion())) {
+                            if (VersionUtils.isVersionInRange(model.getMaxversion(), model.getMinversion())) {
                                 EditorSettings.setModelUrl(model.getUrl());
                                 break;
                             }

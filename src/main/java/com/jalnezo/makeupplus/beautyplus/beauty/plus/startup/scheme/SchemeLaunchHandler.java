@@ -17,7 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMa
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.manager.AppConfigManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BitmapSizeUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;

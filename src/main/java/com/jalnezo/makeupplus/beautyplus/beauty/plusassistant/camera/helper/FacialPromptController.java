@@ -71,10 +71,10 @@ public class FacialPromptController {
                         callback.stopPrompt();
                         // A null isCenter counts as off-centre and asks for the face; only a
                         // centred face gets the far or near hint.
-                        if (!CategoryUtil.isTrue(isCenter)) {
+                        if (!CategoryUtil.getValue(isCenter)) {
                             promptManager.play(AudioMessage.MSG_FACIAL_NO_FACE);
                             callback.speak(AudioMessage.MSG_FACIAL_NO_FACE.mAudioText);
-                        } else if (CategoryUtil.isTrue(isTooLong)) {
+                        } else if (CategoryUtil.getValue(isTooLong)) {
                             promptManager.play(AudioMessage.MSG_FACIAL_CAMERA_SHOT_FAR);
                             callback.speak(AudioMessage.MSG_FACIAL_CAMERA_SHOT_FAR.mAudioText);
                         } else {
@@ -87,7 +87,7 @@ public class FacialPromptController {
                         // Skin capture also needs a frontal face; a null or false isFrontal falls
                         // back to requesting the take-picture prompt again, which the manager may
                         // drop as a repeat.
-                        if (CategoryUtil.isTrue(isFrontal) && skinCaptured && promptManager.isIdle()) {
+                        if (CategoryUtil.getValue(isFrontal) && skinCaptured && promptManager.isIdle()) {
                             callback.onCaptureReady();
                         } else {
                             if (promptManager.play(AudioMessage.MSG_SKIN_TAKE_PIC)) {
@@ -97,10 +97,10 @@ public class FacialPromptController {
                         }
                     } else {
                         skinCaptured = false;
-                        if (!CategoryUtil.isTrue(isCenter)) {
+                        if (!CategoryUtil.getValue(isCenter)) {
                             promptManager.play(AudioMessage.MSG_FACIAL_NO_FACE);
                             callback.speak(AudioMessage.MSG_FACIAL_NO_FACE.mAudioText);
-                        } else if (CategoryUtil.isTrue(isTooLong)) {
+                        } else if (CategoryUtil.getValue(isTooLong)) {
                             promptManager.play(AudioMessage.MSG_FACIAL_CAMERA_SHOT_FAR);
                             callback.speak(AudioMessage.MSG_FACIAL_CAMERA_SHOT_FAR.mAudioText);
                         } else {

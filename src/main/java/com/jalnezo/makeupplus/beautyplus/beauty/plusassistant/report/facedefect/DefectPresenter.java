@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.analysis.ImageFileNames;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.ReportExtendBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 
@@ -66,7 +66,7 @@ public class DefectPresenter extends BasePresenter<DefectContract.DefectResultVi
 
         // The base task is raw-typed; forward to the typed versions above
         @Override
-        protected void deliverResult(@NonNull Object presenter, Object result) {
+        protected void onPostExecute(@NonNull Object presenter, Object result) {
             deliverResult((DefectPresenter) presenter, (Void) result);
         }
 

@@ -20,7 +20,7 @@ public class ColorSwatchAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_recommend_color_item;
     }
 

@@ -28,7 +28,7 @@ public class EyeShadowPlanAdapter extends BaseRecyclerAdapter<EyeShadowPlanBean>
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_abc_no_title_layout;
     }
 

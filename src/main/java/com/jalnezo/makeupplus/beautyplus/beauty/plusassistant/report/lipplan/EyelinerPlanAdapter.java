@@ -23,7 +23,7 @@ public class EyelinerPlanAdapter extends BaseRecyclerAdapter<EyelinerPlanBean> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_no_abc_layout;
     }
 

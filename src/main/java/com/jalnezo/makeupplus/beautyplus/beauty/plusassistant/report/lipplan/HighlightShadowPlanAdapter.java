@@ -28,7 +28,7 @@ public class HighlightShadowPlanAdapter extends BaseRecyclerAdapter<CommonPlanBe
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_abc_layout;
     }
 

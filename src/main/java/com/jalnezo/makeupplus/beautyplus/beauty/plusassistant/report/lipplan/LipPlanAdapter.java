@@ -32,22 +32,22 @@ public class LipPlanAdapter extends BaseRecyclerAdapter<LipPlanResult> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_abc_layout;
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, int index, LipPlanResult itemData) {
-        ImageView pic = (ImageView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_abc_iv);
-        TextView titleTv = (TextView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_abc_title_tv);
-        TextView contentTv = (TextView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_abc_content_tv);
-        IconFontView iconAv = (IconFontView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_a_color_v);
-        IconFontView iconBv = (IconFontView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_b_color_v);
-        IconFontView iconCv = (IconFontView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_c_color_v);
+    public void convert(ViewHolder viewHolder, int index, LipPlanResult itemData) {
+        ImageView pic = (ImageView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_iv);
+        TextView titleTv = (TextView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_title_tv);
+        TextView contentTv = (TextView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_abc_content_tv);
+        IconFontView iconAv = (IconFontView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_a_color_v);
+        IconFontView iconBv = (IconFontView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_b_color_v);
+        IconFontView iconCv = (IconFontView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_c_color_v);
 
-        TextView tvA = (TextView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_a_tv);
-        TextView tvB = (TextView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_b_tv);
-        TextView tvC = (TextView) viewHolder.findViewById(R.id.makeup_report_result_analysis_scroll_item_c_tv);
+        TextView tvA = (TextView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_a_tv);
+        TextView tvB = (TextView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_b_tv);
+        TextView tvC = (TextView) viewHolder.getView(R.id.makeup_report_result_analysis_scroll_item_c_tv);
 
         titleTv.setText(itemData.getTitle());
         contentTv.setText(itemData.getSummary());

@@ -26,7 +26,7 @@ public class PicContentPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_no_abc_no_title_layout;
     }
 

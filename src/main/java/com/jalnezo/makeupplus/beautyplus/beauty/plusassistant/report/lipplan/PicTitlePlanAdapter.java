@@ -23,7 +23,7 @@ public class PicTitlePlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_no_abc_layout;
     }
 

@@ -28,7 +28,7 @@ public class RegionPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_abc_layout;
     }
 

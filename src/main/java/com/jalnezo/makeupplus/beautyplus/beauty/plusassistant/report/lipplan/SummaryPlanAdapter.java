@@ -20,7 +20,7 @@ public class SummaryPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.makeup_report_scroll_item_no_pic_layout;
     }
 

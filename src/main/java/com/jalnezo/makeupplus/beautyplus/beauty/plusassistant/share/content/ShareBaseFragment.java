@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 
 /**
  * Base for share panels. Subclasses supply the layout and the id of an inner container, and the

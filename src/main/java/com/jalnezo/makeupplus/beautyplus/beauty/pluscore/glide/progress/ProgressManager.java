@@ -30,20 +30,20 @@ public class ProgressManager {
         // interceptor.
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .b(new Interceptor() {
+                    .addNetworkInterceptor(new Interceptor() {
                           // Wraps the response body so that reads report progress for the request url
                           @Override
                           public Response intercept(@NonNull Chain chain) throws IOException {
                               // The string passed to ProgressResponseBody is the lookup key, so it
                               // must equal the url given to register exactly.
-                              Request request = chain.a();
+                              Request request = chain.request();
                               Response response = chain.proceed(request);
-                              return response.i()
-                                      .body(new ProgressResponseBody(request.a().toString(), response.h(), dispatchListener))
-                                      .a();
+                              return response.newBuilder()
+                                      .body(new ProgressResponseBody(request.url().toString(), response.body(), dispatchListener))
+                                      .build();
                           }
                       }
-                    ).b();
+                    ).build();
         }
         return client;
     }

@@ -422,4 +422,27 @@ public class AppModuleBridge {
             return false;
         }
     }
+
+    /**
+     * Whether the user is new and should see the guides. Failures read as false.
+     */
+    public static boolean getIsShowGuidePage() {
+        try {
+            Method origin = methodCache.get("getIsShowGuidePage");
+            if (origin == null) {
+                String className = "com.jalnezo.makeupplus.beautyplus.beauty.plus.modular.AppModule";
+                Class clazz = Class.forName(className);
+                origin = clazz.getMethod("getIsShowGuidePage");
+                origin.setAccessible(true);
+                methodCache.put("getIsShowGuidePage", origin);
+            }
+            return Boolean.TRUE.equals(origin.invoke(null));
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+    }
 }

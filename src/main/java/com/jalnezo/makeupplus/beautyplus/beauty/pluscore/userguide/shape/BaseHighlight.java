@@ -20,7 +20,7 @@ public abstract class BaseHighlight implements Shape {
     private int insetY;
 
     public BaseHighlight() {
-        super();
+        this(0, 0, 0, 0);
     }
 
     public BaseHighlight(int insetX, int insetY, int strokeWidth,

@@ -14,7 +14,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.filter.FilterManager;
  * 用于显示滤镜缩略图的辅助类
  */
 public class FilterThumbnailBinder {
-    private static f placeholder = PlaceholderOptions.placeholder(R.color.white20);
+    private static RequestOptions placeholder = PlaceholderOptions.placeholder(R.color.white20);
 
     /**
      * The "original" entry shows a fixed image: white20 when selected, the none shape otherwise.

@@ -1,9 +1,8 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.parser;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARBasePlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARPlistExtra;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.PartColorWrapper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARWatermark;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcreteConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
@@ -28,14 +27,14 @@ public class ConcreteMakeupParser extends ParamResolver<ConcreteMakeupParser.Con
     private static final String logTag = "Debug_" + ConcreteMakeupParser.class.getSimpleName();
 
     @Override
-    public ConcreteMakeupResult parse(ConcreteMakeupInput input) {
+    public ConcreteMakeupResult resolve(ConcreteMakeupInput input) {
         List<ThemeMakeupConcreteConfig> configs = input.configs;
         int filterLevel = input.filterLevel;
         boolean supportHair = input.supportHair;
 
         ConcreteMakeupResult resolveResult = new ConcreteMakeupResult();
 
-        List<ARBasePlistData> makeupDataList = new ArrayList<>();
+        List<ARPlistDataBase> makeupDataList = new ArrayList<>();
         ConcretePartState blusher = new ConcretePartState(PartPosition.BLUSHER);
         ConcretePartState eyeBrow = new ConcretePartState(PartPosition.EYE_BROW);
         ConcretePartState eyeLiner = new ConcretePartState(PartPosition.EYE_LINER);
@@ -85,7 +84,7 @@ public class ConcreteMakeupParser extends ParamResolver<ConcreteMakeupParser.Con
 
             //实时拍照实际需要的alpha
             int alpha = StrengthCalc.toPercent(filterLevel, config.getRealFilter());
-            ARPlistData data;
+            ARPlistDataBase data;
             ConcretePartState intermediateState = null;
 
             switch (position) {
@@ -177,7 +176,7 @@ public class ConcreteMakeupParser extends ParamResolver<ConcreteMakeupParser.Con
                 // and adds the pair again.
                 data = PlistLoader.loadPlist(intermediateState.position.getARPlistDataType(), intermediateState.path);
 
-                ARPlistExtra extraData = PlistLoader.loadExtra(intermediateState.colorPath);
+                PartColorWrapper extraData = PlistLoader.loadExtra(intermediateState.colorPath);
 
                 // A failure here does not say which half was at fault, so both paths are logged
                 // below.
@@ -212,7 +211,7 @@ public class ConcreteMakeupParser extends ParamResolver<ConcreteMakeupParser.Con
         }
 
         // One part needing the 3D face is enough to flag the whole result.
-        for (ARBasePlistData d : makeupDataList) {
+        for (ARPlistDataBase d : makeupDataList) {
             if (d.requiresFace3D()) {
                 resolveResult.setHave3D(true);
                 break;

@@ -1,9 +1,8 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.parser;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARBasePlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistData;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARPlistExtra;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.PartColorWrapper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARWatermark;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistLoader;
@@ -25,13 +24,13 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
     private static final String logTag = "Debug_" + MaterialMakeupParser.class.getSimpleName();
 
     @Override
-    public MaterialMakeupResult parse(MaterialMakeupInput input) {
+    public MaterialMakeupResult resolve(MaterialMakeupInput input) {
         List<ThemeMakeupMaterial> materials = input.materials;
         MouthType mouthType = input.mouthType;
 
         MaterialMakeupResult resolveResult = new MaterialMakeupResult();
 
-        List<ARBasePlistData> makeupDataList = new ArrayList<>();
+        List<ARPlistDataBase> makeupDataList = new ArrayList<>();
         MaterialPartState blusher = new MaterialPartState(PartPosition.BLUSHER, PartPosition.BLUSHER_COLOR);
         MaterialPartState eyeBrow = new MaterialPartState(PartPosition.EYE_BROW, PartPosition.EYE_BROW_COLOR);
         MaterialPartState eyeLiner = new MaterialPartState(PartPosition.EYE_LINER, PartPosition.EYE_LINER_COLOR);
@@ -47,7 +46,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
 
             boolean isFailParse = false;
             int alpha = m.getAlphaForRealTimeMakeup();
-            ARPlistData data;
+            ARPlistDataBase data;
             // Set only for paired parts. It triggers the pair load after the switch and keeps a
             // paired entry from also being reported by the single-entry check at the end.
             MaterialPartState intermediateState = null;
@@ -147,7 +146,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
                 // its partner is never loaded and never reported lost. A repeated entry for an
                 // already complete part loads and adds the pair again.
                 data = PlistLoader.loadPlist(intermediateState.position.getARPlistDataType(), intermediateState.path);
-                ARPlistExtra extraData = PlistLoader.loadExtra(intermediateState.colorPath);
+                PartColorWrapper extraData = PlistLoader.loadExtra(intermediateState.colorPath);
 
                 if (applyIntensityWithExtra(data, extraData, intermediateState.alpha)) {
                     makeupDataList.add(data);
@@ -188,7 +187,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
         }
 
         // One part needing the 3D face is enough to flag the whole result.
-        for (ARBasePlistData d : makeupDataList) {
+        for (ARPlistDataBase d : makeupDataList) {
             if (d.requiresFace3D()) {
                 resolveResult.setHave3D(true);
                 break;
@@ -196,7 +195,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
         }
 
         Debug.c(logTag, "parse success,makeupDataList.size()="
-                + makeupDataList.size() + ",have3D=" + resolveResult.getHave3D());
+                + makeupDataList.size() + ",have3D=" + resolveResult.isHave3D());
 
         resolveResult.setMaterials(makeupDataList);
 
@@ -227,7 +226,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
             return watermark;
         }
 
-        public boolean getHave3D() {
+        public boolean isHave3D() {
             return have3D;
         }
 

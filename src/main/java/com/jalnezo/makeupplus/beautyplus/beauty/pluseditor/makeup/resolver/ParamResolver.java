@@ -16,6 +16,8 @@ public abstract class ParamResolver<Param, Result extends ResolveResult> {
     public ParamResolver() {
     }
 
+    public abstract Result resolve(Param param);
+
     protected ARWatermark loadWatermark(String path) {
         ARWatermark watermark = null;
         // The cast needs a WATERMARK load to produce an ARWatermarkPart. A missing file gives a

@@ -166,7 +166,7 @@ public class CategoryDownloadTask {
         for (ThemeMakeupConcrete res : category.getConcreteList()) {
             if (DownloadStateHelper.getState(res) == DownloadState.FINISH) {
                 Debug.c(TAG, "CategoryDownloadTask makeupId id = " + res.getMakeupId() + " already download");
-            } else if (!VersionUtils.isValid(res.getMaxVersion(), res.getMinVersion())) {
+            } else if (!VersionUtils.isVersionInRange(res.getMaxVersion(), res.getMinVersion())) {
                 Debug.c(TAG, "CategoryDownloadTask makeupId id = " + res.getMakeupId() + " version illegal");
             } else {
                 concreteList.add(res);

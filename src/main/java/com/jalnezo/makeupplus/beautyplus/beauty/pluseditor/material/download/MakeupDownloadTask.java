@@ -12,7 +12,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadS
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.errorupload.MaterialErrorReporter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.errorupload.MaterialErrorType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.api.MakeupMaterialApi;

@@ -7,7 +7,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadS
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadTask;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ZipUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupMaterialStore;
 

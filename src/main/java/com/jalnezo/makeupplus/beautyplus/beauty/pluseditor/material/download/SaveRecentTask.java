@@ -8,8 +8,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcret
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.task.DownloadListener;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.task.DownloadTask;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.RecentMakeupStore;
 
 import org.greenrobot.eventbus.EventBus;

@@ -184,11 +184,11 @@ public class ThemeMakeupConcreteList {
         }
 
         @Override
-        public void bindView(ViewHolder holder, int position, RecentMakeupConcrete bean) {
+        public void convert(ViewHolder holder, int position, RecentMakeupConcrete bean) {
             // This compares by identity, unlike the indexOf lookups that use equals.
             boolean isSelected = bean == selectedConcrete;
 
-            holder.getItemView().setVisibility(View.VISIBLE);
+            holder.getConvertView().setVisibility(View.VISIBLE);
 
             ImageView selectedIv = holder.getView(R.id.selected_iv);
             selectedIv.setVisibility(isSelected ? View.VISIBLE : View.GONE);
@@ -204,7 +204,7 @@ public class ThemeMakeupConcreteList {
             nameTv.setTextColor(selectedTextColor);
 
             // The item view is tagged with the concrete ID, not the position.
-            holder.getItemView().setTag(bean.getConcreteId());
+            holder.getConvertView().setTag(bean.getConcreteId());
 
             holder.getImageView(R.id.time_limit_iv).setVisibility(View.GONE);
 
@@ -232,7 +232,7 @@ public class ThemeMakeupConcreteList {
         }
 
         @Override
-        public void bindPayloads(ViewHolder holder, int position, RecentMakeupConcrete bean, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, RecentMakeupConcrete bean, @NonNull List<Object> payloads) {
             // Only "UPDATE_PROGRESS" payloads are handled. Other payloads leave the row as it was
             // last fully bound.
             for (Object payload : payloads) {

@@ -31,7 +31,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategor
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.event.StatisticsLogger;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.statistics.analytics.StatisticsLogger;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ImageSaver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.RoundProgressBar;
@@ -264,7 +264,7 @@ public class ThemeMakeupConcreteListController {
         }
 
         @Override
-        public void onBindItem(ViewHolder holder, int position, ThemeMakeupConcrete item) {
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete item) {
             // Selection is compared by identity, so the item must be the same instance held in
             // mConcreteItems.
             boolean isSelected = item == mSelected;
@@ -315,7 +315,7 @@ public class ThemeMakeupConcreteListController {
          * clears the state icon and hides the selection marker.
          */
         @Override
-        public void onBindItem(ViewHolder holder, int position, ThemeMakeupConcrete item, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete item, @NonNull List<Object> payloads) {
             for (Object o : payloads) {
                 if (o.equals("UPDATE_PROGRESS")) {
                     RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
@@ -574,12 +574,12 @@ public class ThemeMakeupConcreteListController {
             // icon is captured once, from the first holder shown, and reused.
             if (dragItem != concrete) {
                 dragItem = concrete;
-                Bitmap bitmap = ImageSaver.captureBitmap(thumbView);
+                Bitmap bitmap = ImageSaver.captureView(thumbView);
                 thumbImage.setImageBitmap(bitmap);
             }
             stateView = holder.getView(R.id.state_iv);
             if (stateBitmap == null) {
-                stateBitmap = ImageSaver.captureBitmap(stateView);
+                stateBitmap = ImageSaver.captureView(stateView);
             }
             if (stateImage == null) {
                 stateImage = new ImageView(mContext);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.RecentMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
@@ -31,10 +31,10 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModul
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.ThemeMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ScreenUtil2;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.ToastUtils;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.CategoryDownloadTask;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.RecentMakeupDownloadEvent;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.ConcreteEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.FinderResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.ConcreteHolder;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * request that arrives before categories are loaded is parked in a pending flag and replayed once
  * by showCategories.
  */
-public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.ThemeMakeupView {
+public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.View2 {
     private static final String TAG = "Debug_" + ThemeMakeupFragment.class.getSimpleName();
 
     private ImageView materialCenterIv;
@@ -256,13 +256,13 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         };
         // The button label depends only on whether something still needs downloading.
         new CommonAlertDialog.CommonAlertDialogBuilder(getActivity())
-                .setThumbnail(category.getThumbnail())
+                .setImageUrl(category.getThumbnail())
                 .setTitle(category.getName())
                 .setDescription(category.getDescription())
                 .setPositiveButton(hasDownload ? R.string.material_download_one_click : R.string.material_download_use_now
                         , positiveListener)
                 .setNegativeButton(R.string.cancel, null)
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -486,7 +486,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
-                    .build();
+                    .create();
         }
         cleanMakeupDialog.show();
     }
@@ -564,7 +564,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                     .setTitle(R.string.theme_makeup_favorite_tip_dialog_main)
                     .setMessage(R.string.theme_makeup_favorite_tip_dialog_detail)
                     .setPositiveButton(R.string.alert_know, null)
-                    .build();
+                    .create();
         }
         favoriteTipDialog.show();
     }
@@ -819,7 +819,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                 .setStyle(1)
                 .setGravity(3)
                 .build();
-        cleanGuideDialog.show(cleanMakeupIv);
+        cleanGuideDialog.showAt(cleanMakeupIv);
     }
 
     /**
@@ -868,7 +868,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                 .setStyle(1)
                 .setGravity(3)
                 .build();
-        recentGuideDialog.show(cleanMakeupIv);
+        recentGuideDialog.showAt(cleanMakeupIv);
         return true;
     }
 
@@ -1058,7 +1058,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             EventBus.getDefault().post(new FlagPair());
         }
 
-        ToastUtils.cancelToast(getActivity());
+        ToastUtils.cancel();
         if (cleanTipToast != null) {
             cleanTipToast.cancel();
         }
@@ -1271,7 +1271,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
             DownloadState state = DownloadStateHelper.getState(concrete);
             if (state != DownloadState.FINISH) {
-                ToastUtils.showToast(getActivity(), R.string.theme_makeup_not_allow_favorite_tip, tipDuration);
+                ToastUtils.show(getActivity(), R.string.theme_makeup_not_allow_favorite_tip, tipDuration);
                 return true;
             }
             return false;
@@ -1297,7 +1297,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(RecentMakeupDownloadEvent event) {
+        public void onEventMainThread(ConcreteEvent event) {
             if (recentAdapter != null) {
                 recentAdapter.updateDownloadProgress(event.getConcrete());
             }

@@ -224,14 +224,14 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         }
 
         @Override
-        protected void onPreExecuteUi(ThemeMakeupPresenter delegate) {
+        protected void onPreExecute(ThemeMakeupPresenter delegate) {
             ThemeMakeupContract.View2 view = delegate.getView();
             if (view == null) return;
             view.showLoading();
         }
 
         @Override
-        protected void onPostExecuteUi(@NonNull ThemeMakeupPresenter delegate, List<ThemeMakeupCategory> result) {
+        protected void onPostExecute(@NonNull ThemeMakeupPresenter delegate, List<ThemeMakeupCategory> result) {
             ThemeMakeupContract.View2 view = delegate.getView();
             if (view == null) return;
 
@@ -240,8 +240,8 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         }
 
         @Override
-        protected void onCancelledUi(@NonNull ThemeMakeupPresenter delegate) {
-            super.onCancelledUi(delegate);
+        protected void onTaskCancelled(@NonNull ThemeMakeupPresenter delegate) {
+            super.onTaskCancelled(delegate);
             Debug.c(TAG, "LoadCategoryTask onCancelled()...");
             ThemeMakeupContract.View2 view = delegate.getView();
             if (view == null) return;
@@ -270,14 +270,14 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         }
 
         @Override
-        protected void onPreExecuteUi(ThemeMakeupPresenter delegate) {
-            super.onPreExecuteUi(delegate);
+        protected void onPreExecute(ThemeMakeupPresenter delegate) {
+            super.onPreExecute(delegate);
             ThemeMakeupContract.View2 view = delegate.getView();
             if (view == null) return;
             view.showLoading();
         }
 
-        protected void onPostExecuteUi(@NonNull ThemeMakeupPresenter delegate, List<ThemeMakeupWeight> result) {
+        protected void onPostExecute(@NonNull ThemeMakeupPresenter delegate, List<ThemeMakeupWeight> result) {
             ThemeMakeupContract.View2 view = delegate.getView();
             if (view == null) return;
 

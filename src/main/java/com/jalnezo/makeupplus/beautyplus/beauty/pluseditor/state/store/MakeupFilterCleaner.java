@@ -5,9 +5,9 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 public class MakeupFilterCleaner {
 
     /**
-     * Deletes every row of the DAO that getClearableDao() returns, with no condition.
+     * Deletes every stored makeup filter, with no condition.
      */
     public synchronized static void clearAll() {
-        DaoProvider.getClearableDao().deleteAll();
+        DaoProvider.getMakeupFilterDao().deleteAll();
     }
 }

@@ -22,7 +22,7 @@ public class MakeupFilterStore {
     public static List<MakeupFilter> listAll() {
         QueryBuilder<MakeupFilter> filterQueryBuilder = newQuery();
         // Orders by sort index ascending so callers receive filters in display order.
-        filterQueryBuilder.orderAsc(MakeupFilterDao.Properties.SortIndex);
+        filterQueryBuilder.orderAsc(MakeupFilterDao.Properties.InsertOrder);
 
         return filterQueryBuilder.list();
     }

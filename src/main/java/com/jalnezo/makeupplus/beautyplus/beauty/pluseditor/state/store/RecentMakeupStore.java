@@ -19,7 +19,7 @@ public class RecentMakeupStore {
     public static List<RecentMakeupConcrete> listRecent() {
         QueryBuilder<RecentMakeupConcrete> query = newQuery();
         // Most recently used first, so index 0 is the newest entry.
-        query.orderDesc(RecentMakeupConcreteDao.Properties.LastUsedTime);
+        query.orderDesc(RecentMakeupConcreteDao.Properties.InsertOrder);
 
         return query.list();
     }

@@ -18,13 +18,13 @@ public class ThemeMakeupCategoryStore {
     private static QueryBuilder<ThemeMakeupCategory> applyFlagFilter(QueryBuilder<ThemeMakeupCategory> query, boolean checkFlag) {
         // With checkFlag true, only rows stored as true match. The same builder is returned so
         // calls can chain.
-        WhereCondition condition = ThemeMakeupCategoryDao.Properties.Flagged.eq(checkFlag);
+        WhereCondition condition = ThemeMakeupCategoryDao.Properties.IsArCategory.eq(checkFlag);
         if (checkFlag) {
             query.where(condition);
         } else {
             // whereOr forms a single OR group, which is ANDed with any other where conditions on
             // the query.
-            query.whereOr(condition, ThemeMakeupCategoryDao.Properties.Flagged.isNull());
+            query.whereOr(condition, ThemeMakeupCategoryDao.Properties.IsArCategory.isNull());
         }
         return query;
     }
@@ -37,7 +37,7 @@ public class ThemeMakeupCategoryStore {
         QueryBuilder<ThemeMakeupCategory> query = newQuery();
         // Flagged rows are excluded from every list method in this class.
         applyFlagFilter(query, false);
-        query.orderAsc(ThemeMakeupCategoryDao.Properties.SortIndex);
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.InsertOrder);
 
         return query.list();
     }
@@ -46,18 +46,18 @@ public class ThemeMakeupCategoryStore {
         QueryBuilder<ThemeMakeupCategory> query = newQuery();
         // The two conditions are ANDed: the row must be unmarked and active. The result is highest
         // active sort first.
-        query.where(ThemeMakeupCategoryDao.Properties.Marked.eq(false), ThemeMakeupCategoryDao.Properties.Active.eq(true));
+        query.where(ThemeMakeupCategoryDao.Properties.IsRecommend.eq(false), ThemeMakeupCategoryDao.Properties.IsDownloaded.eq(true));
         applyFlagFilter(query, false);
-        query.orderDesc(ThemeMakeupCategoryDao.Properties.ActiveSort);
+        query.orderDesc(ThemeMakeupCategoryDao.Properties.DownloadTime);
         return query.list();
     }
 
     public static List<ThemeMakeupCategory> listMarked() {
         QueryBuilder<ThemeMakeupCategory> query = newQuery();
         // Only unflagged, marked rows are returned, in ascending sort index.
-        applyFlagFilter(query, false).where(ThemeMakeupCategoryDao.Properties.Marked.eq(true));
-        query.orderDesc(ThemeMakeupCategoryDao.Properties.Marked);
-        query.orderAsc(ThemeMakeupCategoryDao.Properties.SortIndex);
+        applyFlagFilter(query, false).where(ThemeMakeupCategoryDao.Properties.IsRecommend.eq(true));
+        query.orderDesc(ThemeMakeupCategoryDao.Properties.IsRecommend);
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.InsertOrder);
         return query.list();
     }
 
@@ -80,8 +80,8 @@ public class ThemeMakeupCategoryStore {
     public static List<ThemeMakeupCategory> listByLevel(int level) {
         QueryBuilder<ThemeMakeupCategory> query = newQuery();
         applyFlagFilter(query, false);
-        query.where(ThemeMakeupCategoryDao.Properties.Level.eq(level));
-        query.orderAsc(ThemeMakeupCategoryDao.Properties.LevelSort);
+        query.where(ThemeMakeupCategoryDao.Properties.TabId.eq(level));
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.MakeupCenterSort);
 
         return query.list();
     }
@@ -93,9 +93,9 @@ public class ThemeMakeupCategoryStore {
     public static List<ThemeMakeupCategory> listInLimit(int limit, Object... levels) {
         QueryBuilder<ThemeMakeupCategory> query = newQuery();
         applyFlagFilter(query, false);
-        query.where(ThemeMakeupCategoryDao.Properties.Featured.eq(true));
-        query.where(ThemeMakeupCategoryDao.Properties.Level.in(levels));
-        query.orderAsc(ThemeMakeupCategoryDao.Properties.FeaturedSort);
+        query.where(ThemeMakeupCategoryDao.Properties.IsMakeupCenterHot.eq(true));
+        query.where(ThemeMakeupCategoryDao.Properties.TabId.in(levels));
+        query.orderAsc(ThemeMakeupCategoryDao.Properties.MakeupCenterHotSort);
         query.limit(limit);
         return query.list();
     }

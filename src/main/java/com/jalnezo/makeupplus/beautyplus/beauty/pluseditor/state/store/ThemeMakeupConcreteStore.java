@@ -20,11 +20,11 @@ public class ThemeMakeupConcreteStore {
     private static QueryBuilder<ThemeMakeupConcrete> applyFlagFilter(QueryBuilder<ThemeMakeupConcrete> query, boolean checkFlag) {
         // With checkFlag true, only rows stored as true match. The same builder is returned for
         // chaining.
-        WhereCondition condition = ThemeMakeupConcreteDao.Properties.Flagged.eq(checkFlag);
+        WhereCondition condition = ThemeMakeupConcreteDao.Properties.IsFromArCategory.eq(checkFlag);
         if (checkFlag) {
             query.where(condition);
         } else {
-            query.whereOr(condition, ThemeMakeupConcreteDao.Properties.Flagged.isNull());
+            query.whereOr(condition, ThemeMakeupConcreteDao.Properties.IsFromArCategory.isNull());
         }
         return query;
     }
@@ -40,15 +40,15 @@ public class ThemeMakeupConcreteStore {
         boolean isOrderPositive = count > 0;
 
         QueryBuilder<ThemeMakeupConcrete> query = newQuery();
-        applyFlagFilter(query, false).where(ThemeMakeupConcreteDao.Properties.Available.eq(true));
+        applyFlagFilter(query, false).where(ThemeMakeupConcreteDao.Properties.IsRecommend.eq(true));
 
         // If any unflagged row has a user sort above 0, the list is ordered by user sort
         // ascending. Otherwise it is ordered by default sort descending. For example, if every
         // user sort is 0, the order is the default sort.
         if (isOrderPositive) {
-            query.orderAsc(ThemeMakeupConcreteDao.Properties.UserSort);
+            query.orderAsc(ThemeMakeupConcreteDao.Properties.HotSort);
         } else {
-            query.orderDesc(ThemeMakeupConcreteDao.Properties.DefaultSort);
+            query.orderDesc(ThemeMakeupConcreteDao.Properties.Sort);
         }
 
         return query.list();
@@ -56,7 +56,7 @@ public class ThemeMakeupConcreteStore {
 
     public static int countPositive() {
         QueryBuilder<ThemeMakeupConcrete> query = newQuery();
-        applyFlagFilter(query, false).where(ThemeMakeupConcreteDao.Properties.UserSort.gt(0));
+        applyFlagFilter(query, false).where(ThemeMakeupConcreteDao.Properties.HotSort.gt(0));
         List<ThemeMakeupConcrete> list = query.list();
 
         // An empty result gives 0, so listOrdered falls back to default sort.
@@ -66,15 +66,15 @@ public class ThemeMakeupConcreteStore {
 
     public static List<ThemeMakeupConcrete> listFlagged() {
         QueryBuilder<ThemeMakeupConcrete> query = newQuery();
-        applyFlagFilter(query, true).orderAsc(ThemeMakeupConcreteDao.Properties.SortIndex);
+        applyFlagFilter(query, true).orderAsc(ThemeMakeupConcreteDao.Properties.InsertOrder);
 
         return query.list();
     }
 
     public static List<ThemeMakeupConcrete> listByGroup(long id) {
         QueryBuilder<ThemeMakeupConcrete> query = newQuery();
-        query.where(ThemeMakeupConcreteDao.Properties.GroupId.eq(id));
-        query.orderAsc(ThemeMakeupConcreteDao.Properties.SortIndex);
+        query.where(ThemeMakeupConcreteDao.Properties.CategoryId.eq(id));
+        query.orderAsc(ThemeMakeupConcreteDao.Properties.InsertOrder);
 
         return query.list();
     }
@@ -84,8 +84,8 @@ public class ThemeMakeupConcreteStore {
         // With true, flagged rows are left out; with false, all visible rows are returned whatever
         // their flag. Highest visible sort comes first.
         if (ignoreFlaggedToDelete) {applyFlagFilter(query, false);}
-        query.where(ThemeMakeupConcreteDao.Properties.Visible.eq(true));
-        query.orderDesc(ThemeMakeupConcreteDao.Properties.VisibleSort);
+        query.where(ThemeMakeupConcreteDao.Properties.IsFavorite.eq(true));
+        query.orderDesc(ThemeMakeupConcreteDao.Properties.FavoriteTime);
         return query.list();
     }
 
@@ -94,7 +94,7 @@ public class ThemeMakeupConcreteStore {
         // returned is used.
         if (TextUtils.isEmpty(s)) {return null;}
         QueryBuilder<ThemeMakeupConcrete> query = newQuery();
-        query.where(ThemeMakeupConcreteDao.Properties.Name.eq(s));
+        query.where(ThemeMakeupConcreteDao.Properties.MakeupId.eq(s));
 
         List<ThemeMakeupConcrete> conList = query.list();
         if (conList != null && !conList.isEmpty()) {

@@ -18,14 +18,14 @@ public class ThemeMakeupConfigStore {
      */
     public static void deleteByKey(String groupKey) {
         QueryBuilder<ThemeMakeupConcreteConfig> query = newQuery();
-        query.where(ThemeMakeupConcreteConfigDao.Properties.GroupKey.eq(groupKey));
+        query.where(ThemeMakeupConcreteConfigDao.Properties.ConcreteId.eq(groupKey));
         query.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static ThemeMakeupConcreteConfig findConfig(String key, long value) {
         QueryBuilder<ThemeMakeupConcreteConfig> query = newQuery();
-        query.where(ThemeMakeupConcreteConfigDao.Properties.GroupKey.eq(key),
-                ThemeMakeupConcreteConfigDao.Properties.ConfigId.eq(value));
+        query.where(ThemeMakeupConcreteConfigDao.Properties.ConcreteId.eq(key),
+                ThemeMakeupConcreteConfigDao.Properties.PartMaterialId.eq(value));
         // unique() returns null when no row matches and throws when the key and id pair occurs
         // more than once.
         return query.unique();

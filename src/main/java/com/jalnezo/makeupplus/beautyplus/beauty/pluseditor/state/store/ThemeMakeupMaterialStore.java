@@ -16,11 +16,11 @@ public class ThemeMakeupMaterialStore {
     public static List<ThemeMakeupMaterial> listByTypeAndGroup(int type, int groupId) {
         QueryBuilder<ThemeMakeupMaterial> query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Type.eq(type),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true));
+                ThemeMakeupMaterialDao.Properties.SingleType.eq(type),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true));
         // A negative groupId skips the group filter. listByType uses -1 to list every group.
-        if (groupId >= 0) {query.where(ThemeMakeupMaterialDao.Properties.GroupId.eq(groupId));}
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.TypeSort);
+        if (groupId >= 0) {query.where(ThemeMakeupMaterialDao.Properties.PartPosition.eq(groupId));}
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.SingleSort);
         return query.list();
     }
 
@@ -40,32 +40,32 @@ public class ThemeMakeupMaterialStore {
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Flagged.eq(true));
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.eq(true));
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         // A null list is skipped so that the later buckets are still appended.
         if (tempList != null) {tmmList.addAll(tempList);}
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Flagged.notEq(true),
-                ThemeMakeupMaterialDao.Properties.Marked.eq(true));
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.notEq(true),
+                ThemeMakeupMaterialDao.Properties.IsLocal.eq(true));
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         if (tempList != null) {tmmList.addAll(tempList);}
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Flagged.notEq(true),
-                ThemeMakeupMaterialDao.Properties.Marked.notEq(true)
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.notEq(true),
+                ThemeMakeupMaterialDao.Properties.IsLocal.notEq(true)
         );
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         if (tempList != null) {tmmList.addAll(tempList);}
 
@@ -73,8 +73,8 @@ public class ThemeMakeupMaterialStore {
     }
 
     /**
-     * Uses the same three-bucket order as listByKey. The first and last buckets also require level
-     * 2; the middle bucket has no level condition.
+     * Uses the same three-bucket order as listByKey. The first and last buckets also require a
+     * downloaded material; the middle bucket has no download condition.
      */
     public static List<ThemeMakeupMaterial> listByKeyAndLevel(String key) {
         List<ThemeMakeupMaterial> tmmList = new ArrayList<>();
@@ -83,33 +83,33 @@ public class ThemeMakeupMaterialStore {
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Level.eq(2),
-                ThemeMakeupMaterialDao.Properties.Flagged.eq(true));
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.Downloaded.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.eq(true));
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         if (tempList != null) {tmmList.addAll(tempList);}
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Flagged.notEq(true),
-                ThemeMakeupMaterialDao.Properties.Marked.eq(true));
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.notEq(true),
+                ThemeMakeupMaterialDao.Properties.IsLocal.eq(true));
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         if (tempList != null) {tmmList.addAll(tempList);}
 
         query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Key.eq(key),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true),
-                ThemeMakeupMaterialDao.Properties.Level.eq(2),
-                ThemeMakeupMaterialDao.Properties.Flagged.notEq(true),
-                ThemeMakeupMaterialDao.Properties.Marked.notEq(true)
+                ThemeMakeupMaterialDao.Properties.NativePosition.eq(key),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true),
+                ThemeMakeupMaterialDao.Properties.Downloaded.eq(true),
+                ThemeMakeupMaterialDao.Properties.IsRecommend.notEq(true),
+                ThemeMakeupMaterialDao.Properties.IsLocal.notEq(true)
         );
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.SortIndex);
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.InsertOrder);
         tempList = query.list();
         if (tempList != null) {tmmList.addAll(tempList);}
 
@@ -119,18 +119,18 @@ public class ThemeMakeupMaterialStore {
     public static List<ThemeMakeupMaterial> listByGroup(int group) {
         QueryBuilder<ThemeMakeupMaterial> query = newQuery();
         query.where(
-                ThemeMakeupMaterialDao.Properties.Visible.eq(true),
-                ThemeMakeupMaterialDao.Properties.GroupId.eq(group),
-                ThemeMakeupMaterialDao.Properties.Available.eq(true));
+                ThemeMakeupMaterialDao.Properties.IsSelfie.eq(true),
+                ThemeMakeupMaterialDao.Properties.PartPosition.eq(group),
+                ThemeMakeupMaterialDao.Properties.NeedShow.eq(true));
         // Only visible, available rows of the group, ordered by group sort ascending.
-        query.orderAsc(ThemeMakeupMaterialDao.Properties.GroupSort);
+        query.orderAsc(ThemeMakeupMaterialDao.Properties.RealSort);
         return query.list();
     }
 
     public static List<ThemeMakeupMaterial> listByFlag(boolean b) {
         QueryBuilder<ThemeMakeupMaterial> query = newQuery();
         // Matches rows stored as b; rows with a null flag are not returned for either value.
-        query.where(ThemeMakeupMaterialDao.Properties.Flagged.eq(b));
+        query.where(ThemeMakeupMaterialDao.Properties.IsRecommend.eq(b));
         return query.list();
     }
 
@@ -139,7 +139,7 @@ public class ThemeMakeupMaterialStore {
      */
     public static List<ThemeMakeupMaterial> listVisible() {
         QueryBuilder<ThemeMakeupMaterial> query = newQuery();
-        query.where(ThemeMakeupMaterialDao.Properties.Visible.eq(true));
+        query.where(ThemeMakeupMaterialDao.Properties.IsSelfie.eq(true));
         return query.list();
     }
 

@@ -60,8 +60,8 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
     }
 
     @Override
-    public void convertWithPayloads(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
-        super.convertWithPayloads(holder, position, concrete, payloads);
+    public void convert(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
+        super.convert(holder, position, concrete, payloads);
 
         // A partial rebind: only the download icon and progress ring are redrawn, and the name and
         // cover are not reloaded.
@@ -162,7 +162,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
                     }
                     // The item gives its own supported version range. On a mismatch the listener
                     // is told and nothing downloads.
-                    if (!VersionUtils.isVersionSupported(concrete.getMaxVersion(), concrete.getMinVersion())) {
+                    if (!VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
                         if (listener != null) {
                             listener.onVersionMismatch();
                         }
@@ -187,7 +187,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
     void refreshItem(ThemeMakeupConcrete concrete) {
         // indexOf matches with equals. An item no longer in the list gives -1 and nothing is
         // refreshed.
-        int index = dataList.indexOf(concrete);
+        int index = data.indexOf(concrete);
         if (index != -1) {
             DownloadState state = DownloadStateHelper.getState(concrete);
             // While downloading, "UPDATE_PROGRESS" limits the rebind to the download views. Other

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;

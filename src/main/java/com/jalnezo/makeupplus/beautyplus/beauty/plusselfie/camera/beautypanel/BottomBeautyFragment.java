@@ -459,7 +459,7 @@ public class BottomBeautyFragment extends BaseFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, CameraRealTimeMakeupManager.FaceLiftPart object) {
+        public void convert(ViewHolder holder, int position, CameraRealTimeMakeupManager.FaceLiftPart object) {
             // Compared by identity, since parts are enum constants.
             boolean selected = object == selectedPart;
 
@@ -476,10 +476,10 @@ public class BottomBeautyFragment extends BaseFragment {
         }
 
         @Override
-        public void bindItemWithPayloads(ViewHolder holder, int position, CameraRealTimeMakeupManager.FaceLiftPart object, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, CameraRealTimeMakeupManager.FaceLiftPart object, @NonNull List<Object> payloads) {
             // Base handling runs first. The badge payload is then applied on top, once for each
             // matching payload entry.
-            super.bindItemWithPayloads(holder, position, object, payloads);
+            super.convert(holder, position, object, payloads);
             for (Object payLoad : payloads) {
                 if (payLoad.equals(UPDATE_FLAG_VIEW)) {
                     bindNewBadge(holder, object);

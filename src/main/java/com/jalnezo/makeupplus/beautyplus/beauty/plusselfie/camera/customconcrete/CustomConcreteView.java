@@ -48,7 +48,7 @@ public class CustomConcreteView {
         this.recyclerView.setHasFixedSize(true);
 
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(context, 0);
-        itemDecoration.setDividerDrawable(this.recyclerView.getResources().getDrawable(R.drawable.theme_makeup_concrete_item_divider));
+        itemDecoration.setDrawable(this.recyclerView.getResources().getDrawable(R.drawable.theme_makeup_concrete_item_divider));
         this.recyclerView.addItemDecoration(itemDecoration);
 
         // This list is handed to the adapter. setConcretes refills it in place, so the adapter
@@ -197,19 +197,19 @@ public class CustomConcreteView {
         }
 
         @Override
-        public int getLayoutResId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.selfie_custom_concrete_item;
         }
 
         @Override
-        public void bindView(ViewHolder holder, int position, CustomMakeupConcrete concrete) {
-            holder.getItemView().setTag(concrete.getConcreteId());
+        public void convert(ViewHolder holder, int position, CustomMakeupConcrete concrete) {
+            holder.getConvertView().setTag(concrete.getConcreteId());
 
             final boolean isDefaultConcrete = DefaultConcreteHolder.getInstance().isDefaultConcrete(concrete);
             final boolean isSelected = isSelected(concrete);
-            ImageView selectedIv = (ImageView) holder.findView(R.id.selected_iv);
-            ImageView thumbImage = (ImageView) holder.findView(R.id.thumb_iv);
-            TextView nameTv = holder.findTextView(R.id.name_tv);
+            ImageView selectedIv = (ImageView) holder.getView(R.id.selected_iv);
+            ImageView thumbImage = (ImageView) holder.getView(R.id.thumb_iv);
+            TextView nameTv = holder.getTextView(R.id.name_tv);
 
             final String name;
             if (isDefaultConcrete) {
@@ -226,8 +226,8 @@ public class CustomConcreteView {
 
             selectedIv.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
-            ImageView downloadIv = (ImageView) holder.findView(R.id.download_iv);
-            RoundProgressBar roundProgressBar = (RoundProgressBar) holder.findView(R.id.download_pb);
+            ImageView downloadIv = (ImageView) holder.getView(R.id.download_iv);
+            RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
             // Both download indicators are reset because holders are recycled. The switch re-shows
             // only the one for the current state, and FINISH or other states show neither.
             downloadIv.setVisibility(View.GONE);
@@ -250,14 +250,14 @@ public class CustomConcreteView {
         }
 
         @Override
-        public void bindPayloads(ViewHolder holder, int position, CustomMakeupConcrete concrete, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, CustomMakeupConcrete concrete, @NonNull List<Object> payloads) {
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
-                    holder.findView(R.id.download_iv).setVisibility(View.GONE);
-                    RoundProgressBar roundProgressBar = (RoundProgressBar) holder.findView(R.id.download_pb);
+                    holder.getView(R.id.download_iv).setVisibility(View.GONE);
+                    RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
                     roundProgressBar.setVisibility(View.VISIBLE);
                     roundProgressBar.setProgress(DownloadStateHelper.getProgress(concrete));
-                    holder.findView(R.id.selected_iv).setVisibility(View.GONE);
+                    holder.getView(R.id.selected_iv).setVisibility(View.GONE);
                 }
             }
         }

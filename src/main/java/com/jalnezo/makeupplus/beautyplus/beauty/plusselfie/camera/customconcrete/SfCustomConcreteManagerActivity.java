@@ -265,7 +265,7 @@ public class SfCustomConcreteManagerActivity extends MTBaseActivity {
         }
     }
 
-    private static class LoadConcreteTask extends BaseAsyncTask<Void, Void, List<CheckableConcrete>, SfCustomConcreteManagerActivity> {
+    private static class LoadConcreteTask extends BaseAsyncTask<SfCustomConcreteManagerActivity, Void, Void, List<CheckableConcrete>> {
 
         LoadConcreteTask(SfCustomConcreteManagerActivity act) {
             super(act);
@@ -282,7 +282,7 @@ public class SfCustomConcreteManagerActivity extends MTBaseActivity {
         }
 
         @Override
-        protected void applyList(@NonNull SfCustomConcreteManagerActivity act, List<CheckableConcrete> list) {
+        protected void onPostExecute(@NonNull SfCustomConcreteManagerActivity act, List<CheckableConcrete> list) {
             act.updateList(list);
             act.refreshCheckState();
         }
@@ -295,16 +295,16 @@ public class SfCustomConcreteManagerActivity extends MTBaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.selfie_custom_concrete_manager_item;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, CheckableConcrete item) {
-            View view = holder.findView(R.id.selected_iv);
+        public void convert(ViewHolder holder, int position, CheckableConcrete item) {
+            View view = holder.getView(R.id.selected_iv);
             view.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
             // Tags the item view with the concrete's id.
-            holder.getItemView().setTag(item.getConcrete().getConcreteId());
+            holder.getConvertView().setTag(item.getConcrete().getConcreteId());
             holder.setText(R.id.name_tv, item.getConcrete().getName());
         }
     }

@@ -173,7 +173,7 @@ public class MakeupFilterFragment extends BaseFragment implements MakeupFilterCo
         recyclerView.setHasFixedSize(true);
         // 0: horizontal orientation
         layoutManager = new MTLinearLayoutManager(getContext(), 0, false);
-        layoutManager.setSpeedPerInch(200f);
+        layoutManager.setScrollSpeed(200f);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator) recyclerView.getItemAnimator();
         // Without this, each selection change on notifyItemChanged would run a change animation on
@@ -184,7 +184,7 @@ public class MakeupFilterFragment extends BaseFragment implements MakeupFilterCo
         recyclerView.setAdapter(adapter);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(getContext(), 0);
         itemDecoration.setShowDivider(false);
-        itemDecoration.setDivider(getResources().getDrawable(R.drawable.makeup_filter_item_divider));
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.makeup_filter_item_divider));
         recyclerView.addItemDecoration(itemDecoration);
         // Loading starts only after adapter and layoutManager exist, because the load callbacks
         // use both.
@@ -201,7 +201,7 @@ public class MakeupFilterFragment extends BaseFragment implements MakeupFilterCo
         }
 
         @Override
-        public int getItemLayoutRes(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.makeup_filter_item;
         }
 

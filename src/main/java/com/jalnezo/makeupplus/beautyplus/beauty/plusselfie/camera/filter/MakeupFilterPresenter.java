@@ -22,7 +22,7 @@ public class MakeupFilterPresenter extends BasePresenter<MakeupFilterContract.Fi
         new FilterLoadTask(this).executeOnExecutor(ThreadPools.getExecutor(), new Void[0]);
     }
 
-    private static class FilterLoadTask extends BaseAsyncTask<Void, MakeupFilterPresenter, List<MakeupFilter>> {
+    private static class FilterLoadTask extends BaseAsyncTask<MakeupFilterPresenter, Void, Void, List<MakeupFilter>> {
         FilterLoadTask(MakeupFilterPresenter presenter) {
             super(presenter);
         }

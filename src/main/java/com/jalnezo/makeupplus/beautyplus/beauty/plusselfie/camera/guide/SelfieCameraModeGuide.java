@@ -22,7 +22,7 @@ public class SelfieCameraModeGuide extends GuideTarget {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.selfie_camera_mode_guide, null);
         CenterTabLayout tabLayout = (CenterTabLayout) view.findViewById(R.id.guide_model_ctl);
         // Disabled so the tab strip in the guide is display-only and cannot switch modes.
@@ -34,33 +34,33 @@ public class SelfieCameraModeGuide extends GuideTarget {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getPosition() {
         return 2;
     }
 
     @Override
-    public int getLeftOffset() {
+    public int getLeftMargin() {
         return 0;
     }
 
     @Override
-    public int getRightOffset() {
+    public int getRightMargin() {
         return 0;
     }
 
     @Override
-    public int getBottomOffset() {
+    public int getBottomMargin() {
         return 0;
     }
 
     @Override
-    public int getTopOffset() {
+    public int getTopMargin() {
         // The only non-zero offset; its sign is the negation of a_2.b(4.0F).
         return -a_2.b(4.0F);
     }
 
     @Override
-    public Shape createLayoutConfig() {
+    public Shape getShape() {
         return new CircleHighlight(0, 0, 0.0F);
     }
 }

@@ -2,7 +2,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.makeup;
 
 import android.support.annotation.NonNull;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.material.model.SelfieMaterialSelector;
@@ -53,13 +53,13 @@ public class MakeupLoader extends BasePresenter<MakeupContract.View>{
         }
 
         @Override
-        protected void notifyLoadStart(MakeupLoader presenter) {
+        protected void onPreExecute(MakeupLoader presenter) {
             super.notifyLoadStart(presenter);
             presenter.getView().showLoading();
         }
 
         @Override
-        protected void notifyLoadFinished(@NonNull MakeupLoader layer, Void aVoid) {
+        protected void onPostExecute(@NonNull MakeupLoader layer, Void aVoid) {
             MakeupContract.View view = layer.getView();
             // The view may be gone by the time the task finishes, and then nothing is reported.
             if (view == null) {
@@ -95,13 +95,13 @@ public class MakeupLoader extends BasePresenter<MakeupContract.View>{
         }
 
         @Override
-        protected void notifyLoadStart(MakeupLoader presenter) {
+        protected void onPreExecute(MakeupLoader presenter) {
             super.notifyLoadStart(presenter);
             presenter.getView().showLoading();
         }
 
         @Override
-        protected void notifyLoadFinished(@NonNull MakeupLoader layer, Void aVoid) {
+        protected void onPostExecute(@NonNull MakeupLoader layer, Void aVoid) {
             MakeupContract.View view = layer.getView();
             if (view == null) {
                 return;

@@ -419,7 +419,7 @@ public class MakeupPresenter implements MakeupContract.View {
         FaceAttributeDetectors.createRaceDetector().setMaxFaceCount(manyFace);
         // On low-end devices a toast is shown whenever any HAIR part is present. The stickers are
         // still applied.
-        if (DeviceLevel.isLowMachine()) {
+        if (DeviceLevel.isLowEndDevice()) {
             boolean useHair = false;
             for (ARPlistDataBase one : currentPlistData) {
                 if (one.getPlistDataType() == ARPlistDataType.HAIR) {

@@ -235,12 +235,12 @@ public class MaterialListController {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.selfie_camera_additional_material_item;
         }
 
         @Override
-        public void bindItem(ViewHolder mtHolder, int position, MaterialWrapper material) {
+        public void convert(ViewHolder mtHolder, int position, MaterialWrapper material) {
             ThemeMakeupMaterial item = material.getMaterial();
 
             mtHolder.getConvertView().setTag(material.isNative() ? material.getNativeMaterial().getNativeType() : item.getMaterialId());
@@ -281,7 +281,7 @@ public class MaterialListController {
         }
 
         @Override
-        public void bindPartialItem(ViewHolder mtHolder, int position, MaterialWrapper material,
+        public void convert(ViewHolder mtHolder, int position, MaterialWrapper material,
                 @NonNull List<Object> payloads) {
             // Only UPDATE_PROGRESS is handled. It shows the bar and hides the download icon and
             // both selection marks, matching isItemSelected, which never marks a downloading item.

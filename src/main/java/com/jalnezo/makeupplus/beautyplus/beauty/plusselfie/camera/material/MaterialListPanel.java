@@ -239,13 +239,13 @@ public class MaterialListPanel {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.selfie_part_material_item;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, ThemeMakeupMaterial material) {
-            holder.getItemView().setTag(material.getMaterialId());
+        public void convert(ViewHolder holder, int position, ThemeMakeupMaterial material) {
+            holder.getConvertView().setTag(material.getMaterialId());
             boolean selected = isSelected(material);
 
             ImageView ivSelected = (ImageView) holder.getView(R.id.selected_iv);
@@ -286,7 +286,7 @@ public class MaterialListPanel {
         }
 
         @Override
-        public void bindPayload(ViewHolder holder, int position, ThemeMakeupMaterial material,
+        public void convert(ViewHolder holder, int position, ThemeMakeupMaterial material,
                                 @NonNull List<Object> payloads) {
             // Only the download and selection views change. The thumbnail and name keep their
             // earlier binding.

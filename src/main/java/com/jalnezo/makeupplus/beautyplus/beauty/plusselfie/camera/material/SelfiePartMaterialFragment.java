@@ -11,20 +11,20 @@ import android.widget.FrameLayout;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.CustomMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.environment.AppConfig;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.ThemeMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialEvent;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.ThemeMakeupDataEvent;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.Stub;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupMaterialStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.customconcrete.CustomConcreteView;
@@ -96,7 +96,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         @Override
         public void onPartClicked(int position, SelfiePart part) {
             // Clicks within 300 ms of the previous one are dropped.
-            if (BaseFragment.isFastDoubleClick(300)) {
+            if (BaseFragment.isFastClick(300)) {
                 return;
             }
             if (part == indicatorDelegate.getSelectedPart()) {
@@ -125,7 +125,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     private BaseRecyclerAdapter.OnItemClickListener materialClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            if (BaseFragment.isFastDoubleClick(300)) {
+            if (BaseFragment.isFastClick(300)) {
                 return;
             }
             ThemeMakeupMaterial material = materialAdapter.getItem(position);
@@ -143,7 +143,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             DownloadState state = DownloadStateHelper.getState(material);
             switch (state) {
                 case INIT:
-                    if (VersionUtils.isSupported(material.getMaxVersion(), material.getMinVersion())) {
+                    if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
                         materialLoader.downloadMaterial(material);
                         materialAdapter.refreshItem(position);
                         SelectedMakeupStore.getInstance().setPendingMaterial(material);
@@ -176,7 +176,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     private BaseRecyclerAdapter.OnItemClickListener concreteClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            if (BaseFragment.isFastDoubleClick(300)) {
+            if (BaseFragment.isFastClick(300)) {
                 return;
             }
             CustomMakeupConcrete concrete = customConcreteAdapter.getItem(position);
@@ -518,7 +518,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         DownloadState state = DownloadStateHelper.getState(material);
         if (state == DownloadState.INIT) {
             //下载之前检查版本升级
-            if (VersionUtils.isSupported(material.getMaxVersion(), material.getMinVersion())) {
+            if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
                 materialLoader.downloadMaterial(material);
             } else {
                 showUpdateDialog();
@@ -555,7 +555,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
 
     private void checkMaterialVersion(long materialId) {
         ThemeMakeupMaterial material = ThemeMakeupMaterialStore.findById(materialId);
-        if (material != null && !VersionUtils.isSupported(material.getMaxVersion(), material.getMinVersion())) {
+        if (material != null && !VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
             showUpdateDialog();
         }
     }
@@ -761,7 +761,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     //-----------------------------------------------------------------------------------------------------
     private class MaterialEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onDataUpdate(ThemeMakeupDataEvent event) {
+        public void onDataUpdate(Stub event) {
             // Events before the first load are ignored; the first load comes from
             // loadPartMaterials.
             if (isDataNotLoaded()) {

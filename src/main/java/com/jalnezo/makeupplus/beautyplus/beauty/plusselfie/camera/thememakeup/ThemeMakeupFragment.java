@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategory;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
@@ -29,7 +29,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModul
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.ThemeMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.ToastUtils;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.CategoryDownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.FinderResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.ThemeMakeupPrefs;
@@ -141,7 +141,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         // An unknown name does nothing. Only a stored concrete whose version range excludes this
         // app shows the update tip.
         if (concrete != null
-                && !VersionUtils.isVersionAllowed(concrete.getMaxVersion(), concrete.getMinVersion())) {
+                && !VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
             showAppUpdateTip();
         }
     }
@@ -173,7 +173,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                 continue;
             }
             downloadPending = true;
-            if (VersionUtils.isVersionAllowed(concrete.getMaxVersion(), concrete.getMinVersion())) {
+            if (VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
                 // The first unfinished concrete whose version range allows this app clears the
                 // flag and stops the loop. The update tip therefore wins only when every
                 // unfinished concrete is outside its range. For example, [FINISH, out of range, in
@@ -506,7 +506,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             DownloadState state = DownloadStateHelper.getState(concrete);
             switch (state) {
                 case INIT:// download
-                    if (VersionUtils.isVersionAllowed(concrete.getMaxVersion(), concrete
+                    if (VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete
                             .getMinVersion())) {
                         presenter.downloadConcrete(concrete, isDefaultAttach());
                         if (callback != null) {
@@ -877,7 +877,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         // Destroying the view also reports data changes through onPanelHide.
         onPanelHide();
         EventBus.getDefault().unregister(eventSubscriber);
-        ToastUtils.cancel(getActivity());
+        ToastUtils.cancel();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ThemeMakeupListController {
         context = this.recyclerView.getContext();
 
         layoutManager = new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSpeed(200f);
+        layoutManager.setScrollSpeed(200f);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
 
@@ -427,8 +427,8 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, ThemeMakeupConcrete entity) {
-            holder.getItemView().setTag(entity.getMakeupId());
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete entity) {
+            holder.getConvertView().setTag(entity.getMakeupId());
 
             // Identity comparison. Binding the selected row also records the current category as
             // selectedCategory.
@@ -437,7 +437,7 @@ public class ThemeMakeupListController {
                 selectedCategory = category;
             }
 
-            holder.getItemView().setVisibility(View.VISIBLE);
+            holder.getConvertView().setVisibility(View.VISIBLE);
             holder.getView(R.id.selected_iv).setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
             ImageView thumbIv = (ImageView) holder.getView(R.id.thumb_iv);
@@ -479,7 +479,7 @@ public class ThemeMakeupListController {
             favoriteIfv.setVisibility(View.GONE);
         }
         @Override
-        public void bindItemPayloads(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
             for (Object payload : payloads) {
                 // While downloading, the favorite icon and selection marker are hidden so only
                 // progress shows.

@@ -26,7 +26,7 @@ public class CustomMakeupCache {
      * nothing here orders them.
      */
     public static CustomMakeupConcrete findByKey(String key) {
-        List<CustomMakeupConcrete> concreteList = queryBuilder2().where(CustomMakeupConcreteDao.Properties.Key.eq(key)).list();
+        List<CustomMakeupConcrete> concreteList = queryBuilder2().where(CustomMakeupConcreteDao.Properties.ConcreteId.eq(key)).list();
         if (concreteList != null && !concreteList.isEmpty()) {
             return concreteList.get(0);
         }
@@ -35,7 +35,7 @@ public class CustomMakeupCache {
 
     public static List<CustomMakeupConcrete> loadAll() {
         // Highest SortIndex comes first.
-        return queryBuilder2().orderDesc(CustomMakeupConcreteDao.Properties.SortIndex).list();
+        return queryBuilder2().orderDesc(CustomMakeupConcreteDao.Properties.InsertOrder).list();
     }
 
     public static synchronized void deleteAll(final Iterable<CustomMakeupConcrete> collection) {

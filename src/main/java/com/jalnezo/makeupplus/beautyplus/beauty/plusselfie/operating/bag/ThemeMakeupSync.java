@@ -37,7 +37,7 @@ public class ThemeMakeupSync {
         List<ThemeMakeupConcrete> newItems = new ArrayList<>();
         for (int i = 0; i < beans.size(); i++) {
             ThemeMakeupCategoryBean.MakeupBean bean = beans.get(i);
-            if (!VersionUtils.isVersionSupported(bean.getShow_maxversion(), bean.getShow_minversion())) {
+            if (!VersionUtils.isVersionInRange(bean.getShow_maxversion(), bean.getShow_minversion())) {
                 // 该组的版本号不满足，无法显示出来
                 continue;
             }

@@ -46,7 +46,7 @@ public class OperatingThemeListFragment extends BaseFragment
         if (param == null) {
             return;
         }
-        showProgress();
+        showLoading();
         themeList.setMakeupId(param.getMaterialID());
         presenter.loadTheme(param);
     }
@@ -62,12 +62,12 @@ public class OperatingThemeListFragment extends BaseFragment
     @Override
     public void showError(String message) {
         ToastUtils.show(message);
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public void showConcretes(List<ThemeMakeupConcrete> concretes) {
-        hideProgress();
+        hideLoading();
         themeList.setConcretes(concretes);
     }
 

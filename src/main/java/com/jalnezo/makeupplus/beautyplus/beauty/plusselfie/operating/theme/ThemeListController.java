@@ -112,10 +112,10 @@ public class ThemeListController {
     private void startDownload(final ThemeMakeupConcrete concrete,
                                MakeupDownloadTask.MakeupDownloadListener listener) {
         if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-            ToastUtils.showRes(R.string.net_error_content);
+            ToastUtils.show(R.string.net_error_content);
             return;
         }
-        if (!VersionUtils.isVersionSupported(concrete.getMaxVersion(), concrete.getMinVersion())) {
+        if (!VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
             AppModuleBridge.buildUpdateDialog((Activity) context, context.getString(R.string.ar_theme_makeup_update_dialog_message));
             return;
         }
@@ -212,15 +212,15 @@ public class ThemeListController {
         }
 
         @Override
-        public int getItemLayout(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.operating_camera_theme_item;
         }
 
         @Override
-        public void bindView(ViewHolder holder, int position, ThemeMakeupConcrete concrete) {
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete concrete) {
             boolean selected = concrete == selectedConcrete;
 
-            holder.getItemView().setVisibility(View.VISIBLE);
+            holder.getConvertView().setVisibility(View.VISIBLE);
             ImageView selectMarkIv = (ImageView) holder.getView(R.id.operating_camera_theme_item_selected_iv);
             selectMarkIv.setVisibility(selected ? View.VISIBLE : View.GONE);
             bindThumb(concrete, (ImageView) holder.getView(R.id.operating_camera_theme_item_thumb_iv), selected);
@@ -247,7 +247,7 @@ public class ThemeListController {
         }
 
         @Override
-        public void bindPayloads(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
+        public void convert(ViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
                     RoundProgressBar downloadPb = (RoundProgressBar) holder.getView(R.id.operating_camera_theme_item_download_pb);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.renvozo.library.util.d.b_2;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 
 import java.io.File;
 import java.util.Date;

@@ -110,7 +110,7 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
         }
 
         @Override
-        public void bindData(ViewHolder holder, int position, SharePlatform item) {
+        public void convert(ViewHolder holder, int position, SharePlatform item) {
             holder.setImageResource(R.id.imgView_share_icon, item.getTryShareIcon());
         }
     }
@@ -168,7 +168,7 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
                 return true;
             }
 
-            savedPicPath = FileNameUtil.newSharePicPath();
+            savedPicPath = FileNameUtil.createImagePath();
             com.renvozo.library.util.d.b_2.c(savedPicPath);
             boolean isLoadSuccess = false;
             try {
@@ -267,13 +267,13 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
             loadingDialog = new LoadingDialog.DialogBuilder(this)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .build();
+                    .create();
 
             findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    ActivityFinisher.applyExitTransition(ShareCompareActivity.this);
+                    ActivityFinisher.afterFinish(ShareCompareActivity.this);
                 }
             });
 
@@ -289,7 +289,7 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
         } catch (Exception e) {
             Debug.b(e);
         }
-        ViewUtils.adjustForStatusBar(findViewById(R.id.btn_close));
+        ViewUtils.fitStatusBar(findViewById(R.id.btn_close));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ( keyCode == KeyEvent.KEYCODE_BACK ) {
             finish();
-            ActivityFinisher.applyExitTransition(this);
+            ActivityFinisher.afterFinish(this);
         }
         return super.onKeyDown(keyCode, event);
     }

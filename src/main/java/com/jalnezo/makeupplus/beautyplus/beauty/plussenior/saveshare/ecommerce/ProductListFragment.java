@@ -18,7 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.APIException;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.layoutmanager.MakeupLinearLayoutManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.RecyclerDivider;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.DividerDecoration;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.SaveAndShareExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.ecommerce.bean.RecommendProductBean;
@@ -93,10 +93,10 @@ public class ProductListFragment extends BaseFragment {
         DefaultItemAnimator sad = (DefaultItemAnimator)productList.getItemAnimator();
         sad.setSupportsChangeAnimations(false);
 
-        RecyclerDivider recyclerDivider = new RecyclerDivider(getContext(), LinearLayoutManager.VERTICAL);
+        DividerDecoration recyclerDivider = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL);
         recyclerDivider.setOrientation(LinearLayoutManager.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.coloreeeeee);
-        recyclerDivider.setColor(color);
+        recyclerDivider.setDividerColor(color);
         productList.addItemDecoration(recyclerDivider);
         adapter = new RecommendProductAdapter(products);
         productList.setAdapter(adapter);

@@ -26,7 +26,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<RecommendProduc
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.save_share_product;
     }
 

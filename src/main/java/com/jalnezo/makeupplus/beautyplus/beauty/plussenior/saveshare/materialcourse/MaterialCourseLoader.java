@@ -31,7 +31,7 @@ public class MaterialCourseLoader {
                     Debug.a(t.size() + "");
                     for (MaterialCourseBean courseBean : t) {
 
-                        if (TextUtils.isEmpty(courseBean.getPic()) || !VersionUtils.isInVersionRange(courseBean.getMaxversion(), courseBean.getMinversion())) {
+                        if (TextUtils.isEmpty(courseBean.getPic()) || !VersionUtils.isVersionInRange(courseBean.getMaxversion(), courseBean.getMinversion())) {
                             continue;
                         }
                         Debug.a(courseBean.getId() + "");

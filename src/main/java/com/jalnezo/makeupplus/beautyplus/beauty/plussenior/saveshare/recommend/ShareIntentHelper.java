@@ -101,7 +101,7 @@ public class ShareIntentHelper {
                                     dialog.dismiss();
                                     return ;
                                 }
-                                if (DeviceUtil.isMarketChannel()) {
+                                if (DeviceUtil.isGoogleChannel()) {
                                     AppRater.openMarket(activity, savePath, packageName);
                                 } else {
                                     try {

@@ -70,7 +70,7 @@ public class BrandProductAdapter extends BaseRecyclerAdapter<Product> {
         }
     }
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         if(viewType == 2){
             return R.layout.try_makeup_all_empty_item;
         }else {

@@ -16,12 +16,12 @@ public class ColorShapeResolver extends ParamResolver<ColorShapeResolver.Params,
     private static final String TAG = "Debug_" + ColorShapeResolver.class.getSimpleName();
 
     @Override
-    public ResolveResult resolve9(Params params) {
+    public ResolveResult resolve(Params params) {
 
         ProductColor productColor = params.color;
         ProductShape productShape = params.shape;
 
-        long partPosition = CategoryUtil.getPartPositionValue(productColor.getCategory_id());
+        long partPosition = CategoryUtil.getValue(productColor.getCategory_id());
         String effectColor = productColor.getEffect_color();
 
         // The effect colour wins when present. An empty or null effect colour falls back to the
@@ -60,7 +60,7 @@ public class ColorShapeResolver extends ParamResolver<ColorShapeResolver.Params,
 
         // The part position is narrowed from long to int. Validation, material loading and opacity
         // scaling all happen inside PartShapeResolver.
-        return new PartShapeResolver().resolve9(new PartShapeResolver.Params(
+        return new PartShapeResolver().resolve(new PartShapeResolver.Params(
                 (int) partPosition,
                 rgbColor,
                 shapeId,

@@ -46,7 +46,7 @@ public class EyeShadowResolver extends ParamResolver<EyeShadowResolver.Params, R
         shadow.setColor(shadowColor, colorArray);
     }
 
-    public ResolveResult resolve9(Params params) {
+    public ResolveResult resolve(Params params) {
         ProductColor productColor = params.color;
         ProductShape productShape = params.shape;
         ResolveResult result = new ResolveResult();

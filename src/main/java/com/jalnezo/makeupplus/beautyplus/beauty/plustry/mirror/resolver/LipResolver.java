@@ -20,7 +20,7 @@ public class LipResolver extends ParamResolver<LipResolver.Params, ResolveResult
     private static final String TAG = "Debug_" + LipResolver.class.getSimpleName();
 
     @Override
-    public ResolveResult resolve9(@NonNull Params params) {
+    public ResolveResult resolve(@NonNull Params params) {
 
         ProductColor productColor = params.color;
         ProductShape productShape = params.shape;

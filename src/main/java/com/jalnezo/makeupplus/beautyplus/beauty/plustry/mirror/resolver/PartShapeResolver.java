@@ -21,7 +21,7 @@ public class PartShapeResolver extends ParamResolver<PartShapeResolver.Params, R
     private static final String TAG = "Debug_" + PartShapeResolver.class.getSimpleName();
 
     @Override
-    public ResolveResult resolve9(Params params) {
+    public ResolveResult resolve(Params params) {
 
         int partPositionValue = params.partPosition;
         String effectRgbColor = params.color;

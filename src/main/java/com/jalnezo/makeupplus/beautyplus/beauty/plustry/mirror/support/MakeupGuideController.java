@@ -46,7 +46,7 @@ public class MakeupGuideController {
         // to get the center layout and alignment.
         if (centered) {
             tipDialog = new TipDialog.GuidePopupBuilder(activity).setLayout(R.layout.try_makeup_product_for_more_guide_center_layout).setStyle(3).build();
-            tipDialog.showAlignCenter(anchor);
+            tipDialog.showAt(anchor);
         } else {
             tipDialog = new TipDialog.GuidePopupBuilder(activity).setLayout(R.layout.try_makeup_product_for_more_guide_left_layout).setStyle(3).build();
             tipDialog.showAlignLeft(anchor);

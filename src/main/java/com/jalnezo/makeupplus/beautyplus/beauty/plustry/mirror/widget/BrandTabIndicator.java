@@ -126,7 +126,7 @@ public class BrandTabIndicator {
             if (i2 >= this.categories.size()) {
                 i2 = 0;
                 break;
-            } else if (CategoryUtil.parseInt(this.categories.get(i2).getCategory_id()) == i) {
+            } else if (CategoryUtil.getValue(this.categories.get(i2).getCategory_id()) == i) {
                 break;
             } else {
                 i2++;

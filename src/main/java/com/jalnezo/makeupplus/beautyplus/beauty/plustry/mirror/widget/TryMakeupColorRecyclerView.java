@@ -111,7 +111,7 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
 
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(context, 0);
+        com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration itemDecoration = new com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration(context, 0);
         itemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(itemDecoration);
 
@@ -131,7 +131,7 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, ProductColor productColor) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ProductColor productColor) {
             // Null and placeholder (-1) entries are not bound.
             if (productColor == null) {
                 return;
@@ -142,7 +142,7 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
                 return;
             }
 
-            holder.getItemView().setTag(productColor.getColor_id());
+            holder.getConvertView().setTag(productColor.getColor_id());
 
             ImageView pictureView = holder.getImageView(R.id.try_makeup_product_list_color_shape_item_picture_iv);
 

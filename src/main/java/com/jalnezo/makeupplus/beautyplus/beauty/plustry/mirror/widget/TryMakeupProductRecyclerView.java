@@ -67,13 +67,13 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, Product product) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, Product product) {
             if (product == null) {
                 return;
             }
 
             // The row tag holds product_id. The placeholder rows carry "-1".
-            holder.getItemView().setTag(product.getProduct_id());
+            holder.getConvertView().setTag(product.getProduct_id());
 
             ImageView pictureView = holder.getImageView(R.id.try_makeup_product_list_series_item_picture_iv);
             GlideImageLoader.with(pictureView)
@@ -88,10 +88,10 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, Product product, @NonNull List<Object> payloads) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, Product product, @NonNull List<Object> payloads) {
             // For every "UPDATE_PROGRESS" payload, only the progress views change. Select and
             // download icons are hidden, and picture and mask are left as they are.
-            super.onBind(holder, position, product, payloads);
+            super.convert(holder, position, product, payloads);
 
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
@@ -165,7 +165,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         adapter = new ProductAdapter(products);
         setAdapter(adapter);
 
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(context, 0);
+        com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration itemDecoration = new com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration(context, 0);
         itemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(itemDecoration);
 

@@ -99,7 +99,7 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
 
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(context, 0);
+        com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration itemDecoration = new com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration(context, 0);
         itemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(itemDecoration);
 
@@ -119,7 +119,7 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, ProductShape productShape) {
+        public void convert(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder holder, int position, ProductShape productShape) {
             if (productShape == null) {
                 return;
             }
@@ -130,7 +130,7 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
                 return;
             }
 
-            holder.getItemView().setTag(productShape.getId());
+            holder.getConvertView().setTag(productShape.getId());
 
             ImageView pictureView = holder.getImageView(R.id.try_makeup_product_list_color_shape_item_picture_iv);
 

@@ -7,9 +7,9 @@ import com.renvozo.library.util.d.b_2 ;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.download.DownloadListener;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.download.DownloadManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.download.DownloadTask;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ZipUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.bean.query.TryColorMaterialQuery;
 

@@ -1,6 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.download;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.storage.StoragePaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.StoragePaths;
 
 public interface TryColorPaths {
 

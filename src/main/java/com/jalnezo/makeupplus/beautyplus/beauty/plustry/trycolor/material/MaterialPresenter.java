@@ -1,7 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.material;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterial;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.mvp.BasePresenter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.material.catalog.TryColorMaterialLoader;
 
 import java.util.List;

@@ -148,9 +148,9 @@ public class MouthTypeListController {
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, int position, MouthType data) {
+    public void convert(ViewHolder viewHolder, int position, MouthType data) {
       // Tags the row with the native type value, the same value saveMouthType persists.
-      viewHolder.getItemView().setTag(data.getNativeType());
+      viewHolder.getConvertView().setTag(data.getNativeType());
       viewHolder.getImageView(R.id.try_makeup_color_material_additional_item_thumb_iv).setImageResource(data.getIconRes());
       viewHolder.getTextView(R.id.try_makeup_color_material_additional_item_name_tv).setText(context.getString(data.getNameRes()));
       // Compared by reference, like updateSelection.

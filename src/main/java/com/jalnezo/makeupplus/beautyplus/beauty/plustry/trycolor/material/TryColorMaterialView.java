@@ -73,13 +73,13 @@ public class TryColorMaterialView {
         hideAnimation = AnimationUtils.loadAnimation(context, R.anim.trycolor_material_hide_anim);
 
         layoutManager = new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSpeedPerInch(200.0F);
+        layoutManager.setScrollSpeed(200.0F);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(context, 0);
-        itemDecoration.setDivider(recyclerView.getResources().getDrawable(R.drawable.try_makeup_color_material_item_divider));
+        itemDecoration.setDrawable(recyclerView.getResources().getDrawable(R.drawable.try_makeup_color_material_item_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         materials = new ArrayList<>();
@@ -129,7 +129,7 @@ public class TryColorMaterialView {
     };
 
     private void centerItem(int position) {
-        RecyclerViewUtils.centerItem(layoutManager, recyclerView, position);
+        RecyclerViewUtils.scrollToCenter(layoutManager, recyclerView, position);
     }
 
     /**
@@ -138,7 +138,7 @@ public class TryColorMaterialView {
      */
     private void downloadMaterial(TryColorMaterial material, DownloadListener listener) {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
-            ToastUtils.showToast(R.string.net_error_content);
+            ToastUtils.show(R.string.net_error_content);
             return;
         }
 
@@ -343,7 +343,7 @@ public class TryColorMaterialView {
         }
 
         @Override
-        public int getLayoutRes(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.try_makeup_color_material_item;
         }
 
@@ -360,7 +360,7 @@ public class TryColorMaterialView {
                 return;
             }
 
-            holder.getItemView().setTag(item.getMaterial_id());
+            holder.getConvertView().setTag(item.getMaterial_id());
 
             DownloadState state = DownloadStateHelper.getState(item);
             if (state == DownloadState.FINISH) {
@@ -392,8 +392,8 @@ public class TryColorMaterialView {
         }
 
         @Override
-        public void convertWithPayloads(ViewHolder holder, int position, TryColorMaterial item, @NonNull List<Object> payloads) {
-            super.convertWithPayloads(holder, position, item, payloads);
+        public void convert(ViewHolder holder, int position, TryColorMaterial item, @NonNull List<Object> payloads) {
+            super.convert(holder, position, item, payloads);
             for (Object payload : payloads) {
                 // 状态更新，只更新下载进度。
                 if (payload.equals("UPDATE_PROGRESS")) {

@@ -23,7 +23,7 @@ public class MouthResolver extends ParamResolver<MouthResolver.MouthParams, Reso
     private String TAG = "TryColor_MouthResolver";
 
     @Override
-    public ResolveResult parse(MouthParams params) {
+    public ResolveResult resolve(MouthParams params) {
         ResolveResult result = new ResolveResult();
         List<ARPlistDataBase> baseList = new ArrayList<ARPlistDataBase>();
         TryColorMaterial material = params.material;

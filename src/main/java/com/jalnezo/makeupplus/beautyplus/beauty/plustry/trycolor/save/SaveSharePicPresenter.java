@@ -10,7 +10,7 @@ import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.b.a_2;
 import com.renvozo.library.util.d.b_2;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.BaseAsyncTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.FileNameUtil;
@@ -52,13 +52,13 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
         }
 
         @Override
-        protected void onStart(ShareEvents.ShareCallback callback) {
+        protected void onPreExecute(ShareEvents.ShareCallback callback) {
             super.onStart(callback);
             callback.onSaveStart();
         }
 
         @Override
-        protected void onResult(@NonNull ShareEvents.ShareCallback callback, String sharePath) {
+        protected void onPostExecute(@NonNull ShareEvents.ShareCallback callback, String sharePath) {
             callback.onSaveEnd();
             callback.onSaveResult(sharePath);
         }
@@ -82,7 +82,7 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
             if (a_2.a(sourceBitmap, originPath, Bitmap.CompressFormat.JPEG)) {
                 String saveDir = AppSettings.getSaveDir();
                 b_2.a(saveDir);
-                boolean success = this.copyAndScan(originPath, saveDir + FileNameUtil.getOriginFileName());
+                boolean success = this.copyAndScan(originPath, saveDir + FileNameUtil.createOriginalName());
                 Debug.a("SaveSharePicTask", "origin success:" + success);
             }
 
@@ -147,8 +147,8 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
             boolean success = false;
             try {
                 b_2.a(src, dest);
-                MediaScanUtil.insertMedia(dest, BaseApplication.a());
-                MediaScanUtil.scanMedia(dest, BaseApplication.a());
+                MediaScanUtil.insertImage(dest, BaseApplication.a());
+                MediaScanUtil.scanFile(dest, BaseApplication.a());
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -24,13 +24,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryColorMaterialProduct;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.ImageLoader;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.ImageOptions;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.GlideImageLoader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.PlaceholderOptions;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CollectionUtils;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareContent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
@@ -80,7 +80,7 @@ public class TryColorSaveActivity extends MTBaseActivity
     private ShareFragment shareFragment;
     private SaveShareDialog shareDialog;
     private CommonAlertDialog permissionDialog;
-    private f placeholder = ImageOptions.placeholder(R.color.white);
+    private f placeholder = PlaceholderOptions.placeholder(R.color.white);
 
     /**
      * Set only once onShareUrl gets a non-empty URL. While it is empty, both save and share start
@@ -141,7 +141,7 @@ public class TryColorSaveActivity extends MTBaseActivity
         brandTv.setText(product.getBrand_name());
         nameTv.setText(product.getName());
         colorTv.setText(product.getColor_name());
-        ImageLoader.with(imageView)
+        GlideImageLoader.with(imageView)
                 .load((Object) product.getPic(), placeholder);
 
         productLayout.addView(productView);
@@ -230,7 +230,7 @@ public class TryColorSaveActivity extends MTBaseActivity
             imageSaver.startSave(bitmap, contentScroll, footer);
         } else {
             if (andClose) {
-                ToastHelper.show(R.string.beauty_try_makeup_share_dialog_title);
+                ToastUtils.show(R.string.beauty_try_makeup_share_dialog_title);
             } else {
                 showShareDialog(false);
             }
@@ -264,7 +264,7 @@ public class TryColorSaveActivity extends MTBaseActivity
         picImage.setImageBitmap(bitmap);
 
         products = TryColorSaveCache.getInstance().getProducts();
-        if (CollectionUtils.isEmpty(products)) {
+        if (ListUtils.isEmpty(products)) {
             hideProducts();
         } else {
             for (TryColorMaterialProduct product : products) {
@@ -298,7 +298,7 @@ public class TryColorSaveActivity extends MTBaseActivity
                 int dProductTipH = 0;
                 int dProductPaddingTop = 0;
                 int dProductItemH = 0;
-                if (CollectionUtils.isEmpty(products)) {
+                if (ListUtils.isEmpty(products)) {
 
                 } else {
                     // One item height per product. dProductH stays 0.
@@ -311,7 +311,7 @@ public class TryColorSaveActivity extends MTBaseActivity
                 contentScale = computeScale(frameHeight, dPicH, dProductTipH, dProductPaddingTop, dProductItemH);
 
                 int dContentH = dPicH + dNameH + dProductH +
-                        (CollectionUtils.isEmpty(products) ? 0 : (dProductTipH + dProductPaddingTop));
+                        (ListUtils.isEmpty(products) ? 0 : (dProductTipH + dProductPaddingTop));
                 // Height the content takes on screen after scaling.
                 int dScrollContentH = (int) (dContentH * contentScale);
 
@@ -388,7 +388,7 @@ public class TryColorSaveActivity extends MTBaseActivity
     @Override
     public void onRetry() {
         // Pairs with onDone, which hides the loading dialog.
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
@@ -410,13 +410,13 @@ public class TryColorSaveActivity extends MTBaseActivity
                 }
             }, 500);
         } else {
-            ToastHelper.show(R.string.beauty_try_makeup_share_dialog_title);
+            ToastUtils.show(R.string.beauty_try_makeup_share_dialog_title);
         }
     }
 
     @Override
     public void onDone() {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ProductDetailAdapterHelper {
         adapter = new DetailAdapter(products);
         recyclerView.setAdapter(adapter);
         SpaceItemDecoration decor = new SpaceItemDecoration(context, LinearLayoutManager.VERTICAL);
-        decor.setDivider(context.getResources().getDrawable(R.drawable.try_makeup_color_top_detail_divider));
+        decor.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_color_top_detail_divider));
         recyclerView.addItemDecoration(decor);
         // remove the change animation of the item
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -88,7 +88,7 @@ public class ProductDetailAdapterHelper {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, final TryColorMaterialProduct product) {
+        public void convert(ViewHolder holder, int position, final TryColorMaterialProduct product) {
             if (product == null) {
                 return;
             }

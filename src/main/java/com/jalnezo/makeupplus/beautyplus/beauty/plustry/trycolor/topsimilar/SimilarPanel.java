@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.base.BaseRecyclerAdapter;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.BaseRecyclerAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.analytics.TryColorAnalytics;
@@ -65,7 +65,7 @@ public class SimilarPanel {
     SimilarPanel(@NonNull View panelView, ThumbnailListHelper thumbnailListHelper) {
         context = panelView.getContext();
         rootLayout = (LinearLayout) panelView.findViewById(R.id.try_makeup_color_top_root);
-        ViewUtils.prepareView(rootLayout);
+        ViewUtils.fitScreen(rootLayout);
         thumbnailListHelper.setOnItemClickListener(productSelectListener);
         listContainer = (ViewGroup) panelView.findViewById(R.id.try_makeup_color_top_list_fl);
         thumbnailList = (RecyclerView) panelView.findViewById(R.id.try_makeup_color_top_product_thumbnail_rv);
@@ -111,7 +111,7 @@ public class SimilarPanel {
      */
     private void toggle() {
         // Ignore rapid repeated clicks and clicks while an animation is running
-        if (MTBaseActivity.isFastDoubleClick(300) || animating) {
+        if (MTBaseActivity.isFastClick(300) || animating) {
             return;
         }
         if (arrowView.isSelected()) {

@@ -33,7 +33,7 @@ public class ThumbnailListHelper {
         adapter = new ThumbnailAdapter(products);
         recyclerView.setAdapter(adapter);
         SpaceItemDecoration decor = new SpaceItemDecoration(context, LinearLayoutManager.HORIZONTAL);
-        decor.setDivider(context.getResources().getDrawable(R.drawable.try_makeup_color_top_thumbnail_divider));
+        decor.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_color_top_thumbnail_divider));
         recyclerView.addItemDecoration(decor);
         // remove the change animation of the item
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -63,7 +63,7 @@ public class ThumbnailListHelper {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position, TryColorMaterialProduct product) {
+        public void convert(ViewHolder holder, int position, TryColorMaterialProduct product) {
             if (product == null) {
                 return;
             }

@@ -18,7 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends BannerView.BasePagerAdapter {
+public class BannerPagerAdapter extends BannerView.BannerAdapter {
 
     private List<TryMakeupBanner> banners;
     private LayoutInflater inflater;
@@ -90,7 +90,7 @@ public class BannerPagerAdapter extends BannerView.BasePagerAdapter {
             }
         });
 
-        GlideImageLoader.with(imageView).loadWithProgress(banner.getPic(), requestOptions, new ProgressBarListener(pbSubject));
+        GlideImageLoader.with(imageView).load(banner.getPic(), requestOptions, new ProgressBarListener(pbSubject));
         return itemView;
     }
 

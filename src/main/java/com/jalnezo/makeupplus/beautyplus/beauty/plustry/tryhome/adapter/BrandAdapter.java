@@ -22,7 +22,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, Brand item) {
+    public void convert(ViewHolder holder, int position, Brand item) {
         holder.setText(R.id.tv_item_trymakeup_brand_name, item.getName());
 
         ImageView logo = holder.getView(R.id.civ_item_trymakeup_brand_logo);

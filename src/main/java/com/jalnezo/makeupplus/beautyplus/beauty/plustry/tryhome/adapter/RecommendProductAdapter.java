@@ -26,7 +26,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, Product item) {
+    public void convert(ViewHolder holder, int position, Product item) {
         if (item == null) {
             return;
         }

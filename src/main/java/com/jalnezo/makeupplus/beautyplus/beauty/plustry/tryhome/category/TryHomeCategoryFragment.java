@@ -75,7 +75,7 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         recyclerView = (LoadMoreRecyclerView) rootView.findViewById(R.id.try_makeup_home_category_rv);
 
         layoutManager = new MakeupMainGridLayoutManager(getContext(), 2);
@@ -125,7 +125,7 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void loadData(boolean refresh) {
+    protected void lazyLoadData(boolean refresh) {
         if (refresh || firstLoad) {
             if (firstLoad) {
                 recyclerView.resetLoadMore();
@@ -280,12 +280,12 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.try_makeup_all_item;
         }
 
         @Override
-        public void bindItem(ViewHolder holder, int position, Product product) {
+        public void convert(ViewHolder holder, int position, Product product) {
             if (product == null) {
                 return;
             }

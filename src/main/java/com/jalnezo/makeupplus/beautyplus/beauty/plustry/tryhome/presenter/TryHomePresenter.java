@@ -90,7 +90,7 @@ public class TryHomePresenter {
         BrandCache.replaceByType(1, brands);
 
         DaoProvider.replaceSubjects(subjects);
-        DaoProvider.replaceBanners(banners);
+        DaoProvider.replaceTryMakeupBanners(banners);
 
         ProductCache.deleteMixByType(ProductTypeConstant.TRY_MAKEUP_HOME_HOT);
         ProductCache.replaceByType(ProductTypeConstant.TRY_MAKEUP_HOME_HOT, bean.getHot());
@@ -162,7 +162,7 @@ public class TryHomePresenter {
     }
 
     public TryMakeupMainBean assembleCachedBean() {
-        List<TryMakeupBanner> banners = DaoProvider.getBanners();
+        List<TryMakeupBanner> banners = DaoProvider.getTryMakeupBanners();
         List<Product> hots = ProductCache.getProductsByType(ProductTypeConstant.TRY_MAKEUP_HOME_HOT, 8);
         List<Brand> brands = BrandCache.getByType(1);
         List<Subject> subjects = DaoProvider.getSubjects(8);

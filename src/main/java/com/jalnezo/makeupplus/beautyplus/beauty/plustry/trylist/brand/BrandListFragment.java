@@ -141,9 +141,9 @@ public class BrandListFragment extends BaseFragment implements BrandListContract
     @Override
     public void showLoading(boolean isShow) {
         if (isShow) {
-            showLoadingView();
+            showLoading();
         } else {
-            hideLoadingView();
+            hideLoading();
         }
     }
 

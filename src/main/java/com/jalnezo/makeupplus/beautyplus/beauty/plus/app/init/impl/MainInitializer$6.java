@@ -23,7 +23,7 @@ class MainInitializer$6 {
      */
     public void download(Context context, String url, Uri downloadUri) {
         if (!com.renvozo.library.util.e.a_2.a(context)) {
-            ToastUtils.showToast(R.string.error_network);
+            ToastUtils.show(R.string.error_network);
         } else if (DeviceUtil.isSystemWebRequired()) {
             AppRater.openUrl(context, url, "");
         } else {

@@ -92,7 +92,7 @@ public class MainInitializer implements AppInitializer {
     }
 
     private void initGlideTags() {
-        com.bumptech.glide.request.a.j.a(R.id.tag_glide);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.tag_glide);
     }
 
     private void initReservedSlot() {
@@ -130,7 +130,7 @@ public class MainInitializer implements AppInitializer {
         Teemo.Config teemoConfig = Teemo.setup(CameraApplication.a()).setDefaultNetworkSwitcher(true).setInDebug(AppConfig.isDebug()).setLogConsoleLevel(LogLevel.DEBUG).setLogFileLevel(LogLevel.INFO).setActivityPageRecordTag(17).setTeemoHolder(this.teemoHolder);
         // Privacy acceptance at startup decides whether all privacy-controlled collection is
         // enabled before start().
-        if (PrivacyUtil.isPrivacyAccepted()) {
+        if (PrivacyUtil.isAgreed()) {
             teemoConfig.enableAllPrivacyControlls();
         } else {
             teemoConfig.disableAllPrivacyControlls();
@@ -162,7 +162,7 @@ public class MainInitializer implements AppInitializer {
 
         CommonWebView.setSoftId(2);
         // Logging is on for internal or debug builds, and test mode is on only in debug.
-        CommonWebView.setWriteLog(VersionUtils.isInternalVersion() || AppConfig.isDebug());
+        CommonWebView.setWriteLog(AppConfig.isInternalVersion() || AppConfig.isDebug());
         CommonWebView.setIsForTest(AppConfig.isDebug());
         CommonWebView.setAppProviderAuthority("com.jalnezo.makeupplus.beautyplus.beauty.plus.ownfileprovider");
         MTScriptExecutor.setResolver(new MTScriptExecutor.CommandResolver() {

@@ -39,21 +39,21 @@ public class ArCameraKit
             @Override
             public void post(final Runnable task)
             {
-                arCameraController.a(task);
+                arCameraController.queueEvent(task);
             }
 
             @Override
             public void postDirect(final Runnable task) {
-                arCameraController.b(task);
+                arCameraController.queueInSharedContextThread(task);
             }
         }, LayerOrder.DEFAULT);
-        renderer.set3DFlow(is3DFlow);
+        renderer.setSegmentEnabled(is3DFlow);
         arCameraController = new ArCameraController(renderer);
         ar.a(arCameraController);
         //获取editor，通过该editor进行AR编辑
         arEditor = renderer.getScene();
         //设置事件回调
-        arEditor.setUpdateCallback(cb);
+        arEditor.setCallback(cb);
     }
 
     /**
@@ -72,17 +72,17 @@ public class ArCameraKit
     public void applyStickers(List<ARPlistDataBase> plistDatas)
     {
         PlistDataActions actions =
-                new PlistDataActions.Builder().getActions().addApply(plistDatas).build();
-        arEditor.runActions(actions);
+                new PlistDataActions.Builder().addApply(plistDatas).build();
+        arEditor.dispatch(actions);
     }
 
     public void setRenderEnabled(boolean enabled)
     {
-        renderer.setRenderEnabled(enabled);
+        arCameraController.setRendererEnabled(enabled);
     }
 
     public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderResult()
     {
-        return arCameraController.r();
+        return arCameraController.getRenderer();
     }
 }

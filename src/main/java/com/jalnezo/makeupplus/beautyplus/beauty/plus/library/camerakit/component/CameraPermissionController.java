@@ -27,7 +27,7 @@ import java.util.List;
 public class CameraPermissionController implements com.renvozo.library.camera.b.a.j, t, v{
     private CallbackPoster handler = new CallbackPoster();
     private List<PermissionCallback> listeners;
-    private boolean permissionGranted;
+    private boolean permissionDenied;
 
     public CameraPermissionController(@NonNull MTCamera.d builder) {
         builder.a(this);
@@ -58,7 +58,7 @@ public class CameraPermissionController implements com.renvozo.library.camera.b.
     }
 
     private void notifyListeners(List<MTCamera.SecurityProgram> list) {
-        permissionGranted = true;
+        permissionDenied = true;
         // With no listeners registered, the result is dropped. Callbacks added later do not
         // receive it.
         if (listeners == null) {
@@ -81,8 +81,8 @@ public class CameraPermissionController implements com.renvozo.library.camera.b.
         });
     }
 
-    private void markPermissionDenied() {
-        permissionGranted = false;
+    private void clearPermissionDenied() {
+        permissionDenied = false;
     }
 
     private void notifyNoPermission() {
@@ -111,7 +111,7 @@ public class CameraPermissionController implements com.renvozo.library.camera.b.
 
     @Override
     public void a(com.renvozo.library.camera.a_2 host) {
-        markPermissionDenied();
+        clearPermissionDenied();
     }
 
     public void requestCameraPermission(Fragment fragment) {
@@ -184,8 +184,8 @@ public class CameraPermissionController implements com.renvozo.library.camera.b.
         }
     }
 
-    public boolean isPermissionGranted() {
-        return permissionGranted;
+    public boolean isPermissionDenied() {
+        return permissionDenied;
     }
 
     public interface PermissionCallback {

@@ -44,7 +44,7 @@ public class FaceAttributeController implements com.renvozo.library.camera.b.a.l
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    faceDetector.initialize();
+                    faceDetector.init();
                     setupDetector();
                 }
             });

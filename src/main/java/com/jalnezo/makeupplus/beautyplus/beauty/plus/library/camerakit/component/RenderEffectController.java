@@ -7,28 +7,28 @@ import android.support.annotation.Nullable;
 
 import com.renvozo.library.camera.MTCamera;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.GLThreadPoster;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectRenderer;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.render.EffectRenderComponent;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectFilterRenderer;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.controller.FilterController;
 
 public class RenderEffectController {
-    private RtEffectRenderer effectEngine;
-    private EffectRenderComponent renderController;
+    private RtEffectFilterRenderer effectEngine;
+    private FilterController renderController;
 
     public RenderEffectController(@NonNull MTCamera.d builder,@NonNull Context context) {
         // The poster reads renderController when it is called, and that field is only assigned
         // below. The engine must not post work before the constructor finishes.
-        effectEngine = new RtEffectRenderer(context, true, new GLThreadPoster() {
+        effectEngine = new RtEffectFilterRenderer(context, true, new GLThreadPoster() {
             @Override
             public void post(Runnable runnable) {
-                renderController.post(runnable);
+                renderController.queueEvent(runnable);
             }
 
             @Override
             public void postDirect(Runnable runnable) {
-                renderController.postDirect(runnable);
+                renderController.queueInSharedContextThread(runnable);
             }
         });
-        renderController = new EffectRenderComponent(effectEngine);
+        renderController = new FilterController(effectEngine);
 
         builder.a(renderController);
     }
@@ -41,13 +41,13 @@ public class RenderEffectController {
      * Intensity is expected in the range 0 to 1.
      */
     public void setIntensity(@FloatRange(from = 0, to = 1)float intensity) {
-        effectEngine.setIntensity(intensity);
+        effectEngine.setFilterAlpha(intensity);
     }
 
     public void setEffect(@Nullable String effect) {
         // A null effect disables the render component. Any non-null string, including an empty
         // one, enables it before the engine receives it.
-        renderController.setEnabled(effect != null);
-        effectEngine.setEffect(effect);
+        renderController.setRendererEnabled(effect != null);
+        effectEngine.setFilterPath(effect);
     }
 }

@@ -27,12 +27,12 @@ public class RtEffectBeautyKit
         rtEffect = new RtEffectRenderer(context, true, new GLThreadPoster() {
             @Override
             public void post(Runnable runnable) {
-                controller.a(runnable);
+                controller.queueEvent(runnable);
             }
 
             @Override
             public void postDirect(Runnable runnable) {
-                controller.b(runnable);
+                controller.queueInSharedContextThread(runnable);
             }
         });
         controller = new RtEffectController(rtEffect);
@@ -41,7 +41,7 @@ public class RtEffectBeautyKit
 
     public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderResult()
     {
-        return controller.r();
+        return controller.getRenderer();
     }
 
     /**
@@ -50,11 +50,11 @@ public class RtEffectBeautyKit
      */
     public void setBeautyPartStrength(@NonNull RtEffectBeautyPart part, @FloatRange(from = 0.0D, to = 1.0D) float strength)
     {
-        rtEffect.setPartStrength(part, strength);
+        rtEffect.setBeautyPartAlpha(part, strength);
     }
 
     public void setBeautyPartEnabled(@NonNull RtEffectBeautyPart part, boolean enabled)
     {
-        rtEffect.setPartEnabled(part, enabled);
+        rtEffect.setBeautyPartEnabled(part, enabled);
     }
 }

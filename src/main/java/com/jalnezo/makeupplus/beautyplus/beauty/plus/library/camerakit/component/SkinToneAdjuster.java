@@ -111,7 +111,7 @@ public class SkinToneAdjuster implements BeautyDataListener
     {
         this.arEditor = arEditor;
         //设置或替换face filter，这里过滤掉黑人
-        frameSource.setFaceFilter(createFaceFilter());
+        frameSource.addFilter(createFaceFilter());
         camera.a(this);
     }
 
@@ -122,10 +122,10 @@ public class SkinToneAdjuster implements BeautyDataListener
             @Override
             public boolean accept(@NonNull MTFaceData mtFaceData, @NonNull MTFaceFeature mtFaceFeature)
             {
-                // This is a reference comparison. Only the first original feature can be rejected,
-                // and only when its race reads BLACK; every other face is accepted.
-                return mtFaceData.getFaceFeaturesOriginal().get(0) != mtFaceFeature
-                        || FaceFeatureAttribute.Race.get(mtFaceFeature) != FaceFeatureAttribute.Race.BLACK;
+                // True drops the face. This is a reference comparison: only the first original
+                // feature can be dropped, and only when its race reads BLACK.
+                return mtFaceData.getFaceFeaturesOriginal().get(0) == mtFaceFeature
+                        && FaceFeatureAttribute.Race.get(mtFaceFeature) == FaceFeatureAttribute.Race.BLACK;
             }
         };
     }
@@ -142,7 +142,7 @@ public class SkinToneAdjuster implements BeautyDataListener
         float toneSwitchProgress = 0;
         if (skinDataBatch != null)
         {
-            MTSkinData skinData = ((SkinDataBatch.Item) skinDataBatch.getItems().get(0)).getSkinData();
+            MTSkinData skinData = skinDataBatch.getItems().get(0).getSkinData();
             lipBrightness = SkinParams.getLipBrightness(skinData);
             toneSwitchProgress = SkinParams.getSkinToneLevel(skinData);
         }
@@ -155,7 +155,7 @@ public class SkinToneAdjuster implements BeautyDataListener
             if (plistData instanceof ARMouthPart)
             {
                 //设置唇X光（影响唇色）
-                ((ARMouthPart) plistData).setLipX(lipBrightness);
+                ((ARMouthPart) plistData).setLightenAlpha(lipBrightness);
             } else if (plistData instanceof ARAdjustPart)
             {
                 //设置肤色（参数来自skinDataBatch）
@@ -177,13 +177,13 @@ public class SkinToneAdjuster implements BeautyDataListener
     //lightenAlpha:激活肤色
     // lipX:唇x光（影响唇色）
     @Override
-    public void onSkinDataDetected(SkinDataBatch skinDataBatch)
+    public void onSkinData(SkinDataBatch skinDataBatch)
     {
         applySkinParams(skinDataBatch);
     }
 
     @Override
-    public boolean a()
+    public boolean isEnabled()
     {
         return true;
     }

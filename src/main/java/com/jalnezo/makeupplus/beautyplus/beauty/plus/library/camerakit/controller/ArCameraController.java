@@ -27,34 +27,39 @@ public class ArCameraController extends BaseCameraController {
   }
 
   /**
-   * Any ratio other than 1:1, 4:3 or full screen falls back to 16:9.
+   * Set from the opened camera's facing; frames are passed on with it.
+   */
+  private boolean backFacing;
+
+  /**
+   * Any ratio other than 1:1, 4:3 or full screen falls back to 9:16; full screen sends no ratio.
    */
   private void updateRenderRatio(MTCamera.b_2 ratio){
-    ARRenderer.RenderRatio ra = ARRenderer.RenderRatio.RATIO_16_9;
+    ARRenderer.AspectRatio ra = ARRenderer.AspectRatio.RATIO_9_16;
     if (ratio == MTCamera.c_2.f) {
-      ra = ARRenderer.RenderRatio.RATIO_1_1;
+      ra = ARRenderer.AspectRatio.RATIO_1_1;
     } else if (ratio == MTCamera.c_2.e) {
-      ra = ARRenderer.RenderRatio.RATIO_4_3;
+      ra = ARRenderer.AspectRatio.RATIO_3_4;
     } else if (ratio == MTCamera.c_2.a) {
-      ra = ARRenderer.RenderRatio.FULL_SCREEN;
+      ra = ARRenderer.AspectRatio.NONE;
     }
-    arRenderer.setRenderRatio(ra);
+    arRenderer.setAspectRatio(ra);
   }
 
   @Override
   public boolean a() {
-    return arRenderer.needsFaceData();
+    return arRenderer.isKernelReady();
   }
 
   @Override
   public void a(int previewWidth, int previewHeight, int orientation) {
-    arRenderer.onPreviewSizeChanged(previewWidth, previewHeight, orientation);
+    arRenderer.onRotationChanged(orientation, previewWidth, previewHeight);
   }
 
   @Override
   public void a(RectF cameraPreviewRect, boolean horizontalFlip, Rect textureDrawRect,
       boolean isCropUpdate, Rect cropRect) {
-    arRenderer.setDrawRects(textureDrawRect, cropRect);
+    arRenderer.setRects(textureDrawRect, cropRect);
   }
 
   @Override
@@ -69,34 +74,40 @@ public class ArCameraController extends BaseCameraController {
   }
 
   /**
-   * A null config leaves the current ratio in place. Unlike the base method, this does not store
-   * the config.
+   * A null config leaves the current ratio and facing in place. Unlike the base method, this does
+   * not store the config.
    */
   @Override
   public void a(MTCamera camera, MTCamera.f config) {
     if(config!=null){
+      backFacing = !"FRONT_FACING".equals(config.c());
       updateRenderRatio(config.s());
     }
   }
 
+  /**
+   * The host's start and stop drive the rotation sensor; the renderer itself starts and stops with
+   * the GL context in the base class.
+   */
   @Override
   public void a(com.renvozo.library.camera.a_2 camera) {
-    arRenderer.onStart();
+    arRenderer.registerSensor();
   }
 
   @Override
   public void a(com.renvozo.library.camera.a_2 camera, Bundle savedInstanceState) {
-    arRenderer.onCreate();
+    arRenderer.initSensor();
   }
 
   /**
-   * The base call runs first, then the renderer gets this frame's fields.
+   * The base call runs first, then the renderer gets this frame's luminance plane, whose rows are
+   * one byte a pixel.
    */
   @Override
   public void a(com.renvozo.library.renderarch.arch.d.a.d meteFrame) {
     super.a(meteFrame);
-    arRenderer.setFrameData(meteFrame.a, meteFrame.c, meteFrame.d.a, meteFrame.e.a, meteFrame.e.b,
-        meteFrame.e.c,  meteFrame.e.f);
+    arRenderer.updateFrame(meteFrame.a, meteFrame.c, backFacing, meteFrame.e.a, meteFrame.e.b,
+        meteFrame.e.c,  meteFrame.e.b);
   }
 
   @Override
@@ -106,27 +117,27 @@ public class ArCameraController extends BaseCameraController {
 
   @Override
   public void c(int previewWidth, int previewHeight, int orientation) {
-    arRenderer.onDisplaySizeChanged(previewWidth, previewHeight, orientation);
+    arRenderer.setOutputSize(previewWidth, previewHeight, orientation);
   }
 
   @Override
   public void d(com.renvozo.library.camera.a_2 camera) {
-    arRenderer.onStop();
+    arRenderer.unregisterSensor();
   }
 
   @Override
   public boolean n() {
-    return arRenderer.needsSegmentData();
+    return arRenderer.isSegmentEnabled();
   }
 
   @Override
   public boolean o() {
-    return arRenderer.needsHairData();
+    return arRenderer.isHairEnabled();
   }
 
   @Override
   public boolean p() {
-    return arRenderer.needsBodyData();
+    return arRenderer.isBodyEnabled();
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderer() {

@@ -337,22 +337,22 @@ public abstract class BaseCameraController implements l, m,
   }
 
   /**
-   * initGl is queued on the surface engine each time both flags are true. If a context comes back,
-   * initGl runs again.
+   * The renderer's onStart is queued on the surface engine each time both flags are true. If a
+   * context comes back, it runs again.
    */
   private void notifyIfReady() {
     if(isSurfaceReady && isSharedContextReady){
       queueEvent(new Runnable() {
         @Override
         public void run() {
-          renderer.initGl();
+          renderer.onStart();
         }
       });
     }
   }
 
   private void onSurfaceLost() {
-    renderer.releaseGl();
+    renderer.onStop();
   }
 
   @Override

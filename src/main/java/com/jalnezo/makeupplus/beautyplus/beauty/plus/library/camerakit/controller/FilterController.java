@@ -2,17 +2,17 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.controll
 
 import android.support.annotation.NonNull;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.FilterRenderer;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectFilterRenderer;
 
 /**
- * Filter controller; its render node runs the FilterRenderer.
+ * Filter controller; its render node runs the RtEffectFilterRenderer.
  */
 public class FilterController extends RtEffectBaseController {
 
-  private FilterRenderer filterRenderer;
+  private RtEffectFilterRenderer filterRenderer;
   private final FilterRenderNode renderNode = new FilterRenderNode();
 
-  public FilterController(@NonNull FilterRenderer rtEffectRenderer) {
+  public FilterController(@NonNull RtEffectFilterRenderer rtEffectRenderer) {
     super(rtEffectRenderer);
     this.filterRenderer = rtEffectRenderer;
   }

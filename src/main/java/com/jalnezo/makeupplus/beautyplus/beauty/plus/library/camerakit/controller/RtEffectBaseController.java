@@ -11,8 +11,8 @@ import com.renvozo.library.renderarch.arch.d.a.f;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectBaseRenderer;
 
 /**
- * Common wiring for MTRtEffectRender-based renderers: scale type, facing, exposure and per-frame
- * data.
+ * Common wiring for MTRtEffectRender-based renderers: scale type, facing, orientation and
+ * per-frame data.
  */
 public abstract class RtEffectBaseController extends BaseCameraController {
 
@@ -34,25 +34,25 @@ public abstract class RtEffectBaseController extends BaseCameraController {
     } else if (ratio == MTCamera.c_2.e) {
       type = MTRtEffectRender.MTFilterScaleType.Filter_Scale_4_3;
     }
-    rtRenderer.setScaleType(type);
+    rtRenderer.setPreviewRatioType(type);
   }
 
   @Override
   public boolean n() {
-    return rtRenderer.needsSegmentData();
+    return rtRenderer.needsBodySegmentDetector();
   }
 
   @Override
   public void a(int cameraPreviewWidth, int cameraPreviewHeight, int deviceOrientation) {
     super.a(cameraPreviewWidth, cameraPreviewHeight, deviceOrientation);
-    rtRenderer.onPreviewSizeChanged(cameraPreviewWidth, cameraPreviewHeight, deviceOrientation);
+    rtRenderer.setDeviceOrientation(deviceOrientation);
   }
 
   @Override
   public void a(RectF cameraPreviewRect, boolean horizontalFlip, Rect textureDrawRect,
       boolean isCropUpdate, Rect cropRect) {
     super.a(cameraPreviewRect, horizontalFlip, textureDrawRect, isCropUpdate, cropRect);
-    rtRenderer.setTextureDrawRect(textureDrawRect);
+    rtRenderer.setDisplayRect(textureDrawRect);
   }
 
   @Override
@@ -66,7 +66,7 @@ public abstract class RtEffectBaseController extends BaseCameraController {
     super.a(camera,config);
     // Front facing only when config.c() equals "FRONT_FACING"; any other value, null included,
     // counts as not front facing.
-    rtRenderer.setFrontFacing("FRONT_FACING".equals(config.c()));
+    rtRenderer.setFrontCamera("FRONT_FACING".equals(config.c()));
     updateScale(config.s());
   }
 
@@ -88,17 +88,12 @@ public abstract class RtEffectBaseController extends BaseCameraController {
     f rtEffectFrameData = meteFrame.e;
     // When the frame carries no data, only the frame type is updated.
     if (rtEffectFrameData.a != null) {
-      rtRenderer.setFrameData(rtEffectFrameData.a, rtEffectFrameData.b, rtEffectFrameData.c, rtEffectFrameData.b, rtEffectFrameData.f);
+      rtRenderer.setImageBytes(rtEffectFrameData.a, rtEffectFrameData.b, rtEffectFrameData.c, rtEffectFrameData.b, rtEffectFrameData.f);
     }
   }
 
   @Override
   public boolean a() {
-    return rtRenderer.needsFaceData();
-  }
-
-  @Override
-  public void b(int expo) {
-    rtRenderer.setExposure(expo);
+    return rtRenderer.needsFaceDetector();
   }
 }

@@ -16,7 +16,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ChatFiled;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ErrorBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.UploadTokenBean;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.upload.UploadApi;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.api.UploadApi;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.APIException;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 
 public class FeedbackUploader {
     private static final String TAG = "";
@@ -53,13 +54,13 @@ public class FeedbackUploader {
             token = PushPreferences.getDeviceToken(CameraApplication.getInstance());
             isLogin = false;
         }
-        List<ChatFiled> unsentList = DaoProvider.queryChatFields(token, isLogin, 1);
+        List<ChatFiled> unsentList = DaoProvider.getChatFiledList(token, isLogin, 1);
         if (unsentList != null && unsentList.size() > 0) {
             for (ChatFiled chatFiled : unsentList) {
                 String imgPath = chatFiled.getImagePath();
                 if (!pendingChats.containsKey(imgPath)) {
                     chatFiled.setUploadState(2);
-                    DaoProvider.saveChatField(chatFiled);
+                    DaoProvider.replaceChatFiled(chatFiled);
                 }
             }
         }
@@ -75,7 +76,7 @@ public class FeedbackUploader {
             chatFiled.setToken(PushPreferences.getDeviceToken(CameraApplication.getInstance()));
         }
         try {
-            DaoProvider.saveChatField(chatFiled);
+            DaoProvider.replaceChatFiled(chatFiled);
         } catch (Exception e) {
             Debug.b(TAG, "发送中或发送失败的消息存入数据库异常" + e);
         }
@@ -115,7 +116,7 @@ public class FeedbackUploader {
             return;
         }
 
-        userId = AccountUtil.getUserId();
+        userId = AccountUtil.getUidLong();
         pushToken = PushPreferences.getDeviceToken(CameraApplication.getInstance());
         UploadApi uploadApi = new UploadApi();
         uploadApi.getUploadToken(userId, pushToken, null, new BaseApiCallback() {
@@ -135,7 +136,7 @@ public class FeedbackUploader {
                                         pendingChats.remove(imagePath);
                                     } else {
                                         Debug.c("Test", "start upload feedback:http://cdn.example/" + bean.getKey());
-                                        imageUrlToPath.put("http://cdn.example/" + bean.getKey() + "", imagePath);
+                                        imageUrlToPath.put(NetRequest.resolve("http://cdn.example/") + bean.getKey() + "", imagePath);
                                         sendFeedback(bean.getKey(), contact, logId);
                                     }
                                 }
@@ -196,7 +197,7 @@ public class FeedbackUploader {
         suggestBody.setContent("");
         suggestBody.setImage(imageKey);
 
-        if (AccountUtil.getUserId() > 0) {
+        if (AccountUtil.getUidLong() > 0) {
             String phone = "";
             String name = "";
             AccountUser accountUser = AccountManager.getCurrentUser();
@@ -228,7 +229,7 @@ public class FeedbackUploader {
             public void onSuccess(int code, @NonNull Chat bean) {
                 if (bean != null && AccountUtil.isLogin()) {
                     try {
-                        DaoProvider.saveChat(bean);
+                        DaoProvider.insertChat(bean);
                     } catch (Exception e) {
                         Debug.e(TAG, ">>>>DBUserHelper insert chat error ");
                         Debug.c(e);
@@ -239,20 +240,20 @@ public class FeedbackUploader {
             @Override
             public void onError(ErrorBean bean) {
                 super.onError(bean);
-                String imgPath = imageUrlToPath.get("http://cdn.example/" + imageKey + "");
+                String imgPath = imageUrlToPath.get(NetRequest.resolve("http://cdn.example/") + imageKey + "");
                 Chat chat = pendingChats.get(imgPath);
                 markChatFailed(bean.getError(), chat);
-                imageUrlToPath.remove("http://cdn.example/" + imageKey + "");
+                imageUrlToPath.remove(NetRequest.resolve("http://cdn.example/") + imageKey + "");
                 pendingChats.remove(imgPath);
             }
 
             @Override
             public void onApiException(APIException apple) {
                 super.onApiException(apple);
-                String imgPath = imageUrlToPath.get("http://cdn.example/" + imageKey + "");
+                String imgPath = imageUrlToPath.get(NetRequest.resolve("http://cdn.example/") + imageKey + "");
                 Chat chat = pendingChats.get(imgPath);
                 markChatFailed(apple.getResponse(), chat);
-                imageUrlToPath.remove("http://cdn.example/" + imageKey + "");
+                imageUrlToPath.remove(NetRequest.resolve("http://cdn.example/") + imageKey + "");
                 pendingChats.remove(imgPath);
             }
 
@@ -263,7 +264,7 @@ public class FeedbackUploader {
                     String imgPath = imageUrlToPath.get(image);
                     Chat chat = pendingChats.get(imgPath);
                     if (chat != null) {
-                        chat.setId(CategoryUtil.convertId(bean.getId(), 0f));
+                        chat.setId(CategoryUtil.getValue(bean.getId(), 0f));
                         chat.setContent(image);
                         chat.setTime(bean.getTime());
                         chat.setChatFail(false);
@@ -271,7 +272,7 @@ public class FeedbackUploader {
 
                         imageUrlToPath.remove(image);
                         pendingChats.remove(imgPath);
-                        DaoProvider.deleteChatField(imgPath);
+                        DaoProvider.deleteChatFiledsByPath(imgPath);
                         EventBus.getDefault().post(chat);
                         Debug.c("Test", "upload feedback over, delete imgLocal:" + imgPath);
                         com.renvozo.library.util.d.b_2.c(imgPath);

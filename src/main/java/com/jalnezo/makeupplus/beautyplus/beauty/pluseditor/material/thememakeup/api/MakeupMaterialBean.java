@@ -253,7 +253,7 @@ public class MakeupMaterialBean extends BaseBean {
         themeMakeupMaterial.setMaxVersion(getMaxversion());
         themeMakeupMaterial.setFilter(getFilter());
         themeMakeupMaterial.setRealFilter(getReal_filter());
-        if (!CategoryUtil.isTrue(Boolean.valueOf(themeMakeupMaterial.getIsLocal()))) {
+        if (!CategoryUtil.getValue(Boolean.valueOf(themeMakeupMaterial.getIsLocal()))) {
             themeMakeupMaterial.setThumbnail(getThumbnail());
         }
         if (!"-1".equals(themeMakeupMaterial.getUpdateFlag())) {

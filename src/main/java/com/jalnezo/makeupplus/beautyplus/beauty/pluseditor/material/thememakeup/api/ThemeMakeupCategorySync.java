@@ -111,7 +111,7 @@ public class ThemeMakeupCategorySync {
         boolean isDownload = false;
         for (int j = 0; j < beanList.size(); j++) {
             ThemeMakeupCategoryBean.MakeupBean makeupBean = beanList.get(j);
-            if (!VersionUtils.isVersionSupported(makeupBean.getShow_maxversion(), makeupBean.getShow_minversion())) {
+            if (!VersionUtils.isVersionInRange(makeupBean.getShow_maxversion(), makeupBean.getShow_minversion())) {
                 continue;
             }
             ThemeMakeupConcrete concrete = ThemeMakeupConcreteStore.findByName(makeupBean.getMaterial_id());

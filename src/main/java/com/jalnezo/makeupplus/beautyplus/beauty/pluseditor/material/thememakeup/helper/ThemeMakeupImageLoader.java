@@ -23,8 +23,8 @@ public class ThemeMakeupImageLoader {
      * Thumbnails and covers use the same placeholder colour but separate option objects, so either
      * can change alone.
      */
-    private static f thumbnailOptions = PlaceholderOptions.placeholder(R.color.colorf3f3f3);
-    private static f coverOptions = PlaceholderOptions.placeholder(R.color.colorf3f3f3);
+    private static RequestOptions thumbnailOptions = PlaceholderOptions.placeholder(R.color.colorf3f3f3);
+    private static RequestOptions coverOptions = PlaceholderOptions.placeholder(R.color.colorf3f3f3);
 
     public static void loadRecentMakeupThumbnail(RecentMakeupConcrete makeupConcrete, ImageView imageView) {
         String thumb = makeupConcrete.getThumbnail();

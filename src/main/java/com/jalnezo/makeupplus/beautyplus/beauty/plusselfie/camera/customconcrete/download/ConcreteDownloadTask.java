@@ -6,8 +6,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcret
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupMaterial;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.downloader.task.DownloadListener;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.downloader.task.DownloadTask;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadListener;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.download.core.DownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialDownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.data.db.CustomMakeupCache;
 import org.greenrobot.eventbus.EventBus;

@@ -132,7 +132,7 @@ public class SelfieMaterialSelector {
     @WorkerThread
     public MaterialMakeupParser.MaterialMakeupResult process() {
         MaterialMakeupParser.MaterialMakeupInput request = buildRequest();
-        lastResult = new MaterialMakeupParser().isExtraUsable(request);
+        lastResult = new MaterialMakeupParser().resolve(request);
 
         // When the result has 3D content, the local cache is dropped. Lost materials are then
         // either kept while the concrete is removed, or downloaded when no concrete is applied. A

@@ -123,7 +123,7 @@ public class MakeupSelection {
     public ConcreteMakeupParser.ConcreteMakeupResult render() {
         // Replaces renderResult even when parsing fails. The cache and download cleanup below runs
         // only on success.
-        renderResult = new ConcreteMakeupParser().parse(createRenderParams());
+        renderResult = new ConcreteMakeupParser().resolve(createRenderParams());
         if (renderResult.isSuccess()) {
             LocalMakeupCache.clearCache();
             ThemeMakeupDownloadUtil.removeThemeMakeup(getConcrete());

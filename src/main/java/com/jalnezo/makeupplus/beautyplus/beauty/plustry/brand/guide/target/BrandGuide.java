@@ -19,32 +19,32 @@ public class BrandGuide extends GuideTarget {
     }
 
     @Override
-    public int getGuideId() {
+    public int getPosition() {
         return 18;
     }
 
     @Override
-    public int getOffsetX() {
+    public int getLeftMargin() {
         return 0;
     }
 
     @Override
-    public int getOffsetY() {
+    public int getTopMargin() {
         return -com.renvozo.library.util.c.a_2.b(45.0F);
     }
 
     @Override
-    public int getOffsetTop() {
+    public int getRightMargin() {
         return 0;
     }
 
     @Override
-    public int getOffsetBottom() {
+    public int getBottomMargin() {
         return 0;
     }
 
     @Override
-    public Shape getHighlightConfig() {
+    public Shape getShape() {
         return new CircleHighlight(0, 0, 0.0F);
     }
 

@@ -14,7 +14,7 @@ public class TryColorMaterialQuery {
      * Returns the first matching row, or null when there is none.
      */
     public static TryColorMaterial findByMaterialId(String materialId) {
-        List<TryColorMaterial> list = queryBuilder3().where(TryColorMaterialDao.Properties.MaterialId.eq(materialId)).build().list();
+        List<TryColorMaterial> list = queryBuilder3().where(TryColorMaterialDao.Properties.Material_id.eq(materialId)).build().list();
         if (null != list && list.size() > 0) {
             return list.get(0);
         }
@@ -22,7 +22,7 @@ public class TryColorMaterialQuery {
     }
 
     public static List<TryColorMaterial> loadAll() {
-        return queryBuilder3().orderAsc(TryColorMaterialDao.Properties.SortIndex).build().list();
+        return queryBuilder3().orderAsc(TryColorMaterialDao.Properties.InsertOrder).build().list();
     }
 
     /**

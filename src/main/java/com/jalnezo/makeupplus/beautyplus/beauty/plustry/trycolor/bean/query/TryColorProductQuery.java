@@ -14,7 +14,7 @@ public class TryColorProductQuery {
      * Returns the first product with this key, or null when there is none.
      */
     public static TryColorMaterialProduct findByKey(String key) {
-        List<TryColorMaterialProduct> list = queryBuilder4().where(TryColorMaterialProductDao.Properties.Key.eq(key)).build().list();
+        List<TryColorMaterialProduct> list = queryBuilder4().where(TryColorMaterialProductDao.Properties.Color_uuid.eq(key)).build().list();
         if (null != list && list.size() > 0) {
             return list.get(0);
         }
@@ -27,8 +27,8 @@ public class TryColorProductQuery {
      */
     public static List<TryColorMaterialProduct> findByMaterialId(long materialId) {
         return queryBuilder4()
-                .where(TryColorMaterialProductDao.Properties.MaterialId.eq(materialId))
-                .orderAsc(TryColorMaterialProductDao.Properties.SortIndex)
+                .where(TryColorMaterialProductDao.Properties.MaterialPid.eq(materialId))
+                .orderAsc(TryColorMaterialProductDao.Properties.InsertOrder)
                 .build()
                 .list();
     }
@@ -48,7 +48,7 @@ public class TryColorProductQuery {
      * Like deleteAll for materials, this keeps already loaded entities attached in the cache.
      */
     public static void deleteByMaterialId(long materialId) {
-        queryBuilder4().where(TryColorMaterialProductDao.Properties.MaterialId.eq(materialId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        queryBuilder4().where(TryColorMaterialProductDao.Properties.MaterialPid.eq(materialId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 }

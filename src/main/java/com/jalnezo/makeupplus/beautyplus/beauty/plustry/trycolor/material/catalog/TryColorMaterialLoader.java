@@ -107,7 +107,7 @@ public class TryColorMaterialLoader {
                 List<TryColorMaterial> result = new ArrayList<>();
                 int insertOrder = 0;
                 for (TryColorMaterial serviceMaterial : serviceData) {
-                    if (VersionUtils.isInShowRange(serviceMaterial.getShow_maxversion(),serviceMaterial.getShow_minversion())) {
+                    if (VersionUtils.isVersionInRange(serviceMaterial.getShow_maxversion(),serviceMaterial.getShow_minversion())) {
                         serviceMaterial.setInsertOrder(insertOrder);
                         insertOrder++;
 

@@ -115,7 +115,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         topBar = (MDTopBarView) findViewById(R.id.product_detail_topbar);
 
         useImmersiveMode(topBar);
-        ScreenUtil.adjustForStatusBar(findViewById(R.id.try_makeup_product_detail_fragment));
+        ScreenUtil.fitStatusBarHeight(findViewById(R.id.try_makeup_product_detail_fragment));
         topBar.setTitle("");
         topBar.setTitleVisibility(false);
         topBar.setLineFade(0f);

@@ -112,7 +112,7 @@ public class TryMakeupScript extends PostDataHandler {
                     product.setName(detail.getName());
                     product.setZipurl(detail.getZipurl());
                 }
-                if (VersionUtils.isSupported(detail.getMaxversion(), detail.getMinversion())) {
+                if (VersionUtils.isVersionInRange(detail.getMaxversion(), detail.getMinversion())) {
                     product.setTaobao_id(detail.getTaobao_id());
                     product.setHasProductColor(true);
                     if (PartPositionChecker.isNonMouthCategory(product.getCategory_id())) {

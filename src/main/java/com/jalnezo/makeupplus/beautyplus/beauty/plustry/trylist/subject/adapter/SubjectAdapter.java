@@ -24,12 +24,12 @@ public class SubjectAdapter extends BaseRecyclerAdapter<Subject> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.try_makeup_subject_item;
     }
 
     @Override
-    public void bindData(ViewHolder holder, int position, Subject item) {
+    public void convert(ViewHolder holder, int position, Subject item) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_item_list_subject);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         if (params.height != imageHeight) {

@@ -200,7 +200,7 @@ public class ARScene {
             listener.reset();
             synchronized (plistDataList) {
                 for (ARPlistDataBase dataBase : plistDataList) {
-                    listener.visit(dataBase);
+                    listener.toggle(dataBase);
                 }
             }
             listener.release();
@@ -231,13 +231,13 @@ public class ARScene {
                 default:
                     break;
             }
-            flags.setAvailable(usable);
+            flags.setFlagA(usable);
             // 只有第一个可用的分割类型被启用
             if (prevAlphaReadable) {
-                flags.setEnabled(false);
+                flags.setFlagB(false);
             } else {
-                prevAlphaReadable = flags.isAvailable();
-                flags.setEnabled(prevAlphaReadable);
+                prevAlphaReadable = flags.getFlagA();
+                flags.setFlagB(prevAlphaReadable);
             }
         }
     }
@@ -263,7 +263,7 @@ public class ARScene {
 
     public boolean isSegmentEnabled(@NonNull ARSegmentType type) {
         SegmentFlags flags = segmentStates.get(type);
-        return flags.isEnabled();
+        return flags.getFlagB();
     }
 
     /**

@@ -52,6 +52,6 @@ public class HairController {
         if (hairData == null) {
             return null;
         }
-        return hairData.getColors();
+        return hairData.getHairColor();
     }
 }

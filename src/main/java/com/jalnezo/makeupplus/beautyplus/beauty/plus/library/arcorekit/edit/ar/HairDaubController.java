@@ -29,7 +29,7 @@ public class HairDaubController {
             ARCoreKitLog.e(TAG, "setDaubMode()... mPlistDataHairDaub=null");
             return;
         }
-        daubPlistData.setDaubMode(mode);
+        daubPlistData.setParamB(mode);
         daubPlistData.apply();
     }
 
@@ -70,7 +70,7 @@ public class HairDaubController {
             ARCoreKitLog.e(TAG, "setBrushSize()... mPlistDataHairDaub=null");
             return;
         }
-        daubPlistData.setBrushSize(size);
+        daubPlistData.setParamC(size);
         daubPlistData.apply();
     }
 }

@@ -141,7 +141,7 @@ public class BackgroundRenderer implements Renderer {
             updateVertices(glWidth, glHeight, texWidth, texHeight);
         }
 
-        shaderDrawer.draw(resultFbo.getTexture().getTextureId(), null,
+        shaderDrawer.draw(resultFbo.getTexture().getId(), null,
                 this.vertexBuffer, 2, this.texCoordBuffer, 2);
     }
 }

@@ -1,7 +1,8 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.segment;
 
 /**
- * Holder for two independent booleans. Both start false, and no setter checks or links them.
+ * Holder for two independent booleans, as ARScene uses them: flag A whether the kernel can give
+ * the segment, flag B whether it is enabled. Both start false, and no setter checks or links them.
  */
 public class SegmentFlags {
 

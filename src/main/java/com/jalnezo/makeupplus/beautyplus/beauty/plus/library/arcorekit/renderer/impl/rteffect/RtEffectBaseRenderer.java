@@ -18,7 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.util.ARCo
 import java.nio.ByteBuffer;
 
 /**
- * Keeps the settings in fields so they can be set before onCreate. onCreate then pushes them to
+ * Keeps the settings in fields so they can be set before onStart. onStart then pushes them to
  * the native renderer once it exists. Until then, each setter only stores its value.
  */
 public abstract class RtEffectBaseRenderer extends BaseArRenderer {
@@ -47,7 +47,7 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
     
     public RtEffectBaseRenderer(@NonNull Context context, boolean needHardwareBuffer, @Nullable GLThreadPoster postman) {
         super(context, needHardwareBuffer, postman);
-        // Native setup runs in the constructor, before onCreate creates rtEffectRender.
+        // Native setup runs in the constructor, before onStart creates rtEffectRender.
         initNdk();
     }
     
@@ -117,7 +117,7 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
      * faceData is created last; setFaceData checks rtEffectRender before it touches faceData.
      */
     @Override
-    public void onCreate() {
+    public void onStart() {
         // AR
         rtEffectRender = new MTRtEffectRender(MTRtEffectRender.MLabRtEffectType.MLabRtEffectType_MYXJ, MTRtEffectRender.MTRTDevicePlatformType.Others);
         rtEffectRender.init();
@@ -129,7 +129,7 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
     }
     
     /**
-     * Skips unchanged values. Before onCreate, only the field is updated.
+     * Skips unchanged values. Before onStart, only the field is updated.
      */
     public void setDeviceOrientation(int orientation) {
         if (this.deviceOrientation == orientation) {
@@ -244,7 +244,7 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
     }
     
     @Override
-    public void release() {
+    public void onStop() {
         rtEffectRender.release();
     }
     
@@ -277,7 +277,7 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
     }
     
     /**
-     * Both detector queries return false before onCreate.
+     * Both detector queries return false before onStart.
      */
     public boolean needsFaceDetector() {
         return rtEffectRender != null && rtEffectRender.isNeedFaceDetector();

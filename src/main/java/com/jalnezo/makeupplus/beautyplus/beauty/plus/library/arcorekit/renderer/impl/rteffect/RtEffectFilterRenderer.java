@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.GLThreadPoster;
 
 /**
- * Filter renderer. The path and alpha are cached and then applied in onCreate, or on the render
+ * Filter renderer. The path and alpha are cached and then applied in onStart, or on the render
  * thread after a path change.
  */
 public class RtEffectFilterRenderer extends RtEffectBaseRenderer {
@@ -38,8 +38,8 @@ public class RtEffectFilterRenderer extends RtEffectBaseRenderer {
     }
     
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onStart() {
+        super.onStart();
         applyFilterConfig();
         applyFilterAlpha();
     }

@@ -191,14 +191,14 @@ public class RtEffectRenderer extends RtEffectBaseRenderer {
      * The config is loaded first, then the cached switches and alphas are pushed on top of it.
      */
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onStart() {
+        super.onStart();
         applyBeautyConfig();
         applyBeautyParameters();
     }
     
     /**
-     * Parts without alpha support are logged and ignored. The value is stored even before onCreate
+     * Parts without alpha support are logged and ignored. The value is stored even before onStart
      * and is replayed there. The part's current switch, possibly null, is passed along with the
      * alpha.
      */
@@ -220,7 +220,7 @@ public class RtEffectRenderer extends RtEffectBaseRenderer {
     
     /**
      * Parts without a switch are logged and ignored. The state is stored before creation and
-     * replayed in onCreate, and the stored alpha (possibly null) is passed along with it.
+     * replayed in onStart, and the stored alpha (possibly null) is passed along with it.
      */
     public void setBeautyPartEnabled(@NonNull RtEffectBeautyPart part, final boolean enable) {
         if (!part.isSwitchSupported()) {
@@ -252,7 +252,7 @@ public class RtEffectRenderer extends RtEffectBaseRenderer {
     
     /**
      * Once the renderer exists, the config and all parameters are reloaded on the render thread.
-     * Before that, only the flag is stored, and onCreate uses it.
+     * Before that, only the flag is stored, and onStart uses it.
      */
     public void setMidBrowProtect(final boolean protect) {
         if (midBrowProtect == protect) {

@@ -97,18 +97,18 @@ public abstract class BaseAction implements PlistDataActionListener, PlistDataAc
         ARMouthType mouthType = null;
         // Only mouth parts pass a mouth type; every other type passes -1.
         if (plistData instanceof ARMouthPart) {
-            mouthType = ((ARMouthPart) plistData).applyPartFlags();
+            mouthType = ((ARMouthPart) plistData).getMouthType();
         } else if (plistData instanceof ARAdjustPart) { // 如果是调节部位
             ARAdjustPart adjustPart = (ARAdjustPart) plistData;
-            PartColorWrapper partColorWrapper = adjustPart.applyVisibility();
+            PartColorWrapper partColorWrapper = adjustPart.getExtraParam();
             if (partColorWrapper != null) {
                 // 根据部位的可见性，来设置染色颜色
                 adjustPart.setColorArray(partColorWrapper.getColors());
                 adjustPart.setColorAlpha(partColorWrapper.getIntensity());
             }
-            // The parsed factor overrides the intensity set above, and 0 becomes full alpha. For
-            // example, intensity 0.5 with factor 0 gives 1, and factor 0.7 gives 0.7.
-            float factor = adjustPart.ensureParsed();
+            // A colour alpha of 0, none set and no wrapper, becomes full alpha. For example,
+            // intensity 0.7 stays 0.7, and 0 gives 1.
+            float factor = adjustPart.getColorAlpha();
             adjustPart.setColorAlpha(factor == 0f ? (1f) : factor);
         }
         ARKernelPlistDataInterfaceJNI plistDataInterface = createNativePlistData(interfaceJNI,

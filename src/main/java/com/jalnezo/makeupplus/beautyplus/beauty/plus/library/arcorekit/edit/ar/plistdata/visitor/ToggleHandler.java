@@ -21,7 +21,7 @@ public class ToggleHandler implements ToggleListener {
         if (target instanceof ARMakeupPart) {
             ARMakeupPart part = (ARMakeupPart) target;
             // Parts rejected here do not claim the enabled slot.
-            if (!part.applyPartFlags()) {
+            if (!part.hasEnabled2Part()) {
                 return;
             }
             // only the first part toggled since the last reset is enabled

@@ -1,0 +1,17 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
+
+/**
+ * Home screen features: inner push dialogs, and the update check that the server's audit switch
+ * turns on or off.
+ */
+public class FeatureConfig {
+    public static boolean isPushEnabled() {
+        return true;
+    }
+
+    public static boolean isUpdateEnabled() {
+        return AppSettings.isUpdateOpen();
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event;
+
+public class FeedbackReplyEvent {
+}

@@ -1,0 +1,52 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Opens a material package.
+ */
+public class MaterialDetailExtra implements Parcelable {
+    public long mPackageId;
+    public int mFromTabId;
+    public boolean mGridStyle;
+    public boolean mOnlySupportReal;
+    public boolean mStartWithFutureResult;
+
+    public MaterialDetailExtra() {
+    }
+
+    protected MaterialDetailExtra(Parcel in) {
+        mPackageId = in.readLong();
+        mFromTabId = in.readInt();
+        mGridStyle = in.readByte() != 0;
+        mOnlySupportReal = in.readByte() != 0;
+        mStartWithFutureResult = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(mPackageId);
+        dest.writeInt(mFromTabId);
+        dest.writeByte((byte) (mGridStyle ? 1 : 0));
+        dest.writeByte((byte) (mOnlySupportReal ? 1 : 0));
+        dest.writeByte((byte) (mStartWithFutureResult ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MaterialDetailExtra> CREATOR = new Creator<MaterialDetailExtra>() {
+        @Override
+        public MaterialDetailExtra createFromParcel(Parcel in) {
+            return new MaterialDetailExtra(in);
+        }
+
+        @Override
+        public MaterialDetailExtra[] newArray(int size) {
+            return new MaterialDetailExtra[size];
+        }
+    };
+}

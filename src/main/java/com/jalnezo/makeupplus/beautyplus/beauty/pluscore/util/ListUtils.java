@@ -1,0 +1,9 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util;
+
+import java.util.Collection;
+
+public class ListUtils {
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+}
