@@ -1,5 +1,5 @@
-// Stand-in for the maker's face shape analysis: one plausible result code per face feature for
-// each face with a full set of landmarks.
+// Stand-in for the maker's face shape analysis.
+// One plausible result code per face feature for each face with a full set of landmarks.
 package com.obtelio.mtfaceanalysis;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the maker's real-time effect engine (beauty, filters): rendering hands the input
-// texture back unchanged; the configs loaded and the settings flushed are kept in fields.
+// Stand-in for the maker's real-time effect engine (beauty, filters).
+// Rendering hands the input texture back unchanged; the configs loaded and the settings flushed are
+// kept in fields.
 package com.renvozo.core;
 
 import android.graphics.Rect;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's segmentation models: where model n lives (the stand-in segmenters
-// load nothing from it).
+// Stand-in for the maker's segmentation models: where model n lives.
+// The stand-in segmenters load nothing from it.
 package com.renvozo.core.photosegment;
 
 public class MTSegmentModelHelper {

@@ -1,5 +1,6 @@
-// Stand-in for the maker's skin analysis: a plausible reading of one face, placed on its
-// landmarks, with brightness and tone taken from the picture.
+// Stand-in for the maker's skin analysis.
+// A plausible reading of one face, placed on its landmarks, with brightness and tone taken from
+// the picture.
 package com.renvozo.core.skin;
 
 import android.graphics.Bitmap;

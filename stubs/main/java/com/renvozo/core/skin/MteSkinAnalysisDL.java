@@ -1,5 +1,5 @@
-// Stand-in for the maker's learned skin analyses: each task fills its part of MTSkinData with a
-// plausible reading placed on the face's landmarks.
+// Stand-in for the maker's learned skin analyses.
+// Each task fills its part of MTSkinData with a plausible reading placed on the face's landmarks.
 package com.renvozo.core.skin;
 
 import android.content.res.AssetManager;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's live skin analysis: lip and skin tone from the camera frame's
-// luminance at the face's landmarks.
+// Stand-in for the maker's live skin analysis.
+// Lip and skin tone come from the camera frame's luminance at the face's landmarks.
 package com.renvozo.core.skin;
 
 import android.graphics.PointF;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's image core file helper: reads a file for upload. There is no cipher
-// here, so the bytes come back as stored.
+// Stand-in for the maker's image core file helper: reads a file for upload.
+// There is no cipher here, so the bytes come back as stored.
 package com.renvozo.core.util;
 
 import java.io.File;

@@ -1,5 +1,6 @@
-// Stand-in for the maker's face detection engine: one frontal face in the middle of any picture
-// that is not blank (all pixels the same colour), none on a blank one.
+// Stand-in for the maker's face detection engine.
+// One frontal face in the middle of any picture that is not blank (all pixels the same colour),
+// none on a blank one.
 package com.renvozo.face.detect;
 
 import android.graphics.Bitmap;

@@ -1,7 +1,8 @@
-// Stand-in for the maker's camera SDK: a camera that "opens" (after the CAMERA permission),
-// "previews" and "captures" a generated gradient frame, and drives the components registered on
-// its builder in the order a real device would: opened, preview ratio and geometry, preview
-// started, first frame; on capture: shutter, picture, rendered picture, capture done.
+// Stand-in for the maker's camera SDK: the camera device.
+// It "opens" (after the CAMERA permission), "previews" and "captures" a generated gradient frame,
+// and drives the components registered on its builder in the order a real device would: opened,
+// preview ratio and geometry, preview started, first frame; on capture: shutter, picture,
+// rendered picture, capture done.
 package com.renvozo.library.camera;
 
 import android.Manifest;

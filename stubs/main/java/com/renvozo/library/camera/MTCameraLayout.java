@@ -1,5 +1,5 @@
-// Stand-in for the maker's camera SDK: the layout the preview is shown in; taps on it reach the
-// camera's touch components.
+// Stand-in for the maker's camera SDK: the layout the preview is shown in.
+// Taps on it reach the camera's touch components.
 package com.renvozo.library.camera;
 
 import android.content.Context;

@@ -11,7 +11,7 @@ import com.obtelio.usercenter.cosmeticbag.bean.CosmeticHistoryDataBean;
 import com.renvozo.library.util.res.ResourceHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Banner;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ErrorBean;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.banner.BannerManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.APIException;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
 
@@ -65,7 +65,7 @@ public class CosmeticHistoryPresenter {
     @UiThread
     public void loadBanners(@NonNull BannersCallback callback) {
         //5：化妆包顶部banner
-        callback.onBannersLoaded(BannerManager.getBanners(5));
+        callback.onBannersLoaded(DaoProvider.getBanners(5));
     }
 
     /**

@@ -88,7 +88,7 @@ public class CorrectCameraFragment extends BaseCameraFragment {
                 showPictureSelectDialog(cameraData, camera.m());
             } catch (Exception e) {
                 e.printStackTrace();
-                handleCaptureError(camera);
+                onTakePictureFailed(camera);
             }
         }
 
@@ -368,7 +368,7 @@ public class CorrectCameraFragment extends BaseCameraFragment {
 
     @Override
     protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderModules() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{renderProxy.a()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderResult()};
     }
 
     @Override

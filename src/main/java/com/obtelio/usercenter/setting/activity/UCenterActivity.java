@@ -543,7 +543,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
         }
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(com.renvozo.library.account.d.i event) {
             settingPresenter.resetScroll();

@@ -1,5 +1,5 @@
-// Stand-in for the maker's camera SDK: a processor run on each camera frame, whose result is
-// kept under F_() in the frame's result map and then handed back through a(Object, g).
+// Stand-in for the maker's camera SDK: a frame processor.
+// Its result is kept under F_() in the frame's results, then handed back through a(Object, g).
 package com.renvozo.library.camera.b;
 
 import com.renvozo.library.renderarch.arch.d.a.c_2;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's camera SDK helpers: camera settings kept in SharedPreferences
-// (front mirror, picture rotation fix per facing) and picture decoding.
+// Stand-in for the maker's camera SDK helpers: camera settings and picture decoding.
+// The settings (front mirror, rotation fix per facing) are kept in SharedPreferences.
 package com.renvozo.library.camera.util;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the maker's segmentation component: while a camera component wants a mask, each
-// frame gets a plain one (every pixel foreground), kept under F_() in the frame's results.
+// Stand-in for the maker's segmentation component: plain masks for the camera.
+// While a camera component wants a mask, each frame gets one (every pixel foreground), kept
+// under F_() in the frame's results.
 package com.renvozo.library.component.segmentdetector;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the maker's AR kernel: loads effect plists (kept in plists) and "renders" by
-// handing the input texture back unchanged; the last settings it was given are kept in fields.
+// Stand-in for the maker's AR kernel.
+// It loads effect plists (kept in plists) and "renders" by handing the input texture back
+// unchanged; the last settings it was given are kept in fields.
 package com.renvozo.mtlab.arkernelinterface.core;
 
 import com.renvozo.mtlab.arkernelinterface.callback.ARKernelCallback;

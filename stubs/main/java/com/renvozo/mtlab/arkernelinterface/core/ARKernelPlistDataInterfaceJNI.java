@@ -1,5 +1,6 @@
-// Stand-in for the maker's AR kernel: one loaded effect plist. Without the kernel's parser a plist
-// is one part with no parameters; what is done to it (enabled, applied, layer) is kept here.
+// Stand-in for the maker's AR kernel: one loaded effect plist.
+// Without the kernel's parser a plist is one part with no parameters; what is done to it (enabled,
+// applied, layer) is kept here.
 package com.renvozo.mtlab.arkernelinterface.core;
 
 import com.renvozo.mtlab.arkernelinterface.core.PartControl.ARKernelStaticPartControlInterfaceJNI;

@@ -38,7 +38,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.camera.helper.Assi
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.ImageCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.AssistantFacialReportActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.ReportAnalytics;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.AssistantReportAnalytics.ReportAnalytics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.widget.ChatItemAnimator;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
@@ -85,7 +85,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
      */
     private boolean isBusy;
 
-    private class LoginCallback extends AccountEventCallback {
+    public class LoginCallback extends AccountEventCallback {
         @Override //登录成功回调
         public void onLoginSuccess(int eventType, String platformType) {
             EventBus.getDefault().post(new LoginEvent(AccountManager.getLoginInfo()));   //通知登录成功
@@ -382,7 +382,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
     }
 
     public void onItemClick(ProgressLabel item, int shareType) {
-        AnalysisTracker.logReportClick(false);   //发送统计
+        AnalysisTracker.logFaceResult(false);   //发送统计
         startActivityForResult(new Intent(AssistantHomeActivity.this, AssistantFacialReportActivity.class), 6);
     }
 
@@ -399,15 +399,15 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
         cameraExtra.mTryMakeupProductExtra.productId = ConvertUtil.toLong(product.getPro_uuid());     //产品
         cameraExtra.mTryMakeupProductExtra.colorId = ConvertUtil.toLong(product.getColor_uuid());      //产品颜色
         startActivity(TryMakeupModuleBridge.getTryMakeupCameraIntent(this, cameraExtra));
-        AnalysisTracker.logProductClick(product);  //产品相关统计
-        AnalysisTracker.logProductTry(product);   //产品相关统计
+        AnalysisTracker.logSkuClick(product);  //产品相关统计
+        AnalysisTracker.logTryonNowClick(product);   //产品相关统计
     }
 
     public void onClick(View v) {
         // Clicks are dropped when isFastClick(500) is true or while busy.
         if (!isFastClick(500) && !this.isBusy) {
             if (v.getId() == R.id.assistant_home_answer_option_tv) {
-                AnalysisTracker.logAnswerClick();   //统计
+                AnalysisTracker.logAiStart();   //统计
                 if (this.presenter.isRunning()) {  //已登录
                     beginAnalysis(true);   //开始分析
                 } else {
@@ -419,7 +419,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
                 // Unlike the first analysis, this does not animate the answer layout away.
                 beginAnalysis(false);   // 重新分析
             } else if (v.getId() == R.id.assistant_home_look_report_tv) {
-                AnalysisTracker.logReportClick(true);  //报告相关统计
+                AnalysisTracker.logFaceResult(true);  //报告相关统计
                 // When the analysis is ready, the presenter handles step 4; otherwise the report
                 // screen opens with request code 6.
                 if (this.presenter.isAnalysisReady()) {
@@ -443,7 +443,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
                 this.presenter.onStepChanged(1);
                 hideAnswerLayout(false);
             } else {
-                AnalysisTracker.logCameraCancel();
+                AnalysisTracker.logFailUserExit();
                 // After a cancelled photo the answer button comes back without animation, unless
                 // the bottom menu is shown.
                 if (this.bottomMenu.getVisibility() == View.GONE) {
@@ -474,7 +474,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
         this.presenter = new AssistantPresenter(this);
         this.audioHelper = new AudioPlayer(this);
         this.audioHelper.setCompletionCallback(this);
-        AudioConfigs.setExperienced(true);  //表示进入体验了AI助手
+        AudioConfigs.setExperienceAiAssistant(true);  //表示进入体验了AI助手
         initViews();
         startChat();
         EventBus.getDefault().register(loginCallback); //登录事件注册
@@ -488,7 +488,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
     }
 
     private void reportExposedProducts() {
-        AnalysisTracker.logHomeShow();
+        AnalysisTracker.clearSkus();
         if (this.chatAdapter != null && this.chatRecyclerView != null) {
             try {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chatRecyclerView.getLayoutManager();
@@ -505,7 +505,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
                         int findLastCompletelyVisibleItemPosition2 = linearLayoutManager2.findLastCompletelyVisibleItemPosition();
                         List items = ((ChatAdapter.RecommendViewHolder) findViewHolderForAdapterPosition).adapter.getItems() ;
                         while (findFirstCompletelyVisibleItemPosition2 <= findLastCompletelyVisibleItemPosition2) {
-                            AnalysisTracker.logProductExpose((AnalysisMaterialProduct) items.get(findFirstCompletelyVisibleItemPosition2));
+                            AnalysisTracker.logSkuShow((AnalysisMaterialProduct) items.get(findFirstCompletelyVisibleItemPosition2));
                             findFirstCompletelyVisibleItemPosition2++;
                         }
                     }

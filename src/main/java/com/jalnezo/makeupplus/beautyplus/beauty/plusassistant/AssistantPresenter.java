@@ -49,7 +49,7 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
         Debug.a(AccountManager.getAccountInfo());
         // This is set only here. Starting an analysis (step 1) or setRunning(false) clears it, and
         // a later step 0 then shows the welcome messages instead of a greeting.
-        if (FacialAnalysisCache.getInstance().getAnalysisResult() != null) {
+        if (FacialAnalysisCache.getInstance().getAssistantResult() != null) {
             hasCachedResult = true;
         }
     }
@@ -59,8 +59,8 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
      * list.
      */
     public static List<AnalysisMaterialProduct> getRecommendedProducts() {
-        if (FacialAnalysisCache.getInstance().getAnalysisResult() != null && FacialAnalysisCache.getInstance().getAnalysisResult().getSkus() != null) {
-            return FacialAnalysisCache.getInstance().getAnalysisResult().getSkus();
+        if (FacialAnalysisCache.getInstance().getAssistantResult() != null && FacialAnalysisCache.getInstance().getAssistantResult().getSkus() != null) {
+            return FacialAnalysisCache.getInstance().getAssistantResult().getSkus();
         }
         return null;
     }
@@ -86,7 +86,7 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
     }
 
     private void handleError(int errorCode) {
-        AnalysisTracker.trackAnalysisFailed();
+        AnalysisTracker.logFailSystem();
         Debug.a(TAG, "ERROR CODE = " + errorCode);
         // The failure status is posted before the failure messages are queued.
         postStatus(-1);
@@ -294,8 +294,8 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
             @Override
             public void run() {
                 postStatus(1);
-                FacialAnalysisCache.analyze(ImageCache.getInstance().getFaceImage(),
-                        ImageCache.getInstance().getSkinImage(),
+                FacialAnalysisCache.analyze(ImageCache.getInstance().getPrimaryBitmap(),
+                        ImageCache.getInstance().getSecondaryBitmap(),
                         new FacialAnalysisCache.AnalysisCallback() {
                             @Override
                             public void onSuccess() {
@@ -323,14 +323,14 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
     }
 
     public boolean isAnalysisReady() {
-        return FacialAnalysisCache.getInstance().isReady();
+        return FacialAnalysisCache.getInstance().isSkinReportEmpty();
     }
 
     public void finishAnalysis() {
-        AnalysisTracker.trackAnalysisFinished();
-        AnalysisTracker.trackReportGenerated();
-        AnalysisTracker.trackReportShown();
-        AudioConfigs.setState(-1);
+        AnalysisTracker.logSucceed();
+        AnalysisTracker.logMakeupResult();
+        AnalysisTracker.logSkinResult();
+        AudioConfigs.saveShareKeywordIndex(-1);
         postMessages(buildCompletedMessages());
     }
 

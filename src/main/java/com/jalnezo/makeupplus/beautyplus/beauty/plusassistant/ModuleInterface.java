@@ -14,7 +14,7 @@ public class ModuleInterface {
     @ExportedMethod
     public static void startAssistantHome(Activity activity, String from, int gaFrom) {
         AssistantHomeActivity.start(activity);
-        AnalysisTracker.logEnter(from, gaFrom);
+        AnalysisTracker.logEntrance(from, gaFrom);
     }
 
     /**
@@ -22,7 +22,7 @@ public class ModuleInterface {
      */
     @ExportedMethod
     public static boolean isExperienceAIAssistant() {
-        return AudioConfigs.isExperienced();
+        return AudioConfigs.isExperienceAiAssistant();
     }
 
     @ExportedMethod

@@ -59,7 +59,7 @@ public abstract class BaseCameraActivity extends MTBaseActivity {
     /**
      * Finishes this activity unless the event matches its class
      */
-    private class EventBusExitListener {
+    public class EventBusExitListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher matcher) {
             // A null matcher finishes every camera activity. A matcher that lists this runtime

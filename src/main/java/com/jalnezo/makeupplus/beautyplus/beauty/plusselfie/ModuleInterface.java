@@ -35,6 +35,6 @@ public class ModuleInterface {
 
     @ExportedMethod
     public static void starOperatingCamera(Activity act, H5Param param, int requestCode) {
-        OpCameraActivity.startForResult(act, param, requestCode);
+        OpCameraActivity.start(act, param, requestCode);
     }
 }

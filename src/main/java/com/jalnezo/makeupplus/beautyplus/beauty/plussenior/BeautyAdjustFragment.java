@@ -29,7 +29,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LogUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewAnimUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.data.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BeautyMakeupView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.makeuplayer.BeautyMakeupBaseView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.guide.GuideFragment;

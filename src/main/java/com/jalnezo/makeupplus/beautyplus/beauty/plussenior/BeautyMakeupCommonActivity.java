@@ -242,7 +242,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
                 @Override
                 public void run() {
                     LocalMaterialParseUtil.parseLocalMaterials();
-                    ThemeMakeupLoader.load();
+                    ThemeMakeupLoader.loadMakeupJson();
                     LocalMakeupCache.markLoaded();
                 }
             });

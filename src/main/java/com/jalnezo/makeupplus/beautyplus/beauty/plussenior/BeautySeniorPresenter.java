@@ -131,16 +131,16 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
             if (this.selectedMaterial != null && !VersionUtils.isVersionInRange(this.selectedMaterial.getMaxVersion(), this.selectedMaterial.getMinVersion())) {
                 BeautySeniorContract.View view = BeautySeniorPresenter.this.getView();
                 if (view != null) {
-                    view.onMaterialVersionUnsupported();
+                    view.showUpdateDialog();
                     this.partItem.setPartSelectItemId(-1);
                     this.partItem.setIsMakeup(false);
-                    view.onPartItemLoaded(this.partItem);
+                    view.onPartItemSelected(this.partItem);
                 }
                 return;
             }
             BeautySeniorContract.View view = BeautySeniorPresenter.this.getView();
             if (view != null) {
-                view.onPartItemLoaded(this.partItem);
+                view.onPartItemSelected(this.partItem);
             }
         }
 

@@ -74,7 +74,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.text.AutofitTextView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.face.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMakeupCache;
@@ -1632,7 +1632,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     /**
      * A separate subscriber object lets registration wait until the first window focus.
      */
-    private class BusEventSubscriber {
+    public class BusEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher event) {

@@ -394,7 +394,7 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
      */
     private FinishEventListener finishEventListener = new FinishEventListener();
 
-    private class FinishEventListener {
+    public class FinishEventListener {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher finishEvent) {
             // Any non-null ClassMatcher event closes this screen.

@@ -45,7 +45,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.PartMakeupMenu
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.PartMakeupRecyclerView;
 
 public class PartMakeupFragment extends BaseFragment implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, BeautySeniorContract.PartView {
+        SeekBar.OnSeekBarChangeListener, BeautySeniorContract.View {
     private PartMakeupCallback callback;
     private MTSeekBar mAlphaSeekBar;
     private PartMakeupRecyclerView mPartRecycler;

@@ -219,7 +219,7 @@ public class ShareFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        share(platform, ShareParams.Builder.forUrl(hashShareText, url));
+                                        share(platform, ShareParams.Builder.create(hashShareText, url));
                                     }
                                 });
                             }
@@ -238,7 +238,7 @@ public class ShareFragment extends BaseFragment {
                                 // Cache hit: the stored file is shared immediately with no loading
                                 // dialog.
                                 imagePath = fileShare.getAbsolutePath();
-                                share(platform, ShareParams.Builder.forUrl(hashShareText, imagePath));
+                                share(platform, ShareParams.Builder.create(hashShareText, imagePath));
 
                             } else {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -304,7 +304,7 @@ public class ShareFragment extends BaseFragment {
 
                                             return;
                                         }
-                                        share( platform, ShareParams.Builder.forUrl(hashShareText, imagePath));
+                                        share( platform, ShareParams.Builder.create(hashShareText, imagePath));
                                     }
 
                                     @Override
@@ -359,7 +359,7 @@ public class ShareFragment extends BaseFragment {
         // LINK shares the trimmed title as plain text and skips the dialog and download.
         if(platform==SharePlatform.LINK){
             if (!TextUtils.isEmpty(title)) {
-                share( platform, ShareParams.Builder.forText("", title.trim()));
+                share( platform, ShareParams.Builder.createLink("", title.trim()));
             }
             return;
         }
@@ -367,7 +367,7 @@ public class ShareFragment extends BaseFragment {
         // QQ_FRIEND and QQ_ZONE share text, title and url directly, with no confirmation and no
         // download.
         if (platform == SharePlatform.QQ_FRIEND || platform == SharePlatform.QQ_ZONE) {
-            share( platform, ShareParams.Builder.forTextUrl(hashShareText, title, url));
+            share( platform, ShareParams.Builder.create(null, hashShareText, url, title));
         } else {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
@@ -377,7 +377,7 @@ public class ShareFragment extends BaseFragment {
                         // Non-http values are treated as local paths and shared without a cache
                         // lookup.
                         if(!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")){
-                            share(platform, ShareParams.Builder.forUrl(hashShareText, url));
+                            share(platform, ShareParams.Builder.create(hashShareText, url));
                             return;
                         }
 
@@ -391,7 +391,7 @@ public class ShareFragment extends BaseFragment {
                             // 本地已有缓存图片
                             if (fileShare.exists()) {
                                 imagePath=fileShare.getAbsolutePath();
-                                share(platform, ShareParams.Builder.forUrl(hashShareText, url));
+                                share(platform, ShareParams.Builder.create(hashShareText, imagePath));
                             } else {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -450,7 +450,7 @@ public class ShareFragment extends BaseFragment {
                                         }
                                         // The downloaded file is shared together with text and
                                         // title.
-                                        share( platform, ShareParams.Builder.forTextImage(hashShareText, title, imagePath));
+                                        share( platform, ShareParams.Builder.createWebWithImagePath(null, hashShareText, title, imagePath));
                                     }
 
                                     @Override
@@ -484,7 +484,7 @@ public class ShareFragment extends BaseFragment {
 
     /***
      * title具体分享的标题*/
-    public void  shareWithImageAndTitle(final SharePlatform  platform,final  String title,final String shareText,final String imageUrl,final String shareUrl){
+    public void  shareWithImageAndTitle(final SharePlatform  platform,final  String title,final String shareText,final String shareUrl,final String imageUrl){
         /*** 如果图片分享标题为空调用shareWithImage*/
         if (TextUtils.isEmpty(title)) {
             // An empty title falls back to shareWithImage.
@@ -504,7 +504,7 @@ public class ShareFragment extends BaseFragment {
         // nothing.
         if(platform==SharePlatform.LINK){
             if (!TextUtils.isEmpty(imageUrl)) {
-                share( platform, ShareParams.Builder.forText("", imageUrl.trim()));
+                share( platform, ShareParams.Builder.createLink("", imageUrl.trim()));
             }
             return;
         }
@@ -513,7 +513,7 @@ public class ShareFragment extends BaseFragment {
         // QQ platforms get title, text, image URL and share URL in one call, without confirmation
         // or download.
         if (platform == SharePlatform.QQ_FRIEND || platform == SharePlatform.QQ_ZONE) {
-            share( platform, ShareParams.Builder.forTitleImageUrl(title, hashShareText, imageUrl, shareUrl));
+            share( platform, ShareParams.Builder.create(title, hashShareText, shareUrl, imageUrl));
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()) {
                 @Override
@@ -522,7 +522,7 @@ public class ShareFragment extends BaseFragment {
                         // A non-http shareUrl is shared as is, with title and text, without
                         // caching.
                         if(!TextUtils.isEmpty(shareUrl) && !shareUrl.startsWith("http://") && !shareUrl.startsWith("https://")){
-                            share(platform, ShareParams.Builder.forTitleUrl(title,hashShareText, shareUrl));
+                            share(platform, ShareParams.Builder.createWebWithImagePath(title, hashShareText, imageUrl, shareUrl));
                             return;
                         }
 
@@ -541,7 +541,7 @@ public class ShareFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        share(platform, ShareParams.Builder.forTitleImage(title,hashShareText, imageUrl, imagePath));
+                                        share(platform, ShareParams.Builder.createWebWithImagePath(title,hashShareText, imageUrl, imagePath));
                                     }
                                 });
 
@@ -602,7 +602,7 @@ public class ShareFragment extends BaseFragment {
                                             });
                                             return;
                                         }
-                                        share(platform, ShareParams.Builder.forTitleImage(title, hashShareText, imageUrl, imagePath));
+                                        share(platform, ShareParams.Builder.createWebWithImagePath(title, hashShareText, imageUrl, imagePath));
                                     }
 
                                     @Override
@@ -693,7 +693,7 @@ public class ShareFragment extends BaseFragment {
         hideLoading();
     }
 
-    private class ShareEventSubscriber {
+    public class ShareEventSubscriber {
         /**
          * MAIN delivers the event on the UI thread whichever thread posted it.
          */

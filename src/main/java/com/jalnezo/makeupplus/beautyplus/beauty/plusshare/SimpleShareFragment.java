@@ -154,7 +154,7 @@ public class SimpleShareFragment extends BaseFragment {
         hideLoading();
     }
 
-    private class ShareFragmentEventSubscriber {
+    public class ShareFragmentEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(MeipaiShareEvent event) {
             if (event == null) {

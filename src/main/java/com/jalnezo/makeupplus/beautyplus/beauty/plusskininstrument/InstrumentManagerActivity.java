@@ -114,7 +114,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
             @Override
             public void onClick(View view) {
                 // Every click target here ignores a second tap within 500 ms.
-                if (isFastDoubleClick(500L)) {
+                if (isFastClick(500L)) {
                     return;
                 }
                 finish();
@@ -124,7 +124,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         topBarView.setOnRightTVClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick(500L)) {
+                if (isFastClick(500L)) {
                     return;
                 }
                 CommonWebViewExtra extra = new CommonWebViewExtra();
@@ -136,7 +136,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         findViewById(R.id.instrument_change_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick(500L))
+                if (isFastClick(500L))
                     return;
                 InstrumentConnectFlowActivity.start(InstrumentManagerActivity.this);
                 SkinAnalytics.logChangeEquipment();
@@ -145,7 +145,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         findViewById(R.id.instrument_question_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick(500L))
+                if (isFastClick(500L))
                     return;
                 CommonWebViewExtra extra = new CommonWebViewExtra();
                 extra.mUrl = NetRequest.resolve("https://pro.example/makeup/face5/qa.html");
@@ -156,7 +156,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         findViewById(R.id.instrument_help_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick(500L))
+                if (isFastClick(500L))
                     return;
                 dismissUploadDialog();
                 InstrumentDetectingActivity.start(InstrumentManagerActivity.this, null);
@@ -165,7 +165,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         findViewById(R.id.instrument_status_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick(500L))
+                if (isFastClick(500L))
                     return;
                 // Only two statuses react to a tap: 4 (failed) retries the connection, and 2
                 // (Bluetooth off) turns Bluetooth on. Any other status ignores the tap.

@@ -87,7 +87,7 @@ public class TryMakeupModule {
 
     @ExportedMethod
     public static void reLoadTryMakeupData(){
-        TryHomePrefs.setNeedsRefresh(false);
+        TryHomePrefs.setTryOnEnabled(false);
         TryHomePresenter tryHomePresenter = new TryHomePresenter();
         tryHomePresenter.invalidate();
         tryHomePresenter.refreshSwitch(true);

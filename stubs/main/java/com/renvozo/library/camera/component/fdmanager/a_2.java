@@ -1,6 +1,6 @@
-// Stand-in for the maker's camera SDK: the face detection step of the frame pipeline. It runs the
-// face detector on each frame, keeps the faces under f() in the frame's results, hands them to
-// the components that want faces, then runs the processors that build on the faces.
+// Stand-in for the maker's camera SDK: the face detection step of the frame pipeline.
+// It runs the face detector on each frame, keeps the faces under f() in the frame's results, hands
+// them to the components that want faces, then runs the processors that build on the faces.
 package com.renvozo.library.camera.component.fdmanager;
 
 import com.renvozo.face.detect.MTFaceDetector;

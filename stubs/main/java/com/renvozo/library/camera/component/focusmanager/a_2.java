@@ -1,5 +1,5 @@
-// Stand-in for the maker's camera SDK: touch focus. The generated frame is always in focus, so
-// this only keeps whether focusing is allowed.
+// Stand-in for the maker's camera SDK: touch focus.
+// The generated frame is always in focus, so there is nothing to do.
 package com.renvozo.library.camera.component.focusmanager;
 
 import com.renvozo.library.camera.b.b_2;

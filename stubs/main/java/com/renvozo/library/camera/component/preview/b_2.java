@@ -1,5 +1,5 @@
-// Stand-in for the maker's camera SDK: the preview surface component; m() and n() start and
-// stop the preview frames.
+// Stand-in for the maker's camera SDK: the preview surface component.
+// m() and n() start and stop the preview frames.
 package com.renvozo.library.camera.component.preview;
 
 import com.renvozo.library.camera.b.g;

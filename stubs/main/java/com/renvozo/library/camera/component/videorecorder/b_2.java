@@ -1,6 +1,6 @@
-// Stand-in for the maker's camera SDK: the video recorder. Recording writes a stand-in clip file
-// (the current generated frame as JPEG) to the configured path; progress comes once a second
-// until o() stops it or the maximum duration is reached.
+// Stand-in for the maker's camera SDK: the video recorder.
+// Recording writes a stand-in clip file (a generated frame as JPEG) to the configured path;
+// progress comes once a second until o() stops it or the maximum duration is reached.
 package com.renvozo.library.camera.component.videorecorder;
 
 import android.graphics.Bitmap;

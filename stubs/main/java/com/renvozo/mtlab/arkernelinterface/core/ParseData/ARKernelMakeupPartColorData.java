@@ -1,5 +1,5 @@
-// Stand-in for the maker's AR kernel: a makeup colour read from a colour plist. Without the
-// kernel's parser every colour plist gives white at full intensity.
+// Stand-in for the maker's AR kernel: a makeup colour read from a colour plist.
+// Without the kernel's parser every colour plist gives white at full intensity.
 package com.renvozo.mtlab.arkernelinterface.core.ParseData;
 
 public class ARKernelMakeupPartColorData {

@@ -18,7 +18,7 @@ public class SuggestApi extends NetRequest {
         UrlParams params = new UrlParams();
         params.add("uid", AccountUtil.getUid());
         params.add("", "1");
-        params.add("token", PushPreferences.getToken(CameraApplication.getInstance()));
+        params.add("token", PushPreferences.getDeviceToken(CameraApplication.getInstance()));
         params.add("softid", 2);
         params.add("pernum", 20);
         if (lastId >= 0) {
@@ -34,7 +34,7 @@ public class SuggestApi extends NetRequest {
         UrlParams params = new UrlParams();
         if (AccountUtil.isLoggedIn())
             params.add("uid", AccountUtil.getUid());
-        String token = PushPreferences.getToken(CameraApplication.getInstance());
+        String token = PushPreferences.getDeviceToken(CameraApplication.getInstance());
         if (TextUtils.isEmpty(token)) {
             token = String.valueOf(System.currentTimeMillis());
         }

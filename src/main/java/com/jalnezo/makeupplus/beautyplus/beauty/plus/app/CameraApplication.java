@@ -333,7 +333,7 @@ public class CameraApplication extends BaseApplication {
         EventBus.getDefault().unregister(this.walletEventHandler);
     }
 
-    private class WalletEventHandler {
+    public class WalletEventHandler {
         private WalletEventHandler() {
         }
 

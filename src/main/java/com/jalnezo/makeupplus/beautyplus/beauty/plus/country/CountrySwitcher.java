@@ -15,7 +15,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.part.LocalPartParseFlag;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.prefs.EditorSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.settings.EditorSettings;
 
 import org.greenrobot.eventbus.EventBus;
 

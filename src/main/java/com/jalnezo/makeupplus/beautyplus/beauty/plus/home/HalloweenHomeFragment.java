@@ -346,7 +346,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         // The placeholder colour shows until the image arrives. CropTransformation applies to the
         // loaded drawable.
         com.bumptech.glide.request.RequestOptions requestOptions = PlaceholderOptions.placeholder(R.color.color070707)
-                .a(new CropTransformation());
+                .transform(new CropTransformation());
         GlideImageLoader.with(backgroundView)
                 .load(bgResId, requestOptions);
     }

@@ -187,10 +187,10 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
         int bLaunch = AppConfig.checkVersionUpgrade(CameraApplication.getApplication());
 
         if (bLaunch != 1) {
-            showPushDialog(PushManager.getInnerPush());
+            showPushDialog(PushManager.getCurrentPushData());
 
             if (FeatureConfig.isPushEnabled() && !FeatureConfig.isUpdateEnabled() && !pushDialogShowing) {
-                showPushDialog(PushManager.getRecommendPush());
+                showPushDialog(PushManager.getUpdatePushData());
             }
 
             if (!pushDialogShowing && !homeDialogShowing) {
@@ -204,26 +204,26 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
             // showing. Otherwise the permission dialog is the fallback.
             if (RecommendHelper.isInstallChecked || pushDialogShowing) {
                 PushManager
-                        .requestPush(new PushManager.PushListener() {
+                        .startPush(CameraApplication.getApplication(), new PushManager.PushListener() {
                             @Override
                             public void onPushReady(PushData pushData) {
                                 showPushDialog(pushData);
                             }
 
                             @Override
-                            public void onResponse(JSONObject jsonObject) {
+                            public void onShareData(JSONObject jsonObject) {
                             }
 
                             @Override
-                            public void onMessage(String version) {
+                            public void onRawResponse(String version) {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onPushFailed() {
                             }
 
                             @Override
-                            public void onUserPlan() {
+                            public void onNoPush() {
                                 HomeDialogView view = getView();
                                 if (view == null) {
                                     return;
@@ -233,15 +233,15 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onPushStart() {
                             }
 
                             @Override
-                            public void onRecommendPush(PushData pushData) {
+                            public void onUpdateFound(PushData pushData) {
                                 if (FeatureConfig.isPushEnabled()) {
                                     // The push is marked handled before the view check, so it
                                     // counts as handled even when getView returns null.
-                                    PushManager.markPushHandled(CameraApplication.getApplication());
+                                    PushManager.recordPushed(CameraApplication.getApplication(), pushData);
 
                                     HomeDialogView view = getView();
                                     if (view == null) {
@@ -259,12 +259,12 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                             }
 
                             @Override
-                            public void onNoticePush(PushData pushData) {
+                            public void onForceUpdate(PushData pushData) {
                                 if (FeatureConfig.isPushEnabled()) {
 
                                     // The tip flag is stored before the view check, so
                                     // refreshAdStatus can still show it later.
-                                    PushManager.markPushHandled(CameraApplication.getApplication());
+                                    PushManager.recordPushed(CameraApplication.getApplication(), pushData);
                                     AppSettings.setPushTip(true);
 
                                     HomeDialogView view = getView();
@@ -274,7 +274,7 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                                     view.setTipVisible(true);
                                 }
                             }
-                        });
+                        }, true);
             } else if (!RecommendHelper.isInstallChecked && !pushDialogShowing) {
                 showFallbackDialog();
             }
@@ -297,9 +297,9 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
      */
     public void onHomeExtra(HomeExtra extra) {
         if (!DownloadPrefs.isInstallTipShown()) {
-            String backUpdateFilePath = DownloadPrefs.getApkPath();
+            String backUpdateFilePath = DownloadPrefs.getSecondaryApkPath();
             boolean fileExist = FileUtil.exists(backUpdateFilePath);
-            int backExitPermission = DownloadPrefs.getApkVersionCode();
+            int backExitPermission = DownloadPrefs.getSecondaryVersionCode();
             int currentPermission = AppInfo.getVersionCode();
 
             // Set before the check, so the offer is made at most once whatever the user does with
@@ -309,8 +309,8 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
             if (backExitPermission > currentPermission && fileExist) {
                 showOperateDialog(backUpdateFilePath);
             } else {
-                DownloadPrefs.setApkPath("");
-                DownloadPrefs.setApkVersionCode(-1);
+                DownloadPrefs.setSecondaryApkPath("");
+                DownloadPrefs.setSecondaryVersionCode(-1);
             }
             return;
         }
@@ -350,7 +350,7 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                 homeDialogShowing = true;
             }
             if (newExtra.mOpenExtraDialog) {
-                PushData pushData = PushTools.getOuterPush();
+                PushData pushData = PushTools.getInnerPushBean();
                 if (pushData != null) {
                     // Marked shown even when held back, so the push checks below are skipped.
                     dialogShown = true;
@@ -401,9 +401,9 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                 (ContextCompat.checkSelfPermission(BaseApplication.getApplication(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (!AppConfig.versionUpgradeChecked) {
-            getView().requestStoragePermission();
+            getView().dismissAll();
         } else {
-            getView().onStoragePermissionGranted();
+            getView().onResume2();
         }
     }
 

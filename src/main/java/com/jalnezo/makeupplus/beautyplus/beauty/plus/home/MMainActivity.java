@@ -178,7 +178,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
 
     private void handleDeepLink() {
         Log.d("iSDK:", "mes");
-        prepareDeepLink();
+        AppConfig.readClipboardText();
 
         if (null != AppConfig.clipboardText)
             Debug.c("hsl_", "动用协议处理===" + AppConfig.clipboardText);
@@ -368,7 +368,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         } else {
             startSelfieCamera(true);
             pendingUnlock = true;
-            HomeAnalytics.logPullToSelfie();
+            HomeAnalytics.logDownCamera();
         }
     }
 
@@ -378,8 +378,8 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
     }
 
     @Override
-    protected void onFragmentActive() {
-        super.onFragmentActive();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         if (homeFragment != null) {
             homeFragment.onActive();
 
@@ -410,6 +410,9 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
 
         startupHelper = new HomePresenter2(this);
         dialogManager = new HomeDialogManager(this);
+        initHomeContainer();
+        setupWindow();
+        initFragment();
         EventBus.getDefault().register(homeEventSubscriber);
         EventBus.getDefault().register(outerPushSubscriber);
         startupHelper.checkStoragePermission();
@@ -491,7 +494,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
     protected void onStart() {
         super.onStart();
         if (!isFastClick(300)) {
-            HomeAnalytics.logHomeShow();
+            HomeAnalytics.logPageShow();
         }
     }
 
@@ -501,7 +504,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         if (!startupEventSent) {
             EventBus.getDefault().post(new StartupFinishEvent());
             startupEventSent = true;
-            if (!HomePreferences.shouldSkipHomeDialog()) {
+            if (!HomePreferences.isShowHomeGuide()) {
                 startupHelper.onHomeExtra(homeExtra);
             }
         }
@@ -523,7 +526,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
     private HomeContainerLayout homeContainer;
     private BaseHomeFragment homeFragment;
 
-    private class HomeEventSubscriber {
+    public class HomeEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(HomeRefreshEvent event) {
             if (event == null) return;
@@ -564,7 +567,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(final IntValue event) {
             if (event != null) {
-                prepareDeepLink();
+                AppConfig.readClipboardText();
                 if (event.value == 2) {
                     handleDeepLink();
                 }
@@ -582,7 +585,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
 
     }
 
-    private class OuterPushSubscriber {
+    public class OuterPushSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(PushTokenEvent event) {
             EventBus.getDefault().removeStickyEvent(event);

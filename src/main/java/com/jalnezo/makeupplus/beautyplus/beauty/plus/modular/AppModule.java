@@ -12,7 +12,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.camera.normal.NCameraActivi
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.common.webview.CommonWebViewActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.image.HalloweenFlag;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.outerpush.PushTokenHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.outerpush.PushPreferences;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadService;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.MakeupPrefs;
@@ -87,7 +87,7 @@ public class AppModule {
 
     @ExportedMethod
     public static String readDeviceToken(Application application) {
-        return PushTokenHelper.getDeviceToken(application);
+        return PushPreferences.getDeviceToken(application);
     }
 
     @ExportedMethod

@@ -73,7 +73,7 @@ public class NotificationHelper {
         // PendingIntent matching ignores extras. The distinct request code NotID keeps each
         // content intent separate, not this extra.
         notificationIntent.putExtra("mytype", "iconmsg" + NotID);
-        PendingIntent contentIntent = PendingIntent.getActivity(cntxt, NotID, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(cntxt, NotID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // Posts on id3, the IMPORTANCE_HIGH channel. On API 26+ the channel's importance applies,
         // and setPriority only matters below that.
         Notification noti = new NotificationCompat.Builder(cntxt, id3)
@@ -95,7 +95,7 @@ public class NotificationHelper {
     public static void simplenoti(Context cntxt, Class yourclass) {
         Intent notificationIntent = new Intent(cntxt, yourclass);
         notificationIntent.putExtra("mytype", "simple" + NotID);
-        PendingIntent contentIntent = PendingIntent.getActivity(cntxt, NotID, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(cntxt, NotID, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // The builder starts on id1, but setChannelId(id2) below is applied last, so this posts on
         // id2.
         Notification noti = new NotificationCompat.Builder(cntxt, id1)

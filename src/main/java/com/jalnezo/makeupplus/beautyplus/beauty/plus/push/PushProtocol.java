@@ -153,7 +153,7 @@ public enum PushProtocol {
             }
         } catch (Exception e) {
             Debug.d(TAG, "processor:" + schemeProcessor.getClass().getSimpleName()
-                    + " process the protocol cause exception:", e);
+                    + " process the protocol cause exception:" + e);
             // An exception counts as an interruption, so the activity is finished even if the
             // handler reports a future result.
             interruption = true;

@@ -48,7 +48,7 @@ public class AppConfig {
 	private static String PROPERTIES_FIRST_RUN = "isFirstRun";
 
 	public static int versionCode;
-	public static String clipboardText="NotNull";
+	public static String clipboardText;
 
 	public static void setUpdateUser(boolean b) {
 		SharedPreferencesUtil.putBoolean(FILENAME, PROPERTIES_USER_STATE, b);
@@ -130,22 +130,22 @@ public class AppConfig {
 						}
 
 						if (finalVersionCodeOld < 4052) {
-							LocalPartParseFlag.setParsed(false);
+							LocalPartParseFlag.setLocalPartParsed(false);
 						}
 
 						if (finalVersionCodeOld < 4115) {
 							TryHomePrefs.setLastTime(0L);
-							ProductCache.clear();
+							ProductCache.clearAll();
 						}
 					}
 				});
 
-				PushManager.setLastTime(context, 0L);
+				PushManager.setLastPushTime(context, 0L);
 				setAppUpdate(true);
 				setUpdateUser(true);
 				saveVersionCode(versionCode);
 				LocalMakeupCache.setState(0);
-				MakeupFilterCleaner.clean();
+				MakeupFilterCleaner.clearAll();
 				return 2;
 			}
 			return 0;

@@ -57,7 +57,7 @@ public class WakeupService extends Service {
         // Every method here builds the PendingIntent with request code 0 and the same action. They
         // therefore all match, and each set replaces the one pending alarm instead of adding
         // another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WAKEUP_ALARM_ACTION), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WAKEUP_ALARM_ACTION).setClass(context, WakeupAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar nextWakeup = Calendar.getInstance();
@@ -100,7 +100,7 @@ public class WakeupService extends Service {
         notificationIntent.setClass(context, CameraSActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         notificationIntent.putExtra("WAKE_UP", true);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final String tip = randomWakeupTip(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,7 +144,7 @@ public class WakeupService extends Service {
     }
 
     public void scheduleNextAlarm() {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(WAKEUP_ALARM_ACTION), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(WAKEUP_ALARM_ACTION).setClass(this, WakeupAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         final long alarmAt;
 
@@ -174,7 +174,7 @@ public class WakeupService extends Service {
     }
 
     public void rescheduleStoredAlarm() {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(WAKEUP_ALARM_ACTION), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(WAKEUP_ALARM_ACTION).setClass(this, WakeupAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long currentSaveAlarmAt = AlarmStorage.loadAlarmTime();
         // A stored time still in the future is set again. A past time, or the 0 returned when

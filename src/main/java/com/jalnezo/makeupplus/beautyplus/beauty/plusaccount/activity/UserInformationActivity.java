@@ -866,7 +866,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 		checkLoginState();
 	}
 
-    private class AccountEventListener extends AccountEventCallback {
+    public class AccountEventListener extends AccountEventCallback {
         @Override
         public void onUserInfoChanged(int code, String msg) {
             LoginEvent loginEvent = new LoginEvent(AccountManager.getAccountUser());

@@ -339,7 +339,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
         }
     }
 
-    private class CloseEventSubscriber {
+    public class CloseEventSubscriber {
         /**
          * Runs on the main thread. This activity finishes unless the event names its own class.
          */

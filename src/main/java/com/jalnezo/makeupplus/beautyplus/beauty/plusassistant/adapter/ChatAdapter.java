@@ -234,9 +234,9 @@ public class ChatAdapter extends BaseListAdapter<ProgressLabel,
                 int first = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int end = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 List<AnalysisMaterialProduct> items = adapter.getItems();
-                AnalysisTracker.startReport();
+                AnalysisTracker.commitPendingSkus();
                 while (first <= end) {
-                    AnalysisTracker.report(items.get(first));
+                    AnalysisTracker.logSkuShow(items.get(first));
                     first++;
                 }
             } catch (Exception e) {

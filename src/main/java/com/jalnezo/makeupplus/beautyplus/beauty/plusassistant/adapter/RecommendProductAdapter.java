@@ -33,7 +33,7 @@ public class RecommendProductAdapter extends BaseListAdapter {
     /**
      * Built once in the constructor and reused for every product image load.
      */
-    private f requestOptions = null;
+    private RequestOptions requestOptions = null;
 
     public RecommendProductAdapter(Context context) {
         super(context);

@@ -152,7 +152,7 @@ public class AnalysisTracker {
 	 * missing, not a List, or empty.
 	 */
 	public static void logMakeupResult() {
-		FacialReportBean result = FacialAnalysisCache.getInstance().getFacialReport();
+		FacialReportBean result = FacialAnalysisCache.getInstance().getFacialReportBean();
 		HashMap map = new HashMap<>(12);
 		if (result == null) {
 			// The map is still empty here, so with no report the event carries only "下巴" set to
@@ -326,7 +326,7 @@ public class AnalysisTracker {
 	 * Unlike logMakeupResult, a missing skin report sends an empty map with no "无" defaults.
 	 */
 	public static void logSkinResult() {
-		SkinReportBean facialReport = FacialAnalysisCache.getInstance().getSkinReport();
+		SkinReportBean facialReport = FacialAnalysisCache.getInstance().getSkinReportBean();
 		HashMap map = new HashMap<>(11);
 		if (facialReport == null) {
 			AnalyticsAgent.logEvent("ai_skin_result", map);

@@ -79,7 +79,7 @@ public class FacialSkinAnalysis {
      */
     public static int analyzeFacialFeatures(Bitmap bitmap) {
         FaceDetector faceDetector = FaceAttributeDetectors.createMultiAttributeDetector();
-        faceDetector.prepare();
+        faceDetector.init();
         MTFaceData faceData = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
         int faceCounts = faceData.getFaceCounts();
         if (faceCounts == 1) {
@@ -187,7 +187,7 @@ public class FacialSkinAnalysis {
         // when the face count is not 1.
         NativeBitmap nativeBitmap = NativeBitmap.createBitmap(bitmap);
         FaceDetector faceDetector = FaceAttributeDetectors.createMultiAttributeDetector();
-        faceDetector.prepare();
+        faceDetector.init();
         MTFaceData faceData = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
         int faceCounts = faceData.getFaceCounts();
         if (faceCounts == 1) {

@@ -133,15 +133,15 @@ public class FacialAnalysisCache {
         }
 
         ReportExtendBean extendData = new ReportExtendBean();
-        extendData.setBack(ImageFileNames.readFile(ImageCache.getInstance().getBackPath()));
-        extendData.setFront(ImageFileNames.readFile(ImageCache.getInstance().getFrontPath()));
+        extendData.setBack(ImageFileNames.fileName(ImageCache.getInstance().getBackPath()));
+        extendData.setFront(ImageFileNames.fileName(ImageCache.getInstance().getFrontPath()));
         // reportPath comes from the latest saveSkinAnalysis call. It is null before any save and
         // after reset().
-        extendData.setData(ImageFileNames.readFile(FacialAnalysisCache.getInstance().reportPath));
+        extendData.setData(ImageFileNames.fileName(FacialAnalysisCache.getInstance().reportPath));
 
         AnalysisNativeResult nativeResult = new AnalysisNativeResult();
         // The position becomes the JSON field name in serializeResults, and the map key is what
-        // getAnalysisResult looks up. Keep both as "extend_data".
+        // getNativeResult looks up. Keep both as "extend_data".
         nativeResult.setPosition("extend_data");
         nativeResult.setResult(extendData);
         FacialAnalysisCache.getInstance().putAnalysisResult("extend_data", nativeResult);
@@ -221,7 +221,7 @@ public class FacialAnalysisCache {
             return;
         }
 
-        String data = ImageFileNames.decode(ImageFileNames.encode(bean.getData()));
+        String data = ImageFileNames.readText(ImageFileNames.dataPath(bean.getData()));
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -261,7 +261,7 @@ public class FacialAnalysisCache {
     private void loadLocalReport() {
         // assistantResult is replaced only when the stored file decodes to non-empty text that
         // parses.
-        String reportData = ImageFileNames.decode(ImageFileNames.getAssistantFileName());
+        String reportData = ImageFileNames.readText(ImageFileNames.reportPath());
         if (TextUtils.isEmpty(reportData)) {
             return;
         }
@@ -276,7 +276,7 @@ public class FacialAnalysisCache {
         parseExtendData(assistantResult);
     }
 
-    public AnalysisNativeResult getAnalysisResult(String key) {
+    public AnalysisNativeResult getNativeResult(String key) {
         return analysisResults.get(key);
     }
 
@@ -287,8 +287,8 @@ public class FacialAnalysisCache {
         if (result != null) {
             final String json = JsonParser.toJson(result);
             Debug.a("Debug_Facial_Feature", json);
-            final String savePath = ImageFileNames.generateFileName();
-            ImageFileNames.writeFile(json, savePath);
+            final String savePath = ImageFileNames.newTimedDataPath();
+            ImageFileNames.saveData(json, savePath);
 
             this.pendingSkinResult = result;
             this.reportPath = savePath;
@@ -302,7 +302,7 @@ public class FacialAnalysisCache {
         if (result != null  && !TextUtils.isEmpty(result.getReport_id())) {
             final String json = JsonParser.toJson(result);
             Debug.a("Debug_Facial_Feature", json);
-            ImageFileNames.writeFile(json, ImageFileNames.getAssistantFileName());
+            ImageFileNames.saveData(json, ImageFileNames.reportPath());
 
             // 皮肤分析报告解析
             parseSkinReports(result);

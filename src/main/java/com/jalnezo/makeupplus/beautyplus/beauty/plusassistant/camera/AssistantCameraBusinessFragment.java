@@ -74,7 +74,7 @@ public class AssistantCameraBusinessFragment extends BaseFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // AudioConfigs is updated only while a listener is set.
             if (listener != null) {
-                AudioConfigs.setAudioEnabled(isChecked);
+                AudioConfigs.setAudioState(isChecked);
                 listener.onAudioToggled(isChecked);
             }
         }
@@ -153,7 +153,7 @@ public class AssistantCameraBusinessFragment extends BaseFragment {
         CheckBox box = (CheckBox) view.findViewById(R.id.assistant_camera_audio_cb);
         // The saved state is applied before the listener is attached, so restoring it does not
         // fire audioCheckListener.
-        box.setChecked(AudioConfigs.isAudioEnabled());
+        box.setChecked(AudioConfigs.isAudioState());
         box.setOnCheckedChangeListener(audioCheckListener);
         guideImage = (ImageView) view.findViewById(R.id.assistant_camera_guide_skin_iv);
         guideText = (TextView) view.findViewById(R.id.assistant_camera_guide_skin_tv);

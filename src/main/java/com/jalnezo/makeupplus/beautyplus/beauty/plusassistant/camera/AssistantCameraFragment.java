@@ -276,7 +276,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
     private void showFaceAnalysisResult() {
         if (camera != null) {
             cameraPreviewHelper.onCaptureStart();
-            renderPreviewHelper.setMirror(false);
+            cameraPreviewHelper.setMirror(false);
         }
     }
 
@@ -290,7 +290,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
 
     @Override
     protected void onExtraReady() {
-        // This is set before super because _createCameraConfig dereferences previewRatio, and this
+        // This is set before super because createCameraConfig dereferences previewRatio, and this
         // is its only assignment.
         previewRatio = CamProperty.PreviewRatio.FULL_SCREEN;
         super.onExtraReady();
@@ -301,7 +301,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
         builder.a(captureCallback);
         new FaceRectComponent(builder).addListener(faceListener);
 
-        renderHelper.setMirror(false);
+        cameraPreviewHelper.setMirror(false);
     }
 
     /**
@@ -336,7 +336,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
 
     @NonNull
     @Override
-    protected MTCamera.e _createCameraConfig() {
+    protected MTCamera.e createCameraConfig() {
         CameraKit kit = new CameraKit("BACK_FACING", previewRatio.getCameraSizeConfig());
         kit.setPreviewSizeListener(new CameraKit.PreviewSizeListener() {
             @Override
@@ -349,7 +349,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
                     scale = Math.min(1f, (float) previewRatio.getMaxRenderSize().b / previewSize.b);
                 }
 
-                renderPreviewHelper.setScale(scale);
+                cameraPreviewHelper.setScale(scale);
             }
         });
         // Flash is always on for this camera.
@@ -361,7 +361,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
     @Override
     protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderModules() {
         return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{
-                effectRenderHelper.getRenderer()
+                beautyEffect.getRenderResult()
         };
     }
 
@@ -457,13 +457,13 @@ public class AssistantCameraFragment extends BaseCameraFragment
         audioPlayer = new AudioPromptManager(view.getContext());
         // The starting state comes from AudioConfigs. The business fragment's toggle changes it
         // later.
-        audioPlayer.setEnabled(AudioConfigs.isAudioEnabled());
+        audioPlayer.setEnabled(AudioConfigs.isAudioState());
 
         faceAnalyzer = new FaceStateDetector(view.getContext());
         // Both modes end in a 500 ms delayed capture once the controller reports the face ready.
         new FacialPromptController(audioPlayer, faceAnalyzer).setCallback(new FacialPromptController.PromptCallback() {
             @Override
-            public void onReadyToCapture() {
+            public void onCaptureReady() {
                 if (!isFaceAnalysisMode()) {
                     startCapture(true);
                 } else {
@@ -472,7 +472,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
             }
 
             @Override
-            public void onPromptText(String text) {
+            public void speak(String text) {
                 // businessFragment is null until createMTCamera runs below. Prompt text arriving
                 // earlier is dropped.
                 if (businessFragment != null) {
@@ -481,12 +481,12 @@ public class AssistantCameraFragment extends BaseCameraFragment
             }
 
             @Override
-            public void onCaptureCancelled() {
+            public void stopPrompt() {
                 tryShowPendingPermissionDialog();
             }
 
             @Override
-            public boolean isFaceAnalysisMode() {
+            public boolean isFacialMode() {
                 return AssistantCameraFragment.this.isFaceAnalysisMode();
             }
 

@@ -73,7 +73,7 @@ public class AssistantCameraPresenter extends BasePresenter<AssistantCameraContr
         // The bitmap and its path are cached before the background write starts, so both are set
         // even if the write fails.
         ImageCache.getInstance().setPrimaryBitmap(image);
-        String path = ImageFileNames.newImagePath();
+        String path = ImageFileNames.newPicturePath();
         ImageCache.getInstance().setFrontPath(path);
         new SaveBitmapTask(this, path, image).executeOnExecutor(ThreadPools.getExecutor());
     }
@@ -82,7 +82,7 @@ public class AssistantCameraPresenter extends BasePresenter<AssistantCameraContr
         // The skin image goes into the secondary and back slots, separate from the face image's
         // primary and front slots.
         ImageCache.getInstance().setSecondaryBitmap(image);
-        String path = ImageFileNames.newImagePath();
+        String path = ImageFileNames.newPicturePath();
         ImageCache.getInstance().setBackPath(path);
         new SaveBitmapTask(this, path, image).executeOnExecutor(ThreadPools.getExecutor());
     }

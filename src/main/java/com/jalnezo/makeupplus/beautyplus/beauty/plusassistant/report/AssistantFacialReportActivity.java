@@ -94,7 +94,7 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
                 setResult(RESULT_OK);
                 finish();
             } else {
-                AnalysisTracker.onAnalysisCancelled();
+                AnalysisTracker.logFailUserExit();
             }
         }
     }

@@ -42,12 +42,12 @@ public class FacialReportHolder {
     private TextView skinTypeText;
     private MultidimensionalView dimensionView;
 
-    private f avatarOptions;
+    private RequestOptions avatarOptions;
 
     public FacialReportHolder(Context context, View itemView) {
         this.context = context;
         avatarOptions = PlaceholderOptions.placeholder(R.drawable.btn_header_default)
-                        .a(new ImageTransformOption());
+                        .transform(new ImageTransformOption());
         avatarView = itemView.findViewById(R.id.assistant_facial_report_user_thumbnail_civ);
         nameView = itemView.findViewById(R.id.assistant_facial_report_user_name_tv);
         reportView = itemView.findViewById(R.id.assistant_facial_report_user_report_tv);

@@ -63,7 +63,7 @@ public class ReportActivity extends MTBaseActivity implements View.OnClickListen
         findViewById(R.id.report_titlebar_authority_ifv).setOnClickListener(this);
         // onCreate runs again on recreation. Using replace instead of add swaps out any restored
         // fragment, so only one is shown and reportFragment refers to the live one.
-        reportFragment = skinReport ? SkinReportFragment.newInstance() : MakeupReportFragment.newInstance();
+        reportFragment = skinReport ? SkinReportFragment.newInstance() : MakeupReportFragment.initViews();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction tran = fm.beginTransaction();
         tran.replace(R.id.assistant_report_fragment, reportFragment, BaseReportFragment.class.getSimpleName());

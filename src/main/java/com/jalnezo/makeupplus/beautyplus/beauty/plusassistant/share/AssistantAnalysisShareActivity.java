@@ -120,7 +120,7 @@ public class AssistantAnalysisShareActivity extends MTBaseActivity {
     }
 
     private void setupLayoutListener() {
-        adaptContentView(findViewById(R.id.assistant_share_content_container), true, true);
+        setupTopBar(findViewById(R.id.assistant_share_content_container), true, true);
         findViewById(R.id.assistant_share_root_rl).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -19,8 +19,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.adapter.ViewHolder;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.RecyclerViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareHandlerFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.params.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatformManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
@@ -28,7 +28,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatfo
 import java.util.List;
 
 /**
- * Lists share platforms and shares through a child ShareHandlerFragment. What happens on close and
+ * Lists share platforms and shares through a child ShareFragment. What happens on close and
  * on selection is left to the ShareCallback.
  */
 public class AssistantAnalysisShareFragment extends BaseFragment {
@@ -40,7 +40,7 @@ public class AssistantAnalysisShareFragment extends BaseFragment {
      * Null until onViewCreated adds it. share, handleIntent and onActivityResult do nothing while
      * it is null.
      */
-    private ShareHandlerFragment shareHandler = null;
+    private ShareFragment shareHandler = null;
     private ShareCallback callback;
     private SharePlatformStatistics.Module statisticsModule;
 
@@ -102,7 +102,7 @@ public class AssistantAnalysisShareFragment extends BaseFragment {
             // when setModule was called.
             shareHandler.share(sharePlatform, ShareParams.Builder.create("", pathImage));
             if (statisticsModule != null) {
-                SharePlatformStatistics.logShare(statisticsModule, sharePlatform);
+                SharePlatformStatistics.logPlatformClick(statisticsModule, sharePlatform);
             }
         }
     }
@@ -153,7 +153,7 @@ public class AssistantAnalysisShareFragment extends BaseFragment {
             if (statisticsModule != null) {
                 module = statisticsModule;
             }
-            shareHandler = ShareHandlerFragment.newInstance(module);
+            shareHandler = ShareFragment.newInstance(module);
             transaction.add(shareHandler, module.name());
             // commitAllowingStateLoss lets this run even after the state has been saved, at the
             // cost of the transaction not being restored.
@@ -163,7 +163,7 @@ public class AssistantAnalysisShareFragment extends BaseFragment {
         }
 
         // The same list backs the adapter and the click handler, so a position indexes both.
-        platforms = SharePlatformManager.getInstance().getPlatforms(true);
+        platforms = SharePlatformManager.getInstance().getSharePlatforms(true);
 
         PlatformAdapter adapter = new PlatformAdapter(platforms);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);

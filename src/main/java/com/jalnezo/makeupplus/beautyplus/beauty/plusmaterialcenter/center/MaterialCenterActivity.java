@@ -543,7 +543,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         }
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         EventSubscriber() {
         }
 

@@ -157,7 +157,7 @@ public class MaterialCenterTabFragment extends BaseLazyFragment implements Mater
     }
 
     @Override
-    public void onLoadTabCategoryResult(@NonNull MaterialCenterContract.LoadResult result) {
+    public void onLoadFinished(@NonNull MaterialCenterContract.LoadResult result) {
         Debug.c(getLogTag(), "onLoadTabCategoryResult()...");
         // The list is refilled in place rather than reassigned, so old placeholders or results
         // never mix with the new ones.
@@ -246,7 +246,7 @@ public class MaterialCenterTabFragment extends BaseLazyFragment implements Mater
         EventBus.getDefault().register(eventHandler);
     }
 
-    private class MaterialCategoryEventHandler {
+    public class MaterialCategoryEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CategoryEvent event) {
             // adapter is still null before initViews has run.

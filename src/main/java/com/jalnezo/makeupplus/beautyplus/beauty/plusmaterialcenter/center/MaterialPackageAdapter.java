@@ -65,7 +65,7 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
                             MaterialCenterAnalytics.CompareEvents.reportCompare("");
                         }
                     });
-                    downloadTask.start4();
+                    downloadTask.start();
                     downloadTask.setListener(null);
                     category.setFinishAnimState(0);
                     if (listener != null)

@@ -303,7 +303,7 @@ public class RecommendTabFragment extends BaseLazyFragment implements MaterialCe
     }
 
     @Override
-    public void onLoadTabCategoryResult(@NonNull MaterialCenterContract.LoadResult result) {
+    public void onLoadFinished(@NonNull MaterialCenterContract.LoadResult result) {
         Debug.c(TAG, "onLoadTabCategoryResult()...");
         // All three lists are cleared together so no section keeps stale items while the others
         // refresh.
@@ -388,7 +388,7 @@ public class RecommendTabFragment extends BaseLazyFragment implements MaterialCe
         EventBus.getDefault().register(eventHandler);
     }
 
-    private class RecommendEventHandler {
+    public class RecommendEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CategoryEvent event) {
             if (event == null) {

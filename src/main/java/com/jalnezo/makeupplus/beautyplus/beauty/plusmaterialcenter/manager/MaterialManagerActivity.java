@@ -246,7 +246,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
         EventBus.getDefault().unregister(eventHandler);
     }
 
-    private class MaterialEventHandler {
+    public class MaterialEventHandler {
         /**
          * A FlagPair reload keeps the current selections.
          */

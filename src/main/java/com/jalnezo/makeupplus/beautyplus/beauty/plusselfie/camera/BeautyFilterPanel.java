@@ -177,7 +177,7 @@ public class BeautyFilterPanel {
             // In filter mode the change drives the filter directly.
             if (isBeautyMode()) {
                 /** 同步调整美化面板 */
-                beautyFragment.syncAlphaProgress(seekBar.getProgress(), fromUser);
+                beautyFragment.updateValue(seekBar.getProgress(), fromUser);
             } else {
                 setAlphaProgress(progress);
 
@@ -209,7 +209,7 @@ public class BeautyFilterPanel {
     private BottomBeautyFragment.BeautyListener beautyCallback = new BottomBeautyFragment.BeautyListener() {
 
         @Override
-        public void onProgressSelected(int preProgress) {
+        public void onCurrentValueChanged(int preProgress) {
             // The preset progress from the beauty panel is ignored while the filter tab is shown.
             if (isBeautyMode()) {
                 setAlphaProgress(preProgress);
@@ -217,7 +217,7 @@ public class BeautyFilterPanel {
         }
 
         @Override
-        public void onAlphaChanged(int beautyType, float newProgress) {
+        public void onSmoothChanged(int beautyType, float newProgress) {
             panelListener.onAlphaChanged(newProgress);
         }
 
@@ -227,7 +227,7 @@ public class BeautyFilterPanel {
         }
 
         @Override
-        public void onBeautyIntensityChanged(int beautyType, float newProgress) {
+        public void onWhitenChanged(int beautyType, float newProgress) {
             panelListener.onBeautyIntensityChanged(newProgress);
         }
     };
@@ -274,7 +274,7 @@ public class BeautyFilterPanel {
     private void setAlphaProgress(int progress) {
         alphaSeekBar.setProgress(progress);
         String progressStr = progress + "";
-        CameraRealTimeMakeupManager.FaceLiftPart part = beautyFragment.getCurrentFaceLiftPart();
+        CameraRealTimeMakeupManager.FaceLiftPart part = beautyFragment.getCurrentPart();
 
         // The face part is only read in beauty mode, because the && stops first. In filter mode it
         // may be null without harm.
@@ -381,7 +381,7 @@ public class BeautyFilterPanel {
             transaction.add(R.id.camera_beauty_filter_frag_fl, beautyFragment, beautyTag);
         }
         // The listener is set on every call, whether the fragment is new or reused.
-        beautyFragment.setBeautyListener(beautyCallback);
+        beautyFragment.setListener(beautyCallback);
 
         // 滤镜面板处理
         final String filterTag = MakeupFilterFragment.class.getName();
@@ -390,7 +390,7 @@ public class BeautyFilterPanel {
             filterFragment = MakeupFilterFragment.newInstance();
             transaction.add(R.id.camera_beauty_filter_frag_fl, filterFragment, filterTag);
         }
-        filterFragment.setFilterView(filterCallback);
+        filterFragment.setListener(filterCallback);
 
         // This commit still runs after the state has been saved, at the cost of possibly losing
         // this change.
@@ -416,9 +416,9 @@ public class BeautyFilterPanel {
         if (isBeautyMode()) {
             // The beauty bar is only made visible when the beauty panel says its bar is enabled.
             // Otherwise the visibility stays as it was.
-            if (beautyFragment.isSeekBarEnabled()) {
+            if (beautyFragment.hasSelection()) {
                 setSeekBarVisible(true);
-                int progress = beautyFragment.getCurrentProgress();
+                int progress = beautyFragment.getCurrentValue();
                 setAlphaProgress(progress);
             }
         } else {
@@ -581,11 +581,11 @@ public class BeautyFilterPanel {
      * This reads the beauty fragment, so it needs init to have run.
      */
     int[] getBeautyRange() {
-        return beautyFragment.getBeautyRange();
+        return beautyFragment.getValues();
     }
 
     boolean isBeautyAvailable() {
-        return beautyFragment.isBeautyAvailable();
+        return beautyFragment.isSpotRemovalOn();
     }
 
     public MakeupFilter getCurrentFilter() {

@@ -83,7 +83,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewEx
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.MouthType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMaterialManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMaterialLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.CloudPictureCollectionUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
@@ -101,7 +101,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.viewadjust.Mak
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.SelfieSaveState;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.SfShareActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.support.SavePaths;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.support.SaveStatistics;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.support.SelfieSaveEvents;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
     private BeautyFilterPanel beautyPanel;
     private SelfieMakeupPanel partMaterialPanel;
-    private LocalMaterialManager localMaterialManager;
+    private LocalMaterialLoader localMaterialManager;
     private MakeupPresenter captureController;
     private OverlayView countdownHelper;
     private CameraKit cameraKit;
@@ -123,6 +123,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private Dialog loadingDialog;
     private MTFaceData faceData;
     private boolean isCapturing;
+    private boolean captureLocked;
+    private MTCamera.f cameraInfo;
     private boolean touchShotEnabled;
     private boolean darkTipShown;
     private boolean torchOn;
@@ -238,8 +240,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         }
 
         @Override
-        public void onRecordingFinish(e result) {
-            super.onRecordingFinish(result);
+        public void onRecordingEvent(e result) {
+            super.onRecordingEvent(result);
             Debug.c(TAG, "onRecordFinish()... isMaxRecordTime = [" + result.b() + "]");
             // recordStopPending is set only by stopRecordingOnPause. A recording cut short by
             // pausing is discarded and the panels are restored instead of opening the share
@@ -252,7 +254,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         }
 
         @Override
-        public void onRecordingError(String errorCode) {
+        public void onRecordingFile(String errorCode) {
             Debug.e(TAG, "onRecordError()...errorCode=" + errorCode);
             // The failure toast appears only for this error code and only when the stop was not
             // triggered by pausing. The recording UI is reset as a failure in every case.
@@ -292,8 +294,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         }
 
         @Override
-        public void onCameraConfigured(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
-            super.onCameraConfigured(camera, info);
+        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
+            super.onCameraOpened(camera, info);
             cameraInfo = info;
         }
 
@@ -304,7 +306,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             if (camera.m()) {
                 switchTorch(torchOn);
             }
-            previewMarginHelper.apply(cameraLayout, previewRatio, getContext());
+            previewMarginHelper.applyPreviewMargin(cameraLayout, previewRatio, getContext());
         }
 
         @Override
@@ -335,7 +337,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         @Override
         public void a(long frameTime, @Nullable Map<String, FpsSampler.AnalysisEntity> entityMap) {
             FpsMonitor.getInstance().recordFrame(frameTime, entityMap);
-            cameraFeatureHelper.onFpsSampled(entityMap);
+            cameraFeatureHelper.updateAnalysis(entityMap);
         }
     };
 
@@ -344,7 +346,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         public void onRenderResult(com.renvozo.library.renderarch.arch.d.a.d result) {
             super.onRenderResult(result);
             if (result.a) {
-                captureController.updateFaceParams(beautyPanel.isBeautyAvailable(), isMirrorPreview);
+                captureController.setAutoRemoveSpots(beautyPanel.isBeautyAvailable(), isMirrorPreview);
             }
         }
     };
@@ -353,8 +355,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         private Bitmap lastBitmap;
 
         @Override
-        public void onBitmapCaptured(@Nullable Bitmap bitmap, int role, com.renvozo.library.renderarch.arch.h.a_2.a_3 info) {
-            super.onBitmapCaptured(bitmap, role, info);
+        public void onBitmapProcessed(@Nullable Bitmap bitmap, int role, com.renvozo.library.renderarch.arch.h.a_2.a_3 info) {
+            super.onBitmapProcessed(bitmap, role, info);
             // The same conditional g.a transform runs here and in onBitmapRendered, so the
             // original and rendered bitmaps stay consistent with each other.
             if (camera.m() && !g.d(getContext())) {
@@ -379,7 +381,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         @Override
         public void onBitmapRendered(@Nullable Bitmap bitmap, int role, com.renvozo.library.renderarch.arch.h.a_2.a_3 info) {
             hideTorchOverlay();
-            captureController.updateFaceParams(false, false);
+            captureController.setAutoRemoveSpots(false, false);
             if (camera.m() && !g.d(getContext())) {
                 bitmap = g.a(bitmap, true);
             }
@@ -389,7 +391,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             // A null or invalid rendered bitmap ends the capture: the guard is unlocked and the
             // capture state reset, so the shutter accepts input again.
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
-                captureGuard.unlock();
+                captureLocked = false;
                 ToastUtils.show(R.string.take_picture_fail);
                 StatisticsLogger.logTakePictureFail("\u7f8e\u5986\u81ea\u62cd\u62cd\u7167");
                 resetCaptureState();
@@ -398,7 +400,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
             // Face data arrives in the render info map under the detector's key; it stays null
             // when that key holds nothing.
-            Object facesData = info.a.get(faceDetectorHelper.getDetectKey());
+            Object facesData = info.a.get(faceDetectorHelper.getDetectorName());
             MTFaceData capturedFaceData = facesData != null ? (MTFaceData) facesData : null;
             saveCapture(lastBitmap, bitmap, capturedFaceData);
         }
@@ -413,11 +415,11 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      * material lists.
      */
     private void restoreCameraState() {
-        if (!partMaterialPanel.hasMakeup() && !themePanel.hasMakeup()) {
-            captureController.clearMakeup();
+        if (!partMaterialPanel.hasSelectedMakeup() && !themePanel.hasTips()) {
+            captureController.tryRenderFaceLift();
         }
-        themePanel.refreshMaterial();
-        partMaterialPanel.refreshMaterial();
+        themePanel.dismissPanel();
+        partMaterialPanel.refreshPanel();
     }
 
     /**
@@ -581,7 +583,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      */
     private boolean isAnyPanelShowing() {
         if (!makeupEnabled) return false;
-        if (themePanel.isOpen() || beautyPanel.isOpen() || partMaterialPanel.isOpen()) {
+        if (themePanel.isPanelVisible() || beautyPanel.isShowing() || partMaterialPanel.isPanelVisible()) {
             return true;
         } else {
             return false;
@@ -621,9 +623,10 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // The watermark is baked into the video only in makeup mode with the watermark preference
         // on. Photos go through applyWatermark instead.
         if (makeupEnabled && CameraPrefs.isWatermarkOn()) {
-            watermarkHelper.configure(videoConfig, captureController.getWatermark(), cameraPreviewHelper.getPreviewSize());
+            watermarkHelper.configure(videoConfig, captureController.getWatermark(), cameraPreviewHelper.getRenderSize());
         }
-        videoRecorder.startRecording(videoConfig);
+        videoRecorder.setOutputConfig(videoConfig);
+        videoRecorder.startRecording();
     }
 
     private void prepareRecording() {
@@ -636,19 +639,19 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             bottomFragment.hide();
             switch (panelState) {
                 case BEAUTY:
-                    beautyPanel.close();
+                    beautyPanel.hide();
                     break;
                 case PART_MATERIAL:
-                    partMaterialPanel.close();
+                    partMaterialPanel.hidePanelWithAnimation();
                     break;
                 case THEME:
-                    themePanel.close();
+                    themePanel.hidePanelAnimated();
                     break;
                 default:
                     break;
             }
         }
-        topFragment.setButtonsEnabled(false);
+        topFragment.setVisible(false);
     }
 
     private void showLoadingDialog() {
@@ -684,15 +687,15 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     }
 
     private void logSaveStatistics() {
-        SaveStatistics.SaveEvents.logSaveSource();
-        SaveStatistics.SaveEvents.logBeautyLevels();
-        SaveStatistics.SaveEvents.logFilterUsage();
+        SelfieSaveEvents.PhotoSaveEvents.logPhotoSave();
+        SelfieSaveEvents.PhotoSaveEvents.logSlideBarValues();
+        SelfieSaveEvents.PhotoSaveEvents.logFilterSlideBar();
         SelfieSaveState.MakeupParams makeupParams = SelfieSaveState.getInstance().getMakeupParams();
         if (makeupParams != null) {
-            SaveStatistics.MakeupEvents.logThemeMakeup(makeupParams.getConcrete(), makeupParams.getMouthType(),
-                    makeupParams.getMaterialIds(), SelfieSaveState.getInstance().getThemeAlpha(), makeupParams.getAlphas());
-            SaveStatistics.MakeupEvents.logPartMaterials(makeupParams.getConcrete(), makeupParams.isFavorite());
-            SaveStatistics.MakeupEvents.logPartAlpha(makeupParams.getMaterialIds());
+            SelfieSaveEvents.SelfieEvents.logMaterialAll(makeupParams.getConcrete(), makeupParams.getMouthType(),
+                    makeupParams.getPartTimes(), false, makeupParams.isRecorded());
+            SelfieSaveEvents.SelfieEvents.logAdjustNum(makeupParams.getConcrete(), makeupParams.getPartIntensities());
+            SelfieSaveEvents.SelfieEvents.logMaterialUsage(makeupParams.getPartTimes());
         }
     }
 
@@ -782,8 +785,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         restartTimingAnim();
         // The guard stays locked until onBitmapRendered fails, onSaveFinished runs, or onResume
         // unlocks it.
-        captureGuard.lock();
-        cameraPreviewHelper.takePicture(CameraPrefs.isShutterSoundOn(), true);
+        captureLocked = true;
+        camera.a(CameraPrefs.isShutterSoundOn());
         recordCaptureStats(delayMode);
     }
 
@@ -799,14 +802,14 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
         switch (panelState) {
             case BEAUTY:
-                beautyPanel.close();
+                beautyPanel.hide();
                 switch (newPanelState) {
                     case PART_MATERIAL:
-                        partMaterialPanel.open();
-                        bottomFragment.selectCustomTab(false);
+                        partMaterialPanel.showPanelWithAnimation();
+                        bottomFragment.selectCustomMakeupTab(false);
                         break;
                     case THEME:
-                        themePanel.open();
+                        themePanel.showPanelAnimated();
                         bottomFragment.selectThemeTab(false);
                         break;
                     case NONE:
@@ -818,13 +821,13 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 }
                 break;
             case PART_MATERIAL:
-                partMaterialPanel.close();
+                partMaterialPanel.hidePanelWithAnimation();
                 switch (newPanelState) {
                     case BEAUTY:
-                        beautyPanel.open();
+                        beautyPanel.show();
                         break;
                     case THEME:
-                        themePanel.open();
+                        themePanel.showPanelAnimated();
                         bottomFragment.selectThemeTab(true);
                         break;
                     case NONE:
@@ -836,18 +839,18 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 }
                 break;
             case THEME:
-                themePanel.close();
+                themePanel.hidePanelAnimated();
                 switch (newPanelState) {
                     case NONE:
                         setAnimViewEnabled(false);
                         setBottomPanelVisible(true);
                         break;
                     case BEAUTY:
-                        beautyPanel.open();
+                        beautyPanel.show();
                         break;
                     case PART_MATERIAL:
-                        partMaterialPanel.open();
-                        bottomFragment.selectCustomTab(true);
+                        partMaterialPanel.showPanelWithAnimation();
+                        bottomFragment.selectCustomMakeupTab(true);
                         break;
                     default:
                         break;
@@ -858,14 +861,14 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 setBottomPanelVisible(false);
                 switch (newPanelState) {
                     case BEAUTY:
-                        beautyPanel.open();
+                        beautyPanel.show();
                         break;
                     case PART_MATERIAL:
-                        partMaterialPanel.open();
-                        bottomFragment.selectCustomTab(true);
+                        partMaterialPanel.showPanelWithAnimation();
+                        bottomFragment.selectCustomMakeupTab(true);
                         break;
                     case THEME:
-                        themePanel.open();
+                        themePanel.showPanelAnimated();
                         bottomFragment.selectThemeTab(true);
                         break;
                     default:
@@ -894,20 +897,20 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                     if (ThemeMakeupFragment.isValidMakeup(extra.mCategoryId, extra.mMakeupId)) {
                         switchPanelState(SelfieCameraPanelState.THEME);
                         if (applyExtra) {
-                            themePanel.applyExtra(extra);
+                            themePanel.updateExtra(extra);
                         }
                     } else {
-                        themePanel.loadMaterial();
+                        themePanel.stopFragment();
                     }
                 } else if (extra.useForPart()) {
                     if (SelfiePartMaterialFragment.isValidMakeupRequest(
                             extra.mPartPosition, extra.mMaterialId)) {
                         switchPanelState(SelfieCameraPanelState.PART_MATERIAL);
                         if (applyExtra) {
-                            partMaterialPanel.applyExtra(extra);
+                            partMaterialPanel.updateExtra(extra);
                         }
                     } else {
-                        partMaterialPanel.loadMaterial();
+                        partMaterialPanel.resetMaterialFragment();
                     }
                 }
             }
@@ -921,14 +924,14 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      */
     private void saveCaptureResult(final boolean isRecord, final String saveFilePath, Bitmap originalBitmap, Bitmap renderedBitmap, MTFaceData faceData) {
         SelfieSaveState.FaceOptions faceOptions = new SelfieSaveState.FaceOptions();
-        faceOptions.setFrontCamera(camera.l());
-        faceOptions.setMakeupMode(CameraPrefs.isMakeupModeOn());
-        faceOptions.setPhoto(!isRecord);
+        faceOptions.setFaceDetected(camera.l());
+        faceOptions.setFilterEnabled(CameraPrefs.isMakeupModeOn());
+        faceOptions.setSkipSave(!isRecord);
         int[] beautyRange;
         if (makeupEnabled) {
             beautyRange = beautyPanel.getBeautyRange();
-            faceOptions.setBeautyValues(beautyRange);
-            faceOptions.setFilter(beautyPanel.getCurrentFilter());
+            faceOptions.setFacePoints(beautyRange);
+            faceOptions.setMakeupFilter(beautyPanel.getCurrentFilter());
         } else {
             // Without makeup mode, face-lift values come from stored preferences indexed by enum
             // ordinal. The array has one slot per enum value, so a part not listed here stays 0.
@@ -944,7 +947,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE);
             beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE);
             beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE);
-            faceOptions.setBeautyValues(beautyRange);
+            faceOptions.setFacePoints(beautyRange);
         }
 
         if (makeupEnabled) {
@@ -952,18 +955,18 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             // Only the panel matching the current bottom mode contributes makeup parameters; any
             // other mode leaves them empty.
             if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                makeupParams.setConcrete(themePanel.getSaveInfo().getConcrete());
-                ThemeMakeupConcrete themeData = themePanel.getSaveInfo().getConcrete();
-                boolean isFavorite = !ThemeMakeupManager.isEmptyMakeup(themeData)
+                makeupParams.setConcrete(themePanel.getMakeupTracker().getConcrete());
+                ThemeMakeupConcrete themeData = themePanel.getMakeupTracker().getConcrete();
+                boolean isFavorite = !ThemeMakeupManager.isNoneMakeup(themeData)
                         && themeData != null
                         && themeData.getIsFavorite();
-                makeupParams.setFavorite(isFavorite);
+                makeupParams.setRecorded(isFavorite);
             } else if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
-                makeupParams.setMaterialIds(partMaterialPanel.getSaveInfo().getMaterialIds());
-                makeupParams.setAlphas(partMaterialPanel.getSaveInfo().getAlphas());
-                makeupParams.setMouthType(partMaterialPanel.getSaveInfo().getMouthType());
-                boolean isFavorite = partMaterialPanel.getSaveInfo().isFavorite();
-                makeupParams.setFavorite(isFavorite);
+                makeupParams.setPartTimes(partMaterialPanel.getMakeupRecord().getMaterialIds());
+                makeupParams.setPartIntensities(partMaterialPanel.getMakeupRecord().getAlphas());
+                makeupParams.setMouthType(partMaterialPanel.getMakeupRecord().getMouthType());
+                boolean isFavorite = partMaterialPanel.getMakeupSet().getSelectedConcrete() != null;
+                makeupParams.setRecorded(isFavorite);
             }
             SelfieSaveState.getInstance().setMakeupParams(makeupParams);
         }
@@ -976,18 +979,18 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         if (isRecord) {
             // Keeps takePhoto blocked while the share screen opens after a recording.
             recordStarted = true;
-            SelfieSaveState.VideoInfo videoInfo = new SelfieSaveState.VideoInfo();
-            videoInfo.setPath(saveFilePath);
-            videoInfo.setDuration(recordDurationSec);
-            SelfieSaveState.getInstance().setVideoInfo(videoInfo);
+            SelfieSaveState.ImageInfo videoInfo = new SelfieSaveState.ImageInfo();
+            videoInfo.setImagePath(saveFilePath);
+            videoInfo.setFaceCount(recordDurationSec);
+            SelfieSaveState.getInstance().setInfo(videoInfo);
         } else {
             // Keeps the fragment busy until the background save or the share screen takes over.
             isCapturing = true;
             SelfieSaveState.ResultBitmaps resultBitmaps = new SelfieSaveState.ResultBitmaps();
-            resultBitmaps.setRenderedBitmap(renderedBitmap);
-            resultBitmaps.setOriginalBitmap(originalBitmap);
-            resultBitmaps.setBeautyAvailable(beautyPanel.isBeautyAvailable());
-            SelfieSaveState.getInstance().setResultBitmaps(resultBitmaps);
+            resultBitmaps.setPreviewBitmap(renderedBitmap);
+            resultBitmaps.setResultBitmap(originalBitmap);
+            resultBitmaps.setValid(beautyPanel.isBeautyAvailable());
+            SelfieSaveState.getInstance().setBitmaps(resultBitmaps);
         }
 
         // Face-lift statistics are reported here only for videos; photos log through
@@ -1021,19 +1024,19 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         boolean hasMakeup = false;
         if (makeupEnabled) {
             if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                hasMakeup = themePanel.hasMakeup();
+                hasMakeup = themePanel.hasTips();
             } else if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
-                hasMakeup = partMaterialPanel.hasMakeup();
+                hasMakeup = partMaterialPanel.hasSelectedMakeup();
             }
         }
-        SelfieSaveState.getInstance().setHasMakeup(hasMakeup);
+        SelfieSaveState.getInstance().setReady(hasMakeup);
 
         CameraActionCenter.SavePhoto.log(
                 recordDurationSec,
                 params,
                 hasMakeup,
                 themeMakeupId,
-                SelfieSaveState.getInstance().isBeautyApplied()
+                SelfieSaveState.getInstance().isFaceDetected()
         );
     }
 
@@ -1076,12 +1079,12 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private boolean showUserGuide(final Runnable afterDismiss) {
         if (!needUserGuide) {
             if (!AppModuleBridge.getIsShowGuidePage()) {
-                CameraPreferences.setModeGuideShown();
+                CameraPreferences.markCustomModeGuideShown();
             }
             return false;
         }
         needUserGuide = false;
-        CameraPreferences.setModeGuideShown();
+        CameraPreferences.markCustomModeGuideShown();
 
         GuideController.Builder builder = new GuideController.Builder(getActivity())
                 .setContainer(android.R.id.content)
@@ -1091,7 +1094,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                     @Override
                     public void onDismiss() {
                         // afterDismiss may be null, as when called from switchMakeupMode.
-                        bottomFragment.onGuideDismissed();
+                        bottomFragment.showTabs();
                         if (afterDismiss != null) {
                             afterDismiss.run();
                         }
@@ -1101,7 +1104,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         builder.addTargets(new GuideTarget[]{new SelfieCameraModeGuide(R.id.selfie_mode_dot_view)});
         userGuideController = builder.build();
         userGuideController.show();
-        bottomFragment.onGuideShown();
+        bottomFragment.hideTabs();
         return true;
     }
 
@@ -1127,24 +1130,20 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             }
 
             @Override
-            public void onThemeMakeupFailed(MakeupSelection selection) {
-                themePanel.onApplyFailed();
+            public void onMakeupMissing(MakeupSelection selection) {
+                themePanel.refreshFragment();
             }
 
             @Override
-            public void onThemeMakeupApplied(MakeupSelection selection, boolean success) {
+            public void onMakeupApplied(MakeupSelection selection, boolean success) {
                 if (success) {
-                    themePanel.onApplySucceeded();
+                    themePanel.showTips();
                 }
             }
 
             @Override
-            public void onPartMakeupApplied(SelfieMaterialSelector selector) {
-                if (selector.getMaterial() != null) {
-                    partMaterialPanel.refreshSelection();
-                } else {
-                    partMaterialPanel.onPartChanged(selector.getPart().getPosition());
-                }
+            public void onMaterialMissing(SelfieMaterialSelector selector) {
+                partMaterialPanel.applyMaterials(selector.getLastResult().getLostMaterials());
             }
 
             @Override
@@ -1153,14 +1152,14 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             }
 
             @Override
-            public boolean isLocalMaterialReady() {
-                return localMaterialManager.isMaterialReady();
+            public boolean isBusy() {
+                return localMaterialManager.isLoading();
             }
         });
         // The presenter starts inactive.
-        captureController.setActive(false);
-        CameraKitFrameSource frameSource = new CameraKitFrameSource(faceDetectorHelper.getFaceDetector());
-        new SkinToneAdjuster(configBuilder, frameSource, captureController.getFaceListener());
+        captureController.enableInnerFilter(false);
+        CameraKitFrameSource frameSource = new CameraKitFrameSource(faceDetectorHelper.getFdManager());
+        new SkinToneAdjuster(configBuilder, frameSource, captureController.getArController());
     }
 
     /**
@@ -1171,19 +1170,19 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         boolean hasMakeup;
         if (makeupEnabled) {
             if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                hasMakeup = themePanel.hasMakeup();
+                hasMakeup = themePanel.hasTips();
             } else if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
-                hasMakeup = partMaterialPanel.hasMakeup();
+                hasMakeup = partMaterialPanel.hasSelectedMakeup();
             } else {
                 hasMakeup = false;
             }
         } else {
             hasMakeup = false;
         }
-        SelfieSaveState.getInstance().setHasMakeup(hasMakeup);
-        CameraStatistics.TakePicture.log(camera.l(), takeType, delayMode, zoomController.getZoomLevel(), previewRatio,
-                hasMakeup, makeupEnabled, cameraExtra.mStatisticFrom);
-        CameraStatistics.FaceCount.log(faceData != null ? faceData.getFaceCounts() : 0);
+        SelfieSaveState.getInstance().setReady(hasMakeup);
+        CameraStatistics.PhotoTakenStatistics.logPhotoTakenFromEntry(camera.l(), takeType, delayMode, cameraComponent.n(), previewRatio,
+                !hasMakeup, makeupEnabled, cameraExtra.mStatisticFrom);
+        CameraStatistics.FaceCountStatistics.logFaceCount(faceData != null ? faceData.getFaceCounts() : 0);
     }
 
     /**
@@ -1209,10 +1208,10 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             bottomFragment.setPreviewRatio(previewRatio);
         }
         if (beautyPanel != null) {
-            beautyPanel.setPreviewRatio(previewRatio);
+            beautyPanel.applyRatio(previewRatio);
         }
         if (themePanel != null) {
-            themePanel.setPreviewRatio(previewRatio);
+            themePanel.onRatioChanged(previewRatio);
         }
         if (partMaterialPanel != null) {
             partMaterialPanel.setPreviewRatio(previewRatio);
@@ -1241,37 +1240,37 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             return;
         }
         faceDetectRenderer = new RenderEffectController(configBuilder, getContext());
-        beautyPanel = new BeautyFilterPanel(getActivity(), faceDetectRenderer, new BeautyFilterPanel.Callback() {
+        beautyPanel = new BeautyFilterPanel(getActivity(), faceDetectRenderer, new BeautyFilterPanel.PanelListener() {
             @Override
-            public void onLoadStart() {
+            public void onReset() {
                 showLoadingDialog();
             }
 
             @Override
-            public void onBlurChanged(float value) {
+            public void onAlphaChanged(float value) {
                 // The blur slider value is scaled before it reaches the effect: a slider value of
                 // 1.0 applies 0.8.
-                beautyEffect.setEffectValue(RtEffectBeautyPart.BLUR, value * 0.8F);
+                beautyEffect.setBeautyPartStrength(RtEffectBeautyPart.BLUR, value * 0.8F);
             }
 
             @Override
             public void onFaceLiftChanged(CameraRealTimeMakeupManager.FaceLiftPart part, float value) {
-                captureController.setFaceLiftValue(part, value);
+                captureController.adjustFaceLift(part, value);
             }
 
             @Override
-            public void onBeautySwitched(boolean on) {
-                captureController.setBeautyEnabled(on);
+            public void onNoFilterChanged(boolean on) {
+                captureController.enableInnerFilter(on);
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onBeautyReset() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSkinColorChanged(float value) {
-                beautyEffect.setEffectValue(RtEffectBeautyPart.FACE_COLOR, value);
+            public void onBeautyIntensityChanged(float value) {
+                beautyEffect.setBeautyPartStrength(RtEffectBeautyPart.FACE_COLOR, value);
             }
         });
     }
@@ -1307,8 +1306,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             logSaveStatistics();
         }
         topFragment.setAlbumImage((Bitmap) null);
-        captureGuard.unlock();
-        SelfieSaveState.getInstance().clear();
+        captureLocked = false;
+        SelfieSaveState.getInstance().release();
         resetCaptureState();
     }
 
@@ -1320,8 +1319,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         if (touchShotEnabled) {
             return;
         }
-        focusController.setGestureEnabled(enabled);
-        zoomController.setGestureEnabled(enabled);
+        renderHelper.setFocusEnabled(enabled);
+        cameraComponent.a(enabled);
     }
 
     /**
@@ -1355,8 +1354,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      */
     private void setTouchShotEnabled(boolean enabled) {
         touchShotEnabled = enabled;
-        focusController.setGestureEnabled(!enabled);
-        zoomController.setGestureEnabled(!enabled);
+        renderHelper.setFocusEnabled(!enabled);
+        cameraComponent.a(!enabled);
     }
 
     /**
@@ -1371,24 +1370,24 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             }
             switch (panelState) {
                 case BEAUTY:
-                    beautyPanel.restore(false);
+                    beautyPanel.showPanel(true);
                     break;
                 case PART_MATERIAL:
-                    partMaterialPanel.restore(false);
+                    partMaterialPanel.showPanel(true);
                     break;
                 case THEME:
-                    themePanel.restore(false);
+                    themePanel.showPanel(true);
                     break;
                 default:
-                    bottomFragment.restore(false);
+                    bottomFragment.showPanel(true);
                     showUserGuide((Runnable) null);
                     break;
             }
         } else {
-            bottomFragment.dismiss(false);
-            beautyPanel.dismiss(false);
-            partMaterialPanel.dismiss(false);
-            themePanel.dismiss(false);
+            bottomFragment.hidePanel(false);
+            beautyPanel.hidePanel(false);
+            partMaterialPanel.hidePanel(false);
+            themePanel.hidePanel(false);
             // The shutter animation and the sensor reset run only if a panel was open when makeup
             // mode was turned off.
             if (panelState != SelfieCameraPanelState.NONE) {
@@ -1396,7 +1395,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 setSensorsEnabled(true);
             }
         }
-        cameraPreviewHelper.setRenderProcessors(getRenderModules());
+        cameraPreviewHelper.addInputListeners(getRenderModules());
         FpsMonitor.getInstance().setCollecting(makeupEnabled);
     }
 
@@ -1410,16 +1409,16 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         ThemeMakeupConcrete concrete;
         HashMap<PartPosition, Long> materialIds;
         if (mode == SelfieCameraBottomFragment.Mode.THEME) {
-            concrete = themePanel.getSaveInfo().getConcrete();
+            concrete = themePanel.getMakeupTracker().getConcrete();
             // Favorite counts only for a non-empty theme makeup.
-            if (!ThemeMakeupManager.isEmptyMakeup(concrete) && concrete != null) {
+            if (!ThemeMakeupManager.isNoneMakeup(concrete) && concrete != null) {
                 isFavorite = concrete.getIsFavorite();
             }
             materialIds = null;
         } else if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
-            mouthType = partMaterialPanel.getSaveInfo().getMouthType();
-            materialIds = partMaterialPanel.getSaveInfo().getMaterialIds();
-            isFavorite = partMaterialPanel.getSaveInfo().isFavorite();
+            mouthType = partMaterialPanel.getMakeupRecord().getMouthType();
+            materialIds = partMaterialPanel.getMakeupRecord().getMaterialIds();
+            isFavorite = partMaterialPanel.getMakeupSet().getSelectedConcrete() != null;
             concrete = null;
         } else {
             concrete = null;
@@ -1440,19 +1439,19 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         if (pendingPanelState != null) {
             switch (pendingPanelState) {
                 case BEAUTY:
-                    beautyPanel.restore(failed);
+                    beautyPanel.showPanel(!failed);
                     break;
                 case PART_MATERIAL:
-                    partMaterialPanel.restore(failed);
+                    partMaterialPanel.showPanel(!failed);
                     break;
                 case THEME:
-                    themePanel.restore(failed);
+                    themePanel.showPanel(!failed);
                     break;
                 default:
                     break;
             }
             if (pendingPanelState == SelfieCameraPanelState.NONE) {
-                bottomFragment.restore(failed);
+                bottomFragment.showPanel(!failed);
                 if (failed) {
                     shutterComponent.resetRecordState();
                 } else {
@@ -1469,11 +1468,11 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         } else {
             shutterComponent.animateRecordStateReset();
         }
-        topFragment.setButtonsEnabled(true);
+        topFragment.setVisible(true);
     }
 
     private void initLocalMaterialManager() {
-        localMaterialManager = new LocalMaterialManager(new LocalMaterialManager.Callback() {
+        localMaterialManager = new LocalMaterialLoader(new LocalMaterialLoader.Listener() {
             @Override
             public void onLoadStart() {
                 showLoadingDialog();
@@ -1485,17 +1484,17 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             public void onLoadEnd(boolean isDefaultMakeUp) {
                 dismissLoadingDialog();
                 if (bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                    if (themePanel.hasMakeup()) {
-                        captureController.applyMakeup(themePanel.getSelection());
+                    if (themePanel.hasTips()) {
+                        captureController.setCurrentMakeup(themePanel.getSelection());
                         return;
                     }
                 } else {
-                    if (partMaterialPanel.hasMakeup()) {
-                        captureController.applyMakeup(partMaterialPanel.getSelection());
+                    if (partMaterialPanel.hasSelectedMakeup()) {
+                        captureController.setCurrentMaterial(partMaterialPanel.getMakeupSet());
                         return;
                     }
                 }
-                captureController.clearMakeup();
+                captureController.tryRenderFaceLift();
             }
         });
     }
@@ -1507,22 +1506,22 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         }
         themePanel = new ThemeMakeupPanel(activity, new ThemeMakeupPanel.PanelListener() {
             @Override
-            public void onLoadStart() {
+            public void onPanelOpened() {
                 showLoadingDialog();
             }
 
             @Override
             public void onAlphaChanged(int alpha) {
-                captureController.setThemeAlpha(alpha);
+                captureController.adjustMakeupAlpha(alpha);
             }
 
             @Override
             public void onSelectionChanged(MakeupSelection selection) {
-                captureController.applyMakeup(selection);
+                captureController.setCurrentMakeup(selection);
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onPanelClosed() {
                 dismissLoadingDialog();
             }
         });
@@ -1536,22 +1535,22 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
         partMaterialPanel = new SelfieMakeupPanel(activity, new SelfieMakeupPanel.PanelCallback() {
             @Override
-            public void onLoadStart() {
+            public void onPanelShown() {
                 showLoadingDialog();
             }
 
             @Override
             public void onAlphaChanged(PartPosition position, int alpha) {
-                captureController.setPartAlpha(position, alpha);
+                captureController.adjustPartAlpha(position, alpha);
             }
 
             @Override
             public void onMakeupChanged(SelfieMaterialSelector selector) {
-                captureController.applyMakeup(selector);
+                captureController.setCurrentMaterial(selector);
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onPanelHidden() {
                 dismissLoadingDialog();
             }
         });
@@ -1592,22 +1591,22 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private void initBottomFragment() {
         bottomFragment = (SelfieCameraBottomFragment) getChildFragmentManager().findFragmentById(
                 R.id.camera_bottom_frag);
-        bottomFragment.setPanelListener(new SelfieCameraBottomFragment.BottomPanelListener() {
+        bottomFragment.setListener(new SelfieCameraBottomFragment.BottomPanelListener() {
             @Override
             public void onModeChanged(SelfieCameraBottomFragment.Mode newMode) {
                 switch (newMode) {
                     case THEME:
-                        if (themePanel.isMaterialReady()) {
-                            captureController.switchMakeup(themePanel.getSelection());
+                        if (themePanel.isFragmentActive()) {
+                            captureController.resumeMakeup(themePanel.getSelection());
                         } else {
-                            themePanel.loadMaterial();
+                            themePanel.stopFragment();
                         }
                         break;
                     case CUSTOM_MAKEUP:
-                        if (partMaterialPanel.isMaterialReady()) {
-                            captureController.switchMakeup(partMaterialPanel.getSelection());
+                        if (partMaterialPanel.isMaterialFragmentVisible()) {
+                            captureController.resumeMaterial(partMaterialPanel.getMakeupSet());
                         } else {
-                            partMaterialPanel.loadMaterial();
+                            partMaterialPanel.resetMaterialFragment();
                         }
                         break;
                     default:
@@ -1623,29 +1622,29 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             }
 
             @Override
-            public void onBeautyClick() {
+            public void onBeautyToggle() {
                 switchPanelState(SelfieCameraPanelState.BEAUTY);
                 CameraActionCenter.BeautyTab.log(bottomFragment.getMode());
             }
 
             @Override
-            public void onThemeClick() {
+            public void onThemeToggle() {
                 switchPanelState(SelfieCameraPanelState.THEME);
                 CameraActionCenter.ThemeTab.log();
             }
 
             @Override
-            public void onCustomClick() {
+            public void onCustomToggle() {
                 switchPanelState(SelfieCameraPanelState.PART_MATERIAL);
                 CameraActionCenter.CustomTab.log();
             }
         });
 
         if (!makeupEnabled) {
-            bottomFragment.dismiss(false);
+            bottomFragment.hidePanel(false);
         }
         // Disabled until 300 ms after the panel opens; see showThemeOrPartPanel.
-        bottomFragment.setModeSwitchEnabled(false);
+        bottomFragment.setTabsEnabled(false);
     }
 
     private void updateLayoutMargins() {
@@ -1657,10 +1656,10 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         updateTakePhotoButton();
 
         if (themePanel != null) {
-            themePanel.setupLayout(screenHeight, previewRatio);
+            themePanel.updateLayoutForRatio(screenHeight, previewRatio);
         }
         if (partMaterialPanel != null) {
-            partMaterialPanel.setupLayout(screenHeight, previewRatio);
+            partMaterialPanel.setPanelSize(screenHeight, previewRatio);
         }
         if (beautyPanel != null) {
             beautyPanel.setupLayout(screenHeight, previewRatio);
@@ -1698,7 +1697,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             @Override
             public void run() {
                 restoreCameraState();
-                bottomFragment.setModeSwitchEnabled(true);
+                bottomFragment.setTabsEnabled(true);
             }
         }, 300L);
     }
@@ -1713,7 +1712,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         makeupEnabled = CameraPrefs.isMakeupModeOn();
         FpsMonitor.getInstance().setCollecting(makeupEnabled);
         needUserGuide = AppModuleBridge.getIsShowGuidePage()
-                && !CameraPreferences.isModeGuideShown();
+                && !CameraPreferences.isCustomModeGuideShown();
 
         // With makeup off, the theme and part request carried in the extra is cleared, so
         // applyThemeFromExtra and bindViews find nothing to apply.
@@ -1744,7 +1743,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         configBuilder.a(cameraStateListener);
         configBuilder.a(renderStateListener);
 
-        faceDetectorHelper.setFaceCallback(faceCallback);
+        faceDetectorHelper.setCallback(faceCallback);
 
         // The animation view is enabled unless the caller's extra forbids camera animation.
         shutterComponent = new ShutterComponent(configBuilder, !cameraExtra.mForbidCameraAnim, R.id.camera_cav, permissionChecker);
@@ -1792,7 +1791,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 float scale = size != null
                         ? Math.min(1.0F, (float) previewRatio.getMaxRenderSize().b / size.b)
                         : 1.0F;
-                cameraPreviewHelper.setRenderScale(scale);
+                cameraPreviewHelper.setScale(scale);
             }
         });
         cameraKit.setFlashMode(CameraPrefs.getFlashMode().sdkFlashMode);
@@ -1820,13 +1819,13 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // only after configureCamera's init calls, so this is valid only after configureCamera.
         if (makeupEnabled) {
             return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{
-                    beautyEffect.getRenderer(),
+                    beautyEffect.getRenderResult(),
                     captureController.getRenderer(),
-                    faceDetectRenderer.getRenderer()
+                    faceDetectRenderer.getRenderResult()
             };
         } else {
             return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{
-                    beautyEffect.getRenderer()
+                    beautyEffect.getRenderResult()
             };
         }
     }
@@ -1855,23 +1854,27 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      * Busy also covers an ongoing capture and the shutter's own busy state, on top of the base
      * class checks.
      */
-    @Override
     protected boolean isBusy() {
-        return super.isBusy() || isCapturing || shutterComponent.isBusy();
+        return handleBackPressed() || isCapturing || shutterComponent.isBusy();
     }
 
     @Override
-    protected void onVolumeKeyPressed() {
+    public boolean isOrientationLocked() {
+        return captureLocked;
+    }
+
+    @Override
+    protected void onBackAction() {
         takePhoto(CameraStatistics.TakeType.VOLUME_KEY);
     }
 
     @Override
-    protected CameraInputController.BitmapCallbackAdapter getPictureCallback() {
+    protected CameraInputController.BitmapCallbackAdapter createPreviewListener() {
         return pictureCallback;
     }
 
     @Override
-    protected f.b_2 getFpsCallback() {
+    protected f.b_2 createCameraInput() {
         return fpsCallback;
     }
 
@@ -1879,7 +1882,6 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      * Back first dismisses the guide, then closes an open panel, and only then falls through to
      * the base class.
      */
-    @Override
     public boolean onBackPressed() {
         if (dismissUserGuideIfShowing()) {
             return true;
@@ -1888,7 +1890,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             switchPanelState(SelfieCameraPanelState.NONE);
             return true;
         }
-        return super.onBackPressed();
+        return handleBackPressed();
     }
 
     /**
@@ -1903,8 +1905,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     }
 
     public void refreshBeautyPanel() {
-        if (beautyPanel.isOpen()) {
-            beautyPanel.refresh();
+        if (beautyPanel.isShowing()) {
+            beautyPanel.updateCameraMode();
         }
     }
 
@@ -1950,7 +1952,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             themePanel.release();
         }
         if (partMaterialPanel != null) {
-            partMaterialPanel.release();
+            partMaterialPanel.destroy();
         }
         if (localMaterialManager != null) {
             localMaterialManager.release();
@@ -1984,7 +1986,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        captureGuard.unlock();
+        captureLocked = false;
         resetCaptureState();
     }
 
@@ -2032,7 +2034,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         countdownHelper = new OverlayView(cameraGroup);
 
         if (beautyPanel != null) {
-            beautyPanel.bindViews(view, getChildFragmentManager());
+            beautyPanel.init(view, getChildFragmentManager());
         }
 
         if (themePanel != null) {
@@ -2091,8 +2093,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                     MediaScanUtil.scanFile(savePath, BaseApplication.a());
                 }
                 MTFaceData data = SelfieSaveState.getInstance().getFaceData();
-                int collectType = SelfieSaveState.getInstance().isBeautyApplied() ? 2 : 1;
-                CloudPictureCollectionUtil.collect(CloudPictureCollectionUtil.Scene.Selfie, savePath, collectType, data, 2, false);
+                int collectType = SelfieSaveState.getInstance().isFaceDetected() ? 2 : 1;
+                CloudPictureCollectionUtil.uploadFaceData(CloudPictureCollectionUtil.Scene.Selfie, savePath, collectType, data, 2, false);
 
                 // The steps below collect the original capture and run only when every condition
                 // holds: a valid original bitmap, cloud collection on in settings, the collect
@@ -2118,13 +2120,13 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
                 String collectPath = FileNameUtil.createCollectPath();
                 if (com.renvozo.library.util.b.a_2.a(faceBitmap, collectPath, Bitmap.CompressFormat.JPEG)) {
-                    FaceDetector detector = FaceAttributeDetectors.getMultiFaceDetector();
+                    FaceDetector detector = FaceAttributeDetectors.createMultiAttributeDetector();
                     if (!detector.isInitialized()) {
                         detector.init();
                     }
                     MTFaceData detectedData = detector.newDetectRequest().setBitmap(faceBitmap)
-                            .setOption(CloudPictureCollectionUtil.getDetectOption()).detect();
-                    CloudPictureCollectionUtil.collect(CloudPictureCollectionUtil.Scene.Selfie, collectPath, collectType, detectedData, 3, true);
+                            .setAttributeTypes(CloudPictureCollectionUtil.getAttributeTypes()).detect();
+                    CloudPictureCollectionUtil.uploadFaceData(CloudPictureCollectionUtil.Scene.Selfie, collectPath, collectType, detectedData, 3, true);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

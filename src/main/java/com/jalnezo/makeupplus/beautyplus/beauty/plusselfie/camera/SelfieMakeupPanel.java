@@ -340,7 +340,7 @@ public class SelfieMakeupPanel {
         materialFragment.selectCustomConcrete(customConcrete);
         // The tip is chosen after the new concrete is selected, so reaching the limit with this
         // save shows the limit tip.
-        ToastUtils.show(materialFragment.isCollectLimitReached() ?
+        ToastUtils.show(materialFragment.hasTwentyConcretes() ?
                 R.string.selfie_makeup_collect_reach_limit_tip :
                 R.string.selfie_custom_concrete_success_tip);
         applyConcrete(customConcrete, false);
@@ -855,7 +855,7 @@ public class SelfieMakeupPanel {
 
     void resetMaterialFragment() {
         if (materialFragment != null) {
-            materialFragment.useOrDownloadDefaultMaterial2();
+            materialFragment.useOrDownloadDefaultMaterial();
         }
     }
 
@@ -1064,7 +1064,7 @@ public class SelfieMakeupPanel {
         }
         // Part materials are only loaded once; later calls skip the load.
         if (materialFragment.isDataNotLoaded()) {
-            materialFragment.loadPartMaterials2();
+            materialFragment.loadPartMaterials();
         }
     }
 
@@ -1154,7 +1154,7 @@ public class SelfieMakeupPanel {
                 // dialog opens.
                 if (!hasSelectedMakeup()) {
                     ToastUtils.show(R.string.selfie_custom_concrete_empty_tip);
-                } else if (materialFragment.isCollectFull()) {
+                } else if (materialFragment.hasTwentyOneConcretes()) {
                     ToastUtils.show(R.string.selfie_makeup_collect_limit_tip);
                     CustomConcreteStats.logLimitReached();
                 } else {

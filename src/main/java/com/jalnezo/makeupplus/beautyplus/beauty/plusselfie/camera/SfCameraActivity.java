@@ -55,14 +55,6 @@ public class SfCameraActivity extends BaseCameraActivity {
     }
 
     @Override
-    protected void onCameraReady() {
-        super.onCameraReady();
-        if (this.cameraFragment != null) {
-            ((SelfieCameraFragment)this.cameraFragment).createSecurityListener();
-        }
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For request 8, a successful result with data is passed on to this activity's caller and
@@ -77,8 +69,8 @@ public class SfCameraActivity extends BaseCameraActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the orientation is locked.
-        if (cameraFragment.isOrientationLocked()) {
+        // Back is ignored while a capture holds the lock, and the fragment may take it first.
+        if (cameraFragment.isOrientationLocked() || ((SelfieCameraFragment) cameraFragment).onBackPressed()) {
             return;
         }
         super.onBackPressed();

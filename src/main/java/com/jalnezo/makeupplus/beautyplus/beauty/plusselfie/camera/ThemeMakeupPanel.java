@@ -103,7 +103,7 @@ public class ThemeMakeupPanel {
         slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_in);
         slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_out);
         requestOptions = PlaceholderOptions.placeholder(R.color.transet)
-                .a(new ImageTransformation());
+                .transform(new ImageTransformation());
     }
 
     void bindViews(@NonNull View parent, @NonNull FragmentManager manager,
@@ -187,7 +187,7 @@ public class ThemeMakeupPanel {
     }
 
     void refreshFragment() {
-        fragment.refresh();
+        fragment.loadCategory();
     }
 
     void hidePanel(boolean withAnim) {
@@ -203,12 +203,12 @@ public class ThemeMakeupPanel {
             panelLayout.setVisibility(View.INVISIBLE);
         }
         if (fragment.isCategoryEmpty()) {
-            fragment.loadCategory4();
+            fragment.loadCategory();
         }
     }
 
     void stopFragment() {
-        fragment.useOrDownloadDefaultConcrete2();
+        fragment.useOrDownloadDefaultConcrete();
     }
 
     public boolean isFragmentActive() {
@@ -457,7 +457,7 @@ public class ThemeMakeupPanel {
         if (isFavorite) {
             collectText.setText(b_2.d(R.string.selfie_theme_collected_concrete));
             collectIcon.setText(b_2.d(R.string.icon_selfie_theme_collect));
-            collectIcon.setTextColor(Color.parseColor(""));
+            collectIcon.setTextColor(Color.parseColor("#FF5C8A"));
         } else {
             collectText.setText(b_2.d(R.string.selfie_theme_collect_concrete));
             collectIcon.setText(b_2.d(R.string.icon_selfie_theme_uncollect));

@@ -44,7 +44,7 @@ import java.util.List;
  * camera switches and shutter taps. A rendered frame reaches OpCameraSaveActivity through
  * SelfieSaveState.
  */
-public class OpCameraFragment extends BaseCameraFragment implements MakeupContract.View2 {
+public class OpCameraFragment extends BaseCameraFragment implements MakeupContract.View {
     private OpBusinessFragment opBusinessFragment;
 
     private ArCameraKit arCameraKit;
@@ -59,17 +59,16 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
     private List<ARPlistDataBase> plistDataList;
 
     /**
-     * The View2 loading state is mapped onto setFlip(false, false) and, when it ends, back onto
-     * setDefaultState.
+     * The loading state shows the base fragment's loading dialog until it ends.
      */
     @Override
     public void showLoading() {
-        setFlip(false, false);
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        setDefaultState();
+        super.hideLoading();
     }
 
     public static OpCameraFragment newInstance(H5Param h5Param) {
@@ -93,7 +92,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         // arCameraKit is created here and used later by getRenderModules and applyPlistData, so
         // both depend on this having run.
         arCameraKit = new ArCameraKit(config, getContext());
-        CameraKitFrameSource source = new CameraKitFrameSource(faceDetectorHelper.getFaceDetector());
+        CameraKitFrameSource source = new CameraKitFrameSource(faceDetectorHelper.getFdManager());
         new SkinToneAdjuster(config, source, arCameraKit.getArEditor());
     }
 
@@ -106,7 +105,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         }
 
         @Override
-        public void onLoadFinish(boolean success) {
+        public void onLoadEnd(boolean success) {
             // The success flag is ignored. A theme picked during loading was only recorded in
             // makeupSelection and is rendered now; otherwise the stickers are reset to none with a
             // face count of 3.
@@ -135,13 +134,13 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         }
         // A lost material clears the selection, shows a toast, unselects the theme in the list and
         // removes all stickers.
-        if (result.isMaterialLost()) {
+        if (result.isReady()) {
             this.makeupSelection.clear();
             ToastUtils.show(R.string.v3_beauty_material_lost);
             opBusinessFragment.clearSelection(makeupSelection.getConcrete());
             applyPlistData(null, 3);
         } else {
-            applyPlistData(result.getPlistDataList(), makeupSelection.getManyFace());
+            applyPlistData(result.getMaterials(), makeupSelection.getManyFace());
         }
     }
 
@@ -189,7 +188,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         }
 
         arCameraKit.applyStickers(this.plistDataList);
-        FaceAttributeDetectors.createRaceDetector().setFaceCount(faceCount);
+        FaceAttributeDetectors.createRaceDetector().setMaxFaceCount(faceCount);
 
         // On low-end devices a hair sticker only triggers a warning toast; it has already been
         // applied above.
@@ -245,7 +244,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
 
     @Override
     protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderModules() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getBeautyFilter(), arCameraKit.getRenderResult()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderResult(), arCameraKit.getRenderResult()};
     }
 
     @Override
@@ -313,7 +312,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         // save screen allows another shot.
         if (camera != null) {
             takingPhoto = true;
-            cameraPreviewHelper.setMirror(true);
+            camera.a(true);
         }
     }
 

@@ -148,10 +148,8 @@ public class OpCameraSaveActivity extends MTBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onTaskCancelled(OpCameraSaveActivity host) {
-            if (host != null) {
-                host.showSaveFailed();
-            }
+        protected void onPreExecute(OpCameraSaveActivity host) {
+            host.showLoading();
         }
 
         @Override

@@ -62,9 +62,9 @@ public class SelfieShareFragment extends BaseFragment {
         }
 
         if (localShareFragment != null) {
-            boolean success = localShareFragment.share(platform, ShareContent.Factory.createImage(filePath));
+            boolean success = localShareFragment.share(platform, ShareContent.Factory.create(null, filePath));
             if (statisticsModule != null) {
-                SharePlatformStatistics.onPlatformClick(statisticsModule, platform);
+                SharePlatformStatistics.logPlatformClick(statisticsModule, platform);
             }
             if (!success) {
                 if (alertDialog == null) {
@@ -94,9 +94,9 @@ public class SelfieShareFragment extends BaseFragment {
         }
         String shareContent = ShareContentHelper.getShareContent(getActivity(), platform);
         if (moduleShareFragment != null) {
-            moduleShareFragment.share(platform, ShareContent.Factory.createTextImage(shareContent, filePath));
+            moduleShareFragment.share(platform, ShareContent.Factory.create(shareContent, filePath));
             if (statisticsModule != null) {
-                SharePlatformStatistics.onPlatformClick(statisticsModule, platform);
+                SharePlatformStatistics.logPlatformClick(statisticsModule, platform);
             }
         }
     }
@@ -201,7 +201,7 @@ public class SelfieShareFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            platforms = SharePlatformManager.getInstance().getPlatforms(true);
+            platforms = SharePlatformManager.getInstance().getSharePlatforms(true);
         }
         SharePlatformAdapter adapter = new SharePlatformAdapter(platforms);
         platformList.setOverScrollMode(View.OVER_SCROLL_NEVER);

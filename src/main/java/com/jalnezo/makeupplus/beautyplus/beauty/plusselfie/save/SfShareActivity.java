@@ -397,7 +397,7 @@ public class SfShareActivity extends BaseCameraActivity {
     /**
      * EventBus event receiver.
      */
-    private class ShareEventReceiver {
+    public class ShareEventReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher event) {
             finish();

@@ -31,7 +31,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AppModul
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.ClassMatcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.data.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BitmapRecycledImageView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.event.HairMaskEvent;
@@ -696,7 +696,7 @@ public class MakeupHairColorActivity
         surfaceView.onResume();
     }
 
-    private class FinishEventListener {
+    public class FinishEventListener {
         /**
          * Any ClassMatcher event posted on the bus closes this screen.
          */

@@ -6,7 +6,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.p
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.data.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 

@@ -9,7 +9,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategor
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.MaterialManageExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.CategoryUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.face.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.bean.FaceMakeupState;
 

@@ -125,7 +125,7 @@ public class PartSelectionManager {
         }
     }
 
-    private class MaterialDownloadSubscriber {
+    public class MaterialDownloadSubscriber {
         @Subscribe
         public void onMaterialDownloadUpdate(MaterialEvent event) {
             if (event == null) {

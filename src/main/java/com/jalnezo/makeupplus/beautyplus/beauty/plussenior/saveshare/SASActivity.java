@@ -53,7 +53,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.recommend.S
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.recommend.ShareIntentHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.widget.CustomScrollView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatformManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
@@ -104,7 +104,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
     }
 
     private void reportShareStatistics(SharePlatform sharePlatform) {
-        SharePlatformStatistics.logShareClick(SharePlatformStatistics.Module.SENIOR, sharePlatform);
+        SharePlatformStatistics.logPlatformClick(SharePlatformStatistics.Module.SENIOR, sharePlatform);
     }
 
     private void initViews() {
@@ -252,7 +252,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         boolean isEcommerceVisible = isEcommerceMakeup();
-        if ("".equalsIgnoreCase(AppConfigChecker.getRegionCode()) && SeniorMakeupFlags.isEcommerceEnabled() && isEcommerceVisible) {
+        if ("".equalsIgnoreCase(AppConfigChecker.getRegionCode()) && SeniorMakeupFlags.isShowMeipu() && isEcommerceVisible) {
             ecommerceFragment = ProductListFragment.newInstance(extra);
             transaction.replace(R.id.save_and_share_business_container, ecommerceFragment);
         } else {
@@ -308,7 +308,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         int threshold = AppConfig.hasPraiseInterval() ? AppConfig.getPraiseInterval() : 3;
         boolean timeInclude = minute >= threshold;
 
-        boolean isLogin = SsoPrefs.isLoggedIn();
+        boolean isLogin = SsoPrefs.isSsoSuccess();
 
         if (isLogin || timeInclude) {
             AppSettings.setPraisePending(false);
@@ -362,16 +362,17 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         startActivity(new Intent(this, ShareCompareActivity.class));
         ActivityFinisher.afterStart(this);
 
-        ShareAnalytics.logCompare();
+        ShareAnalytics.logCompareShow();
     }
 
     @Override
-    public void onShareStart() {
+    public void showLoading() {
+        super.showLoading();
         shareBlocked = true;
     }
 
     @Override
-    public void onProductsLoaded(boolean result) {
+    public void onLoadResult(boolean result) {
         if (!result) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -388,12 +389,13 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onShareEnd() {
+    public void hideLoading() {
+        super.hideLoading();
         shareBlocked = false;
     }
 
     @Override
-    public void onSaveComplete(boolean showCompare) {
+    public void onFinished(boolean showCompare) {
         if (showCompare) {
             compareText.setVisibility(View.VISIBLE);
             compareLayout.setEnabled(true);
@@ -404,7 +406,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         showPraiseDialog();
 
         if (saveAndShareFragment != null) {
-            saveAndShareFragment.onImageSaved();
+            saveAndShareFragment.onShow();
         }
     }
 
@@ -427,7 +429,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         if (view.getId() == MDTopBarView.LEFT_BUTTON_ID) {
             finish();
         } else if (view.getId() == MDTopBarView.RIGHT_BUTTON_ID) {
-            ShareAnalytics.logGoHome();
+            ShareAnalytics.logShareHome();
             notifyBackToHome();
         } else if (view.getId() == R.id.save_and_share_continue_ll) {
             if (extra.mEntrance == 2) {
@@ -435,13 +437,13 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
                 EventBus.getDefault().post(new BackToFacialEvent());
                 finish();
             } else {
-                ShareAnalytics.logContinueEdit();
+                ShareAnalytics.logShareNext();
                 navigateToAlbum();
             }
         } else if (view.getId() == R.id.save_and_share_gomeiyan_ll) {
-            ShareAnalytics.logGoMeiyan();
+            ShareAnalytics.logShareXiuxiu();
             ShareIntentHelper.getInstance()
-                    .open(this, ShareConstants.labelAlt);
+                    .show(this, ShareConstants.labelAlt);
         } else if (view.getId() == R.id.save_and_share_compare_rl) {
             openShareCompare();
         }
@@ -486,7 +488,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
         resultBitmap = null;
         MakeupBitmapHolder.getInstance().release();
 
-        ShareIntentHelper.getInstance().release();
+        ShareIntentHelper.getInstance().dismiss();
 
         EventBus.getDefault().unregister(eventSubscriber);
     }
@@ -546,7 +548,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
     }
 
 
-    private class FinishEventSubscriber {
+    public class FinishEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher event) {
             finish();

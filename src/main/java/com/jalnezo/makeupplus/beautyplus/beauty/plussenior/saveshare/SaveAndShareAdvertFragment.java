@@ -27,7 +27,7 @@ public class SaveAndShareAdvertFragment extends BaseFragment {
     private boolean hasGuide;
     private ImageView guideImageView;
     private SaveAndShareExtra extra;
-    private f imageOptions = null;
+    private RequestOptions imageOptions = null;
     private boolean isResumed = false;
     private View adStubView;
     private View rootView;

@@ -21,7 +21,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppPaths;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.FileNameUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.face.FaceDataManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.BytesFileWriter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.PhotoInfoBuilder;

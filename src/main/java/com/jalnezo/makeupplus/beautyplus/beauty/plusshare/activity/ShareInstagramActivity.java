@@ -21,7 +21,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.FileNameUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.BottomBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.params.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.widget.InstagramAdjustView;

@@ -6,7 +6,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParamsBuilder;
 
 public class SharePlatformRequest extends NetRequest {
-    private String baseUrl = "";
+    private String baseUrl = getBaseUrl().append("share/platform").toString();
 
     public void request(BaseApiCallback callback) {
         UrlParams params = new UrlParams();

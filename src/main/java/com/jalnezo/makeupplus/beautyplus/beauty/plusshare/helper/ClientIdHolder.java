@@ -39,4 +39,9 @@ public class ClientIdHolder {
             Debug.b(e);
         }
     }
+
+    /** Forgets the id, so the next getClientId reads the manifest again. */
+    public static void reset() {
+        clientId = null;
+    }
 }

@@ -173,12 +173,12 @@ public class ShareManager {
                 // succeeds.
                 shareProcessor.setCallback(new ShareProcessor.ShareProcessorCallback() {
                     @Override
-                    public void onShareStart() {
+                    public void onLoadingStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onShareEnd(boolean isSuccess) {
+                    public void onLoadingEnd(boolean isSuccess) {
                         hideLoading();
                         if (isSuccess && listener != null) {
                             listener.onPlatformSelected(platform);
@@ -221,7 +221,7 @@ public class ShareManager {
                 try {
                     // a non-http url is a local image path and is shared directly
                     if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
-                        share(platform, ShareParams.Builder.createImage(text, url));
+                        share(platform, ShareParams.Builder.create(text, url));
                         return;
                     }
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty("qzone")) {
@@ -233,7 +233,7 @@ public class ShareManager {
                         File loadFile = new File(file, filename);
                         if (loadFile.exists()) {
                             imagePath = loadFile.getAbsolutePath();
-                            share(platform, ShareParams.Builder.createImage(text, imagePath));
+                            share(platform, ShareParams.Builder.create(text, imagePath));
                         } else {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -301,7 +301,7 @@ public class ShareManager {
                                     } : new Runnable() {
                                         @Override
                                         public void run() {
-                                            share(platform, ShareParams.Builder.createImage(text, imagePath));
+                                            share(platform, ShareParams.Builder.create(text, imagePath));
                                         }
                                     });
                                 }
@@ -348,7 +348,7 @@ public class ShareManager {
         }
         // QQ receives the remote image url directly, so nothing is downloaded for it.
         if (platform == SharePlatform.QQ_FRIEND || platform == SharePlatform.QQ_ZONE) {
-            share(platform, ShareParams.Builder.createWebWithImageUrl(title, text, link, url));
+            share(platform, ShareParams.Builder.create(title, text, url, link));
         } else {
             new ConfirmDialog(activity) {
                 @Override

@@ -12,5 +12,7 @@ class ClosingRunnable implements Runnable {
     
     @Override
     public void run() {
+        // A row animation still loading when the list closes is not loaded any more.
+        owner.view.compositionTask.cancel();
     }
 }

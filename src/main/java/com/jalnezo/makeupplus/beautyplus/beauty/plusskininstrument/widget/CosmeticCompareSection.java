@@ -71,7 +71,7 @@ public class CosmeticCompareSection {
         // 不变的颜色
         noneResult.getView().setBackgroundColor(Color.WHITE);
 
-        ViewUtil.setRoundBackground(compareDetail, SimpleUtil.dpToPx(4f), Color.WHITE);
+        ViewUtil.setRoundBackground(compareDetail, Color.WHITE, SimpleUtil.dpToPx(4f));
     }
 
     private void bindDetectItems(List<HardWareDetectInfoVO.DiffReportTypeVO> diffItemList) {

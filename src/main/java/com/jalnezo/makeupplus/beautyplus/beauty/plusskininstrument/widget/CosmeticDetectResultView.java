@@ -56,7 +56,7 @@ public class CosmeticDetectResultView {
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = a_2.b(15f);
         params.bottomMargin = a_2.b(5f);
-        params.h = a_2.b(200f);
+        params.setMaxWidth(a_2.b(200f));
         return params;
     }
 
@@ -86,12 +86,12 @@ public class CosmeticDetectResultView {
         riskLevel = level;
         if (level == 1) {
             // Level 1 rounds only the top corners.
-            ViewUtil.setCornerBackground(itemView, b_2.a(R.color.color_fffafb_100), a_2.b(4f), a_2.b(4f), 0f, 0f);
+            ViewUtil.setRoundBackground(itemView, b_2.a(R.color.color_fffafb_100), a_2.b(4f), a_2.b(4f), 0f, 0f);
             iconView.setImageResource(R.drawable.beauty_dresser_good);
             labelView.setText("有好转");
         } else if (level == -1) {
             // Level -1 rounds only the bottom corners.
-            ViewUtil.setCornerBackground(itemView, b_2.a(R.color.color_fffafb_100), 0f, 0f, a_2.b(4f), a_2.b(4f));
+            ViewUtil.setRoundBackground(itemView, b_2.a(R.color.color_fffafb_100), 0f, 0f, a_2.b(4f), a_2.b(4f));
             iconView.setImageResource(R.drawable.beauty_dresser_bad);
             labelView.setText("变严重");
         } else {

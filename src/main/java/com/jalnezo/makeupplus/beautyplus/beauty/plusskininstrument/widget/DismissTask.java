@@ -1,7 +1,10 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.widget;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
+
 /**
- * Runnable bound to the DialogHolder given at construction.
+ * Runnable bound to the DialogHolder given at construction: tells of a failed upload and closes
+ * the dialog.
  */
 class DismissTask implements Runnable {
     final DialogHolder holder;
@@ -12,5 +15,7 @@ class DismissTask implements Runnable {
 
     @Override
     public void run() {
+        ToastUtils.show("上传出现了一丢丢问题，请重试");
+        holder.instrumentDetectingDialog.dismiss();
     }
 }

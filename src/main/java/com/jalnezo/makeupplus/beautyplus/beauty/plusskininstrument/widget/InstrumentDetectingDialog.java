@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.InstrumentDetectReportActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.api.SkinDetectUploader;
@@ -56,13 +55,7 @@ public class InstrumentDetectingDialog extends BaseDialog {
             public void onFailure() {
                 // The toast and dismiss run on the UI thread; the callback thread is not assumed
                 // to be the UI thread.
-                ThreadUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtils.show("上传出现了一丢丢问题，请重试");
-                        dismiss();
-                    }
-                });
+                ThreadUtils.runOnUiThread(new DismissTask(new DialogHolder(InstrumentDetectingDialog.this)));
                 // Clearing the flag lets a later startUpload send the request again.
                 uploading = false;
             }
@@ -136,8 +129,8 @@ public class InstrumentDetectingDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Fixed 210dp square content.
-        layoutParams.width = SimpleUtil.dp2px(210f);
-        layoutParams.height = SimpleUtil.dp2px(210f);
+        layoutParams.width = SimpleUtil.dpToPx(210f);
+        layoutParams.height = SimpleUtil.dpToPx(210f);
         contentView.setLayoutParams(layoutParams);
         startUpload(uploadParam);
         // The minimum-display timer starts here, right after the upload request is sent.

@@ -39,8 +39,8 @@ public class InstrumentReportLevelBar extends RelativeLayout {
     private int targetProgress;
     private int cornerRadius;
     private int strokeWidth;
-    int pointPadding = SimpleUtil.dp2px(8f);
-    int pointWidth = SimpleUtil.dp2px(11f);
+    int pointPadding = SimpleUtil.dpToPx(8f);
+    int pointWidth = SimpleUtil.dpToPx(11f);
 
     private Bitmap pointBitmap;
     private int pointGap;
@@ -68,7 +68,7 @@ public class InstrumentReportLevelBar extends RelativeLayout {
     }
 
     private void init(Context context) {
-        pointGap = SimpleUtil.dp2px(context, 1f);
+        pointGap = SimpleUtil.dpToPx(context, 1f);
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setStyle(Paint.Style.FILL);
@@ -80,7 +80,7 @@ public class InstrumentReportLevelBar extends RelativeLayout {
         handler = new AnimationHandler(this);
         // 设置背景后 ViewGroup 才会调用 onDraw
         setBackgroundColor(Color.parseColor("#00ff00ff"));
-        cornerRadius = SimpleUtil.dp2px(context, 50f);
+        cornerRadius = SimpleUtil.dpToPx(context, 50f);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class InstrumentReportLevelBar extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
-        int progressHeight = SimpleUtil.dp2px(getContext(), 6f);
+        int progressHeight = SimpleUtil.dpToPx(getContext(), 6f);
         centerY = height / 2;
         backgroundRect.left = getPaddingLeft();
         backgroundRect.right = width - getPaddingRight();
-        strokeWidth = SimpleUtil.dp2px(getContext(), 1f);
+        strokeWidth = SimpleUtil.dpToPx(getContext(), 1f);
         backgroundRect.bottom = centerY + progressHeight / 2;
         backgroundRect.top = centerY - progressHeight / 2;
         // progressRect starts as a copy of the background track. onDraw only moves its right edge

@@ -100,7 +100,7 @@ public class InstrumentReportLevelLayout extends RelativeLayout {
     }
     
     private void initViews() {
-        baseOffset = SimpleUtil.dpToPxWithContext(getContext(),
+        baseOffset = SimpleUtil.dpToPx(getContext(),
                 44f);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With this as the root, the layout is attached as children and the call returns this, so

@@ -10,5 +10,6 @@ class ScheduledRunnable implements Runnable {
     }
     @Override
     public void run() {
+        owner.view.adapter.notifyDataSetChanged();
     }
 }

@@ -31,8 +31,7 @@ public class ProductTracker {
     List<Product> diff = difference(productList, this.products);
     if (!diff.isEmpty()) {
       for (Product product : diff) {
-          ProductStatistics.Exposure.report(String.valueOf((Object) null),
-                String.valueOf((Object) null), converter);
+          ProductStatistics.Exposure.report(product.getProduct_id(), product.getCategory_id(), converter);
       }
     }
     this.products.clear();

@@ -30,7 +30,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExt
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ConvertUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.MaterialController;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMaterialLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.support.AnalyticsEvents;
@@ -50,7 +50,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
     private CamProperty.PreviewRatio previewRatio;
 
     private ArCameraKit makeupProcessor;
-    private MaterialController materialController;
+    private LocalMaterialLoader materialController;
     private CameraKit cameraController;
 
     private TryMakeupPresenter presenter;
@@ -246,7 +246,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
             @Nullable Bundle savedInstanceState) {
         // The controller is created per view and released in onDestroyView, matching the view
         // lifecycle.
-        materialController = new MaterialController(materialCallback);
+        materialController = new LocalMaterialLoader(materialCallback);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -317,7 +317,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
                 AnalyticsEvents.TryOnEvents
                         .reportProductUse(selectedProduct, selectedColor, selectedShape);
 
-                if (materialController.isBusy()) {
+                if (materialController.isLoading()) {
                     return;
                 }
                 if (selectedProduct != null) {
@@ -378,7 +378,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
         }
     }
 
-    private MaterialController.MaterialListener materialCallback = new MaterialController.MaterialListener() {
+    private LocalMaterialLoader.Listener materialCallback = new LocalMaterialLoader.Listener() {
         @Override
         public void onLoadStart() {
             onArDataStart();

@@ -88,7 +88,7 @@ public class TryMakeupCameraProductTopInfoFragment extends BaseFragment implemen
         data.categoryId = product.getCategory_id();
         data.hideButton = 1;
         data.isFromTryMakeup = true;
-        ProductStatistics.DetailEvents.reportDetailClick(product.getCategory_id(), "", product.getProduct_id(), colorIdStr);
+        ProductStatistics.DetailEvents.logDetailClick(product.getCategory_id(), "", product.getProduct_id(), colorIdStr);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;

@@ -666,7 +666,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 		void onSelectWithFlag(Product product, ProductColor productColor, ProductShape productShape, boolean mouthOnly);
 	}
 
-	private class EventSubscriber {
+	public class EventSubscriber {
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onEventMainThread(DownloadStateHolder productEvent) {

@@ -39,7 +39,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.text.MagicTextVi
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BitmapRecycledImageView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.bean.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
@@ -425,7 +425,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
             return;
         }
 
-        SharePlatformStatistics.reportShareClick(SharePlatformStatistics.Module.TRY, platform);
+        SharePlatformStatistics.logPlatformClick(SharePlatformStatistics.Module.TRY, platform);
 
         String content = getString(R.string.share_content_default);
         // Facebook and Instagram get their own share text; every other platform uses the default

@@ -6,18 +6,18 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.MainThreadPoster;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.bean.TryMakeupMainBean;
-import com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.presenter.TryHomeModel;
 
 public class TryHomePresenter extends BasePresenter<TryHomeContract.View2> {
 
-    private TryHomeModel model = new TryHomeModel();
+    private com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.presenter.TryHomePresenter model =
+            new com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.presenter.TryHomePresenter();
 
     TryHomePresenter(TryHomeContract.View2 view) {
         super(view);
     }
 
     public void loadData() {
-        model.load(new TryHomeModel.TryHomeCallback() {
+        model.load(new com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.presenter.TryHomePresenter.TryHomeCallback() {
             @Override
             public void onEmpty() {
                 TryHomeContract.View2 view = getView();

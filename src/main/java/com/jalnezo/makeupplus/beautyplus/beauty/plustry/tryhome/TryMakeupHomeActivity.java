@@ -408,7 +408,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
             return;
         }
 
-        if (TryHomePrefs.shouldRefresh()) {
+        if (TryHomePrefs.isRefreshDue()) {
             refreshLayout.setRefreshing(true);
             presenter.loadData();
         } else {
@@ -761,7 +761,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
         }
     }
 
-    private class MainThreadEventHandler {
+    public class MainThreadEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductIdHolder holder) {
             if (ListUtils.isEmpty(brands)) {

@@ -1,5 +1,5 @@
-// Stand-in for the maker's render pipeline: a GL thread with its EGL context. Without a GPU the
-// "GL thread" is the main thread; its handler exists only while the context is up.
+// Stand-in for the maker's render pipeline: a GL thread with its EGL context.
+// Without a GPU the "GL thread" is the main thread; its handler exists only while the context is up.
 package com.renvozo.library.renderarch.arch.e.a;
 
 import android.os.Handler;

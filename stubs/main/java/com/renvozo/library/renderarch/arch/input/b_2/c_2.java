@@ -1,5 +1,5 @@
-// Stand-in for the maker's render pipeline: receives a captured picture before and after the
-// render steps.
+// Stand-in for the maker's render pipeline: the captured-picture callback.
+// It receives the picture before and after the render steps.
 package com.renvozo.library.renderarch.arch.input.b_2;
 
 import android.graphics.Bitmap;

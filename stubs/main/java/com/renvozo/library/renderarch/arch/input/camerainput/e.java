@@ -1,8 +1,8 @@
-// Stand-in for the maker's render pipeline: the camera input. Each camera frame goes to the frame
-// components, then through the frame processors (faces first, then what builds on them) and the
-// render steps (which pass the texture through here); for a taken picture, the picture as taken
-// and as rendered (the same pixels, flipped as set) go to its callback with what the processors
-// found.
+// Stand-in for the maker's render pipeline: the camera input.
+// Each camera frame goes to the frame components, then through the frame processors (faces first,
+// then what builds on them) and the render steps (which pass the texture through here); for a
+// taken picture, the picture as taken and as rendered (the same pixels, flipped as set) go to its
+// callback with what the processors found.
 package com.renvozo.library.renderarch.arch.input.camerainput;
 
 import android.graphics.Bitmap;

@@ -25,7 +25,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.WebViewFragment
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.event.LoginEvent;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.bean.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
@@ -129,7 +129,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
      * the first stores the page's callback value, and the later login result is sent back to the
      * page under it.
      */
-    private class JsEventHandler {
+    public class JsEventHandler {
         private String callbackValue;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -284,7 +284,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
                                     sharedCallback.onShareSuccess(platform.getPlatformName());
                                 }
 
-                                SharePlatformStatistics.trackPlatformClick(shareModule, platform);
+                                SharePlatformStatistics.logPlatformClick(shareModule, platform);
 
                                 if (shareFragment != null && shareFragment.isAdded()) {
                                     shareFragment.shareWithImageAndTitle(platform, shareData.getTitle(), shareData.getContent(), shareData.getImageUrl(), shareData.getLinkUrl());

@@ -66,7 +66,7 @@ public class BannerController {
         placeholderColor = HalloweenFlag.getInstance().isHalloween() ? R.color.color070707 : R.color.colorf0f0f0;
         glideRequest = PlaceholderOptions.placeholder(placeholderColor);
         if (HalloweenFlag.getInstance().isHalloween()) {
-            glideRequest = glideRequest.a(new CropTransformation());
+            glideRequest = glideRequest.transform(new CropTransformation());
         }
         indicator.setNavigator(navigator);
         IndicatorHelper.bind(indicator, bannerView);
@@ -203,9 +203,9 @@ public class BannerController {
                     // On a cache miss, a custom placeholder resource is used once per setBanners
                     // call when one was set. Later misses use the color.
                     if (!firstLoad || placeholderResId <= 0) {
-                        glideRequest.a(placeholderColor);
+                        glideRequest.placeholder(placeholderColor);
                     } else {
-                        glideRequest.a(placeholderResId);
+                        glideRequest.placeholder(placeholderResId);
                         firstLoad = false;
                     }
                 }
@@ -240,7 +240,7 @@ public class BannerController {
         // Only positive resource ids are applied. Zero or a negative id keeps the color
         // placeholder.
         if (resId > 0) {
-            glideRequest.a(placeholderResId);
+            glideRequest.placeholder(placeholderResId);
         }
     }
 

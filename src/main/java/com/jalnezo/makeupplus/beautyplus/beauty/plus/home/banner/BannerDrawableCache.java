@@ -36,7 +36,7 @@ public class BannerDrawableCache {
     private BannerDrawableCache() {
         // With the Halloween flag on, every preload is cropped with CropTransformation.
         if (HalloweenFlag.getInstance().isHalloween()) {
-            requestOptions = requestOptions.a(new CropTransformation());
+            requestOptions = requestOptions.transform(new CropTransformation());
         }
     }
 

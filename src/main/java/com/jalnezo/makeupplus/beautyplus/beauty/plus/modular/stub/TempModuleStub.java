@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obtelio.modular.annotation.ExportedMethod;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.country.CountrySettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.country.CountrySwitcher;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.PushProtocol;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.outerpush.OuterPushNotifier;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.setting.environment.EnvironmentSettings;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.outerpush.PushNotifier;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.setting.license.LicenseManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.setting.feedback.FbActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.setting.feedback.helper.FeedbackAnalytics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.update.CheckUdActivity;
@@ -21,20 +21,20 @@ import java.util.List;
 public class TempModuleStub {
     @ExportedMethod
     public static void changeCountrySetting(Country country) {
-        CountrySettings.applyCountry(country);
+        CountrySwitcher.applyCountry(country);
     }
 
     @ExportedMethod
     public static boolean isShowPreEnviromentSetting() {
         // The returned instance is thrown away. The call stays only for any side effect of getting
         // the instance before the static check below.
-        EnvironmentSettings.getInstance();
-        return EnvironmentSettings.isPreEnvironmentEnabled();
+        LicenseManager.getInstance();
+        return LicenseManager.hasValidLicense();
     }
 
     @ExportedMethod
     public static void changeEnviromentAction() {
-        EnvironmentSettings.getInstance().reloadModules();
+        LicenseManager.getInstance().reloadModules();
     }
 
     @ExportedMethod
@@ -47,7 +47,7 @@ public class TempModuleStub {
         // A pending feedback push is cancelled and its flag cleared before feedback opens. Once
         // the user is in feedback, the notification no longer lingers.
         if (ModularPrefs.isFeedbackPushPending()) {
-            OuterPushNotifier.getInstance().cancelNotify(PushProtocol.OPEN_FEEDBACK.getType());
+            PushNotifier.getInstance().cancelNotify(PushProtocol.OPEN_FEEDBACK.getType());
             ModularPrefs.setFeedbackPushPending(false);
         }
         activity.startActivity(FbActivity.createIntent(activity, source));

@@ -21,6 +21,8 @@ public class PushData {
     public String channelForbidden;
     public String extraInfo;
     public String extraParam;
+    public String areaForbidden;
+    public String areaOpen;
     public String getDeviceListText() {
         String str = "";
         if (deviceList == null) {

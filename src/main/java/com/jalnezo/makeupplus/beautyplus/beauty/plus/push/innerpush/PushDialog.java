@@ -87,7 +87,7 @@ public class PushDialog {
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {// 取消事件
                                 if (data.openType == 4) {
-                                    if (!DownloadPrefs.isAutoDownloadEnabled()) { // 自动下载
+                                    if (!DownloadPrefs.isWifiDownload()) { // 自动下载
                                         return;
                                     }
                                     if (DeviceUtil.isGoogleChannel()) { // gp版本
@@ -102,7 +102,7 @@ public class PushDialog {
                                     if (UpdateDownloader.getInstance().isDownloading()) {// 正在下载中:
                                         return;
                                     }
-                                    int downloadedVersion = DownloadPrefs.getDownloadedVersion();
+                                    int downloadedVersion = DownloadPrefs.getSecondaryVersionCode();
                                     int pushVersion = Integer.valueOf(data.version);
                                     if (pushVersion > downloadedVersion) {// 开启下载
                                     	UpdateDownloader.getInstance().download(pushVersion, data.url);
@@ -201,7 +201,7 @@ public class PushDialog {
                                                         uri);
                                             } else {
                                                 // 在内置网页中打开
-                                                it = CommonWebViewActivity.createIntent(ctx, data.url);
+                                                it = CommonWebViewActivity.createIntentForUrl(ctx, data.url);
                                             }
                                             ctx.startActivity(it);
                                         }
@@ -273,7 +273,7 @@ public class PushDialog {
             } catch (Exception e) {
             	Debug.b(e);
             }
-            PushManager.markPushShown(context, pushData);
+            PushManager.recordPushed(context, pushData);
         }
     }
     

@@ -159,7 +159,7 @@ public class PushManager {
                         if (currentPushData == null && PushManager.listener != null) {
                             PushManager.listener.onUpdateFound(obUpdate);
                             //判断是否强制更新
-                            if (obUpdate.forceUpdate == 1) {
+                            if (obUpdate.updateType == 1) {
                                 isPush = true;
                                 updatePushData = obUpdate;
                                 PushManager.listener.onForceUpdate(obUpdate);
@@ -626,8 +626,8 @@ public class PushManager {
         push.channelOpen = object.optString("channelopen");
         push.channelForbidden = object.optString("channelforbidden");
         push.openType = object.optInt("open_type", -1);
-        push.devices = PushUtil.parseStringList(object.optJSONArray("device"));
-        push.buttons = PushUtil.parseStringList(object.optJSONArray("button"));
+        push.deviceList = PushUtil.parseStringList(object.optJSONArray("device"));
+        push.btnTextList = PushUtil.parseStringList(object.optJSONArray("button"));
 
         push.areaForbidden = object.optString("areaforbidden");
         push.areaOpen = object.optString("areaopen");
@@ -675,7 +675,7 @@ public class PushManager {
                 }
 
                 //检查设备
-                if (!PushUtil.checkDeviceModel(data.deviceType, data.devices)) {
+                if (!PushUtil.checkDeviceModel(data.deviceType, data.deviceList)) {
                     Debug.a(TAG, "device illegal! deviceType=" + data.deviceType + " " + data.getDeviceListText());
                     continue;
                 }

@@ -149,7 +149,7 @@ public class UpdateController {
 			
 			if(!TextUtils.isEmpty(NetRequest.resolve("https://api.update.example/update/data"))){
 				//请求服务端
-				HashMap<String, String> extraHeaders = PushManager.getRequestParams();
+				HashMap<String, String> extraHeaders = PushManager.buildParams();
 				com.obtelio.grace.http.d hr = HttpDownloader.getInstance().request(NetRequest.resolve("https://api.update.example/update/data"), extraHeaders, null, null);
 				if (hr != null) {
 					resp = hr.f();
@@ -171,7 +171,7 @@ public class UpdateController {
 					JSONObject shareJson = update.optJSONObject("sharedata");
 
 					try {
-						PushManager.saveShareData(shareJson);
+						PushManager.dispatchShareData(shareJson);
 					} catch (Exception e) {
 						Debug.b(e);
 					}

@@ -109,7 +109,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
 
     private ImageView selectPicView;
 
-    private f imageRequestOptions;
+    private RequestOptions imageRequestOptions;
     /**
      * Same value as case 101 in onActivityResult; both the picker and the send screen reply with
      * it.
@@ -193,7 +193,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                 labelSendTime.setVisibility(View.GONE);
             } else {
                 labelSendTime.setVisibility(View.VISIBLE);
-                labelSendTime.setText(FeedbackDateUtils.isToday(item.getTime()) ? FeedbackDateUtils.formatTime(item.getTime()) : FeedbackDateUtils.formatDate(item.getTime()));
+                labelSendTime.setText(FeedbackDateUtils.isToday(item.getTime()) ? FeedbackDateUtils.formatDateMinute(item.getTime()) : FeedbackDateUtils.formatDate(item.getTime()));
             }
 
             ImageView progressView = holder.getImageView(R.id.progress);
@@ -425,7 +425,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
     /**
      * Unregistered in onDestroy.
      */
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(FeedbackReplyEvent event) {
             // A reply event clears the pending feedback push flag, then fetches with -1, the same
@@ -710,7 +710,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                 }
             }
 
-            bodyParam.setLog(DeviceInfo.collect(BaseApplication.a()));
+            bodyParam.setLog(DeviceInfo.getDeviceInfo(BaseApplication.a()));
 
             // In report mode label 29 is used and the log carries only the product id, replacing
             // the device info set above.
@@ -900,7 +900,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
     }
 
     private void initImageOptions() {
-        imageRequestOptions = PlaceholderOptions.placeholder(R.drawable.feedback_pic_mask_shape).a(640, 640);
+        imageRequestOptions = PlaceholderOptions.placeholder(R.drawable.feedback_pic_mask_shape).override(640, 640);
     }
 
     private void initViews() {
@@ -1129,7 +1129,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
 
     LicenseManager.LicenseCallback chatSendCallback = new LicenseManager.LicenseCallback() {
         @Override
-        public void onMessage(final String message) {
+        public void onError(final String message) {
             // Callbacks may arrive off the main thread, so UI work is posted.
             FbActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -1141,12 +1141,12 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onReset() {
+        public void onFail() {
             EnvironmentStore.setPreEnvironment(false);
         }
 
         @Override
-        public void onPreEnvironment() {
+        public void onSuccess() {
             FbActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1236,7 +1236,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         if (AccountUtil.isLogin()) {
             failedImages = DaoProvider.getChatFiledList(AccountUtil.getUserId(), true);
         } else {
-            failedImages = DaoProvider.getChatFiledList(PushPreferences.getDeviceId(CameraApplication.a()), false);
+            failedImages = DaoProvider.getChatFiledList(PushPreferences.getDeviceToken(CameraApplication.a()), false);
         }
 
         if (failedImages != null && failedImages.size() > 0) {

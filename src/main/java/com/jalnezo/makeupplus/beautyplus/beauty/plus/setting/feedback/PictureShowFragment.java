@@ -54,11 +54,11 @@ public class PictureShowFragment extends Fragment {
 
         if (!TextUtils.isEmpty(imagePath)) {
             // The placeholder is built only when there is a path to load.
-            f options = PlaceholderOptions.placeholder(R.drawable.feedback_default_img).g();
+            RequestOptions options = PlaceholderOptions.placeholder(R.drawable.feedback_default_img).fitCenter();
             if (limitWidth) {
                 // The two branches call different load overloads; the (Object) cast selects the
                 // Object one.
-                options.d(640);
+                options.override(640);
                 GlideImageLoader.with(imageView).load(imagePath, options);
             } else {
                 GlideImageLoader.with(imageView).load((Object) imagePath, options);

@@ -201,12 +201,11 @@ public class LicenseManager {
             @Override
             public void run() {
                 EditorSettings.setState(0);
-                StartupDataLoader.load();
+                StartupDataLoader.requestOnlineModel();
                 MaterialPreloader preloader = new MaterialPreloader();
-                LocalPartParseFlag.setParsed(false);
-                MaterialManager.getInstance().reload();
-                preloader.setForceUpdate(false);
-                preloader.start();
+                LocalPartParseFlag.setLocalPartParsed(false);
+                MaterialManager.getInstance().notifyListeners();
+                preloader.prepareMaterials(false);
 
                 SeniorMakeupBridge.loadMaterialCourseAdData();
                 EventBus.getDefault().post(new ModulesReloadedEvent());

@@ -79,7 +79,7 @@ public class LSplashActivity extends MTBaseActivity {
     /**
      * Closes the splash on the main thread when StartupFinishEvent is posted.
      */
-    private class SplashFinishSubscriber {
+    public class SplashFinishSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StartupFinishEvent event) {
             LSplashActivity.this.finish();

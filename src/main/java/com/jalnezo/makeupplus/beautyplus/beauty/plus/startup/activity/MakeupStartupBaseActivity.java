@@ -125,6 +125,9 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
      * request runs directly.
      */
     private void handleLaunchMode(int launchMode) {
+        // The permission gate opens once privacy is agreed, on every launch that shows the
+        // startup layout.
+        startActivity(new Intent(this, MixAppActivity.class));
         RecommendHelper.isRecommendLogged = launchMode == INIT_UPGRADE;
 
         if (launchMode == START_UPGRADE) {
@@ -189,9 +192,6 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             View viewBeta = findViewById(R.id.startup_bate_iv);
             viewBeta.setVisibility(View.VISIBLE);
         }
-        // Runs every time the startup layout is shown, that is, whenever onCreate does not leave
-        // early for an internal scheme.
-        startActivity(new Intent(this, MixAppActivity.class));
     }
 
     /**
@@ -358,16 +358,8 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     }
 
     private void enterMainPage() {
-        MMainActivity.class.getName();
-        new Object() {
-            public void onStartupAdStartFail() {
-
-            }
-
-            public void onStartupAdStartSuccess() {
-
-            }
-        };
+        MMainActivity.start(this, null, false);
+        closeActivity();
     }
 
     private void startInitTask() {
@@ -767,7 +759,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                     //获取欢迎页背景图
                     BannerDrawableCache.getInstance().fetchBanners();
                     //预启动
-                    startupPresenter.startupHelper.preStart();
+                    startupPresenter.startupHelper.prepareStartup();
                     //初始化分享平台
                     startupPresenter.startupHelper.initShare();
                     //初始化功能
@@ -822,7 +814,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     /**
      * 事件接收处理类
      */
-    private class FinishSubscriber {
+    public class FinishSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StartupFinishEvent event) {
             if (event != null) {

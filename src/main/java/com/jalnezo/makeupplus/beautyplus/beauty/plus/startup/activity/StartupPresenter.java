@@ -263,14 +263,14 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
         // With no view or launch mode 1, the push is skipped and data is reloaded directly.
         // Otherwise the reload waits for onPushStart.
         if(getView() != null && getView().getLaunchMode() != 1) {
-            PushManager.requestPush(CameraApplication.a(), new PushManager.PushListener() {
+            PushManager.startPush(CameraApplication.a(), new PushManager.PushListener() {
 
                 @Override
-                public void onError(String message) {
+                public void onPushFailed() {
                 }
 
                 @Override
-                public void onPushEmpty() {
+                public void onNoPush() {
                 }
 
                 @Override
@@ -279,12 +279,12 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
 
 
                 @Override
-                public void onReceiveJson(JSONObject object) {
+                public void onShareData(JSONObject object) {
                 }
 
                 @Override
-                public void onPushShow(PushData pushData) {
-                    PushManager.clear(CameraApplication.a());
+                public void onForceUpdate(PushData pushData) {
+                    PushManager.recordPushed(CameraApplication.a(), pushData);
                 }
 
 
@@ -295,25 +295,25 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
                 }
 
                 @Override
-                public void onPushEnd() {
+                public void onRawResponse(String rawData) {
                 }
 
                 @Override
-                public void onPushClick(PushData pushData) {
+                public void onUpdateFound(PushData pushData) {
                 }
             }, CoreConfig.getInnerPushConfig());
         } else {
-            PushManager.skipPush(CoreConfig.getInnerPushConfig());
+            PushManager.fetchConfig(CoreConfig.getInnerPushConfig());
             reloadStartupData();
         }
     }
 
     public void prepareStartup() {
-        StartupDataLoader.prepare();
+        StartupDataLoader.requestMainPop();
     }
 
     public void releaseStartup() {
-        StartupDataLoader.release();
+        StartupDataLoader.requestOnlineModel();
     }
 
     public void initShare() {
@@ -493,7 +493,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
      */
     public void refreshAssistant() {
         if (AppConfig.isAppUpdate()) {
-            AudioConfigs.setEnabled(false);
+            AudioConfigs.setAudioState(false);
         }
         AssistantBridge.initAssistantData();
     }

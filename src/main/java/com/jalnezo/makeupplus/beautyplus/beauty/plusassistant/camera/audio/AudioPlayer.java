@@ -62,7 +62,7 @@ public class AudioPlayer extends BaseMediaPlayer {
             listener.onStarted(currentMessage);
         }
 
-        playRaw(RawResourceLookup.resolve(message.mResourceId), completionListener);
+        playRaw(RawResourceLookup.getRawResourceId(message.mResourceId), completionListener);
     }
 
     public void setCompletionCallback(CompletionCallback completionCallback) {

@@ -23,7 +23,7 @@ public class FacialPromptController {
 
         boolean isFacialMode();
 
-        boolean isSkinMode();
+        boolean isCapturing();
     }
 
     private PromptCallback callback;
@@ -47,8 +47,8 @@ public class FacialPromptController {
                 if (callback == null) {
                     return;
                 }
-                // Skin mode plays no prompts here; it only stops one when the face is lost.
-                if (callback.isSkinMode()) {
+                // While a capture is pending no prompts play; losing the face cancels it.
+                if (callback.isCapturing()) {
                     if (!isFace) {
                         callback.stopPrompt();
                     }

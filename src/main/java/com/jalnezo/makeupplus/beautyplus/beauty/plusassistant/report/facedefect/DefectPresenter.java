@@ -42,8 +42,8 @@ public class DefectPresenter extends BasePresenter<DefectContract.DefectResultVi
             // NullPointerException is thrown here.
             ReportExtendBean extendBean = FacialAnalysisCache.getInstance()
                     .getAssistantResult().getExtend_data();
-            backBitmap = com.renvozo.library.util.b.a_2.c(ImageFileNames.getImagePath(extendBean.getBack()));
-            frontBitmap = com.renvozo.library.util.b.a_2.c(ImageFileNames.getImagePath(extendBean.getFront()));
+            backBitmap = com.renvozo.library.util.b.a_2.c(ImageFileNames.picturePath(extendBean.getBack()));
+            frontBitmap = com.renvozo.library.util.b.a_2.c(ImageFileNames.picturePath(extendBean.getFront()));
             return null;
         }
 

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.PartAnalytics;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.AssistantReportAnalytics.PartAnalytics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.facedefect.layer.PolylineLayer;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.facedefect.layer.RectLayer;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.activity.MTBaseActivity;
@@ -198,9 +198,9 @@ public class FaceDefectActivity extends MTBaseActivity implements DefectContract
                 // image.
                 aceLayer.setRects(acneRects, backBitmap.getWidth(), backBitmap.getHeight());
                 fleckLayer.setRects(fleckRects, backBitmap.getWidth(), backBitmap.getHeight());
-                blackHeadLayer.setPaths(blackHeadPoints, backBitmap.getWidth(), backBitmap.getHeight());
-                wrinkleLayer.setPaths(wrinkleLineList, backBitmap.getWidth(), backBitmap.getHeight());
-                blackEyeLayer.setPaths(blackEyeLineList, backBitmap.getWidth(), backBitmap.getHeight());
+                blackHeadLayer.setPoints(blackHeadPoints, backBitmap.getWidth(), backBitmap.getHeight());
+                wrinkleLayer.setPoints(wrinkleLineList, backBitmap.getWidth(), backBitmap.getHeight());
+                blackEyeLayer.setPoints(blackEyeLineList, backBitmap.getWidth(), backBitmap.getHeight());
             }
             // The first tab starts out selected, so its layer is added up front; SKIN_ORIGINAL
             // matches no case and adds nothing.

@@ -25,7 +25,7 @@ public class LipPlanAdapter extends BaseRecyclerAdapter<LipPlanResult> {
     /**
      * One placeholder option set is reused for every image load in this adapter.
      */
-    private f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
 
     public LipPlanAdapter(List<LipPlanResult> data) {
         super(data);

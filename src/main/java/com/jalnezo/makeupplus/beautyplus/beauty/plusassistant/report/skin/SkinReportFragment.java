@@ -105,7 +105,7 @@ public class SkinReportFragment extends BaseReportFragment {
     @Override
     public void initTabs() {
         TextView targetTv = (TextView) headerView.findViewById(R.id.skin_report_data_tv);
-        String time = report.getTime();
+        long time = report.getTime();
         String date = TimeFormat.formatSecondsDate(time);
         targetTv.setText(date);
 
@@ -131,14 +131,14 @@ public class SkinReportFragment extends BaseReportFragment {
             if (assistantAnalysisResult != null) {
                 ReportExtendBean extend_data = assistantAnalysisResult.getExtend_data();
                 if (extend_data != null) {
-                    String backOri = ImageFileNames.getImagePath(extend_data.getBack());
-                    String frontOri = ImageFileNames.getImagePath(extend_data.getFront());
+                    String backOri = ImageFileNames.picturePath(extend_data.getBack());
+                    String frontOri = ImageFileNames.picturePath(extend_data.getFront());
                     // The front image loads whenever its path is non-empty, even if hasOri below
                     // ends up false.
                     if (!TextUtils.isEmpty(frontOri)) {
                         GlideImageLoader.with(oriImageView).load(frontOri, PlaceholderOptions.defaultPlaceholder());
                     }
-                    String facePoint = ImageFileNames.getDataPath(extend_data.getData());
+                    String facePoint = ImageFileNames.dataPath(extend_data.getData());
                     // The original-image entry needs b_2.j to hold for the front, back and
                     // face-point paths. Missing extend data leaves hasOri false.
                     hasOri = b_2.j(frontOri)

@@ -86,8 +86,8 @@ public class ShareReportFragment extends ShareBaseFragment {
         ImageView userPicIv = (ImageView) view.findViewById(R.id.share_report_user_pic_iv);
         String userPic = currentUser.getAvatar();
         // share_default_logo is the placeholder for the avatar image.
-        f options = PlaceholderOptions.placeholder(R.drawable.share_default_logo)
-                .a(new ImageTransformOption());
+        RequestOptions options = PlaceholderOptions.placeholder(R.drawable.share_default_logo)
+                .transform(new ImageTransformOption());
         GlideImageLoader.with(userPicIv).load((Object) userPic, options);
         String accountName = currentUser.getName();
 

@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.parser;
 
 import com.renvozo.library.util.Debug.Debug;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARAdjustPart;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.PartColorWrapper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARWatermark;
@@ -84,7 +85,7 @@ public class ConcreteMakeupParser extends ParamResolver<ConcreteMakeupParser.Con
 
             //实时拍照实际需要的alpha
             int alpha = StrengthCalc.toPercent(filterLevel, config.getRealFilter());
-            ARPlistDataBase data;
+            ARAdjustPart data;
             ConcretePartState intermediateState = null;
 
             switch (position) {

@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.parser;
 
 import com.renvozo.library.util.Debug.Debug;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARAdjustPart;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.PartColorWrapper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.extra.ARWatermark;
@@ -46,7 +47,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
 
             boolean isFailParse = false;
             int alpha = m.getAlphaForRealTimeMakeup();
-            ARPlistDataBase data;
+            ARAdjustPart data;
             // Set only for paired parts. It triggers the pair load after the switch and keeps a
             // paired entry from also being reported by the single-entry check at the end.
             MaterialPartState intermediateState = null;
@@ -153,7 +154,7 @@ public class MaterialMakeupParser extends ParamResolver<MaterialMakeupParser.Mat
                 } else {
                     // Only the half whose file is unusable is reported, so the caller can tell
                     // which of the two materials is missing.
-                    if (!isDataUsable(data)) {
+                    if (!isPlistUsable(data)) {
                         lostMaterials.add(intermediateState.material);
                         Debug.b(logTag, "parseError(material lost)," + "partPath=[" + intermediateState.path + "]");
                     }

@@ -25,7 +25,7 @@ public abstract class ParamResolver<Param, Result extends ResolveResult> {
         ARWatermarkPart part = (ARWatermarkPart) PlistLoader
                 .loadPlist(ARPlistDataType.WATERMARK, path);
         if (part != null) {
-            watermark = part.applyPartFlags();
+            watermark = part.getWatermark();
         }
         return watermark;
     }
@@ -36,7 +36,7 @@ public abstract class ParamResolver<Param, Result extends ResolveResult> {
     }
 
     protected boolean isExtraUsable(PartColorWrapper extra) {
-        return extra != null && !extra.isEnabled();
+        return extra != null && extra.isEnabled();
     }
 
     /**

@@ -59,7 +59,7 @@ public class SaveRecentTask {
                 Debug.c(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId()  + ",name=" + concrete.getName()+ " finish");
                 markFinished();
             }
-            RecentMakeupStore.update(concrete);
+            RecentMakeupStore.updateRecent(concrete);
             completeTask();
         } else {
             notifyProgress();
@@ -159,7 +159,7 @@ public class SaveRecentTask {
             // The loop stops at 99, so 100 has to be set explicitly.
             DownloadStateHelper.setProgress(concrete, 100);
             markFinished();
-            RecentMakeupStore.update(concrete);
+            RecentMakeupStore.updateRecent(concrete);
             completeTask();
         } else {
             Debug.a(TAG, "start to download materialList size = " + materialList.size());

@@ -194,7 +194,7 @@ public class ThemeMakeupConcreteList {
             selectedIv.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
             ImageView thumbnailIv = holder.getView(R.id.thumb_iv);
-            ThemeMakeupImageLoader.loadConcreteThumbnail(bean, thumbnailIv);
+            ThemeMakeupImageLoader.loadRecentMakeupThumbnail(bean, thumbnailIv);
 
             TextView nameTv = holder.getTextView(R.id.name_tv);
             nameTv.setSelected(isSelected);

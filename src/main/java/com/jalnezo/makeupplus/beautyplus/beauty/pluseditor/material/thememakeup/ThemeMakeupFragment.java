@@ -1085,7 +1085,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         concreteDelegate.setListener(categoryDelegate);
         concreteDelegate.setAnimationContainer(containerView);
         concreteDelegate.setOnItemClickListener(concreteClickListener);
-        concreteDelegate.setListener(concreteLongClickListener);
+        concreteDelegate.setOnConcreteLongClickListener(concreteLongClickListener);
 
         recentRv = view.findViewById(R.id.theme_recent_makeup_concrete_rv);
         recentAdapter = new ThemeMakeupConcreteList(recentRv);
@@ -1281,7 +1281,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     /**
      * All handlers run on the main thread because they touch views.
      */
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(FlagPair flag) {
             // Reloads only if categories were already loaded. Otherwise the normal first load

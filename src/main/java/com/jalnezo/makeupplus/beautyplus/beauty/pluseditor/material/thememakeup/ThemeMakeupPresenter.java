@@ -150,14 +150,14 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
 
     public void notifyRecentClicked(ThemeMakeupCategory category, RecentMakeupConcrete recent, ThemeMakeupListener listener, int position) {
         if (listener != null) {
-            listener.onRecentClick(category, recent, position);
+            listener.onRecentSelected(category, recent, position);
         }
     }
 
     @Override
     public void notifyConcreteClicked(ThemeMakeupCategory category, ThemeMakeupConcrete concrete, ThemeMakeupListener listener) {
         if (listener != null) {
-            listener.onConcreteClick(category, concrete);
+            listener.onConcreteSelected(category, concrete);
         }
     }
 

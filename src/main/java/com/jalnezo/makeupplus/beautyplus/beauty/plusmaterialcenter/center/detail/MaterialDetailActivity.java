@@ -129,7 +129,7 @@ public class MaterialDetailActivity extends MTBaseActivity {
         }
     }
 
-    private class EventReceiver {
+    public class EventReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassMatcher event) {
             finish();

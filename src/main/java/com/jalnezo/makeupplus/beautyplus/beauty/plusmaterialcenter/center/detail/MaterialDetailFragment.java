@@ -242,13 +242,13 @@ public class MaterialDetailFragment extends BaseFragment {
                 CategoryDownloadTask downloadTask = new CategoryDownloadTask(category);
                 downloadTask.setListener(new CategoryDownloadTask.ConcreteCallback() {
                     @Override
-                    public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
+                    public void onConcreteDone(ThemeMakeupConcrete concrete) {
                         MaterialCenterAnalytics
                                 .CompareEvents
                                 .reportCompare("");
                     }
                 });
-                downloadTask.start4();
+                downloadTask.start();
                 downloadTask.setListener(null);
 
                 category.setFinishAnimState(0);
@@ -289,12 +289,12 @@ public class MaterialDetailFragment extends BaseFragment {
 
     private MaterialAdapter.ItemActionListener adapterListener = new MaterialAdapter.ItemActionListener() {
         @Override
-        public void onUseClick(ThemeMakeupConcrete concrete) {
+        public void onUse(ThemeMakeupConcrete concrete) {
             openMaterial(concrete);
         }
 
         @Override
-        public void onDownloadClick(ThemeMakeupConcrete concrete) {
+        public void onItemConsumed(ThemeMakeupConcrete concrete) {
             MaterialCenterAnalytics
                     .DownloadEvents
                     .InsideDownloadEvents
@@ -305,7 +305,7 @@ public class MaterialDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onNeedUpdate() {
+        public void onVersionMismatch() {
             AppModuleBridge.buildUpdateDialog(getActivity(), getString(R.string.app_update_msg));
         }
     };
@@ -454,7 +454,7 @@ public class MaterialDetailFragment extends BaseFragment {
 
     private EventSubscriber eventSubscriber = new EventSubscriber();
 
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CategoryEvent event) {

@@ -59,7 +59,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
     private List<ThemeMakeupConcrete> concreteList = new ArrayList<>();
     //event
     private MaterialEventSubscriber eventSubscriber = new MaterialEventSubscriber();
-    private class MaterialEventSubscriber {
+    public class MaterialEventSubscriber {
 
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +153,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
 
         MaterialCenterAnalytics.UseNowEvents.reportUseNow(makeupId);
         if (extra.mStartWithFutureResult) {
-            MaterialCenterActivity.deliverResult(getActivity(), categoryId, makeupId);
+            MaterialCenterActivity.setThemeMakeupResult(getActivity(), categoryId, makeupId);
         } else {
             CameraExtra cameraExtra = new CameraExtra();
             cameraExtra.mWhat = 7;
@@ -287,7 +287,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
                     MaterialCenterAnalytics.CompareEvents.reportCompare("");
                 }
             });
-            task.start4();
+            task.start();
             task.setListener(null);
             category.setFinishAnimState(0);
             MaterialCenterAnalytics.DownloadEvents.InsideDownloadEvents.reportDownloadDetail(extra.mFromTabId, category.getCategoryId());

@@ -318,9 +318,9 @@ public class BottomBeautyFragment extends BaseFragment {
 
         // The toast's y offset is camera_top_height plus camera_toast_top_margin, so it sits below
         // the top bar.
-        ToastUtils.show(isSelected
+        ToastUtils.showAtTop(getString(isSelected
                         ? R.string.selfie_camera_beauty_remove_spot_open
-                        : R.string.selfie_camera_beauty_remove_spot_close,
+                        : R.string.selfie_camera_beauty_remove_spot_close),
                 res.getDimensionPixelSize(R.dimen.camera_top_height) + getResources().getDimensionPixelSize(R.dimen.camera_toast_top_margin));
     }
 

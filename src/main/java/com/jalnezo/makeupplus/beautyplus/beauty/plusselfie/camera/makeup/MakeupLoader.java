@@ -54,7 +54,7 @@ public class MakeupLoader extends BasePresenter<MakeupContract.View>{
 
         @Override
         protected void onPreExecute(MakeupLoader presenter) {
-            super.notifyLoadStart(presenter);
+            super.onPreExecute(presenter);
             presenter.getView().showLoading();
         }
 
@@ -96,7 +96,7 @@ public class MakeupLoader extends BasePresenter<MakeupContract.View>{
 
         @Override
         protected void onPreExecute(MakeupLoader presenter) {
-            super.notifyLoadStart(presenter);
+            super.onPreExecute(presenter);
             presenter.getView().showLoading();
         }
 

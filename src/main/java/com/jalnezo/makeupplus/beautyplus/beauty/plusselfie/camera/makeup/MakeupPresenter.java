@@ -205,12 +205,12 @@ public class MakeupPresenter implements MakeupContract.View {
             return;
         }
 
-        if (result.isMaterialLost()) {
+        if (result.isReady()) {
             ToastUtils.show(R.string.v3_beauty_material_lost);
             listener.onMakeupMissing(selection);
         } else {
             // Falls back to face count 3 downstream if getManyFace() is not positive.
-            applyPlistData(result.getPlistData(), result.getWatermark(), selection.getManyFace());
+            applyPlistData(result.getMaterials(), result.getWatermark(), selection.getManyFace());
         }
     }
 
@@ -221,12 +221,12 @@ public class MakeupPresenter implements MakeupContract.View {
             return;
         }
 
-        if (result.isMaterialLost()) {
+        if (result.isReady()) {
             ToastUtils.show(R.string.v3_beauty_material_lost);
             listener.onMaterialMissing(materialSelector);
         } else {
             // Materials always request face count 3.
-            applyPlistData(result.getPlistData(), result.getWatermark(), 3);
+            applyPlistData(result.getMaterials(), result.getWatermark(), 3);
         }
     }
 
@@ -330,7 +330,7 @@ public class MakeupPresenter implements MakeupContract.View {
         if (isMakeupUsable(item)) {
             ConcreteMakeupParser.ConcreteMakeupResult result = item.getRenderResult();
             if (result != null) {
-                applyPlistData(result.getPlistData(), result.getWatermark(), item.getManyFace());
+                applyPlistData(result.getMaterials(), result.getWatermark(), item.getManyFace());
                 return;
             }
         }
@@ -343,7 +343,7 @@ public class MakeupPresenter implements MakeupContract.View {
         if (isMaterialUsable(materialSelector)) {
             MaterialMakeupParser.MaterialMakeupResult result = materialSelector.getLastResult();
             if (result != null) {
-                applyPlistData(result.getPlistData(), result.getWatermark(), 3);
+                applyPlistData(result.getMaterials(), result.getWatermark(), 3);
                 return;
             }
         }

@@ -10,31 +10,31 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.material.model
 import java.util.List;
 
 /**
- * Operations on the material panel. applyMaterial and applyCustomMakeup require non-null
- * arguments; removeMaterial's arguments carry no such mark.
+ * Operations on the material panel. onMaterialSelected and onCustomConcreteSelected require
+ * non-null arguments; onSelectedMaterialClicked's arguments carry no such mark.
  */
 public interface MaterialActions {
 
-    void showPanel();
+    void onPanelShown();
 
-    void hidePanel();
+    void onPanelHidden();
 
-    void resetMaterials();
+    void onCustomConcreteDeselected();
 
-    void clearAll();
+    void onClearMakeup();
 
-    void selectPart(SelfiePart part);
+    void onPartSelected(SelfiePart part);
 
-    void applyMaterial(
+    void onMaterialSelected(
             @NonNull SelfiePart part,
             @NonNull ThemeMakeupMaterial material);
 
-    void removeMaterial(
+    void onSelectedMaterialClicked(
             SelfiePart part,
             ThemeMakeupMaterial material);
 
-    void applyCustomMakeup(@NonNull SelfiePart part, @NonNull CustomMakeupConcrete concreteConfig);
+    void onCustomConcreteSelected(@NonNull SelfiePart part, @NonNull CustomMakeupConcrete concreteConfig);
 
-    void updatePartPositions(List<PartPosition> positions);
+    void onPartsReset(List<PartPosition> positions);
 
 }

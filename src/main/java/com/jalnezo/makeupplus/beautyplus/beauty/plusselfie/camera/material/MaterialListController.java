@@ -92,7 +92,7 @@ public class MaterialListController {
         adapter.setOnItemClickListener(listener);
     }
 
-    private class MaterialUpdateSubscriber {
+    public class MaterialUpdateSubscriber {
         /**
          * Delivered on the main thread because it notifies the adapter.
          */
@@ -196,9 +196,9 @@ public class MaterialListController {
         private void loadThumbnail(MaterialWrapper material, ImageView imageView) {
             // Rows are recycled, so image loading on this view is cleared before the resource icon
             // is set.
-            if (material.isNative()) {
+            if (material.isMouthSelected()) {
                 GlideImageLoader.clear(imageView);
-                imageView.setImageResource(material.getNativeMaterial().getIconRes());
+                imageView.setImageResource(material.getMouthType().getIconRes());
             } else {
                 String url = material.getMaterial().getRealThumbnail();
                 GlideImageLoader.with(imageView).load((Object) url, placeholderOptions);
@@ -220,7 +220,7 @@ public class MaterialListController {
             try {
                 // Native items and every BLUSHER item use the default color. A missing or
                 // unparsable color string also falls back to it through the catch.
-                if (material.isNative() || SelfieAdditionalPart.BLUSHER == currentPart) {
+                if (material.isMouthSelected() || SelfieAdditionalPart.BLUSHER == currentPart) {
                     color = defaultColor;
                 } else {
                     String colorStr = material.getMaterial().getColor();
@@ -243,7 +243,7 @@ public class MaterialListController {
         public void convert(ViewHolder mtHolder, int position, MaterialWrapper material) {
             ThemeMakeupMaterial item = material.getMaterial();
 
-            mtHolder.getConvertView().setTag(material.isNative() ? material.getNativeMaterial().getNativeType() : item.getMaterialId());
+            mtHolder.getConvertView().setTag(material.isMouthSelected() ? material.getMouthType().getNativeType() : item.getMaterialId());
 
             //// load preview
             loadThumbnail(material, (ImageView) mtHolder.getView(R.id.thumb_iv));
@@ -265,7 +265,7 @@ public class MaterialListController {
             // INIT and DOWNLOADING show neither.
             downloadImageView.setVisibility(View.GONE);
             downloadProgressBar.setVisibility(View.GONE);
-            if (!material.isNative()) {
+            if (!material.isMouthSelected()) {
                 DownloadState state = DownloadStateHelper.getDownloadState(item);
                 switch (state) {
                     case INIT:
@@ -287,7 +287,7 @@ public class MaterialListController {
             // both selection marks, matching isItemSelected, which never marks a downloading item.
             for (Object o : payloads) {
                 if (o.equals("UPDATE_PROGRESS")) {
-                    if (material.isNative()) {
+                    if (material.isMouthSelected()) {
                         continue;
                     }
                     ImageView downloadImageView = (ImageView) mtHolder.getView(R.id.download_iv);

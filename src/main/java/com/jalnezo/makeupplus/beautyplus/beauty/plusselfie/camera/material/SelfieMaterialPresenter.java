@@ -34,12 +34,12 @@ import java.util.List;
  * Presenter for the selfie part list. It runs one list-loading task at a time and starts the
  * material and custom makeup downloads.
  */
-public class SelfieMaterialPresenter extends BasePresenter<ThemeMakeupContract.View> {
+public class SelfieMaterialPresenter extends BasePresenter<PartsContract.PartsListener> {
     private static final String logTag = "Debug_" + SelfieMaterialPresenter.class.getSimpleName();
 
     private LoadMaterialListTask loadTask;
 
-    SelfieMaterialPresenter(ThemeMakeupContract.View view) {
+    SelfieMaterialPresenter(PartsContract.PartsListener view) {
         super(view);
     }
 
@@ -231,23 +231,23 @@ public class SelfieMaterialPresenter extends BasePresenter<ThemeMakeupContract.V
 
 
         protected void showLoading(SelfieMaterialPresenter presenter) {
-            ThemeMakeupContract.View view = presenter.getView();
+            PartsContract.PartsListener view = presenter.getView();
             // A null view means the view is gone, so there is no UI to update.
             if (view == null) {
                 return;
             }
-            view.showLoading();
+            view.onPartsReset();
         }
 
         protected void showParts(@NonNull SelfieMaterialPresenter presenter, List<SelfiePart> parts) {
-            ThemeMakeupContract.View view = presenter.getView();
+            PartsContract.PartsListener view = presenter.getView();
             if (view == null) {
                 return;
             }
             // The loading state is hidden before the parts are shown, so the spinner never
             // overlaps the list.
-            view.hideLoading();
-            view.showSelfieParts(parts);
+            view.onPartsCleared();
+            view.onPartsLoaded(parts);
         }
 
         @Override
@@ -269,11 +269,11 @@ public class SelfieMaterialPresenter extends BasePresenter<ThemeMakeupContract.V
         protected void handleCancelled(@NonNull SelfieMaterialPresenter p) {
             super.onTaskCancelled(p);
             Debug.c(logTag, "LoadCategoryTask onCancelled()...");
-            ThemeMakeupContract.View view = p.getView();
+            PartsContract.PartsListener view = p.getView();
             if (view == null) {
                 return;
             }
-            view.hideLoading();
+            view.onPartsCleared();
         }
 
         @Override

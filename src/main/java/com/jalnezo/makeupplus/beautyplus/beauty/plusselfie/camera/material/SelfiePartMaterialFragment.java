@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the parts are loaded are parked in the pending flags and replayed in onPartsLoaded or
  * onActivityCreated.
  */
-public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMakeupContract.View {
+public class SelfiePartMaterialFragment extends BaseFragment implements PartsContract.PartsListener {
     private static final String TAG = "Debug_" + SelfiePartMaterialFragment.class.getSimpleName();
 
     private PartTabController indicatorDelegate;
@@ -105,19 +105,19 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             }
             // Clears the pending download target so that a download finishing for the old part
             // does not auto-select into the new one.
-            SelectedMakeupStore.getInstance().clearPending();
+            SelectedMakeupStore.getInstance().clear();
             showPart(position, part);
 
             //更新指示器的选中状态
-            indicatorDelegate.updateIndicator(position);
+            indicatorDelegate.selectIndicator(position);
 
             //更新RecyclerView的显示
             if (part == SelfiePart.CUSTOM_CONCRETE) {
                 //切换到自定义和面
-                customConcreteAdapter.refreshSelection();
+                customConcreteAdapter.scrollToSelected();
             } else {
                 //切换到素材
-                materialAdapter.refreshSelection();
+                materialAdapter.scrollToSelectedMaterial();
             }
         }
     };
@@ -128,7 +128,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             if (BaseFragment.isFastClick(300)) {
                 return;
             }
-            ThemeMakeupMaterial material = materialAdapter.getItem(position);
+            ThemeMakeupMaterial material = materialAdapter.getMaterialAt(position);
             if (material == null) {
                 return;
             }
@@ -145,8 +145,8 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                 case INIT:
                     if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
                         materialLoader.downloadMaterial(material);
-                        materialAdapter.refreshItem(position);
-                        SelectedMakeupStore.getInstance().setPendingMaterial(material);
+                        materialAdapter.refreshMaterial(material);
+                        SelectedMakeupStore.getInstance().setMaterial(material);
                         return;
                     }
                     showUpdateDialog();
@@ -162,14 +162,14 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                         }
                     } else {
                         applyMaterialSelection(position, material, true);
-                        materialAdapter.refreshItem(position);
+                        materialAdapter.refreshMaterial(material);
                     }
                     break;
                 default:
                     return;
             }
 
-            SelectedMakeupStore.getInstance().clearPending();
+            SelectedMakeupStore.getInstance().clear();
         }
     };
 
@@ -179,18 +179,18 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             if (BaseFragment.isFastClick(300)) {
                 return;
             }
-            CustomMakeupConcrete concrete = customConcreteAdapter.getItem(position);
+            CustomMakeupConcrete concrete = customConcreteAdapter.getConcrete(position);
             // Tapping the concrete that is already selected does nothing.
-            if (concrete != null && concrete != customConcreteAdapter.getSelectedConcrete()) {
+            if (concrete != null && concrete != customConcreteAdapter.getSelected()) {
                 //根据状态进行处理
                 if (DefaultConcreteHolder.getInstance().isDefaultConcrete(concrete)) {
                     //恢复默认
-                    customConcreteAdapter.selectPosition(position);
+                    customConcreteAdapter.setSelectedPosition(position);
                     // The default concrete skips the download check and CameraActionCenter;
                     // applying it is left to the listener.
                     SelfiePart.CUSTOM_CONCRETE.setSelectedConcrete(concrete);
                     if (listener != null) {
-                        listener.onDefaultConcreteSelected();
+                        listener.onClearMakeup();
                     }
                     return;
                 }
@@ -201,15 +201,15 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                 switch (state) {
                     case INIT:
                         //触发下载
-                        materialLoader.downloadConcrete(concrete);
-                        customConcreteAdapter.refreshItem(position);
-                        SelectedMakeupStore.getInstance().setPendingConcrete(concrete);
+                        materialLoader.applyCustomConcrete(concrete);
+                        customConcreteAdapter.notifyConcreteChanged(concrete);
+                        SelectedMakeupStore.getInstance().setCustomConcrete(concrete);
                         break;
                     case FINISH:
                         //更新Selection
                         applyConcreteSelection(position, concrete, true);
-                        customConcreteAdapter.refreshItem(position);
-                        SelectedMakeupStore.getInstance().clearPending();
+                        customConcreteAdapter.notifyConcreteChanged(concrete);
+                        SelectedMakeupStore.getInstance().clear();
                         break;
                 }
             }
@@ -217,14 +217,14 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     };
 
     private void applyConcreteSelection(int position, CustomMakeupConcrete concrete, boolean notifyCaller) {
-        customConcreteAdapter.setSelectedConcrete(concrete);
+        customConcreteAdapter.setSelected(concrete);
         //更新总控
         CameraActionCenter.instance.applyConcrete(concrete);
         MakeupAnalytics.getInstance().trackSelection();
         SelfiePart part = SelfiePart.CUSTOM_CONCRETE;
         part.setSelectedConcrete(concrete);
         if (notifyCaller && listener != null) {
-            listener.onConcreteSelected(part, concrete);
+            listener.onCustomConcreteSelected(part, concrete);
         }
     }
 
@@ -235,9 +235,9 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
      */
     private void applyMaterialSelection(int position, ThemeMakeupMaterial material, boolean notifyCaller) {
         defaultMaterialHandled = true;
-        materialAdapter.selectPosition(position);
+        materialAdapter.selectMaterialAt(position);
         //更新数据
-        SelfiePart part = materialAdapter.getPart();
+        SelfiePart part = materialAdapter.getSelectedPart();
         part.setSelectedMaterial(material);
         if (notifyCaller && listener != null) {
             listener.onMaterialSelected(part, material);
@@ -302,7 +302,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             if (part == SelfiePart.CUSTOM_CONCRETE) {
                 if (clearConcrete) {
                     part.setSelectedConcrete(DefaultConcreteHolder.getInstance().getDefaultConcrete());
-                    customConcreteAdapter.setSelectedConcrete(DefaultConcreteHolder.getInstance().getDefaultConcrete());
+                    customConcreteAdapter.setSelected(DefaultConcreteHolder.getInstance().getDefaultConcrete());
                 }
 
             } else {
@@ -313,7 +313,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                 }
                 // The adapter is only updated when it is showing this part; other parts take the
                 // value from SelfiePart the next time showPart runs.
-                if (materialAdapter.getPart() == part) {
+                if (materialAdapter.getSelectedPart() == part) {
                     materialAdapter.setSelectedMaterial(none);
                 }
             }
@@ -326,7 +326,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         }
         ThemeMakeupMaterial none = getNoneMaterial();
         part.setSelectedMaterial(none);
-        if (materialAdapter.getPart() == part) {
+        if (materialAdapter.getSelectedPart() == part) {
             materialAdapter.setSelectedMaterial(none);
         }
     }
@@ -336,7 +336,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         part.setSelectedConcrete(DefaultConcreteHolder.getInstance().getDefaultConcrete());
         // The adapter is only touched while the concrete tab is selected.
         if (indicatorDelegate.getSelectedPart() == part) {
-            customConcreteAdapter.setSelectedConcrete(DefaultConcreteHolder.getInstance().getDefaultConcrete());
+            customConcreteAdapter.setSelected(DefaultConcreteHolder.getInstance().getDefaultConcrete());
         }
     }
 
@@ -351,7 +351,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         // Uses the enum ordinal as the tab index, which only holds while the loaded parts list
         // keeps declaration order.
         showPart(part.ordinal(), part);
-        indicatorDelegate.selectTab(part.ordinal());
+        indicatorDelegate.unselectIndicator(part.ordinal());
         loadPartMaterials();
     }
 
@@ -359,9 +359,9 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         SelfiePart part = SelfiePart.getByPartPosition(position);
         if (part != null) {
             part.setSelectedMaterial(material);
-            if (materialAdapter.getPart() == part) {
+            if (materialAdapter.getSelectedPart() == part) {
                 materialAdapter.setSelectedMaterial(material);
-                materialAdapter.refreshSelection();
+                materialAdapter.scrollToSelectedMaterial();
             }
         }
     }
@@ -390,7 +390,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             pendingLoadRequest = true;
             return;
         }
-        materialLoader.loadParts();
+        materialLoader.loadPartMaterialList();
     }
 
     /**
@@ -439,14 +439,14 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     @Override
     public void onPartsReset() {
         if (listener != null) {
-            listener.onPartsReset();
+            listener.onPanelShown();
         }
     }
 
     @Override
-    public void onPartsRestored() {
+    public void onPartsCleared() {
         if (listener != null) {
-            listener.onPartsRestored();
+            listener.onPanelHidden();
         }
     }
 
@@ -460,7 +460,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
     private boolean applyMakeupRequest(int position, long materialId) {
         // With no result, MOUTH is shown with "none". With a part but no material, that part is
         // shown with "none". Both return false.
-        MaterialFinderResult result = materialLoader.findMaterial(indicatorDelegate.getParts(), PartPosition.get(position), materialId);
+        MaterialFinderResult result = materialLoader.findPartWrapper(indicatorDelegate.getParts(), PartPosition.get(position), materialId);
         if (result == null) {
             selectDefaultPart();
             //没有找到结果，置空
@@ -471,7 +471,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         int partIndex = result.getPartIndex();
         SelfiePart part = result.getPart();
         showPart(partIndex, part);
-        indicatorDelegate.selectTab(partIndex);
+        indicatorDelegate.unselectIndicator(partIndex);
 
         ThemeMakeupMaterial material = result.getMaterial();
         if (material == null) {
@@ -522,7 +522,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                 materialLoader.downloadMaterial(material);
             } else {
                 showUpdateDialog();
-                SelectedMakeupStore.getInstance().clearPending();
+                SelectedMakeupStore.getInstance().clear();
                 return;
             }
             // If the default part is not among the loaded parts, the tab stays where it is, but
@@ -530,7 +530,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
             int partPosition = indicatorDelegate.getParts().indexOf(defaultPart);
             if (partPosition >= 0) {
                 showPart(partPosition, defaultPart);
-                indicatorDelegate.selectTab(partPosition);
+                indicatorDelegate.unselectIndicator(partPosition);
                 List<ThemeMakeupMaterial> materialList = defaultPart.getMaterialList();
                 // Searches by id so that only the row of the default material is refreshed to show
                 // its download state.
@@ -544,12 +544,12 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
                     }
                 }
                 if (position != -1) {
-                    materialAdapter.refreshItem(position);
+                    materialAdapter.refreshMaterial(materialList.get(position));
                 }
             }
             // Marking it pending lets onMaterialUpdate select it once the download completes,
             // which also sets defaultMaterialHandled.
-            SelectedMakeupStore.getInstance().setPendingMaterial(material);
+            SelectedMakeupStore.getInstance().setMaterial(material);
         }
     }
 
@@ -584,7 +584,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         //取消部位选中
         if (!needClearPositions.isEmpty()) {
             if (listener != null) {
-                listener.onPartsCleared(needClearPositions);
+                listener.onPartsReset(needClearPositions);
             }
         }
 
@@ -599,18 +599,18 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         int partPosition = parts.indexOf(part);
         part = parts.get(partPosition);
         showPart(partPosition, part);
-        indicatorDelegate.selectTab(partPosition);
+        indicatorDelegate.unselectIndicator(partPosition);
 
         if (part == SelfiePart.CUSTOM_CONCRETE) {
             // A false return means the stored concrete is no longer available, so the listener is
             // told and the default concrete is restored.
-            boolean hasCachedData = customConcreteAdapter.refreshSelection();
+            boolean hasCachedData = customConcreteAdapter.scrollToSelected();
             if (!hasCachedData) {
-                listener.onConcreteUnavailable();
+                listener.onCustomConcreteDeselected();
                 refreshCustomConcrete();
             }
         } else {
-            materialAdapter.refreshSelection();
+            materialAdapter.scrollToSelectedMaterial();
         }
     }
 
@@ -618,28 +618,28 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         // Uses the ordinal of MOUTH as the tab index, the same assumption as selectCustomConcrete.
         SelfiePart part = SelfiePart.MOUTH;
         showPart(part.ordinal(), part);
-        indicatorDelegate.selectTab(part.ordinal());
+        indicatorDelegate.unselectIndicator(part.ordinal());
     }
 
     private void showPart(int partPosition, SelfiePart part) {
         // Order matters. The tab index is set first, then the adapter data and selection from
         // SelfiePart, then visibility, and onPartShown fires last, so the listener sees a
         // consistent view.
-        indicatorDelegate.setSelectedIndex(partPosition);
+        indicatorDelegate.selectPart(partPosition);
         if (part == SelfiePart.CUSTOM_CONCRETE) {
-            customConcreteAdapter.setConcreteList(part.getConcreteList());
+            customConcreteAdapter.setConcretes(part.getConcreteList());
             CustomMakeupConcrete selectedConcrete = part.getSelectedConcrete();
-            customConcreteAdapter.setSelectedConcrete(selectedConcrete);
+            customConcreteAdapter.setSelected(selectedConcrete);
             updateConcreteVisibility();
         } else {
             //更新素材列表
-            materialAdapter.setPartMaterials(part, part.getMaterialList());
+            materialAdapter.setMaterials(part, part.getMaterialList());
             ThemeMakeupMaterial selectedMaterial = part.getSelectedMaterial();
             materialAdapter.setSelectedMaterial(selectedMaterial);
             updateMaterialVisibility();
         }
         if (listener != null) {
-            listener.onPartShown(part);
+            listener.onPartSelected(part);
         }
     }
 
@@ -731,7 +731,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         super.onPause();
         // Dropping the pending target means a download finishing while paused is not auto-applied
         // on return.
-        SelectedMakeupStore.getInstance().clearPending();
+        SelectedMakeupStore.getInstance().clear();
     }
 
     @Override
@@ -740,15 +740,15 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
 
         MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.part_category_indicator);
         indicatorDelegate = new PartTabController(indicator);
-        indicatorDelegate.setPartSelectListener(indicatorListener);
+        indicatorDelegate.setListener(indicatorListener);
 
         materialRv = (RecyclerView) view.findViewById(R.id.part_material_rv);
         materialAdapter = new MaterialListPanel(materialRv);
-        materialAdapter.setOnItemClickListener(materialClickListener);
+        materialAdapter.setItemClickListener(materialClickListener);
 
         customConcreteRv = (RecyclerView) view.findViewById(R.id.custom_concrete_rv);
         customConcreteAdapter = new CustomConcreteView(customConcreteRv);
-        customConcreteAdapter.setOnItemClickListener(concreteClickListener);
+        customConcreteAdapter.setItemClickListener(concreteClickListener);
 
         emptyView = view.findViewById(R.id.empty_tv);
         partContainer = (FrameLayout) view.findViewById(R.id.part_container_fl);
@@ -759,7 +759,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
 
     // EventBus
     //-----------------------------------------------------------------------------------------------------
-    private class MaterialEventHandler {
+    public class MaterialEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onDataUpdate(Stub event) {
             // Events before the first load are ignored; the first load comes from
@@ -789,11 +789,11 @@ public class SelfiePartMaterialFragment extends BaseFragment implements ThemeMak
         public void onMaterialUpdate(MaterialEvent event) {
             if (materialAdapter != null) {
                 ThemeMakeupMaterial material = event.getMaterial();
-                materialAdapter.notifyMaterialChanged(material);
+                materialAdapter.refreshMaterial(material);
                 if (SelectedMakeupStore.getInstance().isMaterialReady(material)) {
                     // Finds the material by its own part position and id; the selection is applied
                     // only when it is present in the loaded list.
-                    MaterialFinderResult result = materialLoader.findMaterial(indicatorDelegate.getParts(), PartPosition.get(material.getPartPosition()), material.getMaterialId());
+                    MaterialFinderResult result = materialLoader.findPartWrapper(indicatorDelegate.getParts(), PartPosition.get(material.getPartPosition()), material.getMaterialId());
                     if (result == null) {
                         return;
                     }

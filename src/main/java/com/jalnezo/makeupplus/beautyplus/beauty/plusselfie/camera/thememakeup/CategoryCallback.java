@@ -6,19 +6,19 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupCategor
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 
 public interface CategoryCallback {
-    void onCategorySelected(@NonNull ThemeMakeupCategory category);
+    void onCategoryLoaded(@NonNull ThemeMakeupCategory category);
 
     void onConcreteSelected(@NonNull ThemeMakeupCategory category, @NonNull ThemeMakeupConcrete concrete);
 
-    void onConcreteChanged(@NonNull ThemeMakeupConcrete concrete);
+    void onCollectClicked(@NonNull ThemeMakeupConcrete concrete);
 
-    void onFavoriteChanged(ThemeMakeupConcrete concrete);
+    void onConcreteDownload(ThemeMakeupConcrete concrete);
 
-    void onDownloaded();
+    void onMaterialManageClicked();
 
-    void onRefresh();
+    void onMaterialCenterClicked();
 
-    void onReset();
+    void onPanelOpened();
 
-    void onDataChanged();
+    void onPanelClosed();
 }

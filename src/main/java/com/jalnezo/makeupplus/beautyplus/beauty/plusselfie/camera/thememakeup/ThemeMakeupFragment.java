@@ -31,6 +31,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.CategoryDownloadTask;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.ThemeMakeupContract;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.FinderResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.holder.ConcreteHolder;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.ThemeMakeupView {
+public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.View2 {
     private static final String TAG = "Debug_" + ThemeMakeupFragment.class.getSimpleName();
 
     private static final String SOURCE_ID = AppConfig.isTestServer() ? "1002" : "2";
@@ -78,7 +79,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     private ThemeMakeupListController concreteDelegate;
     private TextView emptyView;
 
-    private ThemeMakeupContract.Presenter presenter;
+    private ThemeMakeupPresenter presenter;
 
     private CategoryCallback callback;
     private ThemeMakeupExtra extra;
@@ -107,7 +108,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         }
 
         if (callback != null) {
-            callback.onCategorySelected(category);
+            callback.onCategoryLoaded(category);
         }
     }
 
@@ -129,7 +130,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                     @Override
                     public void onConcreteDone(ThemeMakeupConcrete concrete) {
                         if (callback != null) {
-                            callback.onFavoriteChanged(concrete);
+                            callback.onConcreteDownload(concrete);
                         }
                     }
                 };
@@ -370,7 +371,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             ThemeMakeupPrefs.setHasNewThemeMakeup(false);
         }
         if (callback != null) {
-            callback.onMaterialCenterClick();
+            callback.onMaterialCenterClicked();
         }
     }
 
@@ -414,7 +415,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                     categoryDelegate.refreshTitle(position);
                 }
                 if (callback != null) {
-                    callback.onDownloaded();
+                    callback.onMaterialManageClicked();
                 }
             } else {
                 selectCategory(position, category);
@@ -475,14 +476,14 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         if (firstConcrete != null && !firstConcrete.getDeleteFlag()) {
             presenter.downloadConcrete(firstConcrete, isDefaultAttach());
             if (callback != null) {
-                callback.onFavoriteChanged(firstConcrete);
+                callback.onConcreteDownload(firstConcrete);
             }
             int position = concreteDelegate.indexOfConcrete(firstConcrete);
             if (position >= 0) {
                 concreteDelegate.smoothScrollToPosition(position);
             }
             // Marking it pending lets the download-complete event select it.
-            SelectedMakeupStore.getInstance().setPendingConcrete(firstConcrete);
+            SelectedMakeupStore.getInstance().setThemeConcrete(firstConcrete);
         } else {
             // With no usable first concrete, this marks the makeup as applied so the default is
             // not attempted again.
@@ -510,13 +511,13 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                             .getMinVersion())) {
                         presenter.downloadConcrete(concrete, isDefaultAttach());
                         if (callback != null) {
-                            callback.onFavoriteChanged(concrete);
+                            callback.onConcreteDownload(concrete);
                         }
                         concreteDelegate.smoothScrollToPosition(position);
                         // The pending concrete is kept (this branch returns before the clear
                         // below), so onThemeDownloadUpdate can select it once its download
                         // finishes.
-                        SelectedMakeupStore.getInstance().setPendingConcrete(concrete);
+                        SelectedMakeupStore.getInstance().setThemeConcrete(concrete);
                         return;
                     } else {
                         showAppUpdateTip();
@@ -549,17 +550,17 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             DownloadState state = DownloadStateHelper.getState(concrete);
             if (state == DownloadState.FINISH) {
                 if (callback != null) {
-                    callback.onConcreteChanged(concrete);
+                    callback.onCollectClicked(concrete);
                 }
             } else {//if not download,can't show,notice user
-                ToastUtils.show(getActivity(), R.string.theme_makeup_not_allow_favorite_tip,
-                        tipResId);
+                View tipView = getActivity().findViewById(tipResId);
+                ToastUtils.showAtTop(getString(R.string.theme_makeup_not_allow_favorite_tip), tipView != null ? tipView.getTop() : 0);
             }
             return true;
         }
     };
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         /**
          * Both data events reload only after categories have loaded once. Before that, the first
          * load is still pending and would duplicate this.
@@ -610,9 +611,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     private EventSubscriber eventSubscriber = new EventSubscriber();
 
     @Override
-    public void onPanelShow() {
+    public void showLoading() {
         if (callback != null) {
-            callback.onReset();
+            callback.onPanelOpened();
         }
     }
 
@@ -662,6 +663,11 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         }
     }
 
+    @Override
+    public void selectConcrete(long categoryId, String makeupId) {
+        selectMakeupWithFallback(categoryId, makeupId, categoryId);
+    }
+
     public void setParentLayout(ViewGroup parentLayout) {
         this.parentLayout = parentLayout;
     }
@@ -675,7 +681,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     }
 
     @Override
-    public void onCategoriesLoaded(List<ThemeMakeupCategory> categories) {
+    public void showCategories(List<ThemeMakeupCategory> categories) {
         categoryDelegate.setCategories(categories);
         // A makeup request from the extra takes priority over the default-makeup request, and both
         // take priority over restoring the previous selection. Each flag is cleared before it is
@@ -704,9 +710,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     }
 
     @Override
-    public void onPanelHide() {
+    public void hideLoading() {
         if (callback != null) {
-            callback.onDataChanged();
+            callback.onPanelClosed();
         }
     }
 
@@ -874,8 +880,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Destroying the view also reports data changes through onPanelHide.
-        onPanelHide();
+        // Destroying the view also ends a loading state it reported.
+        hideLoading();
         EventBus.getDefault().unregister(eventSubscriber);
         ToastUtils.cancel();
     }
@@ -909,8 +915,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         concreteDelegate.setListener(categoryDelegate);
         concreteDelegate.setContainer(parentLayout);
 
-        concreteDelegate.setItemClickListener(concreteClickListener);
-        concreteDelegate.setItemLongClickListener(concreteLongClickListener);
+        concreteDelegate.setOnItemClickListener(concreteClickListener);
+        concreteDelegate.setOnConcreteLongClickListener(concreteLongClickListener);
 
         view.findViewById(R.id.theme_makeup_material_center_ifv).setOnClickListener(clickListener);
         materialCenterNewView = (ImageView) view.findViewById(R.id.selfie_theme_material_center_new_iv);

@@ -269,7 +269,7 @@ public class ThemeMakeupListController {
             }
         } else {
             if (listener != null) {
-                listener.onFavoriteChanged(concrete);
+                listener.onConcreteFavoriteChanged(concrete);
             }
             adapter.notifyItemChanged(index);
         }

@@ -18,6 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.CategoryDownloadTask;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MakeupDownloadTask;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.ThemeMakeupContract;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.FinderResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.store.ThemeMakeupManager;
 
@@ -27,14 +28,14 @@ import java.util.List;
  * Presenter for the theme makeup picker. loadAll is fixed at construction and picks which concrete
  * list each category returns, both in the lookups below and in the background load.
  */
-public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View> implements ThemeMakeupContract.Presenter {
+public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View2> {
 
     private static final String logTag = "Debug_" + ThemeMakeupPresenter.class.getSimpleName();
 
     private LoadCategoryTask loadTask;
     private boolean loadAll;
 
-    ThemeMakeupPresenter(ThemeMakeupContract.View view , boolean loadAll) {
+    ThemeMakeupPresenter(ThemeMakeupContract.View2 view , boolean loadAll) {
         super(view);
         this.loadAll = loadAll;
     }
@@ -51,7 +52,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         return isNetAvaliable;
     }
 
-    @Override
     public FinderResult findSelectionByCategory(List<ThemeMakeupCategory> categories, long categoryId, String makeupId) {
         if (categoryId == 0 || TextUtils.isEmpty(makeupId)) {
             return null;
@@ -87,7 +87,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         return result;
     }
 
-    @Override
     public FinderResult findSelectionByMakeupId(List<ThemeMakeupCategory> themeMakeupCategoryList, String makeupId) {
         if (TextUtils.isEmpty(makeupId)) {
             return null;
@@ -127,7 +126,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         return null;
     }
 
-    @Override
     public void loadCategories() {
         // Keeps at most one load in flight. The unfinished task is cancelled without interrupting,
         // so AsyncTask sends it to onTaskCancelled instead of post-execute and its stale
@@ -141,7 +139,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         loadTask.executeOnExecutor(ThreadPools.getExecutor(), new Boolean[]{loadAll});
     }
 
-    @Override
     public void downloadCategory(ThemeMakeupCategory category, CategoryDownloadTask.ConcreteCallback callback) {
         if (!isNetworkAvailable()) {
             return;
@@ -152,7 +149,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         downloadTask.setListener(null);
     }
 
-    @Override
     public void downloadConcrete(ThemeMakeupConcrete concrete, boolean startNow) {
         if (!isNetworkAvailable()) {
             return;
@@ -160,7 +156,6 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         new MakeupDownloadTask(concrete, true).start();
     }
 
-    @Override
     public boolean isLoadingCategories() {
         // True from task creation until its final callback has run, including while a cancelled
         // task is still winding down.
@@ -188,7 +183,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         }
 
         protected void onPreExecute(ThemeMakeupPresenter p) {
-            ThemeMakeupContract.View v = p.getView();
+            ThemeMakeupContract.View2 v = p.getView();
             if (v == null) {
                 return;
             }
@@ -196,7 +191,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         }
 
         protected void onPostExecute(@NonNull ThemeMakeupPresenter p, List<ThemeMakeupCategory> categories) {
-            ThemeMakeupContract.View v = p.getView();
+            ThemeMakeupContract.View2 v = p.getView();
             if (v == null) {
                 return;
             }
@@ -220,7 +215,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
         protected void onTaskCancelled(@NonNull ThemeMakeupPresenter p) {
             super.onTaskCancelled(p);
             Debug.c(logTag, "LoadCategoryTask onCancelled()...");
-            ThemeMakeupContract.View v = p.getView();
+            ThemeMakeupContract.View2 v = p.getView();
             if (v == null) {
                 return;
             }

@@ -47,7 +47,7 @@ public class CustomMakeupCache {
         return DaoProvider.getCustomMakeupConcreteDao().queryBuilder();
     }
 
-    public static synchronized void update2(final CustomMakeupConcrete concrete) {
+    public static synchronized void update(final CustomMakeupConcrete concrete) {
         DaoProvider.getCustomMakeupConcreteDao().update(concrete);
     }
 

@@ -114,7 +114,7 @@ public class OperatingThemeListFragment extends BaseFragment
      *   
      */
 
-    private class ThemeDownloadListener {
+    public class ThemeDownloadListener {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onThemeDownloadUpdate(ConcreteHolder holder) {

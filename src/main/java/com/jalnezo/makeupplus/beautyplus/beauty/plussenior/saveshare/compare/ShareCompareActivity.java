@@ -33,7 +33,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.compare.pic
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.compare.pic.PosterManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.compare.pic.PosterSaver;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.helper.ShareContentHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatformManager;
@@ -242,7 +242,7 @@ public class ShareCompareActivity extends MTBaseActivity implements PosterContro
 
 
             platformList = (RecyclerView) findViewById(R.id.share_platform_list);
-            platforms = SharePlatformManager.getInstance().getPlatforms(false);
+            platforms = SharePlatformManager.getInstance().getSharePlatforms(false);
             platformAdapter = new PlatformAdapter(platforms);
             platformList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             layoutManager = new MTLinearLayoutManager(this);

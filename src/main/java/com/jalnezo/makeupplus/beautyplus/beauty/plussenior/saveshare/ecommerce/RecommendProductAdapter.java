@@ -17,7 +17,7 @@ import java.util.List;
 
 public class RecommendProductAdapter extends BaseRecyclerAdapter<RecommendProductBean> {
 
-    private f imageOptions = null;
+    private RequestOptions imageOptions = null;
     private OnProductClickListener clickListener;
 
     public RecommendProductAdapter(List<RecommendProductBean> list) {

@@ -13,7 +13,7 @@ public class RecommendProductRequest extends NetRequest {
         UrlParams params = new UrlParams();
         params.add("makeup_id", makeupId);
         final StringBuilder urlBuilder = getBaseUrl().append("mixed/save_product");
-        final String url = urlBuilder.toString()+"" + params.toQueryString();
+        final String url = urlBuilder.toString()+"?" + params.toQueryString();
         request(url, null, null, "", callback);
     }
 

@@ -197,7 +197,7 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
             public void onProductClick(Product product) {
                 if(product != null){
                     TryMakeupCameraLauncher.launch(TryMakeupBrandDetailActivity.this, product);
-                    ProductStatistics.TryTracker.logTryOn(product.getCategory_id(), "", product.getProduct_id());
+                    ProductStatistics.TryTracker.track(product.getCategory_id(), "", product.getProduct_id());
                 }
             }
         });

@@ -222,7 +222,7 @@ public class TryMakeupColorMaterialListFragment extends BaseFragment implements 
     initViews(view);
   }
 
-  private class MaterialEventSubscriber {
+  public class MaterialEventSubscriber {
     /**
      * MAIN thread mode lets updateProgress touch the RecyclerView.
      */

@@ -54,13 +54,13 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
         @Override
         protected void onPreExecute(ShareEvents.ShareCallback callback) {
             super.onStart(callback);
-            callback.onSaveStart();
+            callback.onRetry();
         }
 
         @Override
         protected void onPostExecute(@NonNull ShareEvents.ShareCallback callback, String sharePath) {
-            callback.onSaveEnd();
-            callback.onSaveResult(sharePath);
+            callback.onDone();
+            callback.onShareUrl(sharePath);
         }
 
         @Override

@@ -32,13 +32,13 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ListUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareContent;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.content.ShareContent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.dialog.SaveShareDialog;
-import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.save.data.TryColorSaveCache;
-import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.track.TryColorTracker;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.save.cache.SaveDataCache;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trycolor.analytics.TryColorAnalytics;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class TryColorSaveActivity extends MTBaseActivity
         if (platform == null) {
             return;
         }
-        SharePlatformStatistics.logShare(SharePlatformStatistics.Module.TRYCOLOR, platform);
+        SharePlatformStatistics.logPlatformClick(SharePlatformStatistics.Module.TRYCOLOR, platform);
 
         String shareContent = getString(R.string.share_content_default);
         if (platform == SharePlatform.FACEBOOK || platform == SharePlatform.INSTAGRAM) {
@@ -174,7 +174,7 @@ public class TryColorSaveActivity extends MTBaseActivity
             shareDialog.setListener(new SaveShareDialog.Listener() {
                 @Override
                 public void onClose() {
-                    TryColorTracker.SavePage.onCloseClick();
+                    TryColorAnalytics.PhotoEvents.logContinueTry();
                     finish();
                 }
 
@@ -187,7 +187,7 @@ public class TryColorSaveActivity extends MTBaseActivity
                 public void onBackHome() {
                     EventBus.getDefault().post(new ClassMatcher());
                     AppModuleBridge.launchMainActivity(TryColorSaveActivity.this);
-                    TryColorTracker.SavePage.onHomeClick();
+                    TryColorAnalytics.PhotoEvents.logGoBackHome();
                 }
             });
 
@@ -259,11 +259,11 @@ public class TryColorSaveActivity extends MTBaseActivity
         ViewUtils.applyClickEffect(shareButton);
         ViewUtils.applyClickEffect(backButton);
 
-        // Both come from TryColorSaveCache, which onDestroy clears.
-        bitmap = TryColorSaveCache.getInstance().getBitmap();
+        // Both come from SaveDataCache, which onDestroy clears.
+        bitmap = SaveDataCache.getInstance().getBitmap();
         picImage.setImageBitmap(bitmap);
 
-        products = TryColorSaveCache.getInstance().getProducts();
+        products = SaveDataCache.getInstance().getProducts();
         if (ListUtils.isEmpty(products)) {
             hideProducts();
         } else {
@@ -364,7 +364,7 @@ public class TryColorSaveActivity extends MTBaseActivity
 
     private void shareImage() {
         saveImage(false);
-        TryColorTracker.SavePage.onShareClick();
+        TryColorAnalytics.PhotoEvents.logPhotoShare();
     }
 
     private void showPermissionDialog() {
@@ -446,7 +446,7 @@ public class TryColorSaveActivity extends MTBaseActivity
         int id = view.getId();
         if (id == R.id.try_color_save_save_ibtn) {
             saveImage(true);
-            TryColorTracker.SavePage.onSaveClick();
+            TryColorAnalytics.PhotoEvents.logPhotoCheck();
         } else if (id == R.id.try_color_save_share_ibtn) {
             shareImage();
         } else if (id == R.id.try_color_save_back_ibtn) {
@@ -458,7 +458,7 @@ public class TryColorSaveActivity extends MTBaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A recreated instance finishes at once, because its bitmap and products lived in
-        // TryColorSaveCache, which the previous instance cleared in onDestroy.
+        // SaveDataCache, which the previous instance cleared in onDestroy.
         if (savedInstanceState != null) {
             finish();
             return;
@@ -477,7 +477,7 @@ public class TryColorSaveActivity extends MTBaseActivity
         handler.removeCallbacksAndMessages(null);
         // Once the cache is cleared, this page cannot be rebuilt, which is why onCreate finishes
         // on a saved state.
-        TryColorSaveCache.getInstance().clear();
+        SaveDataCache.getInstance().clear();
         com.renvozo.library.util.b.a_2.b(bitmap);
 
         if (shareDialog != null) {

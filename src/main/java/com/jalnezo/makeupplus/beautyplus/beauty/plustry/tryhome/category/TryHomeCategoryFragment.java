@@ -246,7 +246,7 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
         }
     };
 
-    private class ProductEventSubscriber {
+    public class ProductEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(IdWrapper idWrapper) {

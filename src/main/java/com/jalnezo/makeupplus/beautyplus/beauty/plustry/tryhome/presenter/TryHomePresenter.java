@@ -11,7 +11,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Product;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Subject;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryHomeCategoryBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.TryMakeupBanner;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.TryHomeSwitchChangedEvent;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.TryMakeupStateEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.APIException;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.BaseApiCallback;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ConvertUtil;
@@ -116,7 +116,7 @@ public class TryHomePresenter {
                 super.onSuccess(code, object);
                 mainBean = prepareHot(object.getData());
                 normalizeBean(mainBean);
-                TryHomePrefs.setLastUpdateTime(System.currentTimeMillis());
+                TryHomePrefs.setLastTime(System.currentTimeMillis());
             }
 
             @Override
@@ -155,7 +155,7 @@ public class TryHomePresenter {
                     if (switchCode == 1 && (forceLoad || TryHomePrefs.isRefreshDue())) {
                         load();
                     }
-                    EventBus.getDefault().post(new TryHomeSwitchChangedEvent());
+                    EventBus.getDefault().post(new TryMakeupStateEvent());
                 }
             }
         });
@@ -178,7 +178,7 @@ public class TryHomePresenter {
     }
 
     public void invalidate() {
-        TryHomePrefs.setLastUpdateTime(0L);
+        TryHomePrefs.setLastTime(0L);
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {

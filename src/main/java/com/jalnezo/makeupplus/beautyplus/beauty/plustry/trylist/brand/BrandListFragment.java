@@ -187,7 +187,7 @@ public class BrandListFragment extends BaseFragment implements BrandListContract
         loadBrands();
     }
 
-    private class BrandDeleteSubscriber {
+    public class BrandDeleteSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductIdHolder holder) {
             int size = brands.size();

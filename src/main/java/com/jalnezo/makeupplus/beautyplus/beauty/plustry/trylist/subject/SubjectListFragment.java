@@ -39,7 +39,7 @@ public class SubjectListFragment extends BaseFragment {
     private HeaderFooterRecyclerView.OnItemClickListener itemClickListener = new HeaderFooterRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            ProductStatistics.SubjectList.logItemClick("", String.valueOf(subjects.get(position).getId()));
+            ProductStatistics.subject.report("", String.valueOf(subjects.get(position).getId()));
             SubjectDetailActivity.start(getActivity(), String.valueOf(subjects.get(position).getId()));
         }
     };

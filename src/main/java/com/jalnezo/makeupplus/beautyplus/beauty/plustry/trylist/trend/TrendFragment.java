@@ -54,7 +54,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     private ProductRemovedSubscriber productRemovedSubscriber = new ProductRemovedSubscriber();
     public boolean paused = false;
 
-    private class ProductRemovedSubscriber {
+    public class ProductRemovedSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(IdWrapper idWrapper) {
             long productId = idWrapper.getId();
@@ -179,7 +179,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
             if(product == null) {
                 return;
             }
-            ProductStatistics.TryTracker.logTryClick(product.getCategory_id(),
+            ProductStatistics.TryTracker.track(product.getCategory_id(),
                     "", product.getProduct_id());
             TryMakeupCameraLauncher.launch(getActivity(), product);
         }

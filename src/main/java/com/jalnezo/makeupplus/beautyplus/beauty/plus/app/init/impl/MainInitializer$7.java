@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.helper.ShareHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.helper.ShareManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 
 /**
@@ -23,15 +23,15 @@ class MainInitializer$7 {
 
     public void onDestroy(Context context) {
         // Releases the banner share helper for this activity.
-        ShareHelper.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).release();
+        ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).release();
     }
 
     public void onActivityResultCallback(Context context, int requestCode, int resultCode, Intent data) {
         // Forwards the activity result to the banner share helper.
-        ShareHelper.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).onActivityResult(requestCode, resultCode, data);
     }
 
     public void onNewIntent(Context context, Intent intent) {
-        ShareHelper.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).handleSsoResult(intent);
+        ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).handleSsoResult(intent);
     }
 }

@@ -54,7 +54,7 @@ public class LocalMaterialParseUtil {
         InputStream ins = null;
         try {
             ins = e.a(BaseApplication.a(), bigPartPath);
-            byte[] fileByte = e.a(ins);
+            String fileByte = e.a(ins);
             LocalSmallPartBean bigPartBean =
                     JsonParser.fromJson(fileByte, LocalSmallPartBean.class);
 

@@ -49,8 +49,7 @@ public class ThemeMakeupLoader {
         try {
             stream = com.renvozo.library.util.d.e.a(BaseApplication.a(), "theme_makeup/makeup.json");
             String json = com.renvozo.library.util.d.e.a(stream);
-            ThemeMakeupCategoryBean bean = JsonParser.fromJson(json, ThemeMakeupCategoryBean.class);
-            ThemeMakeupCategorySync.syncCategoryWrapper(bean);
+            ThemeMakeupCategorySync.saveCategories(JsonParser.toList(json, ThemeMakeupCategoryBean.class));
             // Stored last, so a failure in reading, parsing or syncing leaves the flag unset and a
             // later call tries again.
             ThemeMakeupPrefs.setLocalParsed(true);

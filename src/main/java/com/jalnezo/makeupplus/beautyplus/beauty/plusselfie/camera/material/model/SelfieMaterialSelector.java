@@ -134,10 +134,10 @@ public class SelfieMaterialSelector {
         MaterialMakeupParser.MaterialMakeupInput request = buildRequest();
         lastResult = new MaterialMakeupParser().resolve(request);
 
-        // When the result has 3D content, the local cache is dropped. Lost materials are then
-        // either kept while the concrete is removed, or downloaded when no concrete is applied. A
-        // null list skips the downloads.
-        if (lastResult.isHave3D()) {
+        // When materials were lost (the result's ready flag), the local cache is dropped. Lost
+        // materials are then either kept while the concrete is removed, or downloaded when no
+        // concrete is applied. A null list skips the downloads.
+        if (lastResult.isReady()) {
             LocalMakeupCache.clear();
             if (selectedConcrete != null) {
                 CustomConcreteStore.removeConcreteKeepingMaterials(selectedConcrete, lastResult.getLostMaterials());

@@ -122,9 +122,9 @@ public class MakeupSelection {
     @WorkerThread
     public ConcreteMakeupParser.ConcreteMakeupResult render() {
         // Replaces renderResult even when parsing fails. The cache and download cleanup below runs
-        // only on success.
+        // only when materials were lost (the result's ready flag).
         renderResult = new ConcreteMakeupParser().resolve(createRenderParams());
-        if (renderResult.isSuccess()) {
+        if (renderResult.isReady()) {
             LocalMakeupCache.clearCache();
             ThemeMakeupDownloadUtil.removeThemeMakeup(getConcrete());
         }

@@ -21,7 +21,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatformManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
@@ -50,8 +50,8 @@ public class SubjectDetailActivity extends MTBaseActivity {
         public void onShare(final String title, final String desc, final String imgUrl, String shareUrl, final MTCommandScriptListener.ShareCallback shareCallback) {
             super.onShare(title, desc, imgUrl, shareUrl, shareCallback);
             ProductStatistics.SubjectDetail.logShare(subjectId);
-            shareInfo = ShareParams.Builder.build(title, desc, imgUrl, shareUrl);
-            List<SharePlatform> platforms = SharePlatformManager.getInstance().getPlatforms(!TextUtils.isEmpty(imgUrl), true);
+            shareInfo = ShareParams.Builder.create(title, desc, imgUrl, shareUrl);
+            List<SharePlatform> platforms = SharePlatformManager.getInstance().getSharePlatforms(!TextUtils.isEmpty(imgUrl), true);
             if (shareDialog == null) {
                 if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
                     shareDialog = new ShareDialog.ShareDialogBuilder(SubjectDetailActivity.this)
@@ -66,10 +66,10 @@ public class SubjectDetailActivity extends MTBaseActivity {
                                         shareCallback.onShareSuccess(platform.getPlatformName());
                                     }
 
-                                    SharePlatformStatistics.logShare(shareModule, platform);
+                                    SharePlatformStatistics.logPlatformClick(shareModule, platform);
                                     if (shareFragment != null && shareFragment.isAdded()) {
                                         shareFragment.shareWithImageAndTitle(platform, shareInfo.getTitle(),
-                                                shareInfo.getDescription(), shareInfo.getImageUrl(), shareInfo.getShareUrl());
+                                                shareInfo.getContent(), shareInfo.getImageUrl(), shareInfo.getLinkUrl());
                                     }
                                 }
                             })

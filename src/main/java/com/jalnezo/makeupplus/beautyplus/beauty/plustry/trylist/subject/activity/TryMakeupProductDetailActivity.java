@@ -25,7 +25,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareFragment;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.model.ShareParams;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.processor.ShareParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatformManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
@@ -220,7 +220,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             ProductStatistics.CategoryShare.log(extra.categoryId, productId);
 
             shareContent = ShareParams.Builder.create(title, content, imgUrl, url);
-            List<SharePlatform> platforms = SharePlatformManager.getInstance().getPlatforms(!TextUtils.isEmpty(imgUrl),true);
+            List<SharePlatform> platforms = SharePlatformManager.getInstance().getSharePlatforms(!TextUtils.isEmpty(imgUrl),true);
             if (shareDialog == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) {
@@ -272,7 +272,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         }
     }
 
-    private class ProductEventSubscriber {
+    public class ProductEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductHolder holder) {
@@ -303,7 +303,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         }
 
         TryMakeupCameraLauncher.launch(this, product, bean.getColor_id());
-        ProductStatistics.TryOn.log(product.getCategory_id(), "", product.getProduct_id());
+        ProductStatistics.TryTracker.track(product.getCategory_id(), "", product.getProduct_id());
     }
 
 }
