@@ -32,7 +32,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BeautyMakeupView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.makeuplayer.BeautyMakeupBaseView;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.guide.GuideFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.guide.GuideDialogFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.MakeupLog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.ball.BallLayer;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.ball.PointWidget;
@@ -65,7 +65,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
     private Button redoButton;
     private Button compareButton;
     private View menuLayout;
-    private GuideFragment guideDialog;
+    private GuideDialogFragment guideDialog;
 
     private int faceIndex = 0;
     private boolean eyePupil = false;
@@ -584,12 +584,12 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The same GuideFragment instance is reused across calls. commitAllowingStateLoss lets the
+     * The same GuideDialogFragment instance is reused across calls. commitAllowingStateLoss lets the
      * guide appear even after state has been saved.
      */
     private void showGuide() {
         if (guideDialog == null) {
-            guideDialog = new GuideFragment();
+            guideDialog = new GuideDialogFragment();
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

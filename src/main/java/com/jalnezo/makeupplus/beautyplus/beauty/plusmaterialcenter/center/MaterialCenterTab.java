@@ -14,8 +14,8 @@ public enum MaterialCenterTab {
 
     private static MaterialCenterTab[] mExcludeBrandTabs;
 
-    private static String[] INCLUDE_BRAND_COUNTRIES_CODE = {"", "", "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", "", "", "", ""};
+    private static String[] INCLUDE_BRAND_COUNTRIES_CODE = {"CN", "TW", "HK", "MO", "JP", "KR", "TH", "VN", "MY", "SG",
+        "ID", "PH", "IN", "US", "GB", "FR", "DE", "IT", "ES", "BR", "RU", "AU"};
 
     private int mId;
     @StringRes

@@ -36,7 +36,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.widget.BitmapRecycled
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.event.HairMaskEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.bean.HairColorExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.guide.GuideFragment;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.guide.GuideDialogFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.hairdaub.widget.CommonGlSurView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.hairdaub.widget.MakeupHairSurfaceView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.HairColorMaskPaths;
@@ -78,7 +78,7 @@ public class MakeupHairColorActivity
     private PathBallView pathBallView;
     private long lastFrameTime;
     private float paintSize;
-    private GuideFragment guideFragment;
+    private GuideDialogFragment guideFragment;
     private BitmapRecycledImageView layerView;
 
     public static void start(Activity caller, HairColorExtra extra) {
@@ -111,7 +111,7 @@ public class MakeupHairColorActivity
                     handler.obtainMessage(0).sendToTarget();
                     // The final mask is written to originalPath. The event posted afterwards
                     // carries currentPath.
-                    hairPainter.saveMask(originalPath, renderCallback);
+                    hairPainter.removeHair(originalPath, renderCallback);
                     surfaceView.requestRender();
 
                 } else {
@@ -384,7 +384,7 @@ public class MakeupHairColorActivity
      */
     private void showGuide() {
         if (guideFragment == null) {
-            guideFragment = new GuideFragment();
+            guideFragment = new GuideDialogFragment();
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(guideFragment, "");
@@ -459,7 +459,7 @@ public class MakeupHairColorActivity
      */
     private HairDaubRenderer.HairActionCallback renderCallback = new HairDaubRenderer.HairActionCallback() {
         @Override
-        public void onApplied(String maskPath) {
+        public void onRemoved(String maskPath) {
             handler.obtainMessage(1).sendToTarget();
             if (isConfirming) {
                 boolean changed;
@@ -484,7 +484,7 @@ public class MakeupHairColorActivity
     private CommonGlSurView.ScaleTranslateListener scaleListener = new CommonGlSurView.ScaleTranslateListener() {
         @Override
         public void onScaleChanged(float scale) {
-            hairPainter.setHairRotation(scale);
+            hairPainter.setBackgroundRotation(scale);
             // The same division by the current zoom is applied here, keeping the on-screen brush
             // size fixed while zooming.
             hairPainter.setHairAlpha(paintSize / scale);
@@ -576,7 +576,7 @@ public class MakeupHairColorActivity
                     redoList.clear();
                     nextButton.setEnabled(false);
 
-                    hairPainter.saveMask(currentPath, renderCallback);
+                    hairPainter.removeHair(currentPath, renderCallback);
                     surfaceView.requestRender();
                 }
             };

@@ -77,7 +77,7 @@ public class AccessoriesMakeup extends MakeupResolver {
 
             ThemeMakeupMaterial m = getMaterial();
             if (m != null) {
-                accessoriesData.setLightenAlpha(m.getFollowFaceLift());
+                accessoriesData.setLightenAlpha(m.getFollowFaceLift() ? 1f : 0f);
             }
         }
     

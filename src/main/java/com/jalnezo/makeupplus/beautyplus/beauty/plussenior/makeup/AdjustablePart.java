@@ -7,8 +7,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcret
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.LogUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.MakeupLog;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 
 /**
  * Sets one part's alpha from a position and a 0-100 value given through setPositionAndAlpha. It
@@ -62,10 +62,10 @@ public class AdjustablePart extends MakeupResolver {
 		if (type == ARPlistDataType.HAIR) {
 			ARHairController.setAlpha(fAlpha);
 		}else{
-			ARController.setPartAlpha(type, fAlpha);
+			ARController.setAlpha(type, fAlpha);
 		}
 		
-		LogUtil.log("set part alpha " + alpha + "@" + position);
+		MakeupLog.log("set part alpha " + alpha + "@" + position);
 
 		return true;
 	}
@@ -78,15 +78,15 @@ public class AdjustablePart extends MakeupResolver {
 		// Position 3 saves its alpha against the default material of type 601. Position 12 is
 		// saved as a face-lift alpha. All others use their own default material.
 		if (position == 3) {
-            long materialID = MakeupMaterialManager.getInstance().getDefaultMaterialId(601);
-            MakeupMaterialManager.getInstance().setMaterialAlpha(materialID, alpha);
+            long materialID = FaceMakeupCache.getInstance().getLongValueDefault(601);
+            FaceMakeupCache.getInstance().setNativeIndex(materialID, alpha);
         }else if (12 == position){
-            long materialID = MakeupMaterialManager.getInstance().getDefaultMaterialId(position);
-            MakeupMaterialManager.getInstance().setFaceLiftAlpha(materialID, alpha);
+            long materialID = FaceMakeupCache.getInstance().getLongValueDefault(position);
+            FaceMakeupCache.getInstance().setFaceIndex(materialID, alpha);
         }
 		else{
-            long materialID = MakeupMaterialManager.getInstance().getDefaultMaterialId(position);
-            MakeupMaterialManager.getInstance().setMaterialAlpha(materialID, alpha);
+            long materialID = FaceMakeupCache.getInstance().getLongValueDefault(position);
+            FaceMakeupCache.getInstance().setNativeIndex(materialID, alpha);
         }
 
 		// After saving, 601 is rewritten to 3, so a later apply looks up position 3.
@@ -95,11 +95,11 @@ public class AdjustablePart extends MakeupResolver {
 		}
 
         //Clear the Theme
-        MakeupMaterialManager.getInstance().setTheme((ThemeMakeupConcrete) null);
+        FaceMakeupCache.getInstance().setTheme((ThemeMakeupConcrete) null);
 		
 		// Always reports data in apply mode, though no plist data is set.
-		editorState.setHasData(true);
-		editorState.setApplyMode(true);
+		editorState.setEnabled(true);
+		editorState.setLocked(true);
 		
 		return editorState;
 	}

@@ -30,8 +30,8 @@ public class BlusherMakeup extends MakeupResolver {
         if (controller == null) {
             return false;
         }
-        // A part whose applyVisibility() is null counts as nothing to apply.
-        if (blusherData == null || blusherData.applyVisibility() == null) {
+        // A part without a data path counts as nothing to apply.
+        if (blusherData == null || blusherData.getDataPath() == null) {
             return false;
         }
 

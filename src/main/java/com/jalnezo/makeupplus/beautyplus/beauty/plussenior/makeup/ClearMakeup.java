@@ -53,11 +53,11 @@ public class ClearMakeup extends MakeupResolver {
             hairController.setHairData(null);
         }
         else {
-            controller.applyType(type);
+            controller.removeType(type);
             // Clearing eyebrows also applies REMOVE_EYEBROWS, matching what EyebrowMakeup applies
             // when no template is kept.
             if (type == ARPlistDataType.EYEBROW) {
-                controller.applyType(ARPlistDataType.REMOVE_EYEBROWS);
+                controller.removeType(ARPlistDataType.REMOVE_EYEBROWS);
             }
         }
 

@@ -60,7 +60,7 @@ public class EyebrowMakeup extends MakeupResolver {
         else {
             // 402 holds the eyebrow template flag
             FaceMakeupCache.getInstance().setLongValue(402, 0L);
-            controller.applyType(ARPlistDataType.REMOVE_EYEBROWS);
+            controller.removeType(ARPlistDataType.REMOVE_EYEBROWS);
         }
         return true;
     }

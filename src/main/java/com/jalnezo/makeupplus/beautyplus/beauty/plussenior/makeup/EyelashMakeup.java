@@ -31,9 +31,9 @@ public class EyelashMakeup extends MakeupResolver {
             return false;
         }
 
-        // Nothing is applied or cached until getEditor has loaded a part whose applyVisibility()
+        // Nothing is applied or cached until getEditor has loaded a part whose data path
         // is non-null; otherwise apply returns false.
-        if (plistData == null || plistData.applyVisibility() == null) {
+        if (plistData == null || plistData.getDataPath() == null) {
             return false;
         } else {
             // An active selection is stored as the long value for key 11; an inactive one is kept

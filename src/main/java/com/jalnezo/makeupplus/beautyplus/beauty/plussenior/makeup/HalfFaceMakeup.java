@@ -31,7 +31,7 @@ public class HalfFaceMakeup extends MakeupResolver {
             controller.applyPlistData(halfFaceData);
         } else {
             // When the mode is off, the HALF_FACE type is applied without any plist data.
-            controller.applyType(ARPlistDataType.HALF_FACE);
+            controller.removeType(ARPlistDataType.HALF_FACE);
         }
         return true;
     }

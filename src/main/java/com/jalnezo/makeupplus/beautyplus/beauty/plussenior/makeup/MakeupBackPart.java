@@ -6,7 +6,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.p
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.MakeupResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 
 /**
  * Editor part for the makeup-back slot. The constructor and the selected-material lookup both use
@@ -37,20 +37,20 @@ public class MakeupBackPart extends MakeupResolver {
     @Override
     public EditorPlistState getEditor() {
         EditorPlistState editorState = new EditorPlistState();
-        this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(14);
-        this.index = MakeupMaterialManager.getInstance().getMaterialAlpha(this.materialId);
-        part = loadPart(PartPosition.MAKEUP_BACK);
+        this.materialId = FaceMakeupCache.getInstance().getLongValue(14);
+        this.index = FaceMakeupCache.getInstance().getNativeIndex(this.materialId);
+        part = (ARMakeupPart) loadPart(PartPosition.MAKEUP_BACK);
         // A stored alpha of -1 is treated as unset. The plist default is used instead and saved,
         // so later calls read it back.
         if ((this.index == -1) && (part != null)) {
-            this.index = part.getDefaultAlpha();
-            MakeupMaterialManager.getInstance().setMaterialAlpha(this.materialId, this.index);
+            this.index = part.getPartCount();
+            FaceMakeupCache.getInstance().setNativeIndex(this.materialId, this.index);
         }
 
         if (part != null)
             part.setAlpha(this.index / 100f);
         editorState.setPlistData(part);
-        editorState.setHasData(part != null);
+        editorState.setEnabled(part != null);
         return editorState;
     }
 

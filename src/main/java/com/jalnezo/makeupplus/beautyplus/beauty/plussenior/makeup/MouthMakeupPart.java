@@ -9,8 +9,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.MouthTy
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.MakeupPathUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.LogUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.makeup2.MakeupLog;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 
 /**
  * Mouth part, type 2. The mouth type used to pick the plist variant is stored as a long under key
@@ -42,18 +42,18 @@ public class MouthMakeupPart extends MakeupResolver {
 		// The active flag is mirrored into the manager's active list for type 2 on every apply,
 		// whether or not the part is enabled.
 		if (active) {
-			MakeupMaterialManager.getInstance().addActiveMaterial(2, materialId);
+			FaceMakeupCache.getInstance().setLongValue(2, materialId);
 		}else{
-			MakeupMaterialManager.getInstance().removeActiveMaterial(2, materialId);
+			FaceMakeupCache.getInstance().setOptionValue(2, materialId);
 		}
 		
 		// Only in apply mode is the chosen material recorded under this part's type.
 		if (enabled) {
-			MakeupMaterialManager.getInstance().putLong(this.type, this.materialId);
+			FaceMakeupCache.getInstance().setLongValue(this.type, this.materialId);
 			
 			//store mouth type
-			long mouth_type = MakeupMaterialManager.getInstance().getLong(201, 0L);
-			MakeupMaterialManager.getInstance().putLong(201, mouth_type);
+			long mouth_type = FaceMakeupCache.getInstance().getLongValueOr(201, 0L);
+			FaceMakeupCache.getInstance().setLongValue(201, mouth_type);
 		}
 
 
@@ -66,24 +66,24 @@ public class MouthMakeupPart extends MakeupResolver {
 	@Override
 	public EditorPlistState getEditor() {
 		EditorPlistState editorState = new EditorPlistState();
-		this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(2);
+		this.materialId = FaceMakeupCache.getInstance().getLongValue(2);
 		// -1 means no selection, so the default material for type 2 is used.
 		if (this.materialId == -1) {//Nothing selected, use default
-			this.materialId = MakeupMaterialManager.getInstance().getDefaultMaterialId(2);
+			this.materialId = FaceMakeupCache.getInstance().getLongValueDefault(2);
 		}
 
 		// In apply mode, choosing a mouth material drops any current theme.
 		if (this.enabled) { //Apply mode
 			//Clear Theme
-			MakeupMaterialManager.getInstance().setTheme((ThemeMakeupConcrete) null);
+			FaceMakeupCache.getInstance().setTheme((ThemeMakeupConcrete) null);
 		}
 		clearNewSignIfNeeded();
 
-		this.index = MakeupMaterialManager.getInstance().getMaterialAlpha(this.materialId);
+		this.index = FaceMakeupCache.getInstance().getNativeIndex(this.materialId);
 		// The mouth type defaults to 0 when nothing is stored, and is narrowed to int for
 		// MouthType.get.
-		int mouthType = (int) MakeupMaterialManager.getInstance().getLong(201, 0L);
-		LogUtil.log("" + mouthType);
+		int mouthType = (int) FaceMakeupCache.getInstance().getLongValueOr(201, 0L);
+		MakeupLog.log("" + mouthType);
 		String plistPath = MakeupPathUtil.getSmallPartPath(PartPosition.MOUTH, this.materialId);
 		this.mouthPart = loadMouth(plistPath, MouthType.get(mouthType));
 
@@ -92,18 +92,18 @@ public class MouthMakeupPart extends MakeupResolver {
 			// An alpha of -1 is treated as unset. The plist default is used and saved in its
 			// place.
 			if (this.index == -1) {
-				this.index = this.mouthPart.getDefaultAlpha();
-				MakeupMaterialManager.getInstance().setMaterialAlpha(this.materialId, this.index);
+				this.index = this.mouthPart.getPartCount();
+				FaceMakeupCache.getInstance().setNativeIndex(this.materialId, this.index);
 			}
 			// Scales 0-100 to 0-1, e.g. 60 becomes 0.6. updateMaterialAlpha runs on every load,
 			// even when the value is unchanged.
 			this.mouthPart.setAlpha(this.index / 100f);
-			MakeupMaterialManager.getInstance().updateMaterialAlpha(this.materialId, this.index);
+			FaceMakeupCache.getInstance().setNativeIndexOther(this.materialId, this.index);
 		}
 
 		editorState.setPlistData(mouthPart);
-		editorState.setHasData(mouthPart != null);
-		editorState.setApplyMode(this.enabled);
+		editorState.setEnabled(mouthPart != null);
+		editorState.setLocked(this.enabled);
 
 		return editorState;
 	}

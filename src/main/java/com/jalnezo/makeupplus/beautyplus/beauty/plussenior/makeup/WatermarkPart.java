@@ -9,7 +9,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistLoader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.configuration.PartPosition;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.EditorPlistState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.MakeupPathUtil;
-import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 
 /**
  * The watermark only supplies plist data to the editor. apply has nothing to push and always
@@ -35,13 +35,13 @@ public class WatermarkPart extends MakeupResolver {
 	@Override
 	public EditorPlistState getEditor() {
 		EditorPlistState editorState = new EditorPlistState();	
-		this.materialId = MakeupMaterialManager.getInstance().getSelectedMaterialId(17);		
+		this.materialId = FaceMakeupCache.getInstance().getLongValue(17);		
 		String plistPath = MakeupPathUtil.getSmallPartPath(PartPosition.WATERMARK, this.materialId);
 		// The plist is loaded again on every call and is not kept in a field. A null result leaves
 		// hasData false.
 		ARWatermarkPart watermarkPart = (ARWatermarkPart) PlistLoader.loadPlist(ARPlistDataType.WATERMARK, plistPath);
 		editorState.setPlistData(watermarkPart);
-		editorState.setHasData(watermarkPart != null);
+		editorState.setEnabled(watermarkPart != null);
 		return editorState;
 	}
 }

@@ -113,7 +113,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
             @Override
             public void onScrolled(int dx, int dy, int oldx, int oldy) {
                 if (ecommerceFragment != null) {
-                    ecommerceFragment.scrollY += dy - oldy;
+                    ecommerceFragment.scrollDistance += dy - oldy;
                 }
             }
         });
@@ -188,8 +188,8 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (ecommerceFragment != null) {
-                    ecommerceFragment.contentHeight = scrollView.getChildAt(0).getHeight();
-                    ecommerceFragment.visibleHeight = scrollView.getHeight();
+                    ecommerceFragment.listHeight = scrollView.getChildAt(0).getHeight();
+                    ecommerceFragment.firstItemTop = scrollView.getHeight();
                     ecommerceFragment.loadProductsOnce();
                 }
             }

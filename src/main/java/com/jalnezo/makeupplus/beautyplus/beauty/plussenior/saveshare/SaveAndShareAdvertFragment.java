@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.obtelio.hwbusinesskit.core.widget.NativeAdView;
 import com.renvozo.library.util.display.ScreenUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.fragment.BaseFragment;
@@ -65,6 +66,11 @@ public class SaveAndShareAdvertFragment extends BaseFragment {
         }
     }
 
+    /** The native ad container of the fragment's layout. */
+    static NativeAdView getAdContainer(SaveAndShareAdvertFragment fragment) {
+        return (NativeAdView) fragment.rootView.findViewById(R.id.save_share_ad_mtb);
+    }
+
     private void showAdView(View root) {
 
     }
@@ -80,7 +86,7 @@ public class SaveAndShareAdvertFragment extends BaseFragment {
     }
 
     protected void setupGuideView(View root) {
-        imageOptions = new f().e();
+        imageOptions = new RequestOptions().centerCrop();
         guideImageView = (ImageView) root.findViewById(R.id.save_share_ad_guide_iv);
         if (extra == null) {
             extra = new SaveAndShareExtra();

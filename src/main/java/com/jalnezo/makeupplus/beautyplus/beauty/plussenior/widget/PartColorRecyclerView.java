@@ -47,7 +47,7 @@ public class PartColorRecyclerView extends CommonRecyclerView {
 
     private OnColorSelectListener colorSelectListener;
 
-    private f placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     public PartColorRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -61,8 +61,8 @@ public class PartMakeupMenuLayout extends RelativeLayout {
 
     private int currentMode;
 
-    private f mPlaceholderOptions;
-    private f colorPlaceholderOptions;
+    private RequestOptions mPlaceholderOptions;
+    private RequestOptions colorPlaceholderOptions;
 
     public PartMakeupMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -43,7 +43,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
     private ThemeMakeupMaterial currentColorMaterial;                   //当前颜色素材
     private boolean isColorMode = false;
     private int partId;
-    private f glideOptions;
+    private RequestOptions glideOptions;
     private PartMakeupItemClickListener itemClickListener;
     private boolean showCover = true;
     private int currentPosition = -1;                                   //当前选中的下标

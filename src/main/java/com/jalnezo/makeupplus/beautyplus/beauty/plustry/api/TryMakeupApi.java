@@ -15,23 +15,23 @@ public class TryMakeupApi extends NetRequest {
 
     public static final String buildUrl(String beautyChannel) {
         UrlParams params = new UrlParams();
-        params.add("", beautyChannel);
-        params.add("", LanguageUtils.getLanguage());
-        params.add("", AppConfigChecker.getConfig().getCountry_code());
-        return baseUrl().append("").toString() + "?" + params.toQueryString();
+        params.add("subject_id", beautyChannel);
+        params.add("lang", LanguageUtils.getLanguage());
+        params.add("country_code", AppConfigChecker.getConfig().getCountry_code());
+        return baseUrl().append("tryon/h5/subject").toString() + "?" + params.toQueryString();
     }
 
     public static String buildProductListUrl( String brandId, String productId, int hideButton, boolean isPreview) {
         UrlParams params = new UrlParams();
 
-        if(!TextUtils.isEmpty( brandId)){params.add("", brandId);}
-        if(!TextUtils.isEmpty( productId)){params.add("", productId);}
+        if(!TextUtils.isEmpty( brandId)){params.add("product_id", brandId);}
+        if(!TextUtils.isEmpty( productId)){params.add("color_id", productId);}
 
-        params.add("", LanguageUtils.getLanguage());
-        params.add("", AppConfigChecker.getConfig().getCountry_code());
+        params.add("lang", LanguageUtils.getLanguage());
+        params.add("country_code", AppConfigChecker.getConfig().getCountry_code());
         if(hideButton == 1){params.add("hideButton", hideButton);}
         params.add("preview", isPreview ? 1 : 0);
-        return baseUrl().append("").toString() + "?" + params.toQueryString();
+        return baseUrl().append("tryon/h5/product").toString() + "?" + params.toQueryString();
     }
 
     public void loadHotProducts(int pageNumber, BaseApiCallback cb){
@@ -47,7 +47,7 @@ public class TryMakeupApi extends NetRequest {
     public void loadProductDetail(long productId, BaseApiCallback cb){
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addSoftId().addLang().addCountryCode().addVersion();
-        urlParams.add("",productId);
+        urlParams.add("product_id",productId);
         String url = baseUrl().append("tryon/product/detail").toString()+"?"+urlParams.toQueryString();
         Debug.a("",url);
         request(url, RequestHeaders.buildHeaders(),null,null,"",cb);
@@ -69,8 +69,8 @@ public class TryMakeupApi extends NetRequest {
 
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addSoftId().addLang().addVersion().addCountryCode();
-        urlParams.add("",brandId);
-        String url = baseUrl().append("tryon/brand/detail").toString()+""+urlParams.toQueryString();
+        urlParams.add("brand_id",brandId);
+        String url = baseUrl().append("tryon/brand/detail").toString()+"?"+urlParams.toQueryString();
         request(url, RequestHeaders.buildHeaders(),null,null, "", cb);
 
     }

@@ -18,16 +18,16 @@ public class ProductWebLauncher {
         public static void openProductUrl(Activity act, String brandname, String url) {
         if (TextUtils.isEmpty(url)) {
             Debug.b("");
-        } else if ((url.contains("tmall.com") || url.contains(""))
-                && a_2.b("")) {
+        } else if ((url.contains("tmall.com") || url.contains("taobao.com"))
+                && a_2.b("com.taobao.taobao")) {
             //淘宝打开
 
             try {
                 Intent taoIntent = new Intent();
-                taoIntent.setAction("Android.intent.action.VIEW");
+                taoIntent.setAction(Intent.ACTION_VIEW);
                 Uri urlData = Uri.parse(url);
                 taoIntent.setData(urlData);
-                taoIntent.setClassName("", "com.taobao.tao.detail.activity.DetailActivity");
+                taoIntent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
                 act.startActivity(taoIntent);
             } catch (Exception e) {
                 e.printStackTrace();

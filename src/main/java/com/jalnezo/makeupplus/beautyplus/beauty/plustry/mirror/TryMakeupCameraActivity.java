@@ -49,12 +49,6 @@ public class TryMakeupCameraActivity extends BaseCameraActivity {
     }
 
     @Override
-    protected void onCameraInit() {
-        super.onCameraInit();
-        AnalyticsEvents.TryOnEvents.reportBrandTryOnImpression();
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8) {
@@ -69,6 +63,7 @@ public class TryMakeupCameraActivity extends BaseCameraActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity);
+        AnalyticsEvents.TryOnEvents.reportBrandTryOnImpression();
         Intent intent = getIntent();
         CameraExtra extra = intent.getParcelableExtra(CameraExtra.class.getSimpleName());
         FragmentManager fragmentManager = getSupportFragmentManager();

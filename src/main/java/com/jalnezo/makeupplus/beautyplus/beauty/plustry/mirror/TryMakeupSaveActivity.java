@@ -44,11 +44,11 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.platform.SharePlatform
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.api.TryMakeupApi;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.dialog.SaveShareDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.support.AnalyticsEvents;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.support.TryOnSession;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.save.SaveContract;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.save.SavePresenter;
-import com.jalnezo.makeupplus.beautyplus.beauty.plustry.save.ShareDialog;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.statistics.ProductStatistics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +70,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     private ProductShape productShape;
     private SavePresenter presenter;
     private ShareFragment shareFragment;
-    private ShareDialog shareDialog;
+    private SaveShareDialog shareDialog;
     private CommonAlertDialog permissionDialog;
 
     private String resultUrl;
@@ -238,7 +238,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSaveStart() {
         showLoading();
     }
 
@@ -286,7 +286,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onSaveEnd() {
         hideLoading();
     }
 
@@ -373,8 +373,8 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
         // The dialog and its listeners are created once; later calls only show it again with fresh
         // state.
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(this);
-            shareDialog.setListener(new ShareDialog.ShareDialogListener() {
+            shareDialog = new SaveShareDialog(this);
+            shareDialog.setListener(new SaveShareDialog.Listener() {
                 @Override
                 public void onClose() {
                     ProductStatistics.SavePage.reportShareDialogClose();
@@ -387,7 +387,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onHome() {
+                public void onBackHome() {
                     EventBus.getDefault().post(new ClassMatcher());
                     AppModuleBridge.launchMainActivity(TryMakeupSaveActivity.this);
                 }
@@ -407,8 +407,8 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
             });
         }
         if (!isFinishing()) {
-            ShareDialog.ShareDialogState state = new ShareDialog.ShareDialogState();
-            state.saveMode = saveMode;
+            SaveShareDialog.Options state = new SaveShareDialog.Options();
+            state.needOpenFacebook = saveMode;
             // Without both product and color the state keeps its default product fields.
             if (product != null && productColor != null) {
                 state.taobaoId = product.getTaobao_id();

@@ -33,11 +33,6 @@ public class TryMakeupColorCameraActivity extends BaseCameraActivity {
         }
     }
 
-    @Override
-    protected void onSetupCamera() {
-        super.onSetupCamera();
-    }
-
     public static void start(Activity activity, CameraExtra cameraExtra) {
         startWithOptions(activity, cameraExtra, false, -1);
     }

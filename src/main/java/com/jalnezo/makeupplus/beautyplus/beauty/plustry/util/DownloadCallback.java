@@ -1,7 +1,8 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plustry.util;
 
 /**
- * Download callbacks. The manager calls onSuccess when a product enters DOWNLOADING.
+ * Download callbacks. The manager calls onStart when a product enters DOWNLOADING and onSuccess
+ * once its materials are in place.
  */
 public interface DownloadCallback {
 

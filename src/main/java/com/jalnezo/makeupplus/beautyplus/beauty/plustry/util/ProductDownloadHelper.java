@@ -86,11 +86,9 @@ public class ProductDownloadHelper {
         ProductDownloadManager.getInstance().download(product, new DownloadCallback() {
 
             @Override
-            public void onStart() {
+            public void onSuccess() {
                 Activity activity = getActivity();
                 if (activity == null) return;
-
-                if (listener != null) listener.onStart();
 
                 // Dialog and listener work is posted to the main thread, whichever thread the
                 // manager calls from.
@@ -145,11 +143,13 @@ public class ProductDownloadHelper {
             }
 
             @Override
-            public void onSuccess() {
+            public void onStart() {
                 Activity activity = getActivity();
                 if (activity == null) return;
 
-                // The manager calls onSuccess when the product enters DOWNLOADING, so this is
+                if (listener != null) listener.onStart();
+
+                // The manager calls onStart when the product enters DOWNLOADING, so this is
                 // where loading appears.
                 activity.runOnUiThread(new Runnable() {
                     @Override

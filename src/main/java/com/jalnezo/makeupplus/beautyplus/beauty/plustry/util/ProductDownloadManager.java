@@ -81,7 +81,7 @@ public class ProductDownloadManager {
         if (!downloadingIds.contains(productId)) {
             downloadingIds.add(productId);
 
-            tryMakeupApi.requestProductDetail(productId, new BaseApiCallback<JsonObject>() {
+            tryMakeupApi.loadProductDetail(productId, new BaseApiCallback<JsonObject>() {
 
                 @Override
                 public void onException(int errorCode, String msgResId, String detail) {
@@ -210,14 +210,14 @@ public class ProductDownloadManager {
         }
 
         if (product != null) {
-            // Only an INIT product moves to DOWNLOADING at progress 0 and fires onSuccess. A
+            // Only an INIT product moves to DOWNLOADING at progress 0 and fires onStart. A
             // product in any other state keeps it, yet the download still continues below.
             if (DownloadStateHelper.getDownloadState(product) == DownloadState.INIT) {
                 DownloadStateHelper.setDownloadState(product, DownloadState.DOWNLOADING);
                 DownloadStateHelper.setDownloadProgress(product, 0);
                 EventBus.getDefault().post(new ProductWrapper(product));
 
-                if (callback != null) callback.onSuccess();
+                if (callback != null) callback.onStart();
             }
 
             // The color flag doubles as "detail is cached". Without it, the detail is fetched

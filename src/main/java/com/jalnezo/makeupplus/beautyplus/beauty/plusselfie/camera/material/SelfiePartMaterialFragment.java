@@ -561,7 +561,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
     }
 
     private void showUpdateDialog() {
-        AppModuleBridge.showUpdateDialog(getActivity(), getString(R.string.app_update_msg));
+        AppModuleBridge.buildUpdateDialog(getActivity(), getString(R.string.app_update_msg));
     }
 
     private ThemeMakeupMaterial getNoneMaterial() {

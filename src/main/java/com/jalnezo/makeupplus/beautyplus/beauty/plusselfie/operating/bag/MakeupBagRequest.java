@@ -24,7 +24,7 @@ public class MakeupBagRequest extends NetRequest {
                 .addCountryCode()
                 .addVersion()
                 .addIsTest();
-        params.add("", bagId);
+        params.add("bag_id", bagId);
 
         String url = buildUrl();
         doRequest(url, RequestHeaders.buildHeaders(), params, null, "", callback);

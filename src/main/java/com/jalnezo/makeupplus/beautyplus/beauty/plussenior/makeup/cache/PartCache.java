@@ -41,8 +41,8 @@ public class PartCache {
 					if (faceLiftPartValue != BeautyFaceLiftManager.FaceLiftPart.SMOOTH
 							&& faceLiftPartValue != BeautyFaceLiftManager.FaceLiftPart.WHITEN) {
 						// Saved progress is 0-100 and scaled to 0-1, e.g. 30 becomes 0.3.
-						float progress = BeautyFaceLiftManager.getInstance().getProgress(faceLiftPartValue) / 100.f;
-						part.setFaceLiftValue(faceLiftPartValue.getARFaceLiftPart(), progress);
+						float progress = BeautyFaceLiftManager.getInstance().getValue(faceLiftPartValue) / 100.f;
+						part.setFaceLiftAlpha(faceLiftPartValue.getARFaceLiftPart(), progress);
 					}
 				}
 			}

@@ -15,7 +15,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import java.util.List;
 
 public class BrandProductAdapter extends BaseRecyclerAdapter<Product> {
-    private f requestOptions;
+    private RequestOptions requestOptions;
     private ProductClickListener clickListener;
 
     public BrandProductAdapter(List<Product> datas) {

@@ -20,10 +20,13 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.cache.BrandCategoryCache
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.cache.ProductCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.cache.ProductSync;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.api.TryMakeupApi;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.holder.ProductIdHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class BrandDetailLoader {
 
@@ -32,7 +35,7 @@ public class BrandDetailLoader {
     }
 
     private void fetchRemote(String brandId, LoadCallback callback) {
-        new TryMakeupApi().requestBrandDetail(brandId, new BaseApiCallback<BrandDetail>() {
+        new TryMakeupApi().loadBrandDetail(brandId, new BaseApiCallback<BrandDetail>() {
             BrandData result;
 
             @Override
@@ -87,6 +90,9 @@ public class BrandDetailLoader {
         if (ListUtils.isEmpty(categories)) {
             BrandCategoryCache.removeByBrandId(brandId);
             ProductCache.deleteProductsByCategoryId(brandId + "");
+            ProductIdHolder removed = new ProductIdHolder();
+            removed.productId = brandId;
+            EventBus.getDefault().post(removed);
             return null;
         } else {
             List<Product> allProducts = new ArrayList<>();

@@ -9,10 +9,12 @@ public interface BrandDetailContract {
 
     interface BrandDetailView {
 
-        void showError();
+        void showLoading();
 
         void showBrand(Brand brand, List<Product> products);
 
-        void showNetError();
+        void hideLoading();
+
+        void showError();
     }
 }

@@ -14,13 +14,13 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
     }
 
     public void loadBrand(String brand) {
-        getView().showError();
+        getView().showLoading();
         dataLoader.load(brand, new BrandDetailLoader.LoadCallback() {
             @Override
             public void onLoaded(@NonNull BrandDetailLoader.BrandData data) {
                 BrandDetailContract.BrandDetailView view = getView();
                 if (view == null) return;
-                view.showNetError();
+                view.hideLoading();
                 view.showBrand(data.getBrand(), data.getProducts());
             }
 
@@ -28,7 +28,8 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
             public void onEmpty() {
                 BrandDetailContract.BrandDetailView view = getView();
                 if (view == null) return;
-                view.showNetError();
+                view.hideLoading();
+                view.showError();
             }
         });
     }

@@ -56,7 +56,7 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
     private RelativeLayout expandLayout;
     private BrandProductAdapter adapter;
     private int headerHeight;
-    private f requestOptions = null;
+    private RequestOptions requestOptions = null;
     private CommonAlertDialog dialog;
 
     private List<Product> products = new ArrayList<>();
@@ -248,7 +248,7 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
 
     @Override
     public void showError() {
-        showLoading();
+        errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -269,11 +269,6 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
         adapter.notifyDataSetChanged();
 
         scheduleExposure();
-    }
-
-    @Override
-    public void showNetError() {
-        hideLoading();
     }
 
     public abstract class HeaderScrollListener extends RecyclerView.OnScrollListener {

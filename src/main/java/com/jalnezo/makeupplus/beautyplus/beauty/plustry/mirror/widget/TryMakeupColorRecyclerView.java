@@ -44,7 +44,7 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
     private int selectedIndex = -1;
     private ProductColor currentColor;
     private ProductColor emptyColor = new ProductColor();
-    private f requestOptions;
+    private RequestOptions requestOptions;
     private OnColorClickListener colorClickListener;
 
     public TryMakeupColorRecyclerView(Context context, @Nullable AttributeSet attrs) {

@@ -38,7 +38,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
     private List<Product> products = new ArrayList<>();
     private Product currentProduct;
     private Product emptyProduct = new Product();
-    private f requestOptions;
+    private RequestOptions requestOptions;
 
     public TryMakeupProductRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -36,7 +36,7 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
     private int selectedIndex = -1;
     private ProductShape currentShape;
     private ProductShape emptyShape = new ProductShape();
-    private f requestOptions;
+    private RequestOptions requestOptions;
     private OnShapeClickListener shapeClickListener;
     private Product selectProduct;
 

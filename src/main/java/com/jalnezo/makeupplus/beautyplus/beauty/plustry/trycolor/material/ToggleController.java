@@ -24,7 +24,7 @@ public class ToggleController {
   private ImageView toggleImage;
   private Button additionalButton;
 
-  private f requestOptions;
+  private RequestOptions requestOptions;
 
   private OnToggleListener listener;
 

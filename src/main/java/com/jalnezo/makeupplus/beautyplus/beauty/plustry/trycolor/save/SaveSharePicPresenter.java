@@ -53,7 +53,7 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
 
         @Override
         protected void onPreExecute(ShareEvents.ShareCallback callback) {
-            super.onStart(callback);
+            super.onPreExecute(callback);
             callback.onRetry();
         }
 

@@ -80,7 +80,7 @@ public class TryColorSaveActivity extends MTBaseActivity
     private ShareFragment shareFragment;
     private SaveShareDialog shareDialog;
     private CommonAlertDialog permissionDialog;
-    private f placeholder = PlaceholderOptions.placeholder(R.color.white);
+    private RequestOptions placeholder = PlaceholderOptions.placeholder(R.color.white);
 
     /**
      * Set only once onShareUrl gets a non-empty URL. While it is empty, both save and share start

@@ -34,7 +34,7 @@ public class ProductDetailAdapterHelper {
 
     private List<TryColorMaterialProduct> products = new ArrayList<>();
 
-    private f placeholderOptions = PlaceholderOptions.placeholder(R.color.color_ededed);
+    private RequestOptions placeholderOptions = PlaceholderOptions.placeholder(R.color.color_ededed);
     private DetailAdapter adapter;
 
     private Context context;

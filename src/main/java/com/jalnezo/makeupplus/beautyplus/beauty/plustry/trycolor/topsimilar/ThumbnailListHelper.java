@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ThumbnailListHelper {
 
-    private f placeholderOptions = PlaceholderOptions.placeholder(R.color.color_ededed);
+    private RequestOptions placeholderOptions = PlaceholderOptions.placeholder(R.color.color_ededed);
     private List<TryColorMaterialProduct> products = new ArrayList<>();
 
     private ThumbnailAdapter adapter;

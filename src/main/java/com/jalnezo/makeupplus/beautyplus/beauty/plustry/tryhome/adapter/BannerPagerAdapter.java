@@ -23,7 +23,7 @@ public class BannerPagerAdapter extends BannerView.BannerAdapter {
     private List<TryMakeupBanner> banners;
     private LayoutInflater inflater;
     private OnBannerListener listener;
-    private f requestOptions = null;
+    private RequestOptions requestOptions = null;
 
     public BannerPagerAdapter(List<TryMakeupBanner> banners, OnBannerListener listener) {
         this.banners = banners;

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class BrandAdapter extends BaseRecyclerAdapter<Brand> {
 
-    private f requestOptions = null;
+    private RequestOptions requestOptions = null;
 
     public BrandAdapter(List<Brand> mDataList) {
         super(mDataList);

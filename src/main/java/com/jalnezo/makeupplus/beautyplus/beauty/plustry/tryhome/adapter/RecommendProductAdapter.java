@@ -15,7 +15,7 @@ import java.util.List;
 
 public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
 
-    private f requestOptions = null;
+    private RequestOptions requestOptions = null;
     private int itemWidth;
 
     public RecommendProductAdapter(List<Product> mDataList) {

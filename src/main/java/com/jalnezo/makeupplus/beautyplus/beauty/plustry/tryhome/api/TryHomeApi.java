@@ -24,6 +24,6 @@ public class TryHomeApi extends NetRequest {
         builder.addSoftId().addLang().addCountryCode().addVersion();
         StringBuilder url = newUrlBuilder().append("tryon/get_switches");
         // Here the parameters are sent in the query string instead of as request params.
-        request(url.toString() + "" + params.toQueryString(), RequestHeaders.buildHeaders(), null, null, "", callback);
+        request(url.toString() + "?" + params.toQueryString(), RequestHeaders.buildHeaders(), null, null, "", callback);
     }
 }

@@ -53,7 +53,7 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
 
     private List<Product> products = new ArrayList<>();
 
-    private f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
     public String categoryId;
     private LoadMoreRecyclerView recyclerView;
     private ProductAdapter adapter;

@@ -9,8 +9,8 @@ import com.renvozo.library.camera.component.videorecorder.e;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.camerakit.util.CallbackPoster;
 
 /**
- * Registers a recorder and its output with the builder and links them. Start, config and state
- * calls forward to the recorder.
+ * Registers a recorder and its output with the builder and links them. Start, stop, config and
+ * state calls forward to the recorder.
  */
 public class VideoRecorderController {
     private b_2 recorder;
@@ -27,6 +27,10 @@ public class VideoRecorderController {
 
     public void startRecording() {
         recorder.m();
+    }
+
+    public void stopRecording() {
+        recorder.o();
     }
 
     public void setOutputConfig(b_2.d config) {

@@ -13,7 +13,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import java.util.List;
 
 public class BrandAdapter extends BaseRecyclerAdapter<Brand> {
-    private f glideOptions;
+    private RequestOptions glideOptions;
 
     public BrandAdapter(List<Brand> datas) {
         super(datas);

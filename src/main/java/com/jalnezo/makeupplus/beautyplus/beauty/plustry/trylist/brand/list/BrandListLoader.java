@@ -36,18 +36,18 @@ public class BrandListLoader {
             private List<Brand> brands;
 
             @Override
-            public void onDataLoaded(int code, @NonNull BrandListData data) {
-                super.onDataLoaded(code, data);
+            public void onSuccess(int code, @NonNull BrandListData data) {
+                super.onSuccess(code, data);
                 this.brands = data.getData();
                 for (Brand brand : brands) {
                     brand.setType(0);
                 }
-                BrandCache.save(0, brands);
+                BrandCache.replaceByType(0, brands);
             }
 
             @Override
-            public void onSuccess(int code, @NonNull BrandListData data) {
-                super.onSuccess(code, data);
+            public void onDataLoaded(int code, @NonNull BrandListData data) {
+                super.onDataLoaded(code, data);
                 dispatchResult(brands, callback);
             }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SubjectAdapter extends BaseRecyclerAdapter<Subject> {
 
-    private f requestOptions = PlaceholderOptions.defaultPlaceholder();
+    private RequestOptions requestOptions = PlaceholderOptions.defaultPlaceholder();
     // half of the value reported by the device utility
     private int imageHeight = com.renvozo.library.util.c.a_2.j() / 2;
 

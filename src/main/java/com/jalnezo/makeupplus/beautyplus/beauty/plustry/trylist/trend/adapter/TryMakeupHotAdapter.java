@@ -22,7 +22,7 @@ public class TryMakeupHotAdapter extends BaseRecyclerAdapter<Product> {
     /**
      * Built once in the constructor and shared by every row's image loads.
      */
-    private f requestOptions;
+    private RequestOptions requestOptions;
 
     public TryMakeupHotAdapter(List<Product> data) {
         super(data);

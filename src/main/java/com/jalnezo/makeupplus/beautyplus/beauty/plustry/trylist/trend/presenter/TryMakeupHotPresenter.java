@@ -54,7 +54,7 @@ public class TryMakeupHotPresenter {
     }
 
     public void loadProducts(@NonNull final ProductListCallback callback) {
-        productApi.requestProductList(page, new BaseApiCallback<ProductData>() {
+        productApi.loadHotProducts(page, new BaseApiCallback<ProductData>() {
 
             // Filled only in onSuccess. If it has not run, products stays null and every dispatch
             // below reports onEmpty.
