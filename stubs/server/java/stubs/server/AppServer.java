@@ -1177,7 +1177,7 @@ public final class AppServer {
         int lvl = value < low ? 0 : value <= high ? 1 : 2;
         JsonArray subs = new JsonArray();
         String[] colors = {"#FFA726", "#66BB6A", "#42A5F5"};
-        float[] ratios = {low / 100f, (high - low) / 100f, (100 - high) / 100f};
+        int[] ratios = {low, high - low, 100 - high};
         for (int i = 0; i < 3; i++) {
             JsonObject s = new JsonObject();
             s.addProperty("color", colors[i]);

@@ -44,21 +44,23 @@ final class Faces {
         return n == 0 ? 0 : (int) (sum / n);
     }
 
-    /** One path: the points first..last-1 moved down by dy. */
-    static ArrayList<ArrayList<PointF>> path(List<PointF> points, int first, int last, float dy) {
+    /** One path: the points first..last-1 moved down by dy, in 0..1 of the picture. */
+    static ArrayList<ArrayList<PointF>> path(List<PointF> points, int first, int last, float dy, Bitmap image) {
+        float w = image != null ? image.getWidth() : 1, h = image != null ? image.getHeight() : 1;
         ArrayList<PointF> line = new ArrayList<>();
         for (int i = first; i < last && i < points.size(); i++) {
-            line.add(new PointF(points.get(i).x, points.get(i).y + dy));
+            line.add(new PointF(points.get(i).x / w, (points.get(i).y + dy) / h));
         }
         ArrayList<ArrayList<PointF>> paths = new ArrayList<>();
         paths.add(line);
         return paths;
     }
 
-    /** A square of side size centred on point i. */
-    static RectF spot(List<PointF> points, int i, float size) {
+    /** A square of side size centred on point i, in 0..1 of the picture. */
+    static RectF spot(List<PointF> points, int i, float size, Bitmap image) {
         PointF p = points.get(i);
-        return new RectF(p.x - size / 2, p.y - size / 2, p.x + size / 2, p.y + size / 2);
+        float w = image != null ? image.getWidth() : 1, h = image != null ? image.getHeight() : 1;
+        return new RectF((p.x - size / 2) / w, (p.y - size / 2) / h, (p.x + size / 2) / w, (p.y + size / 2) / h);
     }
 
     /** Width of the face outline. */

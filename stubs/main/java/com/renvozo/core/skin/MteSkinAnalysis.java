@@ -1,6 +1,6 @@
 // Stand-in for the maker's skin analysis.
-// A plausible reading of one face, placed on its landmarks, with brightness and tone taken from
-// the picture.
+// A plausible reading of one face, placed on its landmarks (marks in 0..1 of the picture), with
+// brightness and tone taken from the picture.
 package com.renvozo.core.skin;
 
 import android.graphics.Bitmap;
@@ -21,10 +21,10 @@ public class MteSkinAnalysis {
         out.skinBrightLvl = 1 + Faces.luminance(pixels, points, 0, 33) * 10 / 256;
         out.skinHueDelta = hue(pixels, points);
         float size = Faces.faceWidth(points) * 0.04f;
-        out.flawRects = new ArrayList<>(Arrays.asList(Faces.spot(points, 74, size), Faces.spot(points, 85, size)));
+        out.flawRects = new ArrayList<>(Arrays.asList(Faces.spot(points, 74, size, pixels), Faces.spot(points, 85, size, pixels)));
         out.flawLabels = new ArrayList<>(Arrays.asList(MTSkinData.FLECK_TYPE.fleck_pimple_acne, MTSkinData.FLECK_TYPE.fleck_spot));
-        out.blackHeadsRects = new ArrayList<>(Arrays.asList(Faces.spot(points, 72, size / 2), Faces.spot(points, 73, size / 2)));
-        out.blackHeadPathPoints = Faces.path(points, 72, 74, 0);
+        out.blackHeadsRects = new ArrayList<>(Arrays.asList(Faces.spot(points, 72, size / 2, pixels), Faces.spot(points, 73, size / 2, pixels)));
+        out.blackHeadPathPoints = Faces.path(points, 72, 74, 0, pixels);
         out.hasPoresLeftCheek = true;
         out.hasPoresRightCheek = true;
         return out;

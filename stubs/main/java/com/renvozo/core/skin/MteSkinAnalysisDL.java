@@ -1,10 +1,11 @@
 // Stand-in for the maker's learned skin analyses.
-// Each task fills its part of MTSkinData with a plausible reading placed on the face's landmarks.
+// Each task fills its part of MTSkinData with a plausible reading placed on the face's landmarks
+// (marks in 0..1 of the picture).
 package com.renvozo.core.skin;
 
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 import com.renvozo.core.types.NativeBitmap;
 
@@ -36,6 +37,7 @@ public class MteSkinAnalysisDL {
             return;
         }
         float eye = Faces.faceWidth(points) * 0.05f;
+        Bitmap pixels = image != null ? image.getImage() : null;
         switch (task) {
             case Type_PandaEye_FINEGRAINED_CLASSIFIER:
                 out.hasBlackEyeLeft = true;
@@ -44,15 +46,15 @@ public class MteSkinAnalysisDL {
                 out.rightBlackEyeType = new ArrayList<>(Arrays.asList(MTSkinData.PANDAEYE_TYPE.eye_pigment));
                 out.leftBlackEyeLevel = new ArrayList<>(Arrays.asList(MTSkinData.PANDAEYE_LEVEL.PE_LEVEL_Mild));
                 out.rightBlackEyeLevel = new ArrayList<>(Arrays.asList(MTSkinData.PANDAEYE_LEVEL.PE_LEVEL_Mild));
-                out.leftBlackEyePathPoints = Faces.path(points, Faces.LEFT_EYE + 4, Faces.LEFT_EYE + 8, eye);
-                out.rightBlackEyePathPoints = Faces.path(points, Faces.RIGHT_EYE + 4, Faces.RIGHT_EYE + 8, eye);
+                out.leftBlackEyePathPoints = Faces.path(points, Faces.LEFT_EYE + 4, Faces.LEFT_EYE + 8, eye, pixels);
+                out.rightBlackEyePathPoints = Faces.path(points, Faces.RIGHT_EYE + 4, Faces.RIGHT_EYE + 8, eye, pixels);
                 break;
             case Type_SkinTone_Match:
-                out.skinToneID = Faces.luminance(image != null ? image.getImage() : null, points, 0, 33) * 40 / 256;
+                out.skinToneID = Faces.luminance(pixels, points, 0, 33) * 40 / 256;
                 break;
             case Type_EyeWrinkle:
                 out.hasFineLineLeft = true;
-                out.leftEyeWrinklePathPoints = Faces.path(points, Faces.LEFT_EYE + 5, Faces.LEFT_EYE + 8, eye * 1.5f);
+                out.leftEyeWrinklePathPoints = Faces.path(points, Faces.LEFT_EYE + 5, Faces.LEFT_EYE + 8, eye * 1.5f, pixels);
                 out.rightEyeWrinklePathPoints = new ArrayList<>();
                 break;
             case Type_CrowsFeed:
@@ -71,10 +73,8 @@ public class MteSkinAnalysisDL {
                 out.hasPoresRightCheek = true;
                 break;
             case Type_Nevus_Front:
-                if (image != null && image.getImage() != null) {
-                    RectF mole = Faces.spot(points, 80, eye / 2);
-                    float w = image.getImage().getWidth(), h = image.getImage().getHeight();
-                    out.nevusRects = new ArrayList<>(Arrays.asList(new RectF(mole.left / w, mole.top / h, mole.right / w, mole.bottom / h)));
+                if (pixels != null) {
+                    out.nevusRects = new ArrayList<>(Arrays.asList(Faces.spot(points, 80, eye / 2, pixels)));
                 }
                 break;
             default:

@@ -146,7 +146,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
                     // strokes does not push the same masks again.
                     paintChanged = false;
                     activityCallback.updateMasks(rubberWidget.getMasks());
-                    activityCallback.refreshImage(0);
+                    activityCallback.requestRender(0);
                 }
             }
 
@@ -175,7 +175,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
             }
             makeupView.addLayer(RubberWidget.KEY, rubberWidget);
             makeupView.addLayer(BallLayer.TAG, brushWidget);
-            makeupView.setIsNeedDrawBase(false);
+            makeupView.setIsNeedDrawBase(true);
             // enterRubberMode is requested only once per pending change. Without a pending change,
             // the already prepared displayBitmap is reused.
             if (activityCallback != null && rubberPending) {
@@ -746,7 +746,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
                 if (maskChanged) {
                     activityCallback.updatePoints(rubberWidget.getPoints());
                     activityCallback.updateMasks(rubberWidget.getMasks());
-                    activityCallback.refreshImage(0);
+                    activityCallback.requestRender(0);
                 }
                 activityCallback.setDirty(pointsChanged);
             }
@@ -830,7 +830,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
 
             if (activityCallback != null) {
                 activityCallback.refreshFace(faceIndex);
-                activityCallback.refreshImage(0);
+                activityCallback.requestRender(0);
             }
         }
 
@@ -879,7 +879,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
                 if (activityCallback == null) {
                     return;
                 }
-                activityCallback.refreshImage(0);
+                activityCallback.requestRender(0);
             } else {
                 if (activityCallback != null) {
                     activityCallback.hideLoading();

@@ -168,6 +168,8 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     private boolean sizeAdjusted = false;
     private boolean firstSetImage = true;
     private boolean compareShowing = false;
+    private Bitmap effectBitmap;
+    private boolean edited, busy, faceDataReady, adjustLaunched, fromOtherApp;
 
     private void showShareAd() {
         AdHelper.load(getString(R.string.id_save_share));
@@ -330,7 +332,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         public void onPartSelected(PartEntity partEntity, int index) {
             MakeupStatistics.logPartSelect(partEntity.getStatisticName());
             showPartFragment();
-            partFragment.selectPart(partEntity.getId());
+            partFragment.selectPartById(partEntity.getId());
             adjustMakeupViewSize();
             // Here unsavedChangeCount holds the detected face count (see onFaceDataReady). Picking
             // BEAUTY with no face opens MuAdjustActivity and leaves currentPart unchanged.
@@ -357,7 +359,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 fdt.add(R.id.v3_beauty_function_fl, themeFragment, MakeupThemeFragment.EMPTY)
                         .commitAllowingStateLoss();
             }
-            themeFragment.setRefreshState(false);
+            themeFragment.refreshState(false);
             themeFragment.refreshTheme();
             // The face button appears only with several faces, and the adjust button only with at
             // least one face.
@@ -456,11 +458,11 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
     private void refreshFragments() {
         if (themeFragment != null && themeFragment.isVisible()) {
-            themeFragment.setRefreshState(true);
+            themeFragment.refreshState(true);
             themeFragment.refreshTheme();
         }
         if (partFragment != null && partFragment.isVisible()) {
-            partFragment.applyPartWithAlpha(partSwitchView.getCurrentPartId());
+            partFragment.applyPartWithDefaultPosition(partSwitchView.getCurrentPartId());
         }
     }
 
@@ -477,13 +479,13 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         if (hairMaskPending && resumeReady) {
             hairMaskPending = false;
             if (commonExtra != null && !commonExtra.mIsModel) {
-                ImageUploader.uploadImage(HairColorMaskPaths.getOutputPath());
+                ImageUploader.uploadImage(HairColorMaskPaths.getDefaultMaskPath());
             }
         }
         // The current face is committed before the cache is read, so its makeup counts toward
         // hasMakeup.
-        presenter.commitFace(selectedPosition);
-        List<MaterialManageExtra.FaceMakeup> faceMakeups = FaceMakeupCache.getInstance().getFaceMakeups();
+        FaceMakeupCache.getInstance().saveFaces(new int[]{selectedPosition});
+        List<MaterialManageExtra.FaceMakeup> faceMakeups = FaceMakeupCache.getInstance().getFaceMakeupList();
         boolean hasMakeup = false;
         if (faceMakeups != null && !faceMakeups.isEmpty()) {
             for (MaterialManageExtra.FaceMakeup makeup : faceMakeups) {
@@ -498,7 +500,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         }
         if (hasMakeup && edited) {
             setProgress(true, 0L);
-            presenter.saveMakeup();
+            presenter.saveWatermark();
         } else {
             goToSave(effectBitmap);
         }
@@ -577,7 +579,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             if (edited) {
                 shareExtra.saveImage = true;
                 MakeupStatistics.logSave(unsavedChangeCount, extra.mFromAlbum, faceDataReady, extra);
-                MakeupStatistics.logFaceSnapshots(BeautyFaceLiftManager.getInstance().getSnapshots());
+                MakeupStatistics.logFaceSnapshots(BeautyFaceLiftManager.getInstance().getFaceSnapshots());
                 MakeupStatistics.logSaveEnd();
                 MakeupStatistics.logShareEnd();
             }
@@ -704,18 +706,18 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     }
 
     @Override
-    public void onAdjustStart() {
+    public void refreshFaceLift() {
         int smooth = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
         int whiten = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-        presenter.applySmoothWhiten(smooth, whiten);
-        applyMakeup(new FaceLiftMakeup(true));
-        showAdjustDelayed(300L);
+        presenter.renderBeauty(smooth, whiten);
+        addProcessor(new FaceLiftMakeup(true));
+        requestRender(300L);
     }
 
     @Override
-    public void onAlphaChanged(int alpha) {
+    public void refreshFace(int alpha) {
         if (presenter != null) {
-            presenter.setAlpha(alpha);
+            presenter.renderDefaultFaceLift(alpha);
         } else {
             setProgress(false, 0);
         }
@@ -724,7 +726,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     @Override
     public void onFaceSelected(int position, MaskFaceView.FaceType type) {
         // Selections within 250 ms of the previous click are ignored.
-        if (isClickTooFast(250)) {
+        if (isFastClick(250)) {
 
         } else {
             // IDENTIFY reprocesses the chosen face with progress shown. SELECT only switches the
@@ -734,18 +736,18 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 selectedPosition = position;
                 setProgress(true, 0L);
                 FaceDataManager.getInstance().selectFace(position);
-                presenter.selectFace(position);
+                presenter.renderDefaultFaceLift(position);
             } else if (type == MaskFaceView.FaceType.SELECT) {
                 selectedPosition = position;
                 maskLayout.setVisibility(View.GONE);
-                presenter.setFaceIndex(position);
+                presenter.clearFace(position);
                 makeupView.setFaceRect(FaceDataManager.getInstance().getFaceRegion(position));
                 makeupView.invalidate();
                 refreshFragments();
             } else if (type == MaskFaceView.FaceType.ADJUST) {
                 selectedPosition = position;
                 maskLayout.setVisibility(View.GONE);
-                presenter.setFaceIndex(position);
+                presenter.clearFace(position);
                 // An existing adjust fragment is reused, so it keeps the position it was created
                 // with.
                 if (adjustFragment == null) {
@@ -766,13 +768,13 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     }
 
     @Override
-    public void onMaterialsLoaded(int position, List<ThemeMakeupMaterial> data) {
+    public void onPartItemChanged(int position, List<ThemeMakeupMaterial> data) {
     }
 
     @Override
-    public void onBitmapReady(Bitmap overlay) {
+    public void updatePoints(Bitmap overlay) {
         if (presenter != null && BitmapUtil.isValid(overlay)) {
-            presenter.setDisplayBitmap(overlay);
+            presenter.setMaskBitmap(overlay);
             displayBitmap = overlay;
         }
     }
@@ -819,17 +821,17 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         if (extra.mFromAlbum) {
             MakeupStatistics.logEntrance(extra.mEntrance);
         }
-        BeautyFaceLiftManager.getInstance().setSingleFace(unsavedChangeCount <= 1);
+        BeautyFaceLiftManager.getInstance().setSyncEnabled(unsavedChangeCount <= 1);
         boolean hasFaceValue = unsavedChangeCount >= 1;
         if (hasFaceValue) {
-            Bitmap procBitmap = presenter.getBitmap();
+            Bitmap procBitmap = presenter.getSourceBitmap();
             if (!BitmapUtil.isValid(procBitmap)) {
                 onCancelLoad();
                 return;
             }
-            presenter.setFaceBitmap(procBitmap, faceData);
+            presenter.renderFace(procBitmap, faceData);
             if (CameraPrefs.isAutoBeautyOn()) {
-                presenter.applyBeauty();
+                presenter.removeFlecks();
             }
         }
 
@@ -838,11 +840,11 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
         int smooth = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
         int whiten = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-        presenter.applyFaceLift(fromMeiOS, smooth, whiten);
+        presenter.renderAdjust(fromMeiOS, smooth, whiten);
     }
 
     @Override
-    public void onAdLoaded(@NonNull ThemeMakeupConcrete concrete) {
+    public void showAd(@NonNull ThemeMakeupConcrete concrete) {
         adConcrete = concrete;
         Glide.with(this)
                 .load(adConcrete.getAdPic())
@@ -862,30 +864,45 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        onAdHidden();
+                        hideAd();
                     }
                 });
     }
 
     @Override
-    public void onMakeupResolved(MakeupResolver resolver) {
+    public void addProcessor(MakeupResolver resolver) {
         if (presenter != null) {
-            presenter.applyMakeup(resolver);
+            presenter.addMakeup(resolver);
         }
     }
 
     @Override
-    public void onFaceLiftChanged(BeautyFaceLiftManager.FaceLiftPart part, int value) {
+    public void resetProcessors() {
+        if (presenter != null) {
+            presenter.clearMakeups();
+        }
+    }
+
+    @Override
+    public void enterRubberMode() {
+        if (presenter != null) {
+            showLoading();
+            presenter.undoEraserLayers();
+        }
+    }
+
+    @Override
+    public void applyFaceLift(BeautyFaceLiftManager.FaceLiftPart part, int value) {
         if (part == BeautyFaceLiftManager.FaceLiftPart.SMOOTH || part == BeautyFaceLiftManager.FaceLiftPart.WHITEN) {
             BeautyFaceLiftManager manager = BeautyFaceLiftManager.getInstance();
-            manager.applySetting(manager.getSetting(part));
+            manager.setValue(part, manager.getBaseValue(part));
             setProgress(true, 300L);
             int smooth = manager.getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
             int whiten = manager.getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-            presenter.applySmoothWhiten(smooth, whiten);
+            presenter.renderBeauty(smooth, whiten);
         } else {
-            applyMakeup(new FaceLiftMakeup(part));
-            showAdjustDelayed(300);
+            addProcessor(new FaceLiftMakeup(part));
+            requestRender(300);
         }
         if (partFragment != null) {
             partFragment.setFaceLiftPart(part);
@@ -893,16 +910,16 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     }
 
     @Override
-    public void onPartAlphasChanged(HashMap<PartPosition, Integer> alphas) {
+    public void updatePartAlpha(HashMap<PartPosition, Integer> alphas) {
         if (presenter == null || alphas == null) {
             return;
         }
         setProgress(true, 0L);
-        presenter.applyPartAlphas(alphas);
+        presenter.setPartAlphas(alphas);
     }
 
     @Override
-    public void onMasksLoaded(List<MaskBean> maskBeans) {
+    public void updateMasks(List<MaskBean> maskBeans) {
         if (maskBeans != null && maskBeans.size() > 0) {
             masks.clear();
             masks.addAll(maskBeans);
@@ -960,7 +977,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * A hidden title gets alpha 0. The fade animator runs only when the window is visible.
      */
     @Override
-    public void setTitle(boolean windowVisible, String title, boolean visible) {
+    public void showTip(boolean windowVisible, String title, boolean visible) {
         titleText.setText(title);
         if (visible) {
             if (!windowVisible) {
@@ -980,10 +997,10 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * once. adjustLaunched is cleared again by FaceDetectEvent.
      */
     @Override
-    public void showAdjustDelayed(long delay) {
+    public void requestRender(long delay) {
         if (unsavedChangeCount > 0) {
             if (presenter != null) {
-                presenter.delayRefresh(delay);
+                presenter.refreshMakeup(delay);
             }
         } else {
             if (!adjustLaunched) {
@@ -998,7 +1015,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * ADJUST mode so the user can pick one.
      */
     @Override
-    public void onFaceSelectPrompt() {
+    public void onAdjustClick() {
         if (unsavedChangeCount == 1) {
             if (adjustFragment == null) {
                 adjustFragment = BeautyAdjustFragment.newInstance(0, !(FaceMakeupCache.getInstance().getLongValue
@@ -1012,7 +1029,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         } else if (unsavedChangeCount > 1) {
             makeupView.setAnimate(false, true, 0.0F);
             makeupView.invalidate();
-            presenter.commitFace(selectedPosition);
+            FaceMakeupCache.getInstance().saveFaces(new int[]{selectedPosition});
             SparseArray<RectF> faceMap = new SparseArray<RectF>();
             for (int i = 0; i < unsavedChangeCount; i++) {
                 RectF rect = presenter.getFaceRect(i);
@@ -1059,7 +1076,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * returns to normal handling.
      */
     @Override
-    public void onAdjustClosed(boolean adjust) {
+    public void setDirty(boolean adjust) {
         FragmentManager fdm = getSupportFragmentManager();
         Fragment fragment = fdm.findFragmentById(R.id.v3_beauty_fragment_adjust);
         if (fragment != null) {
@@ -1105,23 +1122,23 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     public void onReset() {
         if (presenter != null) {
             setProgress(true, 0L);
-            presenter.startFaceDetect();
+            presenter.detectFace();
         }
     }
 
     public void selectFace(int position) {
         if (presenter != null) {
-            presenter.setPartAlpha(position);
+            presenter.removeMakeupType(position);
         }
     }
 
     @Override
-    public void onFaceSelectMode() {
+    public void onFaceClick() {
         if (unsavedChangeCount > 1) {
             MakeupStatistics.logSelectFace();
             makeupView.setAnimate(false, true, 0.0F);
             makeupView.invalidate();
-            presenter.commitFace(selectedPosition);
+            FaceMakeupCache.getInstance().saveFaces(new int[]{selectedPosition});
             SparseArray<RectF> faceMap = new SparseArray<RectF>();
             for (int i = 0; i < unsavedChangeCount; i++) {
                 RectF rect = presenter.getFaceRect(i);
@@ -1141,7 +1158,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
      * Ignored before the first load has started.
      */
     @Override
-    public void onPanelShown() {
+    public void onThemePanelOpened() {
         if (!initialized) {
             return;
         }
@@ -1149,27 +1166,27 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     }
 
     @Override
-    public void hideProgress() {
+    public void onThemePanelClosed() {
         setProgress(false, 0L);
     }
 
     @Override
-    public void onImageChanged() {
+    public void onAdjustViewReady() {
         if (adjustFragment != null) {
             adjustFragment.setImage(effectBitmap, true);
         }
     }
 
     @Override
-    public void onReapply() {
+    public void onHairAdjustClick() {
         if (presenter != null) {
             setProgress(true, 0L);
-            presenter.reapply();
+            presenter.undoHairLayers();
         }
     }
 
     @Override
-    public void onSaveImage() {
+    public void prepareHairColor() {
         if (BitmapUtil.isValid(cachedBitmap)) {
             setProgress(true, 0L);
             HairSegmenter.segmentHairAsync(cachedBitmap);
@@ -1179,7 +1196,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     }
 
     @Override
-    public void onAdHidden() {
+    public void hideAd() {
         adImage.setClickable(false);
         if (adImage.getAlpha() != 0.0F) {
             if (adHideAnimator != null) {
@@ -1228,7 +1245,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         if (busy) {
             return;
         }
-        if (!isClickTooFast(500L)) {
+        if (!isFastClick(500L)) {
             int id = view.getId();
             if (id == R.id.v3_beauty_theme_tv) {
                 // Tapping the theme tab while it is already checked does nothing.
@@ -1317,7 +1334,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         // and otherwise asks before exiting. The key is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (adjustFragment != null) {
-                adjustFragment.setBack(true);
+                adjustFragment.finishAdjust(true);
                 return true;
             }
             if (maskLayout.getVisibility() == View.VISIBLE) {
@@ -1376,7 +1393,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             if (!prepareLocalMaterials()) {
                 initialized = true;
                 busy = true;
-                presenter.loadInitial();
+                presenter.detectFace();
             }
         }
     }
@@ -1385,7 +1402,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         setProgress(false, 0);
         if (!initialized) {
             initialized = true;
-            presenter.loadInitial();
+            presenter.detectFace();
         }
     }
 
@@ -1405,10 +1422,10 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
         ToastUtils.show(R.string.v3_beauty_material_lost);
         if (themeFragment != null && themeFragment.isVisible()) {
-            themeFragment.setRefreshState(false);
+            themeFragment.refreshState(false);
         }
         if (partFragment != null && partFragment.isVisible()) {
-            partFragment.applyPartWithAlpha(partSwitchView.getCurrentPartId());
+            partFragment.applyPartWithDefaultPosition(partSwitchView.getCurrentPartId());
         }
     }
 
@@ -1422,7 +1439,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                effectBitmap = presenter.getProcessedBitmap();
+                effectBitmap = presenter.getCurrentBitmap();
                 if (unsavedChangeCount == 0) {
                     makeupView.setImage(effectBitmap, true);
                     awaitingMaterialLoad = true;
@@ -1441,7 +1458,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     PicUploader.uploadNoFaceData(commonExtra.mFromAlbum);
                 } else if (unsavedChangeCount == 1) {
                     selectedPosition = 0;
-                    presenter.selectFace(0);
+                    presenter.renderDefaultFaceLift(0);
                 } else if (unsavedChangeCount > 1) {
                     messageHandler.obtainMessage(6).sendToTarget();
                     messageHandler.sendEmptyMessageDelayed(8, 550L);
@@ -1473,7 +1490,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     @Override
     public void onImageLoaded() {
         setProgress(false, 0L);
-        effectBitmap = presenter.getProcessedBitmap();
+        effectBitmap = presenter.getCurrentBitmap();
         messageHandler.obtainMessage(6).sendToTarget();
         messageHandler.sendEmptyMessageDelayed(8, 550L);
         if (!DeviceLevel.isLowEndDevice()) {
@@ -1482,7 +1499,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         }
         if (awaitingMaterialLoad) {
             if (awaitingMaterialRetry) {
-                String outputPath = HairColorMaskPaths.getOutputPath();
+                String outputPath = HairColorMaskPaths.getDefaultMaskPath();
                 // A missing mask file aborts with a toast and clears the part selection, and the
                 // mask is not applied.
                 if (!FileUtil.exists(outputPath)) {
@@ -1510,7 +1527,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 }
                 presenter.setHairMask(outputPath);
             } else {
-                presenter.delayRefresh(0L);
+                presenter.refreshMakeup(0L);
                 awaitingMaterialLoad = false;
             }
         } else {
@@ -1559,15 +1576,15 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     @WorkerThread
     @Override
     public void onProcessImage() {
-        effectBitmap = presenter.getProcessedBitmap();
+        effectBitmap = presenter.getCurrentBitmap();
         if (presenter != null) {
-            presenter.prepare();
-            if (presenter.isPrepared()) {
+            presenter.resetRefreshing();
+            if (presenter.hasDeferredMakeups()) {
                 messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.finish();
-                        presenter.delayRefresh(-1L);
+                        presenter.flushDeferredMakeups();
+                        presenter.refreshMakeup(-1L);
                     }
                 });
             } else {
@@ -1805,7 +1822,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     awaitingMaterialRetry = true;
                     MuAdjustActivity.start(BtMakeupActivity.this, -1);
                 } else {
-                    String outputPath = HairColorMaskPaths.getOutputPath();
+                    String outputPath = HairColorMaskPaths.getDefaultMaskPath();
                     // A missing mask file after a reported success takes the same path as a
                     // failure.
                     if (!FileUtil.exists(outputPath)) {
@@ -1815,7 +1832,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                             partFragment.clearPartSelection(false);
                         }
                         selectFace(12);
-                        showAdjustDelayed(0L);
+                        requestRender(0L);
                     } else {
                         presenter.setHairMask(outputPath);
                     }
@@ -1827,7 +1844,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     partFragment.clearPartSelection(false);
                 }
                 selectFace(12);
-                showAdjustDelayed(0L);
+                requestRender(0L);
             }
         }
 
@@ -1837,16 +1854,16 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             if (event == null) {
                 return;
             }
-            if (!FileUtil.exists(event.getPath())) {
+            if (!FileUtil.exists(event.getMaskName())) {
                 messageHandler.obtainMessage(18).sendToTarget();
                 return;
             }
             if (presenter != null) {
-                presenter.setHairMask(event.getPath());
+                presenter.setHairMask(event.getMaskName());
             }
             // Whether to upload is remembered here and acted on in onConfirm once a face has
             // rendered.
-            hairMaskPending = event.needsUpload();
+            hairMaskPending = event.isFlag();
         }
 
         /**
@@ -1861,7 +1878,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 return;
             }
             adjustLaunched = false;
-            if (event.isSuccess()) {
+            if (event.isDetected()) {
                 // The event's face count is stored in scaleSize. A non-zero value both animates
                 // the view and later rescales the hair mask in onImageLoaded.
                 scaleSize = event.getFaceCount();
@@ -1878,7 +1895,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 faceDataReady = true;
                 themeFragment.setAdjustButtonVisible(true);
                 partFragment.setAdjustButtonVisible(true, true);
-                partFragment.removeFaceLiftPart(BeautyFaceLiftManager.getInstance().getActivePart());
+                partFragment.removeFaceLiftPart(BeautyFaceLiftManager.getInstance().getCurrentPart());
                 if (presenter != null) {
                     setProgress(true, 0L);
                     // The image is reloaded from the event only when scaleSize is non-zero.
@@ -1888,11 +1905,11 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                         presenter.loadImage(cachedBitmap, null);
                     }
                     MTFaceData data = FaceDataManager.getInstance().getFaceData();
-                    presenter.setFaceBitmap(cachedBitmap, data);
+                    presenter.renderFace(cachedBitmap, data);
                     if (CameraPrefs.isAutoBeautyOn()) {
-                        presenter.applyBeauty();
+                        presenter.removeFlecks();
                     }
-                    presenter.selectFace(0);
+                    presenter.renderDefaultFaceLift(0);
                     // A successful detection with a presenter ends here and skips the reset below.
                     return;
                 }
@@ -1900,7 +1917,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 // On failure the previously chosen part is restored if possible. With no part, the
                 // theme panel is shown before the makeup is reset.
                 if (partFragment != null) {
-                    if (partFragment.applyPartSelection(currentPart)) {
+                    if (partFragment.handlePartEntity(currentPart)) {
                         partSwitchView.setPartId(currentPart.getId());
                         return;
                     } else {
@@ -1911,15 +1928,15 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 }
             }
             if (presenter != null) {
-                presenter.resetMakeup();
+                presenter.clearMakeups();
             }
             FaceMakeupCache.getInstance().resetDefaults(-1L);
             if (partFragment != null && partFragment.isVisible()) {
-                partFragment.applyPartWithAlpha(partSwitchView.getCurrentPartId());
+                partFragment.applyPartWithDefaultPosition(partSwitchView.getCurrentPartId());
             }
             if (themeFragment != null && themeFragment.isVisible()) {
                 themeFragment.persistSelection();
-                themeFragment.setRefreshState(false);
+                themeFragment.refreshState(false);
             }
         }
     }

@@ -13,35 +13,41 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Every event of the senior makeup editor in one interface; an implementer must define all
- * methods, so adding one touches every implementation.
+ * The editor screen as its panels (theme, part makeup, fine-tune) see it; an implementer must
+ * define all methods, so adding one touches every implementation.
  */
 public interface MakeupCallback {
 
-	void onReset();
-	void onCompare();
-	void setCompareEnabled(boolean enabled);
-	void onApply();
-	void onMaterialsLoaded(int partType, List<ThemeMakeupMaterial> materials);
-	void onMakeupLoaded(MakeupResolver resolver);
-	void onTextureChanged(boolean isEnhance, String name, boolean isSenior);
-	void onThemeSelected(ThemeMakeupConcrete theme);
+	void addProcessor(MakeupResolver resolver);
+	void resetProcessors();
+	/** Renders the queued makeup after delay ms. */
+	void requestRender(long delay);
+	void showTip(boolean animate, String tip, boolean visible);
+	void showAd(ThemeMakeupConcrete theme);
+	void hideAd();
+	void prepareHairColor();
+	void onThemePanelOpened();
+	void onThemePanelClosed();
+	void onAdjustClick();
+	void onFaceClick();
+	void onHairAdjustClick();
 	/**
 	 * Maps each part position to its integer value.
 	 */
-	void onPartValuesChanged(HashMap<PartPosition, Integer> map);
-	void onFaceLiftChanged(FaceLiftPart part, int progress);
-	void onUndo();
-	void onStart();
-	void onSave();
-	void onDownloaded(long id);
-	void onPartSelected(int part);
+	void updatePartAlpha(HashMap<PartPosition, Integer> map);
+	void refreshFaceLift();
+	void applyFaceLift(FaceLiftPart part, int progress);
+	void onPartItemChanged(int partId, List<ThemeMakeupMaterial> materials);
 
-	void onRedo();
-	void onRefresh();
-	void onMasksChanged(List<MaskBean> masks);
-	void onEnd();
-	void onClose();
+	void onAdjustViewReady();
+	void enterRubberMode();
+	void updateMasks(List<MaskBean> masks);
+	void updatePoints(Bitmap mask);
+	void refreshFace(int faceIndex);
+	void setDirty(boolean adjusted);
+	void showLoading();
+	void hideLoading();
 
-	void onImageChanged(Bitmap bitmap);
+	void onReset();
+	void setCompareMode(boolean compare);
 }

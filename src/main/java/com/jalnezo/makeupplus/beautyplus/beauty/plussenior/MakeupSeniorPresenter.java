@@ -114,7 +114,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             if (listener == null) {
                 return;
             }
-            listener.onRenderCompleted();
+            listener.onProcessImage();
         }
     };
 
@@ -151,11 +151,11 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
         rtEffectRenderer = new RtEffectRenderer(app, true, threadPoster);
         boolean advanced = FeatureSwitch.isSupported();
-        rtEffectRenderer.setAdvancedEnabled(advanced);
+        rtEffectRenderer.setEnabled(advanced);
         arRenderer = new ARRenderer(app, true, threadPoster, layerOrder);
 
         ARScene scene = arRenderer.getScene();
-        arRenderer.setSceneEnabled(true);
+        arRenderer.setEnabled(true);
 
         bitmapRenderer = new BitmapRenderer();
 
@@ -167,7 +167,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
             @Override
             public void postDirect(Runnable r) {
-                eglEngine.runDirect(r);
+                eglEngine.runOnEglThread(r);
             }
         };
 
@@ -175,7 +175,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         // The beauty renderer is added before the AR renderer. Both share the one EGL engine.
         glRenderEngine.addRenderer(rtEffectRenderer);
         glRenderEngine.addRenderer(arRenderer);
-        glRenderEngine.start();
+        glRenderEngine.start2();
 
         // The part cache and hair controller wrap the AR renderer's scene, so the alpha changes
         // they make reach what that renderer draws.
@@ -188,25 +188,25 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
     private void renderBeauty(final int blurValue, final int colorValue, GLOffscreenRenderEngine.RenderCallback callback) {
         // The source buffer is set again on every render, so loadImage must have run first. Face
         // data is passed on even when it is null.
-        rtEffectRenderer.setSourceBuffer(pixelBuffer, imageWidth, imageHeight);
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.REMOVE_POUCH, CameraPrefs.isRemovePouchEnabled());
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.BRIGHT_EYE, CameraPrefs.isBrightEyeEnabled());
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.WHITE_TEETH, CameraPrefs.isWhiteTeethEnabled());
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.FACE_COLOR, true);
+        rtEffectRenderer.setImageBuffer(pixelBuffer, imageWidth, imageHeight);
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.REMOVE_POUCH, CameraPrefs.isRemovePouchEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.BRIGHT_EYE, CameraPrefs.isBrightEyeEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.WHITE_TEETH, CameraPrefs.isWhiteTeethEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.FACE_COLOR, true);
         //磨皮。
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.BLUR, true);
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.BLUR, true);
         // Blur strength is capped at 70% of the slider. For example, 100 gives 0.7 and 50 gives
         // 0.35. Face colour maps linearly, so 100 gives 1.0.
-        rtEffectRenderer.setPartIntensity(RtEffectBeautyPart.BLUR, blurValue / 100f * 0.7f);
-        rtEffectRenderer.setPartIntensity(RtEffectBeautyPart.FACE_COLOR, colorValue / 100f);
+        rtEffectRenderer.setBeautyPartAlpha(RtEffectBeautyPart.BLUR, blurValue / 100f * 0.7f);
+        rtEffectRenderer.setBeautyPartAlpha(RtEffectBeautyPart.FACE_COLOR, colorValue / 100f);
 
         MTFaceData data = FaceDataManager.getInstance().getFaceData();
         glRenderEngine.setFaceData(data);
-        glRenderEngine.requestRender(callback);
+        glRenderEngine.requestRender2(callback);
     }
 
     /**
-     * Refresh failure and missing face data both end the refresh and report onFaceDataMissing.
+     * Refresh failure and missing face data both end the refresh and report onCancelLoad.
      */
     private void finishRefresh() {
         refreshing = false;
@@ -214,7 +214,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         if (listener == null) {
             return;
         }
-        listener.onFaceDataMissing();
+        listener.onCancelLoad();
     }
 
     public RectF getFaceRect(int type) {
@@ -234,7 +234,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 bitmapRenderer.setBitmap(null);
             }
         });
-        glRenderEngine.stop(true);
+        glRenderEngine.stop2(true);
         eglEngine.release((EglEngine.ReleaseCallback) null);
         if (refreshTask != null) {
             refreshTask.cancel(true);
@@ -296,13 +296,13 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             }
         }
 
-        glRenderEngine.setEraserMask(bitmap);
+        glRenderEngine.setEraserMask2(bitmap);
     }
 
     public void renderFace(Bitmap bitmap, MTFaceData data) {
         // The pixels come from the buffer filled by the last loadImage, while the size comes from
         // this bitmap. The two must describe the same image.
-        arRenderer.renderWithFace(pixelBuffer, bitmap.getWidth(), bitmap.getHeight(), data);
+        arRenderer.setFrame(pixelBuffer, bitmap.getWidth(), bitmap.getHeight(), data);
     }
 
     void loadImage(final Bitmap bitmap, GLOffscreenRenderEngine.LoadCallback callback) {
@@ -325,7 +325,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             bitmap.copyPixelsToBuffer(pixelBuffer);
         }
 
-        glRenderEngine.loadImage(bitmap, callback);
+        glRenderEngine.loadImage2(bitmap, callback);
         glRenderEngine.runSynchronized(new Runnable() {
             @Override
             public void run() {
@@ -363,7 +363,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
     public void setHairMask(String path) {
         glRenderEngine.setHairMaskFromPath(path);
-        getView().onHairMaskUpdated();
+        getView().onFaceRendered();
     }
 
     public void setPartAlphas(HashMap<PartPosition, Integer> parts) {
@@ -403,7 +403,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             MakeupLog.log("set part alpha " + intensity + "@" + position);
         }
 
-        glRenderEngine.requestRender(renderCallback);
+        glRenderEngine.requestRender2(renderCallback);
     }
 
     public void renderAdjust(boolean adjust, int blurValue, int colorValue) {
@@ -414,7 +414,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 if (listener == null) {
                     return;
                 }
-                listener.onAdjustApplied();
+                listener.onFaceDetected();
             }
         };
 
@@ -431,19 +431,19 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         MakeupLog.log("renderDefaultFaceLift..." + "faceIndex=" + type);
         MTFaceData data = FaceDataManager.getInstance().getFaceData();
         if (data == null) {
-            getView().onFaceDataMissing();
+            getView().onCancelLoad();
             return;
         }
         partCache.getPart(type);
         glRenderEngine.setFaceData(data);
-        glRenderEngine.requestRender(new GLOffscreenRenderEngine.RenderCallback() {
+        glRenderEngine.requestRender2(new GLOffscreenRenderEngine.RenderCallback() {
             @Override
             public void onRendered() {
                 MakeupContract.MakeupStateListener listener = getView();
                 if (listener == null) {
                     return;
                 }
-                listener.onFaceLiftApplied();
+                listener.onImageLoaded();
             }
         });
     }
@@ -511,8 +511,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
     }
 
     public void removeFlecks() {
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.FLECK_FLAW, true);
-        rtEffectRenderer.setPartEnabled(RtEffectBeautyPart.NEED_FLECK_FLAW_MASK_DETECT, true);
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.FLECK_FLAW, true);
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.NEED_FLECK_FLAW_MASK_DETECT, true);
         glRenderEngine.runSynchronized(new Runnable() {
             @Override
             public void run() {
@@ -570,7 +570,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                                 .order(ByteOrder.nativeOrder());
                         maskBitmap.copyPixelsToBuffer(buffer);
 
-                        rtEffectRenderer.setFleckMask(buffer, width, height);
+                        rtEffectRenderer.setNevusMask(buffer, width, height);
                         com.renvozo.library.util.b.a_2.b(maskBitmap);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -605,16 +605,16 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 // eraserBitmap is copied after that render request and before the second pass.
                 int eraserEndOrder = layerOrder.order(ARPlistDataType.ERASER_END, null);
                 for (ARPlistDataBase data : plistDataList) {
-                    int order = layerOrder.order(data.getDataType(), null);
+                    int order = layerOrder.order(data.getPlistDataType(), null);
                     if (order < eraserEndOrder)
                         continue;
                     if (!data.isEnabled())
                         continue;
                     data.setEnabled(false);
-                    data.applyChanges();
+                    data.apply();
                     workingList.add(data);
                 }
-                glRenderEngine.requestRender(null);
+                glRenderEngine.requestRender2(null);
 
                 Bitmap eraserBitmap = emptyBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -623,16 +623,16 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 // to workingList twice.
                 int eraserStartOrder = layerOrder.order(ARPlistDataType.ERASER_START, null);
                 for (ARPlistDataBase data : plistDataList) {
-                    int order = layerOrder.order(data.getDataType(), null);
+                    int order = layerOrder.order(data.getPlistDataType(), null);
                     if (order < eraserStartOrder)
                         continue;
                     if (!data.isEnabled())
                         continue;
                     data.setEnabled(false);
-                    data.applyChanges();
+                    data.apply();
                     workingList.add(data);
                 }
-                glRenderEngine.requestRender(null);
+                glRenderEngine.requestRender2(null);
 
                 bitmapRenderer.setBitmap(duplicate);
 
@@ -640,12 +640,12 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 // already disabled before the call stays disabled.
                 for (ARPlistDataBase data : workingList) {
                     data.setEnabled(true);
-                    data.applyChanges();
+                    data.apply();
                 }
 
                 MakeupContract.MakeupStateListener listener = getView();
                 if (listener != null) {
-                    listener.onImageRendered(eraserBitmap, emptyBitmap);
+                    listener.onDisplayBitmapsReady(eraserBitmap, emptyBitmap);
                 }
             }
         });
@@ -666,7 +666,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 int order = layerOrder.order(ARPlistDataType.HAIR, null);
                 int eraserEndOrder = layerOrder.order(ARPlistDataType.ERASER_END, null);
                 for (ARPlistDataBase data : plistDataList) {
-                    int o = layerOrder.order(data.getDataType(), null);
+                    int o = layerOrder.order(data.getPlistDataType(), null);
                     // This disables every enabled layer strictly above ERASER_END plus the HAIR
                     // layer itself, whatever HAIR's order is. Layers at exactly ERASER_END stay
                     // on.
@@ -674,22 +674,22 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                         if (!data.isEnabled())
                             continue;
                         data.setEnabled(false);
-                        data.applyChanges();
+                        data.apply();
                         workingList.add(data);
                     }
                 }
-                glRenderEngine.requestRender(null);
+                glRenderEngine.requestRender2(null);
 
                 bitmapRenderer.setBitmap(duplicate);
 
                 for (ARPlistDataBase data : workingList) {
                     data.setEnabled(true);
-                    data.applyChanges();
+                    data.apply();
                 }
 
                 MakeupContract.MakeupStateListener listener = getView();
                 if (listener != null) {
-                    listener.onImageRendered(emptyBitmap, hairController.getColors());
+                    listener.onHairMaskReady(emptyBitmap, hairController.getColors());
                 }
             }
         });
@@ -703,7 +703,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         // caller's thread. Otherwise the listener is called from a pool thread.
         if (!needsRender || watermark == null) {
             //不绘制水印，直接回传bitmap
-            getView().onBitmapReady(bitmapRenderer.getBitmap());
+            getView().onMakeupFinished(bitmapRenderer.getBitmap());
             return;
         }
 
@@ -718,7 +718,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
                 MakeupContract.MakeupStateListener listener = getView();
                 if (listener != null) {
-                    listener.onBitmapReady(bitmap);
+                    listener.onMakeupFinished(bitmap);
                 }
             }
 
@@ -752,7 +752,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             }
             MakeupContract.MakeupStateListener listener = getView();
             if (listener != null) {
-                listener.onLoadingChanged(true, makeupId);
+                listener.setProgress(true, makeupId);
             }
         }
 
@@ -796,7 +796,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                         continue;
                     }
                     if (source != null) {
-                        if (!source.isCleared()) {
+                        if (!source.isEmpty()) {
                             if (enabled) {
                                 if (source instanceof ARWatermarkPart) {
                                     watermark = ((ARWatermarkPart) source).getWatermark();
@@ -884,7 +884,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 resetRefreshing();
                 //重置美妆。
                 clearMakeups();
-                listener.onMakeupReset();
+                listener.onRestoreMakeup();
                 return;
             }
 
@@ -922,7 +922,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                     }
                     MakeupLog.log("set last part alpha" + last.getIndex());
                 }
-                glRenderEngine.requestRender(renderCallback);
+                glRenderEngine.requestRender2(renderCallback);
                 MakeupLog.log("update makeup effect");
             } else {
                 finishRefresh();
@@ -988,7 +988,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         protected void onPreExecute() {
             MakeupContract.MakeupStateListener listener = getView();
             if (listener != null) {
-                listener.onDetectLoadingChanged(true, 0L);
+                listener.setLoading(true, 0L);
             }
         }
 
@@ -1057,9 +1057,9 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             }
 
             if (result != null) {
-                listener.onFaceDetected(result);
+                listener.onFaceDataReady(result);
             } else {
-                listener.onFaceDetectFailed();
+                listener.onLoadError();
             }
         }
 

@@ -82,26 +82,26 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                 if (nativePos == 401
                         || nativePos == 1001
                         || nativePos == 1101) {
-                    FaceMakeupCache.getInstance().setOption(nativePos, material.getMaterialId());
+                    FaceMakeupCache.getInstance().setLongValue(nativePos, material.getMaterialId());
                 } else if (nativePos == 601) {
                     FaceMakeupCache.getInstance().setPartValue(nativePos, material.getMaterialId());
-                    FaceMakeupCache.getInstance().setAlpha(
+                    FaceMakeupCache.getInstance().setNativeIndex(
                             material.getMaterialId(),
-                            StrengthCalc.calculate(alpha, filterOf(config))
+                            StrengthCalc.toPercent(alpha, filterOf(config))
                     );
                 } else {
                     if (nativePos == 2) {
-                        FaceMakeupCache.getInstance().setOption(201, (long) config.getMouthType());
+                        FaceMakeupCache.getInstance().setLongValue(201, (long) config.getMouthType());
                     }
                     if (nativePos == 4) {
-                        FaceMakeupCache.getInstance().setOption(402, config.getRemoveEyebrow() ? 1L : 0L);
+                        FaceMakeupCache.getInstance().setLongValue(402, config.getRemoveEyebrow() ? 1L : 0L);
                     }
                     long materialId = material.getMaterialId();
                     if (nativePos == 12) {
                         hasHairColor = true;
-                        FaceMakeupCache.getInstance().setHairColorAlpha(materialId, StrengthCalc.calculate(alpha, filterOf(config)));
+                        FaceMakeupCache.getInstance().setFaceIndex(materialId, StrengthCalc.toPercent(alpha, filterOf(config)));
                     } else {
-                        FaceMakeupCache.getInstance().setAlpha(materialId, StrengthCalc.calculate(alpha, filterOf(config)));
+                        FaceMakeupCache.getInstance().setNativeIndex(materialId, StrengthCalc.toPercent(alpha, filterOf(config)));
                     }
                     FaceMakeupCache.getInstance().setPartValue(nativePos, materialId);
 
@@ -130,13 +130,13 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onCategorySelected(@NonNull ThemeMakeupCategory category) {
-            ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getThemeConcrete();
-            if (ThemeMakeupManager.isNone(concrete)
+            ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getTheme();
+            if (ThemeMakeupManager.isNoneMakeup(concrete)
                     || category.getConcreteList().contains(concrete) || category.getCategoryId() == -1004L) {
-                FaceMakeupCache.getInstance().select(category);
+                FaceMakeupCache.getInstance().setThemeCategory(category);
             }
-            if (!ThemeMakeupManager.isNone(concrete) && concrete != null) {
-                int alpha = FaceMakeupCache.getInstance().getAlpha(concrete.getMakeupId());
+            if (!ThemeMakeupManager.isNoneMakeup(concrete) && concrete != null) {
+                int alpha = FaceMakeupCache.getInstance().getFaceIndex(concrete.getMakeupId());
                 setAlphaProgress(alpha);
             } else {
                 setAlphaProgress(-1);
@@ -145,19 +145,19 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onConcreteSelected(@NonNull ThemeMakeupCategory category, @NonNull ThemeMakeupConcrete concrete) {
-            RecentMakeupConcrete recentMakeupConcrete = FaceMakeupCache.getInstance().getRecentConcrete();
+            RecentMakeupConcrete recentMakeupConcrete = FaceMakeupCache.getInstance().getRecentMakeup();
             if (themeFragment != null
                     && recentMakeupConcrete != null) {
-                themeFragment.setSelected((RecentMakeupConcrete) null);
+                themeFragment.refreshRecent(null);
             }
-            FaceMakeupCache.getInstance().select(category);
-            FaceMakeupCache.getInstance().select(concrete);
-            FaceMakeupCache.getInstance().setApplied(concrete);
-            ThemeMakeupAnalytics.trackApply(concrete);
-            FaceMakeupCache.getInstance().select((RecentMakeupConcrete) null);
-            FaceMakeupCache.getInstance().setApplied((RecentMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setThemeCategory(category);
+            FaceMakeupCache.getInstance().setTheme(concrete);
+            FaceMakeupCache.getInstance().setThemeBackup(concrete);
+            ThemeMakeupAnalytics.trackImpress(concrete);
+            FaceMakeupCache.getInstance().setRecentMakeup((RecentMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setLastRecentMakeup((RecentMakeupConcrete) null);
 
-            if (ThemeMakeupManager.isNone(concrete)) {
+            if (ThemeMakeupManager.isNoneMakeup(concrete)) {
                 if (host == null) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                 host.addProcessor(halfFaceMakeup);
                 host.requestRender(0L);
             } else {
-                FaceMakeupCache.getInstance().setSourceType(0);
+                FaceMakeupCache.getInstance().setType(0);
 
                 List<ThemeMakeupConcreteConfig> configList = concrete.getThemeMakeupConcreteConfigList();
                 if (configList == null || configList.size() == 0 || host == null) {
@@ -177,10 +177,10 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                 }
                 host.showTip(true, concrete.getName(), true);
 
-                int alpha = FaceMakeupCache.getInstance().getAlpha(concrete.getMakeupId());
+                int alpha = FaceMakeupCache.getInstance().getFaceIndex(concrete.getMakeupId());
                 if (alpha == -1) {
                     alpha = concrete.getMakeupAlpha();
-                    FaceMakeupCache.getInstance().setAlpha(concrete.getMakeupId(), alpha);
+                    FaceMakeupCache.getInstance().putFaceIndex(concrete.getMakeupId(), alpha);
                 }
                 setAlphaProgress(alpha);
 
@@ -198,7 +198,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onRecentSelected(@NonNull ThemeMakeupCategory category, @NonNull RecentMakeupConcrete recentMakeupConcrete, int position) {
-            FaceMakeupCache.getInstance().setSourceType(-8);
+            FaceMakeupCache.getInstance().setType(-8);
 
             List<ThemeMakeupConcreteConfig> configList = recentMakeupConcrete.getConfigList();
             if (ListUtils.isEmpty(configList) || host == null) {
@@ -207,18 +207,18 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
             MakeupStatistics.setRecentPosition(position + 1);
             MakeupStatistics.logRecent(recentMakeupConcrete);
 
-            ThemeMakeupConcrete themeMakeupConcrete = FaceMakeupCache.getInstance().getThemeConcrete();
+            ThemeMakeupConcrete themeMakeupConcrete = FaceMakeupCache.getInstance().getTheme();
             if (themeFragment != null
                     && themeMakeupConcrete != null) {
-                themeFragment.setSelected((ThemeMakeupConcrete) null);
+                themeFragment.updateConcrete(null);
             }
 
             setAlphaProgress(-1);
-            FaceMakeupCache.getInstance().select(recentMakeupConcrete);
-            FaceMakeupCache.getInstance().setApplied(recentMakeupConcrete);
-            FaceMakeupCache.getInstance().select(category);
-            FaceMakeupCache.getInstance().select((ThemeMakeupConcrete) null);
-            FaceMakeupCache.getInstance().setApplied((ThemeMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setRecentMakeup(recentMakeupConcrete);
+            FaceMakeupCache.getInstance().setLastRecentMakeup(recentMakeupConcrete);
+            FaceMakeupCache.getInstance().setThemeCategory(category);
+            FaceMakeupCache.getInstance().setTheme((ThemeMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setThemeBackup((ThemeMakeupConcrete) null);
 
             host.showTip(true, recentMakeupConcrete.getName(), true);
 
@@ -297,12 +297,12 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
     private HashMap<PartPosition, Integer> buildPartAlphaMap(int alpha) {
         HashMap<PartPosition, Integer> map = new HashMap<>(8);
-        ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getThemeConcrete();
+        ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getTheme();
         if (concrete == null) {
             return map;
         }
 
-        FaceMakeupCache.getInstance().setAlpha(concrete.getMakeupId(), alpha);
+        FaceMakeupCache.getInstance().putFaceIndex(concrete.getMakeupId(), alpha);
 
         List<ThemeMakeupConcreteConfig> configList = null;
         try {
@@ -328,7 +328,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                 continue;
             }
 
-            map.put(partPosition, StrengthCalc.calculate(alpha, filterOf(config)));
+            map.put(partPosition, StrengthCalc.toPercent(alpha, filterOf(config)));
         }
 
         return map;
@@ -346,72 +346,72 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
             transaction.add(R.id.beauty_makeup_theme_makeup_frag_fl, themeFragment);
             transaction.commitAllowingStateLoss();
         }
-        themeFragment.setListener(themeMakeupListener);
-        themeFragment.setContainer(fragmentContainer);
-        themeFragment.init();
+        themeFragment.setMaterialListener(themeMakeupListener);
+        themeFragment.setContainerView(fragmentContainer);
+        themeFragment.loadCategory2();
     }
 
     private void initProcessors() {
-        FaceMakeupCache.getInstance().resetParts();
+        FaceMakeupCache.getInstance().resetTheme();
         ClearMakeup mSkinMakeup = new ClearMakeup();
         mSkinMakeup.setActive(false);
-        mSkinMakeup.setPart(1);
+        mSkinMakeup.setLevel(1);
         host.addProcessor(mSkinMakeup);
         ClearMakeup mEyeBrowMakeup = new ClearMakeup();
         mEyeBrowMakeup.setActive(false);
-        mEyeBrowMakeup.setPart(2);
+        mEyeBrowMakeup.setLevel(2);
         host.addProcessor(mEyeBrowMakeup);
         ClearMakeup eyeSocmetics = new ClearMakeup();
         eyeSocmetics.setActive(false);
-        eyeSocmetics.setPart(3);
+        eyeSocmetics.setLevel(3);
         host.addProcessor(eyeSocmetics);
         ClearMakeup mBlusher = new ClearMakeup();
         mBlusher.setActive(false);
-        mBlusher.setPart(6);
+        mBlusher.setLevel(6);
         host.addProcessor(mBlusher);
         ClearMakeup mLipstick = new ClearMakeup();
         mLipstick.setActive(false);
-        mLipstick.setPart(5);
+        mLipstick.setLevel(5);
         host.addProcessor(mLipstick);
         ClearMakeup eyeBorw = new ClearMakeup();
         eyeBorw.setActive(false);
-        eyeBorw.setPart(4);
+        eyeBorw.setLevel(4);
         host.addProcessor(eyeBorw);
         ClearMakeup Loose = new ClearMakeup();
         Loose.setActive(false);
-        Loose.setPart(10);
+        Loose.setLevel(10);
         host.addProcessor(Loose);
         ClearMakeup colorTone = new ClearMakeup();
         colorTone.setActive(false);
-        colorTone.setPart(11);
+        colorTone.setLevel(11);
         host.addProcessor(colorTone);
         ClearMakeup Lusterpolish = new ClearMakeup();
         Lusterpolish.setActive(false);
-        Lusterpolish.setPart(8);
+        Lusterpolish.setLevel(8);
         host.addProcessor(Lusterpolish);
         ClearMakeup Eyeliner = new ClearMakeup();
         Eyeliner.setActive(false);
-        Eyeliner.setPart(9);
+        Eyeliner.setLevel(9);
         host.addProcessor(Eyeliner);
         ClearMakeup mShadow = new ClearMakeup();
         mShadow.setActive(false);
-        mShadow.setPart(7);
+        mShadow.setLevel(7);
         host.addProcessor(mShadow);
         ClearMakeup mBackImg = new ClearMakeup();
         mBackImg.setActive(false);
-        mBackImg.setPart(13);
+        mBackImg.setLevel(13);
         host.addProcessor(mBackImg);
         ClearMakeup newbrow = new ClearMakeup();
         newbrow.setActive(false);
-        newbrow.setPart(14);
+        newbrow.setLevel(14);
         host.addProcessor(newbrow);
         ClearMakeup eyeLash = new ClearMakeup();
         eyeLash.setActive(false);
-        eyeLash.setPart(12);
+        eyeLash.setLevel(12);
         host.addProcessor(eyeLash);
         ClearMakeup part17Makeup = new ClearMakeup();
         part17Makeup.setActive(false);
-        part17Makeup.setPart(17);
+        part17Makeup.setLevel(17);
         host.addProcessor(part17Makeup);
     }
 
@@ -430,7 +430,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
     }
     public void setThemeValue(long themeId, String value) {
         if (themeFragment != null) {
-            themeFragment.updateTheme(themeId, value);
+            themeFragment.applyMakeupOrRandom(themeId, value);
         }
     }
     public void setFragmentContainer(ViewGroup view) {
@@ -454,42 +454,42 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void refreshState(boolean reset) {
-        ThemeMakeupCategory category = FaceMakeupCache.getInstance().getCategory();
-        ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getThemeConcrete();
-        RecentMakeupConcrete recentConcrete = FaceMakeupCache.getInstance().getRecentConcrete();
+        ThemeMakeupCategory category = FaceMakeupCache.getInstance().getThemeCategory();
+        ThemeMakeupConcrete concrete = FaceMakeupCache.getInstance().getTheme();
+        RecentMakeupConcrete recentConcrete = FaceMakeupCache.getInstance().getRecentMakeup();
         if (concrete != null
-                && (!ThemeMakeupManager.isNone(concrete)
+                && (!ThemeMakeupManager.isNoneMakeup(concrete)
                 && (DownloadStateHelper.getState(concrete) != DownloadState.FINISH
-                        || !ThemeMakeupManager.isAvailable(concrete)))) {
+                        || !ThemeMakeupManager.isInLocalCache(concrete)))) {
             concrete = null;
-            FaceMakeupCache.getInstance().select((ThemeMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setTheme((ThemeMakeupConcrete) null);
         }
         showAd(concrete);
 
         if (recentConcrete != null) {
             if (DownloadStateHelper.getState(recentConcrete) != DownloadState.FINISH) {
                 recentConcrete = null;
-                FaceMakeupCache.getInstance().select((RecentMakeupConcrete) null);
+                FaceMakeupCache.getInstance().setRecentMakeup((RecentMakeupConcrete) null);
             }
         }
         if (themeFragment != null) {
-            themeFragment.setSelected(concrete);
-            themeFragment.setSelected(recentConcrete);
+            themeFragment.updateConcrete(concrete);
+            themeFragment.refreshRecent(recentConcrete);
             if (reset) {
-                themeFragment.locate(category, concrete);
+                themeFragment.onMakeupChanged(category, concrete);
             }
 
             int alpha = -1;
-            if (concrete != null && !ThemeMakeupManager.isNone(concrete)) {
-                alpha = FaceMakeupCache.getInstance().getAlpha(concrete.getMakeupId());
+            if (concrete != null && !ThemeMakeupManager.isNoneMakeup(concrete)) {
+                alpha = FaceMakeupCache.getInstance().getFaceIndex(concrete.getMakeupId());
             }
             setAlphaProgress(alpha);
         }
     }
 
     public void persistSelection() {
-        FaceMakeupCache.getInstance().select(ThemeMakeupManager.getInstance().getDefaultSelection());
-        FaceMakeupCache.getInstance().select((RecentMakeupConcrete) null);
+        FaceMakeupCache.getInstance().setTheme(ThemeMakeupManager.getInstance().getNoneConcrete());
+        FaceMakeupCache.getInstance().setRecentMakeup((RecentMakeupConcrete) null);
     }
 
     public void setWifiOnly(boolean wifiOnly) {
@@ -501,14 +501,14 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void ensureThemeLoaded() {
-        if (!themeFragment.isLoaded()) {
-            themeFragment.loadData();
+        if (themeFragment.isDataNotLoaded()) {
+            themeFragment.loadCategory2();
         }
     }
 
     public void refreshTheme() {
         if (themeFragment != null) {
-            themeFragment.refresh();
+            themeFragment.loadCategory2();
         }
     }
 
@@ -579,7 +579,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
             host.showTip(false, EMPTY, false);
             host.updatePartAlpha(buildPartAlphaMap(seekBar.getProgress()));
             MakeupStatistics.logAlphaAdjust();
-            FaceMakeupCache.getInstance().select((RecentMakeupConcrete) null);
+            FaceMakeupCache.getInstance().setRecentMakeup((RecentMakeupConcrete) null);
         }
     }
 

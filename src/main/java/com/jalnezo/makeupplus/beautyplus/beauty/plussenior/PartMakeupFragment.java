@@ -46,7 +46,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.widget.PartMakeupRecy
 
 public class PartMakeupFragment extends BaseFragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, BeautySeniorContract.View {
-    private PartMakeupCallback callback;
+    private MakeupCallback callback;
     private MTSeekBar mAlphaSeekBar;
     private PartMakeupRecyclerView mPartRecycler;
     private FrameLayout mPartFragmentContainer;
@@ -58,7 +58,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
     // whether to show face button
     private boolean faceButtonEnabled;
     private BaseFragment mCurrentFragment;
-    private PaletteFragment mPaletteFragment;
+    private MouthFragment mPaletteFragment;
     private ColorFragment mColorFragment;
     private FaceLiftFragment mFaceLiftFragment;
     // whether in face-lift mode
@@ -230,12 +230,12 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             mFaceLiftFragment = new FaceLiftFragment();
             mFaceLiftFragment.setListener(new FaceLiftFragment.FaceLiftListener() {
                 @Override
-                public void onFaceLiftApply() {
+                public void onReset() {
                     callback.refreshFaceLift();
                 }
 
                 @Override
-                public void onPartSelected(BeautyFaceLiftManager.FaceLiftPart part, int progress) {
+                public void onValueChanged(BeautyFaceLiftManager.FaceLiftPart part, int progress) {
                     if (mAlphaSeekBar != null) {
                         mAlphaSeekBar.setCenterStartProgress(part.isTwoWayAdjust());
                         mAlphaSeekBar.setProgress(progress);
@@ -253,9 +253,9 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 ColorFragment.class.getSimpleName());
         if (mColorFragment == null) {
             mColorFragment = new ColorFragment();
-            mColorFragment.setListener(new ColorFragment.ColorListener() {
+            mColorFragment.setListener(new ColorFragment.OnMaterialSelectListener() {
                 @Override
-                public void onColorSelected(@NonNull ThemeMakeupMaterial material) {
+                public void onMaterialSelected(@NonNull ThemeMakeupMaterial material) {
                     mPartRecycler.setCurrentColorMaterial(material);
                     // save the color selection
                     FaceMakeupCache.getInstance().setLongValue(material.getNativePosition(),
@@ -271,22 +271,22 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     schemeProcessor.setLevel(getCurrentPartId());
                     callback.resetProcessors();
                     callback.addProcessor(schemeProcessor);
-                    callback.startProcess(0);
+                    callback.requestRender(0);
                 }
             });
         }
-        mColorFragment.setPartId(partLevel);
+        mColorFragment.showPart(partLevel);
         showFragment(mColorFragment);
     }
 
     private void showPalettePanel() {
-        mPaletteFragment = (PaletteFragment) getChildFragmentManager().findFragmentByTag(
-                PaletteFragment.class.getSimpleName());
+        mPaletteFragment = (MouthFragment) getChildFragmentManager().findFragmentByTag(
+                MouthFragment.class.getSimpleName());
         if (mPaletteFragment == null) {
-            mPaletteFragment = new PaletteFragment();
-            mPaletteFragment.setListener(new PaletteFragment.PaletteListener() {
+            mPaletteFragment = new MouthFragment();
+            mPaletteFragment.setListener(new MouthFragment.OnMouthSelectListener() {
                 @Override
-                public void onPaletteSelected(String name, int color) {
+                public void onMouthSelected(String name, int color) {
                     presenter.savePartSelection(201, color);
                     FaceMakeupCache.getInstance().setFlag(201, true);
                     // reset the recent makeup
@@ -304,11 +304,11 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     callback.showTip(true, name, true);
                     callback.resetProcessors();
                     callback.addProcessor(schemeProcessor);
-                    callback.startProcess(0);
+                    callback.requestRender(0);
                 }
             });
         }
-        mPaletteFragment.setSelection((int) FaceMakeupCache.getInstance().getLongValueOr(201, 0));
+        mPaletteFragment.setMouthType((int) FaceMakeupCache.getInstance().getLongValueOr(201, 0));
         showFragment(mPaletteFragment);
     }
 
@@ -320,7 +320,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         menuLayout.setMakeupBean(mPartRecycler.getSelectedMaterial(true));
         menuLayout.setColorMaterial(mPartRecycler.getCurrentColorMaterial());
         long selectedId = FaceMakeupCache.getInstance().getLongValue(partId);
-        menuLayout.updatePartState(partId, selectedId);
+        menuLayout.updateMode(partId, selectedId);
         menuLayout.setBlusherModeEnable(true);
         if (PartTypes.isBlusherNativeType(partId)) {
             mPartFragmentContainer.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             }
             menuLayout.setMouthModeEnable(selectedId > 0);
         } else if (PartTypes.isSpecialNativeType(partId)) {
-            if (!menuLayout.isColorMode(partId)) {
+            if (!menuLayout.isColorInitial(partId)) {
                 if (selectedId > 0) {
                     mPartFragmentContainer.setVisibility(View.VISIBLE);
                     showColorPanel(partId);
@@ -362,13 +362,13 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
     protected PartMakeupRecyclerView.PartMakeupItemClickListener itemClickListener = new PartMakeupRecyclerView.PartMakeupItemClickListener() {
         @Override
-        public void onNeedUpdate() {
+        public void onClear() {
             AppModuleBridge.buildUpdateDialog(getActivity(),
                     getResources().getString(R.string.app_update_msg));
         }
 
         @Override
-        public void onDownload(ThemeMakeupMaterial material) {
+        public void onDownloadRequested(ThemeMakeupMaterial material) {
             if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
                 ToastUtils.show(R.string.error_network);
             } else {
@@ -381,7 +381,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onItemClick(final ThemeMakeupMaterial material, int position, boolean fromRelativeMenu) {
+        public void onMaterialSelected(final ThemeMakeupMaterial material, int position, boolean fromRelativeMenu) {
             // cancel the recent makeup
             FaceMakeupCache.getInstance().setRecentMakeup(null);
 
@@ -444,7 +444,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             } else {
                 delay = needsHairGuide() ? 500 : 0;
             }
-            callback.startProcess(delay);
+            callback.requestRender(delay);
         }
     };
 
@@ -460,7 +460,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
      */
     private void hideSubmenu() {
         if (callback == null) return;
-        callback.closeSubmenu();
+        callback.prepareHairColor();
     }
 
     private void showAdjustGuide() {
@@ -564,11 +564,11 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         if (null == bean) {
             return;
         }
-        mPartRecycler.setPartItems(bean.getPartId(), bean.getPartItem());
+        mPartRecycler.setMaterials(bean.getPartId(), bean.getPartItem());
         if (callback != null) {
             callback.onPartItemChanged(bean.getPartId(), bean.getPartItem());
         }
-        mPartRecycler.setRelationItems(bean.getRelationItem(), bean.getPartRelationSelectId());
+        mPartRecycler.setColorMaterials(bean.getRelationItem(), bean.getPartRelationSelectId());
         mPartRecycler.selectMaterialById(bean.getPartSelectItemId(), bean.isAutoScroll());
         updateAlphaBar(bean.getPartSelectItemId() > 0 ? bean.getAlpha() : -1);
         updateFaceButton(bean.getPartId(), bean.getPartSelectItemId());
@@ -583,21 +583,21 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
         if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
             if (material.getMaterialId() == -1L) {
-                itemClickListener.onItemClick(material, mPartRecycler.getCurrentPosition(), true);
+                itemClickListener.onMaterialSelected(material, mPartRecycler.getCurrentPosition(), true);
                 return;
             } else {
                 DownloadState downloadState = DownloadStateHelper.getState(material);
                 if (downloadState == DownloadState.DOWNLOADING) {
                     return;
                 } else if (downloadState != DownloadState.INIT) {
-                    itemClickListener.onItemClick(material, mPartRecycler.getCurrentPosition(), true);
+                    itemClickListener.onMaterialSelected(material, mPartRecycler.getCurrentPosition(), true);
                     return;
                 } else {
-                    itemClickListener.onDownload(material);
+                    itemClickListener.onDownloadRequested(material);
                 }
             }
         } else {
-            itemClickListener.onNeedUpdate();
+            itemClickListener.onClear();
         }
 
         applyPartSelection(bean.getPartId(), false);
@@ -605,7 +605,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
     public void setFaceLiftPart(BeautyFaceLiftManager.FaceLiftPart part) {
         if (mFaceLiftFragment != null) {
-            mFaceLiftFragment.setFaceLiftPart(part);
+            mFaceLiftFragment.refreshPart(part);
         }
     }
 
@@ -627,7 +627,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
     public void removeFaceLiftPart(BeautyFaceLiftManager.FaceLiftPart part) {
         if (mFaceLiftFragment != null) {
-            mFaceLiftFragment.removeFaceLiftPart(part);
+            mFaceLiftFragment.refreshPartDefaults(part);
         }
     }
 
@@ -641,7 +641,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
         hairAdjustAllowed = faceAdjustAllowed;
         if (callback != null) {
-            callback.startProcess(0);
+            callback.requestRender(0);
         }
     }
 
@@ -841,7 +841,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 adjustablePart.setPositionAndAlpha(getCurrentPartId(), progress);
                 callback.resetProcessors();
                 callback.addProcessor(adjustablePart);
-                callback.startProcess(0);
+                callback.requestRender(0);
                 MakeupStatistics.logAlphaAdjust(getCurrentPartId());
             }
         }

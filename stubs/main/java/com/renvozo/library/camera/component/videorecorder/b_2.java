@@ -1,6 +1,6 @@
 // Stand-in for the maker's camera SDK: the video recorder.
-// Recording writes a stand-in clip file (a generated frame as JPEG) to the configured path;
-// progress comes once a second until o() stops it or the maximum duration is reached.
+// Recording takes the camera input's current preview frame once a second (the overlay blended in)
+// until o() stops it or the maximum duration is reached, and writes them as an MP4 clip.
 package com.renvozo.library.camera.component.videorecorder;
 
 import android.graphics.Bitmap;
@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import com.renvozo.library.camera.b.g;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class b_2 implements com.renvozo.library.camera.b.b_2 {
@@ -20,6 +19,8 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
     private d config;
     private boolean recording;
     private long startTime;
+    private g manager;
+    private ClipWriter clip;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -28,6 +29,7 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
                 finish(true);
                 return;
             }
+            addFrame(elapsed);
             callback.a(elapsed);
             handler.postDelayed(this, 1000);
         }
@@ -39,6 +41,7 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
 
     @Override
     public void a(g manager) {
+        this.manager = manager;
     }
 
     public void a(com.renvozo.library.camera.component.videorecorder.a_2 output) {
@@ -55,6 +58,7 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
         }
         recording = true;
         startTime = SystemClock.uptimeMillis();
+        clip = null;
         callback.a();
         handler.post(tick);
     }
@@ -72,14 +76,36 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
         finish(false);
     }
 
+    private void addFrame(long elapsed) {
+        Bitmap frame = null;
+        if (manager != null) {
+            for (com.renvozo.library.camera.b.b_2 item : manager.d()) {
+                if (item instanceof com.renvozo.library.renderarch.arch.input.camerainput.e && frame == null) {
+                    frame = ((com.renvozo.library.renderarch.arch.input.camerainput.e) item).previewFrame();
+                }
+            }
+        }
+        if (frame == null) {
+            frame = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF808080);
+        }
+        if (clip == null) {
+            clip = new ClipWriter(frame.getWidth(), frame.getHeight());
+        }
+        clip.addFrame(frame, config.overlay, elapsed);
+    }
+
     private void finish(boolean reachedMax) {
         handler.removeCallbacks(tick);
         recording = false;
+        long elapsed = SystemClock.uptimeMillis() - startTime;
+        if (clip == null) {
+            addFrame(0);
+        }
         File file = new File(config.dir, config.name);
         file.getParentFile().mkdirs();
-        Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            clip.write(file.getPath(), Math.max(elapsed, 1));
         } catch (IOException ex) {
             callback.a("STOP_ERROR_WRITE_FAILED");
             return;
@@ -103,6 +129,7 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
         final String dir;
         String name = "video.mp4";
         long maxDuration;
+        Bitmap overlay;
 
         public d(String dir) {
             this.dir = dir;
@@ -115,6 +142,12 @@ public class b_2 implements com.renvozo.library.camera.b.b_2 {
 
         public d a(long maxDurationMs) {
             maxDuration = maxDurationMs;
+            return this;
+        }
+
+        /** An overlay of the frame's size, blended into each recorded frame. */
+        public d a(Bitmap overlay) {
+            this.overlay = overlay;
             return this;
         }
 

@@ -30,6 +30,7 @@ public class ShutterComponent implements v {
     private boolean recordEnabled;
     private boolean fullScreen;
     private boolean panelShown;
+    private boolean started;
     private int iconRes;
     private int iconSize;
     private int colorRes;
@@ -45,7 +46,7 @@ public class ShutterComponent implements v {
     }
 
     /**
-     * The makeup panel opened or closed by a fling on the shutter.
+     * The makeup panel opened or closed by a fling on the shutter; opened also at the first start.
      */
     public interface Listener {
         void onPanelOpened();
@@ -248,8 +249,15 @@ public class ShutterComponent implements v {
     public void c(com.renvozo.library.camera.a_2 host, Bundle outState) {
     }
 
+    /**
+     * The first start counts as the panel opening, so the host sets up its panels once.
+     */
     @Override
     public void a(com.renvozo.library.camera.a_2 host) {
+        if (!started && panelListener != null) {
+            started = true;
+            panelListener.onPanelOpened();
+        }
     }
 
     @Override

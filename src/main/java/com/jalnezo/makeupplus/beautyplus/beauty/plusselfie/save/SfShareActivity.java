@@ -2,6 +2,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -66,10 +67,10 @@ public class SfShareActivity extends BaseCameraActivity {
     public static void start(Activity activity, int requestCode) {
         if (activity == null) return;
         Intent intent = new Intent(activity, SfShareActivity.class);
-        if (requestCode > 0) {
-            activity.startActivity(intent);
-        } else {
+        if (requestCode >= 0) {
             activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
         }
     }
 
@@ -169,6 +170,18 @@ public class SfShareActivity extends BaseCameraActivity {
     }
 
     private void showAd() {
+        alertDialog = new CommonAlertDialog.CommonAlertDialogBuilder(this)
+                .setMessage(R.string.selfie_assistant_dialog_message)
+                .setPositiveButton(R.string.selfie_assistant_dialog_go, new AssistantClickListener(this))
+                .setNegativeButton(R.string.selfie_assistant_dialog_later, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .create();
+        alertDialog.setOnCancelListener(new DialogCancelListener(this));
+        alertDialog.show();
     }
 
     private boolean hasStoragePermission() {

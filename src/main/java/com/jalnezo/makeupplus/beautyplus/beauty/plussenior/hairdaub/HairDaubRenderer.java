@@ -54,7 +54,7 @@ public class HairDaubRenderer {
         if (hairEditor == null) {
             return;
         }
-        hairEditor.setBrushSize2((int) value);
+        hairEditor.setBrushSize((int) value);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HairDaubRenderer {
         if (hairEditor == null) {
             return;
         }
-        hairEditor.setDaubMode2(mode);
+        hairEditor.setDaubMode(mode);
     }
 
 
@@ -175,22 +175,22 @@ public class HairDaubRenderer {
             public void run() {
                 // The editor is created even when the plist then fails to load.
                 if (hairEditor == null) {
-                    hairEditor = new HairDaubController(hairRenderer.getPlistInterface());
+                    hairEditor = new HairDaubController(hairRenderer.getScene());
                 }
                 ARHairPart arHairPart = (ARHairPart) PlistLoader.loadPlist(ARPlistDataType.HAIR, path);
                 if (arHairPart == null) {
                     return;
                 }
-                arHairPart.setStrength(strength / 100.0f);
+                arHairPart.setAlpha(strength / 100.0f);
                 arHairPart.setHairColor(rgb);
                 ExtraPartResolver extraPartResolver = new ExtraPartResolver();
                 // The first resolved material is used as the daub part. After it is applied, the
                 // daub mode is set to 1.
-                ResolveResult resolveResult = extraPartResolver.resolve4(null);
+                ResolveResult resolveResult = extraPartResolver.resolve(null);
                 if (resolveResult != null) {
                     ARHairDaubPart arHairDaubPart = (ARHairDaubPart) resolveResult.getMaterials().get(0);
                     hairEditor.applyHairDaub(arHairPart, arHairDaubPart, color);
-                    hairEditor.setDaubMode2(1);
+                    hairEditor.setDaubMode(1);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class HairDaubRenderer {
         arView.postRunnable(new Runnable() {
             @Override
             public void run() {
-                hairEditor.saveDaubMask2(str);
+                hairEditor.saveDaubMask(str);
                 // The callback runs on the GL thread after the mask is saved, and gets the same
                 // string.
                 if (callback != null) {

@@ -547,6 +547,16 @@ public class BeautyFaceLiftManager {
         return -1;
     }
 
+    /**
+     * Moves the default restoreDefaults brings back; a null part is ignored.
+     */
+    public void setDefaultValue(FaceLiftPart part, int value) {
+        if (null == part) {
+            return;
+        }
+        defaultValues.put(part.getFaceLiftId(), value);
+    }
+
     public ConcurrentHashMap<Integer, Integer> getBaseValues() {
         return baseValues;
     }

@@ -75,15 +75,15 @@ public class MakeupMaterialManager {
         PartPosition partPosition = null;
         switch (position) {
             case 401:
-                filename = "";
+                filename = "senior_materials/eyebrow_color.json";
                 partPosition = PartPosition.EYE_BROW_COLOR;
                 break;
             case 1001:
-                filename = "";
+                filename = "senior_materials/eyeliner_color.json";
                 partPosition = PartPosition.EYE_LINER_COLOR;
                 break;
             case 1101:
-                filename = "";
+                filename = "senior_materials/eyelash_color.json";
                 partPosition = PartPosition.EYE_LASH_COLOR;
                 break;
         }
@@ -159,93 +159,93 @@ public class MakeupMaterialManager {
             ThemeMakeupMaterial noneMaterial = createNoneMaterial();
 
             List<ThemeMakeupMaterial> ret = null;
-            String prefix = "";
+            String prefix = String.valueOf(position);
             switch (position) {
                 case 1:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 2:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 3:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 4:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 5:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 6:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 7:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 8:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 9:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 10:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 11:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;
                 case 401: {
-                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.loadColorMaterials(prefix);
+                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.listByKeyAndLevel(prefix);
                     ret = ListUtils.isEmpty(onlineMaterials) && !AppConfig.isLocalMaterialDisabled() ? loadLocalMaterials(position) : onlineMaterials;
                     materialsByPosition.append(position, ret);
                     break;
                 }
                 case 601:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     Collections.sort(ret, materialComparator);
                     materialsByPosition.append(position, ret);
                     break;
                 case 1001: {
-                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.loadColorMaterials(prefix);
+                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.listByKeyAndLevel(prefix);
                     ret = ListUtils.isEmpty(onlineMaterials) && !AppConfig.isLocalMaterialDisabled() ? loadLocalMaterials(position) : onlineMaterials;
                     materialsByPosition.append(position, ret);
                     break;
                 }
                 case 1101: {
-                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.loadColorMaterials(prefix);
+                    List<ThemeMakeupMaterial> onlineMaterials = ThemeMakeupMaterialStore.listByKeyAndLevel(prefix);
                     ret = ListUtils.isEmpty(onlineMaterials) && !AppConfig.isLocalMaterialDisabled() ? loadLocalMaterials(position) : onlineMaterials;
                     materialsByPosition.append(position, ret);
                     break;
                 }
                 case 12:
-                    ret = ThemeMakeupMaterialStore.loadMaterials(prefix);
+                    ret = ThemeMakeupMaterialStore.listByKey(prefix);
                     ret.add(0, noneMaterial);
                     materialsByPosition.append(position, ret);
                     break;

@@ -49,7 +49,7 @@ public class TryMakeupCameraFragment extends BaseFragment implements TryMakeupCo
         @Override
         public void onClick(View v) {
             // Taps within 500 ms of the previous one are dropped.
-            if (isQuickClick(500)) {
+            if (isFastClick(500)) {
                 return;
             }
             if (v.getId() == R.id.try_makeup_take_photo_ibtn) {

@@ -73,12 +73,12 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
                 beautyEffect == null || makeupProcessor == null) return;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             cameraPreviewHelper.addInputListeners(
-                    new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderNode()});
+                    new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderResult()});
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Release and cancel both restore the two nodes in getRenderModules order. Without the
             // cancel case, an interrupted gesture would leave the makeup hidden.
             cameraPreviewHelper.addInputListeners(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{
-                    beautyEffect.getRenderNode(), makeupProcessor.getRenderNode()});
+                    beautyEffect.getRenderResult(), makeupProcessor.getRenderResult()});
         }
     }
 
@@ -95,7 +95,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
         // getRenderModules dereferences makeupProcessor without a null check, so it relies on this
         // having run first.
         makeupProcessor = new ArCameraKit(cameraConfig, getContext());
-        CameraKitFrameSource mt3DFrameSource = new CameraKitFrameSource(faceDetectorHelper.getDetector());
+        CameraKitFrameSource mt3DFrameSource = new CameraKitFrameSource(faceDetectorHelper.getFdManager());
         new SkinToneAdjuster(cameraConfig, mt3DFrameSource, makeupProcessor.getArEditor());
     }
 
@@ -134,7 +134,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
                 cameraPreviewHelper.setScale(scale);
             }
         });
-        cameraController.setFlashMode(CameraPrefs.getInstance().sdkFlashMode);
+        cameraController.setFlashMode(CameraPrefs.getFlashMode().sdkFlashMode);
         return cameraController;
     }
 
@@ -150,8 +150,8 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
     protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderModules() {
         // The order is beauty node, then makeup node; handleTouch restores the same order on
         // release.
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderNode(),
-                makeupProcessor.getRenderNode()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderResult(),
+                makeupProcessor.getRenderResult()};
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
 
     private void applyStickers(List<ARPlistDataBase> list) {
         makeupProcessor.applyStickers(list);
-        FaceAttributeDetectors.getInstance().setDetectMode(1);
+        FaceAttributeDetectors.createRaceDetector().setDetectMode(1);
     }
 
     private boolean hasSelectedColor() {
@@ -202,6 +202,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
             // The flag is only set when a camera exists; otherwise the call does nothing.
             captureInProgress = true;
             cameraPreviewHelper.setMirror(true);
+            cameraPreviewHelper.onCaptureStart();
         }
     }
 
@@ -353,7 +354,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
             // This is the same null-sticker call and detect mode that onLoadEnd uses when no
             // colour is selected.
             makeupProcessor.applyStickers(null);
-            FaceAttributeDetectors.getInstance().setDetectMode(1);
+            FaceAttributeDetectors.createRaceDetector().setDetectMode(1);
         }
     }
 

@@ -454,7 +454,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onColorShapeLoaded(List<ProductColor> productColors, List<ProductShape> productShapes) {
+	public void showColorsAndShapes(List<ProductColor> productColors, List<ProductShape> productShapes) {
 
 		colors.clear();
 		colors.addAll(productColors);

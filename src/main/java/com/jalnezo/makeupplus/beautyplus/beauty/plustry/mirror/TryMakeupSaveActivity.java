@@ -160,7 +160,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
             CommonAlertDialog.CommonAlertDialogBuilder builder = new CommonAlertDialog.CommonAlertDialogBuilder(this);
             builder.setTitle(R.string.permission_alert_title);
             builder.setMessage(R.string.permission_alert_message);
-            builder.setButton(R.string.alert_know, null);
+            builder.setNegativeButton(R.string.alert_know, null);
             builder.setCancelable(false);
             permissionDialog = builder.create();
         }

@@ -71,8 +71,8 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
         builder.a(touchListener);
 
         previewRenderer = new ArCameraKit(builder, getContext());
-        CameraKitFrameSource frameSource = new CameraKitFrameSource(faceDetectorHelper.getDetector());
-        new SkinToneAdjuster(builder, frameSource, previewRenderer.getProcessor());
+        CameraKitFrameSource frameSource = new CameraKitFrameSource(faceDetectorHelper.getFdManager());
+        new SkinToneAdjuster(builder, frameSource, previewRenderer.getArEditor());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
                 cameraPreviewHelper.setScale(scale);
             }
         });
-        camera2.setFlashMode(CameraPrefs.getInstance().sdkFlashMode);
+        camera2.setFlashMode(CameraPrefs.getFlashMode().sdkFlashMode);
         return camera2;
     }
 
@@ -143,8 +143,8 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
     protected b_2[] getRenderModules() {
         b_2[] effects;
         effects = new b_2[2];
-        effects[0] = beautyEffect.getRenderer();
-        effects[1] = previewRenderer.getRenderer();
+        effects[0] = beautyEffect.getRenderResult();
+        effects[1] = previewRenderer.getRenderResult();
         return effects;
     }
 
@@ -186,9 +186,9 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
 
         // while pressed only the beauty effect is shown, on release the try-on effect comes back
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            cameraPreviewHelper.setEffects(new b_2[]{beautyEffect.getRenderer()});
+            cameraPreviewHelper.addInputListeners(new b_2[]{beautyEffect.getRenderResult()});
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            cameraPreviewHelper.setEffects(new b_2[]{beautyEffect.getRenderer(), previewRenderer.getRenderer()});
+            cameraPreviewHelper.addInputListeners(new b_2[]{beautyEffect.getRenderResult(), previewRenderer.getRenderResult()});
         }
     }
 
@@ -220,7 +220,8 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
 
         if (camera != null) {
             takingPicture = true;
-            cameraPreviewHelper.takePicture(true);
+            cameraPreviewHelper.setMirror(true);
+            cameraPreviewHelper.onCaptureStart();
         }
     }
 

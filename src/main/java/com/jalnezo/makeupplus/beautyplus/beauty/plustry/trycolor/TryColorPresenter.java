@@ -41,7 +41,7 @@ public class TryColorPresenter extends BasePresenter<PlistLoadCallbackHolder.Pli
 
         @Override
         protected void onPreExecute(TryColorPresenter target) {
-            super.prepareWith(target);
+            super.onPreExecute(target);
             target.getView().onLoadStart();
         }
 

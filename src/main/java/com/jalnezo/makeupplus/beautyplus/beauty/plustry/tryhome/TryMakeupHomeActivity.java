@@ -700,7 +700,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
         int id = v.getId();
         if (v.getId() == R.id.try_makeup_home_titlebar) {
             scrollToTopAndRefresh();
-        } else if (id == R.id.top_bar_left_v) {
+        } else if (id == MDTopBarView.LEFT_BUTTON_ID) {
             finish();
         } else if (id == R.id.net_error_view) {
             refreshLayout.setRefreshing(true);

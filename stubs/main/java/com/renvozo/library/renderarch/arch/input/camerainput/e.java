@@ -31,6 +31,8 @@ public class e implements com.renvozo.library.camera.b.b_2 {
     private boolean flipHorizontal;
     private g manager;
     private MTCamera.l renderSize;
+    private Bitmap lastFrame;
+    private boolean frameWanted;
 
     e(a_2 builder) {
         callback = builder.callback;
@@ -100,8 +102,38 @@ public class e implements com.renvozo.library.camera.b.b_2 {
         }
     }
 
+    /** The last preview frame, null before the first. */
+    public Bitmap previewFrame() {
+        return lastFrame;
+    }
+
+    /** The next rendered preview frame goes to the callback like a taken picture (the still preview sends its last frame again). */
+    public void requestPreviewFrame() {
+        frameWanted = true;
+        engines.e().b(new Runnable() {
+            @Override
+            public void run() {
+                if (frameWanted && lastFrame != null) {
+                    deliver(lastFrame, false);
+                }
+            }
+        });
+    }
+
+    /** Drops a pending preview frame request. */
+    public void cancelPreviewFrame() {
+        frameWanted = false;
+    }
+
     /** One camera frame; capture is true for a taken picture. */
     public void deliver(Bitmap frame, boolean capture) {
+        if (!capture) {
+            lastFrame = frame;
+        }
+        boolean wanted = capture || frameWanted;
+        if (!capture) {
+            frameWanted = false;
+        }
         long start = SystemClock.uptimeMillis();
         int w = frame.getWidth(), h = frame.getHeight();
         renderSize = new MTCamera.l(Math.round(w * scale), Math.round(h * scale));
@@ -157,7 +189,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
         if (analyzer != null) {
             analyzer.sample(SystemClock.uptimeMillis() - start, steps);
         }
-        if (capture && callback != null) {
+        if (wanted && callback != null) {
             com.renvozo.library.renderarch.arch.h.a_2.a_3 found = new com.renvozo.library.renderarch.arch.h.a_2.a_3(results);
             callback.a(frame, 0, found);
             callback.b(flipped(frame), 0, found);

@@ -84,7 +84,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
     private CameraTopFragment topFragment;
     private CameraAnimationView.Listener animationListener = new CameraAnimationView.Listener() {
         @Override
-        public void onTakePictureClick() {
+        public void onClick() {
             // Taps within 300 ms of the previous one are dropped.
             if (MTBaseActivity.isFastClick(300L)) {
                 return;
@@ -157,27 +157,27 @@ public class NormalCameraFragment extends BaseCameraFragment {
     }
     private CameraSettingPopupWindow.Listener popupWindowListener = new CameraSettingPopupWindow.Listener() {
         @Override
-        public boolean onTorchSelected(boolean isOpen) {
+        public boolean onTorchChanged(boolean isOpen) {
             return NormalCameraFragment.this.setTorch(isOpen);
         }
 
         @Override
-        public boolean onPreviewRatioSelected(CamProperty.PreviewRatio ratio) {
+        public boolean onPreviewRatioChanged(CamProperty.PreviewRatio ratio) {
             return setPreviewRatio(ratio);
         }
 
         @Override
-        public boolean onFlashModeSelected(CamProperty.FlashMode flashMode) {
+        public boolean onFlashModeChanged(CamProperty.FlashMode flashMode) {
             return setFlashMode(flashMode);
         }
 
         @Override
-        public void onDelayModeSelected(CamProperty.DelayMode mode) {
+        public void onDelayModeChanged(CamProperty.DelayMode mode) {
             // DO nothing
         }
 
         @Override
-        public void onTouchShutterSelected(boolean mShutterEnable) {
+        public void onTouchShotChanged(boolean mShutterEnable) {
             setShutterEnabled(mShutterEnable);
         }
 
@@ -238,17 +238,17 @@ public class NormalCameraFragment extends BaseCameraFragment {
     }
     private FaceAttributeController.FaceCallback faceListener = new FaceAttributeController.FaceCallback() {
         @Override
-        public boolean isFaceDetectEnabled() {
+        public boolean isReady() {
             return true;
         }
 
         @Override
-        public void onFaceDataDetected(@Nullable MTFaceData faceData, int brightness) {
+        public void onFaceDetected(@Nullable MTFaceData faceData, int brightness) {
             //ignore
         }
 
         @Override
-        public void onFaceDataUpdated(@Nullable MTFaceData faceData, int brightness) {
+        public void onFaceBrightness(@Nullable MTFaceData faceData, int brightness) {
             NormalCameraFragment.this.faceData = faceData;
             checkLowLight(faceData, brightness);
         }
@@ -295,7 +295,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
 
         timingAnimView.startCountdown(delayMode.delayedMode, isDelayMode, new CameraDelayedShotComponent.CountdownCallback() {
             @Override
-            public void onCountdownEnd(int seconds) {
+            public void onCountdownFinished(int seconds) {
                 onCaptureDelayed(delayMode);
             }
         });
@@ -358,7 +358,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         @Override
         public void b(@NonNull MTCamera camera,
                 MTCamera.h pictureResult) {
-            // Any exception is printed and handed to b(camera), so a failed decode or save does
+            // Any exception is printed and handed to e(camera), so a failed decode or save does
             // not leave the callback unhandled.
             try {
                 int maxPictureSize;
@@ -389,7 +389,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
                 openBeautyMakeup();
             } catch (Exception e) {
                 e.printStackTrace();
-                b(camera);
+                e(camera);
             }
         }
 
@@ -494,7 +494,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         }
     }
     private void showToast(String content) {
-        ToastUtils.show(content,
+        ToastUtils.showAtTop(content,
                 getResources().getDimensionPixelSize(R.dimen.camera_top_height)
                         + getResources().getDimensionPixelSize(R.dimen.camera_toast_top_margin));
     }
@@ -504,7 +504,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
      */
     private void setShutterEnabled(boolean isTouchEnabled) {
         touchShutterEnabled = isTouchEnabled;
-        focusManager.a(!isTouchEnabled);
+        renderHelper.setFocusEnabled(!isTouchEnabled);
         cameraComponent.a(!isTouchEnabled);
     }
     private void showToastRes(@StringRes int resId) {
@@ -521,7 +521,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
             }
 
             @Override
-            public void onCloseClick() {
+            public void onHomeClick() {
                 closeActivity();
             }
 
@@ -536,7 +536,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
             }
 
             @Override
-            public void onSettingClick() {
+            public void onMoreClick() {
                 showSettingsPopup();
             }
         });
@@ -826,6 +826,6 @@ public class NormalCameraFragment extends BaseCameraFragment {
 
     @Override
     protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderModules() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{RendererFactory.getRenderer()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyEffect.getRenderResult()};
     }
 }

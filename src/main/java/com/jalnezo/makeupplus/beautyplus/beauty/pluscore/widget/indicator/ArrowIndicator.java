@@ -3,6 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.indicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -28,6 +29,7 @@ public class ArrowIndicator extends View implements IPagerIndicator {
     private float indicatorHeight;
     private int adjacentGap;
     private Drawable indicatorDrawable;
+    private float lastScroll;
 
     public ArrowIndicator(Context context) {
         super(context);
@@ -83,8 +85,23 @@ public class ArrowIndicator extends View implements IPagerIndicator {
         float l = left(current) + (left(next) - left(current)) * positionOffset;
         float r = right(current) + (right(next) - right(current)) * positionOffset;
         float bottom = getHeight() - adjacentGap;
-        rect.set(l, bottom - indicatorHeight, r, bottom);
+        Rect moveRect = new Rect(Math.round(l), Math.round(bottom - indicatorHeight), Math.round(r), Math.round(bottom));
+        float scroll = position + positionOffset;
+        if (scroll >= lastScroll) {
+            adjustIndicatorRect(position, positionOffset, position + 1, 1 - positionOffset, moveRect, true);
+        } else {
+            adjustIndicatorRect(position + 1, 1 - positionOffset, position, positionOffset, moveRect, false);
+        }
+        lastScroll = scroll;
+        rect.set(moveRect.left, bottom - indicatorHeight, moveRect.right, bottom);
         invalidate();
+    }
+
+    /**
+     * Lets a subclass reshape the mark during a move from position to nextPosition; each offset
+     * is the distance (0 to 1) from its tab, forward is true when moving to higher tabs.
+     */
+    public void adjustIndicatorRect(int position, float positionOffset, int nextPosition, float nextPositionOffset, Rect rect, boolean forward) {
     }
 
     @Override

@@ -91,6 +91,10 @@ public abstract class MakeupResolver {
         this.active = active;
     }
 
+    public void setNeedShow(boolean needShow) {
+        this.needsRefresh = needShow;
+    }
+
     public int getIndex() {
         return this.index;
     }

@@ -87,7 +87,6 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     private boolean recentGuideShown;
     private TipDialog cleanGuideDialog;
     private boolean cleanGuideShown;
-    private int tipDuration;
     private EventSubscriber eventSubscriber = new EventSubscriber();
     private CommonAlertDialog cleanMakeupDialog;
     private CommonAlertDialog favoriteTipDialog;
@@ -146,7 +145,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         }
 
         if (materialListener != null) {
-            materialListener.onCategoryChanged(category);
+            materialListener.onCategorySelected(category);
         }
     }
 
@@ -171,7 +170,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             @Override
             public void onConcreteDone(ThemeMakeupConcrete concrete) {
                 if (materialListener != null) {
-                    materialListener.onConcreteChanged(concrete);
+                    materialListener.onConcreteClicked(concrete);
                 }
             }
         };
@@ -553,7 +552,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             ThemeMakeupPrefs.setHasNewThemeMakeup(false);
         }
         if (materialListener != null) {
-            materialListener.onError();
+            materialListener.onOpenMaterialCenter();
         }
     }
 
@@ -594,14 +593,14 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     @Override
     public void showLoading() {
         if (materialListener != null) {
-            materialListener.onRefresh();
+            materialListener.onPanelOpened();
         }
     }
 
     @Override
     public void hideLoading() {
         if (materialListener != null) {
-            materialListener.onLoading();
+            materialListener.onPanelClosed();
         }
     }
 
@@ -990,7 +989,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                 openMaterialCenter();
             } else if (id == R.id.theme_makeup_part_toggle_btn) {
                 if (materialListener != null) {
-                    materialListener.onEmpty();
+                    materialListener.onFinish();
                 }
             }
         }
@@ -1156,7 +1155,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                     categoryDelegate.refreshItem(position);
                 }
                 if (materialListener != null) {
-                    materialListener.onDismiss();
+                    materialListener.onOpenMaterialManage();
                 }
             } else if (category.getCategoryId() == -1001L && category.getConcreteList(selfieMode).isEmpty()) {
                 // -1001: favorites category
@@ -1215,7 +1214,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                     presenter.downloadConcrete(concrete, isSelfieMode());
 
                     if (materialListener != null) {
-                        materialListener.onConcreteChanged(concrete);
+                        materialListener.onConcreteClicked(concrete);
                     }
                     break;
 
@@ -1271,7 +1270,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
             DownloadState state = DownloadStateHelper.getState(concrete);
             if (state != DownloadState.FINISH) {
-                ToastUtils.show(getActivity(), R.string.theme_makeup_not_allow_favorite_tip, tipDuration);
+                ToastUtils.show(R.string.theme_makeup_not_allow_favorite_tip);
                 return true;
             }
             return false;

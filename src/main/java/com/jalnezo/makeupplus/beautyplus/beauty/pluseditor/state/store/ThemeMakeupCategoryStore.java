@@ -120,4 +120,11 @@ public class ThemeMakeupCategoryStore {
         // detached.
         applyFlagFilter(query, true).buildDelete().executeDeleteWithoutDetachingEntities();
     }
+
+    /**
+     * After an upgrade from an older schema, writes every stored row back through the current DAO.
+     */
+    public synchronized static void migrateData() {
+        updateAll(DaoProvider.getThemeMakeupCategoryDao().loadAll());
+    }
 }

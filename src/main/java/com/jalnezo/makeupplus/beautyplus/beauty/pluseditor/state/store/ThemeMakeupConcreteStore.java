@@ -134,4 +134,11 @@ public class ThemeMakeupConcreteStore {
         // Deletes only rows flagged true; cached entities are not detached.
         applyFlagFilter(query, true).buildDelete().executeDeleteWithoutDetachingEntities();
     }
+
+    /**
+     * After an upgrade from an older schema, writes every stored row back through the current DAO.
+     */
+    public synchronized static void migrateData() {
+        updateAll(DaoProvider.getThemeMakeupConcreteDao().loadAll());
+    }
 }

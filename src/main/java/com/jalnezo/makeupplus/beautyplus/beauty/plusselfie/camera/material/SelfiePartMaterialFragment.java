@@ -1,5 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.material;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -29,6 +30,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMake
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.customconcrete.CustomConcreteView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.customconcrete.DefaultConcreteHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.customconcrete.SfCustomConcreteManagerActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.customconcrete.download.ConcreteEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.material.model.MaterialFinderResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.material.model.SelfiePart;
@@ -61,6 +63,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
     private RecyclerView materialRv;
     private RecyclerView customConcreteRv;
     private View emptyView;
+    private View manageView;
     private FrameLayout partContainer;
 
     private SelfieMaterialPresenter materialLoader = new SelfieMaterialPresenter(this);
@@ -653,16 +656,19 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
         if (customConcreteAdapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             customConcreteRv.setVisibility(View.GONE);
+            manageView.setVisibility(View.GONE);
             return;
         }
 
         emptyView.setVisibility(View.GONE);
         customConcreteRv.setVisibility(View.VISIBLE);
+        manageView.setVisibility(View.VISIBLE);
     }
 
     private void updateMaterialVisibility() {
         customConcreteRv.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
+        manageView.setVisibility(View.GONE);
         materialRv.setVisibility(View.VISIBLE);
     }
 
@@ -751,6 +757,14 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
         customConcreteAdapter.setItemClickListener(concreteClickListener);
 
         emptyView = view.findViewById(R.id.empty_tv);
+        // The saved-looks tab opens the manager, where several saved looks can be deleted at once.
+        manageView = view.findViewById(R.id.custom_concrete_manage_tv);
+        manageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SfCustomConcreteManagerActivity.class));
+            }
+        });
         partContainer = (FrameLayout) view.findViewById(R.id.part_container_fl);
         // Applies a height that was set before the view existed.
         setContainerHeight(containerHeight);

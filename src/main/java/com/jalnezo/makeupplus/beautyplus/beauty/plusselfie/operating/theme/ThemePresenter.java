@@ -13,7 +13,7 @@ public class ThemePresenter extends BasePresenter<ThemeListContract.ThemeListVie
         @Override
         public void showError(String message) {
             ThemeListContract.ThemeListView view = getView();
-            if (loader == null) {
+            if (view == null) {
                 return;
             }
             view.showError(message);
@@ -22,7 +22,7 @@ public class ThemePresenter extends BasePresenter<ThemeListContract.ThemeListVie
         @Override
         public void showConcretes(List<ThemeMakeupConcrete> concretes) {
             ThemeListContract.ThemeListView view = getView();
-            if (loader == null) {
+            if (view == null) {
                 return;
             }
             view.showConcretes(concretes);

@@ -39,7 +39,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<RecommendProduc
             @Override
             public void onClick(View v) {
                 if (clickListener != null)
-                    clickListener.onProductClick(dataList.get(position), position);
+                    clickListener.onProductClick(data.get(position), position);
             }
         });
 

@@ -26,8 +26,8 @@ public class ShareIntentHelper {
     private volatile static ShareIntentHelper instance;
     private ShareDialog dialog;
 
-    private String packageName = "";
-    private String action = "";
+    private String packageName = "com.obtelio.mtxx";
+    private String action = Intent.ACTION_EDIT;
     private String downloadUrl = "";
     private String savePath = "";
 
@@ -75,7 +75,7 @@ public class ShareIntentHelper {
                         uri = Uri.fromFile(f);
                     }
                     String local = "com.obtelio.mtxx.img.IMGMainActivity";
-                    intent.setComponent(new ComponentName("", local));
+                    intent.setComponent(new ComponentName(packageName, local));
 
                     intent.setDataAndType(uri, "image/*");
                     intent.setAction(action);

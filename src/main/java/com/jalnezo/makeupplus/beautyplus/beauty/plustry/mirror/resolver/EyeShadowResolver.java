@@ -57,7 +57,7 @@ public class EyeShadowResolver extends ParamResolver<EyeShadowResolver.Params, R
         EyeShadowPlistData shadowData = (EyeShadowPlistData) PlistLoader.loadPlist(PartPosition.EYE_SHADOW.getARPlistDataType(), partFilePath);
         // The material check runs before the colour checks. Every failure below also marks the
         // result ready and returns no materials.
-        if (!isExtraUsable(shadowData)) {
+        if (!isPlistUsable(shadowData)) {
             Debug.b(TAG, "resolve()... parseError(shape material lost)");
             result.setReady(true);
             return result;

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARAdjustPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductColor;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ProductShape;
@@ -28,7 +29,7 @@ public class LipResolver extends ParamResolver<LipResolver.Params, ResolveResult
         ResolveResult result = new ResolveResult();
 
         // 解析数据放在其中
-        List<ARAdjustPart> makeupDataList = new ArrayList<>();
+        List<ARPlistDataBase> makeupDataList = new ArrayList<>();
 
         // The lip material path depends only on the colour id. The shape affects only opacity.
         String colorId = productColor.getColor_id();
@@ -37,7 +38,7 @@ public class LipResolver extends ParamResolver<LipResolver.Params, ResolveResult
         String partFilePath = MakeupPathUtil.getMouthPlistPath(colorId);
         ARAdjustPart adjustData = PlistLoader.loadPlist(ARPlistDataType.MOUTH, partFilePath);
 
-        if (isExtraUsable(adjustData)) { // 数据加载好了
+        if (isPlistUsable(adjustData)) { // 数据加载好了
 
             // 透明度
             int partCount = adjustData.getPartCount();

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARAdjustPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.ParamResolver;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.resolver.ResolveResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.makeup.PlistLoader;
@@ -36,7 +37,7 @@ public class PartShapeResolver extends ParamResolver<PartShapeResolver.Params, R
         ResolveResult result = new ResolveResult();
 
         // 解析数据放在其中
-        List<ARAdjustPart> makeupDataList = new ArrayList<>();
+        List<ARPlistDataBase> makeupDataList = new ArrayList<>();
 
         // 部位值判定
         PartPosition partPosition = PartPosition.get(partPositionValue);
@@ -52,7 +53,7 @@ public class PartShapeResolver extends ParamResolver<PartShapeResolver.Params, R
         ARAdjustPart adjustData = PlistLoader.loadPlist(partPosition.getARPlistDataType(), partFilePath);
 
         // When the shape material is missing, the result is marked ready but carries no materials.
-        if (!isExtraUsable(adjustData)) {
+        if (!isPlistUsable(adjustData)) {
             Debug.b(TAG, "resolve()... parseError(shape material lost)");
             result.setReady(true);
             return result;

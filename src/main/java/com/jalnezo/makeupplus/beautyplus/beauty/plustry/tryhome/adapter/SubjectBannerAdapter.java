@@ -27,7 +27,7 @@ public class SubjectBannerAdapter extends CardBannerAdapter<Subject> {
         }
         view.pauseAutoPlay(1000L);
         ProductStatistics.subject.report("", String.valueOf(subject.getId()));
-        Intent intent = SubjectDetailActivity.start(context, String.valueOf(subject.getId()));
+        Intent intent = SubjectDetailActivity.createIntent(context, String.valueOf(subject.getId()));
         context.startActivity(intent);
     }
 

@@ -50,8 +50,8 @@ public class TryHomeNestedLayout extends NestedScrollView {
         View pager = findViewById(R.id.try_makeup_home_category_vp);
         View tabs = findViewById(R.id.try_makeup_home_category_mi);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (pager != null && tabs != null && height > 0) {
-            ViewGroup.LayoutParams lp = pager.getLayoutParams();
+        ViewGroup.LayoutParams lp = pager == null ? null : pager.getLayoutParams();
+        if (lp != null && tabs != null && height > 0 && lp.height != height - Math.max(tabs.getLayoutParams().height, 0)) {
             lp.height = height - Math.max(tabs.getLayoutParams().height, 0);
             pager.setLayoutParams(lp);
         }

@@ -48,6 +48,20 @@ public class CameraInputController {
         cameraInput.a(listeners);
     }
 
+    /**
+     * Drops a pending capture request, so preview frames no longer go to the listener.
+     */
+    public void reset() {
+        cameraInput.cancelPreviewFrame();
+    }
+
+    /**
+     * The next rendered preview frame goes to the listener's onBitmapRendered.
+     */
+    public void onCaptureStart() {
+        cameraInput.requestPreviewFrame();
+    }
+
     public MTCamera.l getRenderSize() {
         return cameraInput.r();
     }

@@ -14,19 +14,19 @@ public interface ThemeMakeupListener {
      * Callbacks of the makeup window. The selection callbacks declare their category and concrete
      * arguments non-null.
      */
-    void onCategoryChanged(@NonNull ThemeMakeupCategory category);
+    void onCategorySelected(@NonNull ThemeMakeupCategory category);
 
     void onRecentSelected(@NonNull ThemeMakeupCategory category, @NonNull RecentMakeupConcrete concrete, int oldAdjustTypeIndex);
 
     void onConcreteSelected(@NonNull ThemeMakeupCategory category, @NonNull ThemeMakeupConcrete concrete);
 
-    void onRefresh();
+    void onPanelOpened();
 
-    void onConcreteChanged(ThemeMakeupConcrete concrete);
+    void onConcreteClicked(ThemeMakeupConcrete concrete);
 
-    void onLoading();
-    void onEmpty();
-    void onError();
+    void onPanelClosed();
+    void onFinish();
+    void onOpenMaterialCenter();
 
-    void onDismiss();
+    void onOpenMaterialManage();
 }

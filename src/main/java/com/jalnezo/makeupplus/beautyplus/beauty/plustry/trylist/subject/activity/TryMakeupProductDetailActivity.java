@@ -248,7 +248,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
                                             shareContent.getTitle(),
                                             shareContent.getContent(),
                                             shareContent.getImageUrl(),
-                                            shareContent.getUrl());
+                                            shareContent.getLinkUrl());
                                 }
                             }
                         }).build();
