@@ -27,6 +27,20 @@ public class MTFaceDetector {
         return build(blank, w, h);
     }
 
+    /** Detection limited to the given face rectangles: one face laid out in each. */
+    public MTFaceData detect(Bitmap bitmap, java.util.List<RectF> faceRects) {
+        ArrayList<MTFaceFeature> faces = new ArrayList<>();
+        for (RectF r : faceRects) {
+            MTFaceFeature f = face(Math.round(r.width() / 0.4f), Math.round(r.width() * 1.3f / 0.8f));
+            for (PointF pt : f.facePoints) {
+                pt.offset(r.centerX() - f.faceBounds.centerX(), r.centerY() - f.faceBounds.centerY());
+            }
+            f.faceBounds.offset(r.centerX() - f.faceBounds.centerX(), r.centerY() - f.faceBounds.centerY());
+            faces.add(f);
+        }
+        return new MTFaceData(faces, bitmap.getWidth(), bitmap.getHeight());
+    }
+
     /** RGBA bytes, 4 per pixel, rows of stride bytes. */
     public MTFaceData detect(byte[] rgba, int width, int height, int stride) {
         boolean blank = true;

@@ -501,9 +501,9 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
             RectF faceRect = computeFaceRect(points, width, height);
             List<RectF> faceRectList = Collections.singletonList(faceRect);
 
-            MTFaceData faceData = FaceAttributeDetectors.createMultiAttributeDetector().getFaceDetector()
-                    .withImage(sourceBitmap, 1, faceRectList)
-                    .withAttributeTypes(CloudPictureCollectionUtil.getAttributeTypes()).detect();
+            MTFaceData faceData = FaceAttributeDetectors.createMultiAttributeDetector().newDetectRequest()
+                    .setBitmap(sourceBitmap).setFaceRects(faceRectList)
+                    .setAttributeTypes(CloudPictureCollectionUtil.getAttributeTypes()).detect();
             // Stored even when detection found nothing or returned null.
             FaceDataManager.getInstance().setFaceData(faceData);
             FaceDataManager.getInstance().refresh();

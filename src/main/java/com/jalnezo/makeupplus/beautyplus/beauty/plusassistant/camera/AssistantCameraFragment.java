@@ -146,7 +146,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
         public void onBitmapRendered(@Nullable Bitmap bitmap, int authCode, com.renvozo.library.renderarch.arch.h.a_2.a_3 combinedEffectInfo) {
             // The face data is looked up in the effect info by the detector's key. A missing entry
             // counts as no face.
-            Object result = combinedEffectInfo.a.get(faceDetectorHelper.getFdManager().F_());
+            Object result = combinedEffectInfo.a.get(faceDetectorHelper.getDetectorName());
             MTFaceData data = result != null ? (MTFaceData)result : null;
             // The frame is rejected without a usable bitmap or without at least one face, and the
             // flow resets like a failed picture.

@@ -1,5 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.model;
 
+import java.io.Closeable;
 import android.content.Context;
 import android.util.Xml;
 
@@ -83,7 +84,7 @@ public class ModelAlbumParser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            e.a(in);
+            e.a((Closeable) in);
         }
         return images;
     }
@@ -122,7 +123,7 @@ public class ModelAlbumParser {
             file.delete();
             return null;
         } finally {
-            e.a(in);
+            e.a((Closeable) in);
             e.a(out);
         }
     }

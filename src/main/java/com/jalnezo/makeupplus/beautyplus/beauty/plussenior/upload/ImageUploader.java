@@ -158,7 +158,7 @@ public class ImageUploader {
                         hairColorMoudle.setAppVersion(com.renvozo.library.util.a.a_2.d());
                         hairColorMoudle.setUserArea(area);
 
-                        String uploadOri = dir + "";
+                        String uploadOri = dir + "/ori.jpg";
                         String uploadMask = dir + "/mask.jpg";
 
                         try {

@@ -2,7 +2,9 @@
 // Each camera frame goes to the frame components, then through the frame processors (faces first,
 // then what builds on them) and the render steps (which pass the texture through here); for a
 // taken picture, the picture as taken and as rendered (the same pixels, flipped as set) go to its
-// callback with what the processors found.
+// callback with what the processors found. Once its owner works with preview frames (asks for
+// one or drops a request), only the asked-for preview frames go there, and taken pictures reach
+// the camera's picture callbacks alone.
 package com.renvozo.library.renderarch.arch.input.camerainput;
 
 import android.graphics.Bitmap;
@@ -33,6 +35,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
     private MTCamera.l renderSize;
     private Bitmap lastFrame;
     private boolean frameWanted;
+    private boolean framesOnly;
 
     e(a_2 builder) {
         callback = builder.callback;
@@ -110,6 +113,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
     /** The next rendered preview frame goes to the callback like a taken picture (the still preview sends its last frame again). */
     public void requestPreviewFrame() {
         frameWanted = true;
+        framesOnly = true;
         engines.e().b(new Runnable() {
             @Override
             public void run() {
@@ -123,6 +127,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
     /** Drops a pending preview frame request. */
     public void cancelPreviewFrame() {
         frameWanted = false;
+        framesOnly = true;
     }
 
     /** One camera frame; capture is true for a taken picture. */
@@ -130,7 +135,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
         if (!capture) {
             lastFrame = frame;
         }
-        boolean wanted = capture || frameWanted;
+        boolean wanted = capture ? !framesOnly : frameWanted;
         if (!capture) {
             frameWanted = false;
         }

@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plus.library.facedetector;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -133,10 +134,17 @@ public class FaceDetector {
      */
     public class DetectRequest {
         private Bitmap bitmap;
+        private List<RectF> faceRects;
         private List<MTAttributeDetector.MTAttributeType> types = attributeTypes;
 
         public DetectRequest setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
+            return this;
+        }
+
+        /** Limits detection to the given face rectangles, as the manual locate screen places. */
+        public DetectRequest setFaceRects(List<RectF> faceRects) {
+            this.faceRects = faceRects;
             return this;
         }
 
@@ -158,7 +166,7 @@ public class FaceDetector {
             if (engine == null || !enabled) {
                 return null;
             }
-            MTFaceData data = limit(engine.detect(bitmap));
+            MTFaceData data = limit(faceRects != null ? engine.detect(bitmap, faceRects) : engine.detect(bitmap));
             if (data != null) {
                 for (MTFaceFeature face : data.getFaceFeaturesOriginal()) {
                     keepAskedAttributes(face);

@@ -420,6 +420,19 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.feedback_activity);
+        feedbackSource = getIntent().getStringExtra("from");
+        // Report mode is on only when a product comes with the intent.
+        product = (Product) getIntent().getSerializableExtra("product");
+        reportProductId = product != null ? product.getId() : 0L;
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        initImageOptions();
+        initViews();
+        EventBus.getDefault().register(eventSubscriber);
+        // Stored history shows at once; the server's answer then replaces it.
+        loadLocalChats();
+        refreshLayout.setRefreshing(true);
+        reloadChats();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local;
 
+import java.io.Closeable;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.d.c_2;
 import com.renvozo.library.util.d.e;
@@ -127,7 +128,7 @@ public class LocalMakeupCache {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            e.a(zip);
+            e.a((Closeable) zip);
         }
     }
 }

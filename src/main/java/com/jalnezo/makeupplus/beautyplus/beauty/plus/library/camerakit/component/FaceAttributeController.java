@@ -221,7 +221,10 @@ public class FaceAttributeController implements com.renvozo.library.camera.b.a.l
         return fdManager;
     }
 
+    /**
+     * The key of the detector's face data in a frame's render info.
+     */
     public String getDetectorName() {
-        return fdManager.G_();
+        return fdManager.F_();
     }
 }

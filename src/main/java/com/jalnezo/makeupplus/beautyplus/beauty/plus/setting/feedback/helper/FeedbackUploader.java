@@ -119,7 +119,8 @@ public class FeedbackUploader {
         userId = AccountUtil.getUidLong();
         pushToken = PushPreferences.getDeviceToken(CameraApplication.getInstance());
         UploadApi uploadApi = new UploadApi();
-        uploadApi.getUploadToken(userId, pushToken, null, new BaseApiCallback() {
+        uploadApi.getUploadToken(userId, pushToken, null, new BaseApiCallback<UploadTokenBean>() {
+            @Override
             public void onSuccess(int code, @NonNull final UploadTokenBean bean) {
 
                 if (bean != null) {
@@ -181,11 +182,6 @@ public class FeedbackUploader {
                 pendingChats.remove(imagePath);
 
                 Debug.c(apple.getResponse());
-            }
-
-            @Override
-            public void onDataLoaded(int code, @NonNull Object bean) {
-                onSuccess(code, (UploadTokenBean) bean);
             }
 
         });
