@@ -28,15 +28,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.AppServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Starts the app under Robolectric, its host here. With no -Dstart it launches the launcher
+ * Starts the app under Robolectric, its host here, with the server stand-in on loopback. With
+ * no -Dstart it launches the launcher
  * activity; -Dstart=ClassName (full, or relative to the app package) or -Dstart=scheme://host?...
  * starts that instead. It follows the activities each one starts, grants the permissions the
- * manifest asks for, clicks the views named in -Dclick (id names, in order, comma separated),
+ * manifest asks for, clicks the views named in -Dclick (id names or shown texts, in order, comma
+ * separated),
  * then prints what the last screen shows (visible texts, clickable ids) and writes a PNG of it
  * to -Dstart.out (default target/start-screen.png). Run through the README's start command.
  */
@@ -49,6 +53,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantManifestPermissions(app);
         Intent intent = firstIntent(app, System.getProperty("start", ""));
@@ -133,17 +138,40 @@ public class AppStart {
         }
     }
 
+    /** Clicks the view with this id name, or else the one showing this text, dialog first. */
     private static void click(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (v == null) {
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View v = id == 0 ? null : top != null ? top.findViewById(id) : null;
+        if (v == null && id != 0) {
             v = activity.findViewById(id);
+        }
+        if (v == null && top != null) {
+            v = withText(top, idName);
+        }
+        if (v == null) {
+            v = withText(activity.getWindow().getDecorView(), idName);
         }
         System.out.println("[start] click " + idName + (v == null ? " (not found)" : ""));
         if (v != null) {
             v.performClick();
         }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void report(Activity activity) throws Exception {

@@ -384,12 +384,17 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
 
     /**
      * After consent, this continues with the same step a user who already agreed reaches directly
-     * from onCreate.
+     * from onCreate. Declining closes startup; the dismissal that follows either button reports
+     * null and changes nothing.
      */
     @Override
     protected void onAgreed(Boolean agreed) {
         super.onAgreed(agreed);
-        handleLaunchMode(launchMode);
+        if (Boolean.TRUE.equals(agreed)) {
+            handleLaunchMode(launchMode);
+        } else if (Boolean.FALSE.equals(agreed)) {
+            closeActivity();
+        }
     }
 
     @Override
