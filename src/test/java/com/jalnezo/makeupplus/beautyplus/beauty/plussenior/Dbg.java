@@ -37,6 +37,32 @@ public class Dbg {
         }
     }
 
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        System.out.println("CLICK " + text + " -> " + v);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        if (v != null) v.performClick();
+    }
+
+    public static void idle(int n) {
+        for (int i = 0; i < n; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+    }
+
     static void print(View v, String ind) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = null;

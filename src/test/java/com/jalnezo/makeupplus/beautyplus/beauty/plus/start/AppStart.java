@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Starts the app under Robolectric, its host here, with the server stand-in on loopback. With
- * no -Dstart it launches the launcher
+ * no -Dstart it launches the launcher (and, with no -Dclick, agrees to the privacy dialog)
  * activity; -Dstart=ClassName (full, or relative to the app package) or -Dstart=scheme://host?...
  * starts that instead. It follows the activities each one starts, grants the permissions the
  * manifest asks for, clicks the views named in -Dclick (id names or shown texts, in order, comma
@@ -58,7 +58,12 @@ public class AppStart {
         grantManifestPermissions(app);
         Intent intent = firstIntent(app, System.getProperty("start", ""));
         Activity current = launch(intent);
-        String[] clicks = System.getProperty("click", "").split(",");
+        String clickList = System.getProperty("click", "");
+        if (clickList.length() == 0 && System.getProperty("start", "").length() == 0) {
+            // a plain launch gives privacy consent as a user would
+            clickList = app.getString(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok);
+        }
+        String[] clicks = clickList.split(",");
         int nextClick = 0;
         for (int hop = 0; hop < MAX_HOPS; hop++) {
             idle();

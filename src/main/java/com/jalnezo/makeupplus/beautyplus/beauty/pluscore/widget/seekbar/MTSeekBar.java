@@ -2,22 +2,22 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.seekbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 /**
  * A seek bar that can fill from its centre: with center start on, the part between the middle of
- * the track and the thumb is drawn in the center-start colour.
+ * the track and the thumb is drawn with the center-start drawable.
  */
 public class MTSeekBar extends SeekBar {
-    private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Drawable centerDrawable = new ColorDrawable(0xFFFF6B9A);
     private boolean centerStart;
 
     public MTSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        centerPaint.setColor(0xFFFF6B9A);
     }
 
     public void setCenterStartProgress(boolean centerStart) {
@@ -25,8 +25,8 @@ public class MTSeekBar extends SeekBar {
         invalidate();
     }
 
-    public void setCenterStartProgressDrawable(int colorRes) {
-        centerPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
+    public void setCenterStartProgressDrawable(int drawableRes) {
+        centerDrawable = ContextCompat.getDrawable(getContext(), drawableRes);
         invalidate();
     }
 
@@ -42,6 +42,7 @@ public class MTSeekBar extends SeekBar {
         float thumb = left + width * (float) getProgress() / getMax();
         float cy = getHeight() / 2f;
         float half = Math.max(2f, getResources().getDisplayMetrics().density);
-        canvas.drawRect(Math.min(center, thumb), cy - half, Math.max(center, thumb), cy + half, centerPaint);
+        centerDrawable.setBounds((int) Math.min(center, thumb), (int) (cy - half), (int) Math.max(center, thumb), (int) (cy + half));
+        centerDrawable.draw(canvas);
     }
 }
