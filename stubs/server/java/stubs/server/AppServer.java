@@ -272,6 +272,7 @@ public final class AppServer {
             case "tryon/product/try_color": return tryColor(r);
             case "tryon/h5/subject": return subjectPage(r);
             case "tryon/h5/product": return productPage(r);
+            case "tryon/h5/buy": return buyPage(r);
             case "material/makeup_bag": return makeupBag(r);
             case "material/armakeup": return categories(r, material.getAsJsonArray("ar_categories"));
             case "material/material": return lookMaterials(r);
@@ -531,6 +532,10 @@ public final class AppServer {
     private Reply productDetail(Req r) {
         JsonObject p = productRecord(r.get("product_id", "id", ""));
         if (p == null || !visibleProducts(r).contains(p)) return json(envelope(400, "product offline", null));
+        return json(data(productDetailJson(p, r)));
+    }
+
+    private JsonObject productDetailJson(JsonObject p, Req r) {
         JsonObject d = productJson(p, r);
         d.addProperty("descript", loc(p.get("name"), r.lang()) + " " + str(brandRecord(str(p, "brand_id")), "name"));
         d.addProperty("maxversion", "");
@@ -579,7 +584,7 @@ public final class AppServer {
             colors.add(o);
         }
         d.add("colors", colors);
-        return json(data(d));
+        return d;
     }
 
     private Reply brandDetail(Req r) {
@@ -664,22 +669,46 @@ public final class AppServer {
         StringBuilder items = new StringBuilder();
         for (JsonElement id : s.getAsJsonArray("products")) {
             JsonObject p = productRecord(id.getAsString());
-            items.append("<li>").append(loc(p.get("name"), r.lang())).append("</li>");
+            items.append("<li><a href=\"").append(base).append("/tryon/h5/product?product_id=").append(str(p, "id")).append("&lang=")
+                    .append(r.lang()).append("\">").append(loc(p.get("name"), r.lang())).append("</a></li>");
         }
         return html(loc(s.get("title"), r.lang()), "<ul>" + items + "</ul>");
     }
 
+    /** The page posts to the app (mtcommand://postData): "detail" on load, "detail_tryon" and "buy" on its links, "detail_delete" when offline. */
     private Reply productPage(Req r) {
-        JsonObject p = productRecord(r.get("product_id", "id", ""));
-        if (p == null) return html(r.path, "Product not found");
+        String id = r.get("product_id", "id", "");
+        JsonObject p = productRecord(id);
+        if (p == null || !visibleProducts(r).contains(p)) {
+            return html(r.path, "Product not found" + postData("detail_delete", "{\"delete_id\":" + id.replaceAll("\\D", "") + "}", null));
+        }
+        String tryColor = p.getAsJsonArray("colors").get(0).getAsJsonObject().get("id").getAsString();
         StringBuilder colors = new StringBuilder();
         for (JsonElement e : p.getAsJsonArray("colors")) {
             JsonObject c = e.getAsJsonObject();
             boolean chosen = str(c, "id").equals(r.get("color_id"));
+            if (chosen) tryColor = str(c, "id");
             colors.append("<li style=\"color:").append(str(c, "color")).append("\">").append(str(c, "name")).append(chosen ? " *" : "").append("</li>");
         }
+        JsonObject buy = new JsonObject();
+        buy.addProperty("taobao_id", "");
+        buy.addProperty("official_url", base + "/tryon/h5/buy?product_id=" + id + "&lang=" + r.lang());
         return html(loc(p.get("name"), r.lang()), "<p>" + str(brandRecord(str(p, "brand_id")), "name") + " " + str(p, "coin")
-                + str(p, "price") + "</p><ul>" + colors + "</ul>");
+                + str(p, "price") + "</p><ul>" + colors + "</ul>" + postData("detail", productDetailJson(p, r).toString(), null)
+                + postData("detail_tryon", "{\"product_id\":" + id + ",\"color_id\":" + tryColor + "}", "Try on")
+                + postData("buy", buy.toString(), "Buy"));
+    }
+
+    /** A link (or, without a label, a script run on load) that posts type and data to the app. */
+    private static String postData(String type, String data, String label) {
+        String url = "mtcommand://postData?type=" + type + "&data=" + java.net.URLEncoder.encode(data, StandardCharsets.UTF_8);
+        return label == null ? "<script>location.href=\"" + url + "\";</script>" : "<p><a href=\"" + url + "\">" + label + "</a></p>";
+    }
+
+    private Reply buyPage(Req r) {
+        JsonObject p = productRecord(r.get("product_id", "id", ""));
+        if (p == null) return html(r.path, "Product not found");
+        return html(loc(p.get("name"), r.lang()), "<p>" + str(p, "coin") + str(p, "price") + "</p>");
     }
 
     private static Reply html(String title, String body) {
@@ -749,7 +778,7 @@ public final class AppServer {
         o.addProperty("filter", 80);
         o.addProperty("real_filter", 80);
         o.addProperty("update_version", 1);
-        for (String v : new String[]{"minversion", "maxversion", "show_minversion", "show_maxversion"}) o.addProperty(v, "");
+        for (String v : new String[]{"minversion", "maxversion", "show_minversion", "show_maxversion"}) o.addProperty(v, look.has(v) ? str(look, v) : "");
         JsonArray materials = new JsonArray();
         for (JsonElement m : look.getAsJsonArray("materials")) materials.add(materialJson(materialRecord(m.getAsString()), materials.size()));
         o.add("materials", materials);
@@ -982,10 +1011,22 @@ public final class AppServer {
         return a;
     }
 
+    private static final Map<String, String> FEATURES = new HashMap<>();
+    static {
+        String[] f = {"aa01", "Straight brows", "ab01", "Thick brows", "ac01", "Even brows", "ad01", "Normal brow spacing",
+                "ba01", "Almond eyes", "bb01", "Single eyelids", "bb02", "Double eyelids", "bb03", "Inner double eyelids",
+                "ca01", "Normal eye spacing", "da01", "Medium lips", "db01", "Clear lip peak", "ea01", "Normal nose",
+                "fa01", "Normal cheek bones", "ga01", "Round chin", "ia01", "Oval face"};
+        for (int i = 0; i < f.length; i += 2) FEATURES.put(f[i], f[i + 1]);
+    }
+
+    /** The feature codes the analysis sent under key, as names. */
     private static JsonArray tags(JsonObject d, String key) {
         JsonElement e = d.get(key);
-        if (e != null && e.isJsonArray()) return e.getAsJsonArray();
-        return e == null || e.isJsonNull() ? new JsonArray() : strings(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+        JsonArray in = e != null && e.isJsonArray() ? e.getAsJsonArray() : e == null || e.isJsonNull() ? new JsonArray()
+                : strings(e.isJsonPrimitive() ? e.getAsString() : e.toString()), out = new JsonArray();
+        for (JsonElement t : in) out.add(FEATURES.getOrDefault(t.isJsonPrimitive() ? t.getAsString() : t.toString(), t.isJsonPrimitive() ? t.getAsString() : t.toString()));
+        return out;
     }
 
     private JsonObject plan(String title, String summary, String color, String... swatches) {
@@ -1037,7 +1078,7 @@ public final class AppServer {
     }
 
     private static float score(double bad, double scale) {
-        return (float) Math.max(10, Math.min(100, 100 - bad * scale));
+        return (float) Math.max(1, Math.min(10, 10 - bad * scale / 10));
     }
 
     private Reply skinAnalysis(Req r) {
@@ -1048,11 +1089,17 @@ public final class AppServer {
             return json(error("data missing or not a JSON object", 400));
         }
         String[] tones = {"Porcelain", "Fair", "Natural", "Wheat", "Tan", "Deep"};
-        String[] qualities = {"Normal", "Dry", "Oily", "Combination", "Sensitive"};
-        int tone = (int) Math.max(1, Math.min(tones.length, num(d.get("skin_tone")) == 0 ? 3 : num(d.get("skin_tone"))));
-        int quality = (int) Math.abs(num(d.get("skin_quality"))) % qualities.length;
-        double acne = num(d.get("acne")), blackhead = num(d.get("blackhead")), spot = num(d.get("spot"));
-        double circles = d.has("dark_circles") && d.get("dark_circles").isJsonArray() ? d.getAsJsonArray("dark_circles").size() : 0;
+        // Skin type codes of the analysis (normal, dry, oily, combination) and the names the app shows.
+        List<String> codes = java.util.Arrays.asList("ha03", "ha02", "ha01", "ha04");
+        String[] qualities = {"中性", "干性", "油性", "混合性"};
+        // skin_tone is the hue delta of the face, -1 (blue) to 1 (red).
+        int tone = (int) Math.max(1, Math.min(tones.length, 1 + Math.round((num(d.get("skin_tone")) + 1) * 2.5)));
+        JsonArray types = tags(d, "skin_quality");
+        int quality = Math.max(0, codes.indexOf(types.size() == 0 ? "" : types.get(0).getAsString()));
+        double acne = num(d.get("acne")), blackhead = num(d.get("blackhead")), spot = num(d.get("spot")), circles = 0;
+        if (d.has("dark_circles") && d.get("dark_circles").isJsonArray()) {
+            for (JsonElement c : d.getAsJsonArray("dark_circles")) circles += c.isJsonObject() && num(c.getAsJsonObject().get("level")) > 0 ? 1 : 0;
+        }
         double wrinkles = num(d.get("wrinkle")), bright = num(d.get("skin_bright"));
         JsonObject sensitive = d.has("sensitive_muscle") && d.get("sensitive_muscle").isJsonObject() ? d.getAsJsonObject("sensitive_muscle") : new JsonObject();
         boolean female = num(d.get("sex")) != 1;

@@ -1,6 +1,6 @@
 // Stand-in for the maker's face detection engine.
 // One frontal face in the middle of any picture that is not blank (all pixels the same colour),
-// none on a blank one.
+// none on a blank one. The host may move the person closer (face width) and have the eyes shut.
 package com.renvozo.face.detect;
 
 import android.graphics.Bitmap;
@@ -13,6 +13,10 @@ import com.renvozo.face.ext.MTFaceData;
 import java.util.ArrayList;
 
 public class MTFaceDetector {
+    /** The person in front of the camera: face width as a share of the picture width, eyes shut. */
+    public static float subjectFaceWidth = 0.4f;
+    public static boolean subjectEyesShut;
+
     public MTFaceData detect(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
@@ -31,7 +35,7 @@ public class MTFaceDetector {
     public MTFaceData detect(Bitmap bitmap, java.util.List<RectF> faceRects) {
         ArrayList<MTFaceFeature> faces = new ArrayList<>();
         for (RectF r : faceRects) {
-            MTFaceFeature f = face(Math.round(r.width() / 0.4f), Math.round(r.width() * 1.3f / 0.8f));
+            MTFaceFeature f = face(Math.round(r.width() / 0.4f), Math.round(r.width() * 1.3f / 0.8f), 0.4f, false);
             for (PointF pt : f.facePoints) {
                 pt.offset(r.centerX() - f.faceBounds.centerX(), r.centerY() - f.faceBounds.centerY());
             }
@@ -55,13 +59,13 @@ public class MTFaceDetector {
     private static MTFaceData build(boolean blank, int w, int h) {
         ArrayList<MTFaceFeature> faces = new ArrayList<>();
         if (!blank && w > 0 && h > 0) {
-            faces.add(face(w, h));
+            faces.add(face(w, h, subjectFaceWidth, subjectEyesShut));
         }
         return new MTFaceData(faces, w, h);
     }
 
-    private static MTFaceFeature face(int w, int h) {
-        float fw = w * 0.4f, fh = Math.min(fw * 1.3f, h * 0.8f);
+    private static MTFaceFeature face(int w, int h, float share, boolean eyesShut) {
+        float fw = w * share, fh = Math.min(fw * 1.3f, h * 0.8f);
         RectF r = new RectF((w - fw) / 2, (h - fh) / 2, (w + fw) / 2, (h + fh) / 2);
         PointF[] p = new PointF[106];
         int n = 0;
@@ -74,10 +78,10 @@ public class MTFaceDetector {
                 p[n++] = at(r, 0.15 + side * 0.43 + 0.27 * i / 8, 0.28 - 0.04 * Math.sin(Math.PI * i / 8));
             }
         }
-        n = ring(p, n, r, 0.3, 0.4, 0.1, 0.04); // left eye 51..58: corner, top, corner, bottom
+        n = ring(p, n, r, 0.3, 0.4, 0.1, eyesShut ? 0.005 : 0.04); // left eye 51..58: corner, top, corner, bottom
         p[n++] = at(r, 0.3, 0.4);
         p[n++] = at(r, 0.7, 0.4);
-        n = ring(p, n, r, 0.7, 0.4, 0.1, 0.04); // right eye 61..68
+        n = ring(p, n, r, 0.7, 0.4, 0.1, eyesShut ? 0.005 : 0.04); // right eye 61..68
         for (int i = 0; i < 5; i++) { // nose bridge
             p[n++] = at(r, 0.5, 0.42 + 0.045 * i);
         }

@@ -333,11 +333,12 @@ public class MTCamera {
         k size = config.c(info);
         final l frameSize = size != null ? size : defaultSize(ratio, 720);
         int w = frameSize.a, h = frameSize.b;
+        float portrait = Math.max(w, h) / (float) Math.min(w, h);
         if (layout != null) {
-            layout.setDisplayRatio(h / (float) w);
+            layout.setDisplayRatio(portrait);
         }
         Rect view = layout != null && layout.getWidth() > 0
-                ? new Rect(0, 0, layout.getWidth(), Math.round(layout.getWidth() * h / (float) w)) : new Rect(0, 0, w, h);
+                ? new Rect(0, 0, layout.getWidth(), Math.round(layout.getWidth() * portrait)) : new Rect(0, 0, w, h);
         for (com.renvozo.library.camera.b.a.n item : all(com.renvozo.library.camera.b.a.n.class)) {
             item.a(new RectF(0, 0, 1, 1), true, view, true, new Rect(0, 0, w, h));
         }
@@ -367,6 +368,9 @@ public class MTCamera {
                     return;
                 }
                 Bitmap preview = frame(frameSize);
+                if (layout != null) {
+                    layout.showFrame(preview);
+                }
                 for (com.renvozo.library.renderarch.arch.input.camerainput.e input : all(com.renvozo.library.renderarch.arch.input.camerainput.e.class)) {
                     input.deliver(preview, false);
                 }

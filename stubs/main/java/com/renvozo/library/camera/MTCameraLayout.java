@@ -1,8 +1,11 @@
 // Stand-in for the maker's camera SDK: the layout the preview is shown in.
-// Taps on it reach the camera's touch components.
+// Taps on it reach the camera's touch components; it draws the last preview frame in its display area.
 package com.renvozo.library.camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -11,6 +14,8 @@ public class MTCameraLayout extends FrameLayout {
     MTCamera camera;
     private float displayRatio = 4f / 3f;
     private MotionEvent down;
+    private Bitmap frame;
+    private final Rect display = new Rect();
 
     public MTCameraLayout(Context context) {
         super(context);
@@ -23,6 +28,20 @@ public class MTCameraLayout extends FrameLayout {
     void setDisplayRatio(float heightOverWidth) {
         displayRatio = heightOverWidth;
         requestLayout();
+    }
+
+    void showFrame(Bitmap frame) {
+        this.frame = frame;
+        setWillNotDraw(false);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (frame != null) {
+            display.set(0, 0, getWidth(), Math.round(getWidth() * displayRatio));
+            canvas.drawBitmap(frame, null, display, null);
+        }
     }
 
     public int getMarginTopOfDisplayArea() {

@@ -6,7 +6,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParamsBuilder;
 
 public class QueryRequest extends NetRequest {
-    String path="";
+    String path="main_pop?";
     public void fetch(BaseApiCallback callback){
         UrlParams params = new UrlParams();
         new UrlParamsBuilder(params).addAppInfo().addDeviceInfo().addLanguage().addChannel();

@@ -7,7 +7,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParamsBuilder;
 
 public class ServiceRequest extends NetRequest {
-    String path = "";
+    String path = "banner";
     public void fetch(BaseApiCallback callback){
         UrlParams params = new UrlParams();
         new UrlParamsBuilder(params).addAppInfo().addDeviceInfo().addLanguage().addChannel();

@@ -119,8 +119,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         startActivity(intent5);
     }
     public void startTry(View view){
-        Intent intent3 = new Intent(this, AlbumActivity.class);
-        startActivity(intent3);
+        TryMakeupModuleBridge.startTryMakeupHomeActivity(this);
     }
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {

@@ -164,6 +164,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
         }
         d data = new d();
         data.a = capture;
+        data.c = 90; // upright portrait frames, as a back camera held upright reports them
         data.d = raw;
         data.e = gray;
         if (manager != null) {

@@ -37,7 +37,7 @@ public class AlbumMakeupHandler extends DeepLinkHandler {
   @Override
   public boolean process(Uri uri, Activity activity) {
     final String partid = uri.getQueryParameter("partid");
-    final String makeupid = uri.getQueryParameter("");
+    final String makeupid = uri.getQueryParameter("makeupid");
     AlbumExtra mExtra = new AlbumExtra();
 
     final boolean mCommunityOrigin = isCommunityOrigin(uri.getQueryParameter("origin"));
