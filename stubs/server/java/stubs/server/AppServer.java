@@ -910,12 +910,14 @@ public final class AppServer {
         return new Reply(200, "image/png", out.toByteArray());
     }
 
+    /** A material plist; Sliders lists the kernel parameters it offers (4133: strength). */
     private static String plist(String part, String id, String color, int alpha) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\">\n<dict>\n"
                 + "\t<key>Part</key>\n\t<string>" + part + "</string>\n"
                 + "\t<key>ID</key>\n\t<integer>" + id + "</integer>\n"
                 + "\t<key>Color</key>\n\t<string>" + color + "</string>\n"
-                + "\t<key>Alpha</key>\n\t<integer>" + alpha + "</integer>\n</dict>\n</plist>\n";
+                + "\t<key>Alpha</key>\n\t<integer>" + alpha + "</integer>\n"
+                + "\t<key>Sliders</key>\n\t<array><integer>4133</integer></array>\n</dict>\n</plist>\n";
     }
 
     private static Object[] entry(String name, byte[] data) {
@@ -1323,7 +1325,7 @@ public final class AppServer {
                 JsonObject p = productRecord(pe.getAsJsonArray().get(0).getAsString());
                 JsonObject c = find(p.getAsJsonArray("colors"), "id", pe.getAsJsonArray().get(1).getAsString()), s = new JsonObject();
                 s.addProperty("name", loc(p.get("name"), r.lang()));
-                s.addProperty("cid", str(p, "category_id"));
+                s.addProperty("cid", str(c, "id"));
                 s.addProperty("pid", str(p, "id"));
                 s.addProperty("brand_name", str(brandRecord(str(p, "brand_id")), "name"));
                 s.addProperty("color_name", str(c, "name"));

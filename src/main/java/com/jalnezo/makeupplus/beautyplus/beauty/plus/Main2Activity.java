@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.ModUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.SharedPreferencesUtil;

@@ -3,7 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plus;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.noticenter.UtilsNoti;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.other.ModUtils;

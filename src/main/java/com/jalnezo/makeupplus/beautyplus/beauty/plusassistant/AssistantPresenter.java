@@ -345,9 +345,17 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
             presenterRef = new WeakReference<>(presenter);
         }
 
+        /**
+         * A request that fails (no connection, a status other than 200) ends like an error answer,
+         * so the chat offers the analysis again instead of waiting.
+         */
         @Override
         public void onFailure(int httpStatusCode, Map<String, List<String>> headerField, String errorMsg) {
             super.onFailure(httpStatusCode, headerField, errorMsg);
+            AssistantPresenter presenter = presenterRef.get();
+            if (presenter != null) {
+                presenter.handleError(4);
+            }
         }
 
         @Override

@@ -619,9 +619,9 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
         if (undoStack != null && undoStack.size() > 0) {
             HashMap<String, PointBean> bean = undoStack.get(undoStack.size() - 1);
             pointWidget.setPoints(bean);
-            startUndo();
-
+            // Pushed before the task starts: the task replaces snapshot with the restored points.
             redoStack.add(snapshot);
+            startUndo();
             undoStack.remove(undoStack.size() - 1);
 
             if (undoStack.size() <= 0) {

@@ -216,6 +216,18 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         makeupView = (BeautyMakeupView) findViewById(R.id.v3_beauty_display_v);
         makeupView.setImage(cachedBitmap, true);
         makeupView.setOnTouchBitmapInterface(this);
+        // Holding a finger on the picture shows the photo without makeup until it is lifted.
+        makeupView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP
+                        || action == MotionEvent.ACTION_CANCEL) {
+                    setCompareMode(action == MotionEvent.ACTION_DOWN);
+                }
+                return false;
+            }
+        });
         findViewById(R.id.v3_beauty_sure_iv).setOnClickListener(this);
         findViewById(R.id.v3_beauty_back_iv).setOnClickListener(this);
 

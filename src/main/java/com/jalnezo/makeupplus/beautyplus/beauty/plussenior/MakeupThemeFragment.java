@@ -84,7 +84,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                         || nativePos == 1101) {
                     FaceMakeupCache.getInstance().setLongValue(nativePos, material.getMaterialId());
                 } else if (nativePos == 601) {
-                    FaceMakeupCache.getInstance().setPartValue(nativePos, material.getMaterialId());
+                    FaceMakeupCache.getInstance().setOptionValue(nativePos, material.getMaterialId());
                     FaceMakeupCache.getInstance().setNativeIndex(
                             material.getMaterialId(),
                             StrengthCalc.toPercent(alpha, filterOf(config))
@@ -103,7 +103,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         FaceMakeupCache.getInstance().setNativeIndex(materialId, StrengthCalc.toPercent(alpha, filterOf(config)));
                     }
-                    FaceMakeupCache.getInstance().setPartValue(nativePos, materialId);
+                    FaceMakeupCache.getInstance().setOptionValue(nativePos, materialId);
 
                     PartMakeupProcessor processor = PartMakeupProcessor.getPartMakeup(nativePos);
                     if (processor == null) {
@@ -114,7 +114,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                         continue;
                     }
                     resolver.setNeedShow(material.getNeedShow());
-                    resolver.setActive(false);
+                    resolver.setEnabled(false);
                     resolver.setMaterial(material);
                     host.addProcessor(resolver);
                 }
@@ -164,7 +164,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
                 setAlphaProgress(-1);
                 initProcessors();
                 HalfFaceMakeup halfFaceMakeup = new HalfFaceMakeup();
-                FaceMakeupCache.getInstance().setPartValue(-5, 0L); // 不设置半脸化妆
+                FaceMakeupCache.getInstance().setOptionValue(-5, 0L); // 不设置半脸化妆
                 host.addProcessor(halfFaceMakeup);
                 host.requestRender(0L);
             } else {
@@ -186,7 +186,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
                 initProcessors();
                 HalfFaceMakeup halfFaceMakeup = new HalfFaceMakeup();
-                FaceMakeupCache.getInstance().setPartValue(-5,
+                FaceMakeupCache.getInstance().setOptionValue(-5,
                         concrete.getIsHalfFace() ? 1L : 0L);
                 host.addProcessor(halfFaceMakeup);
 
@@ -224,7 +224,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
             initProcessors();
             HalfFaceMakeup halfFaceMakeup = new HalfFaceMakeup();
-            FaceMakeupCache.getInstance().setPartValue(-5, recentMakeupConcrete.getIsHalfFace() ? 1L : 0L);
+            FaceMakeupCache.getInstance().setOptionValue(-5, recentMakeupConcrete.getIsHalfFace() ? 1L : 0L);
             host.addProcessor(halfFaceMakeup);
             applyConfigList(configList, 70);
 
@@ -354,63 +354,63 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
     private void initProcessors() {
         FaceMakeupCache.getInstance().resetTheme();
         ClearMakeup mSkinMakeup = new ClearMakeup();
-        mSkinMakeup.setActive(false);
+        mSkinMakeup.setEnabled(false);
         mSkinMakeup.setLevel(1);
         host.addProcessor(mSkinMakeup);
         ClearMakeup mEyeBrowMakeup = new ClearMakeup();
-        mEyeBrowMakeup.setActive(false);
+        mEyeBrowMakeup.setEnabled(false);
         mEyeBrowMakeup.setLevel(2);
         host.addProcessor(mEyeBrowMakeup);
         ClearMakeup eyeSocmetics = new ClearMakeup();
-        eyeSocmetics.setActive(false);
+        eyeSocmetics.setEnabled(false);
         eyeSocmetics.setLevel(3);
         host.addProcessor(eyeSocmetics);
         ClearMakeup mBlusher = new ClearMakeup();
-        mBlusher.setActive(false);
+        mBlusher.setEnabled(false);
         mBlusher.setLevel(6);
         host.addProcessor(mBlusher);
         ClearMakeup mLipstick = new ClearMakeup();
-        mLipstick.setActive(false);
+        mLipstick.setEnabled(false);
         mLipstick.setLevel(5);
         host.addProcessor(mLipstick);
         ClearMakeup eyeBorw = new ClearMakeup();
-        eyeBorw.setActive(false);
+        eyeBorw.setEnabled(false);
         eyeBorw.setLevel(4);
         host.addProcessor(eyeBorw);
         ClearMakeup Loose = new ClearMakeup();
-        Loose.setActive(false);
+        Loose.setEnabled(false);
         Loose.setLevel(10);
         host.addProcessor(Loose);
         ClearMakeup colorTone = new ClearMakeup();
-        colorTone.setActive(false);
+        colorTone.setEnabled(false);
         colorTone.setLevel(11);
         host.addProcessor(colorTone);
         ClearMakeup Lusterpolish = new ClearMakeup();
-        Lusterpolish.setActive(false);
+        Lusterpolish.setEnabled(false);
         Lusterpolish.setLevel(8);
         host.addProcessor(Lusterpolish);
         ClearMakeup Eyeliner = new ClearMakeup();
-        Eyeliner.setActive(false);
+        Eyeliner.setEnabled(false);
         Eyeliner.setLevel(9);
         host.addProcessor(Eyeliner);
         ClearMakeup mShadow = new ClearMakeup();
-        mShadow.setActive(false);
+        mShadow.setEnabled(false);
         mShadow.setLevel(7);
         host.addProcessor(mShadow);
         ClearMakeup mBackImg = new ClearMakeup();
-        mBackImg.setActive(false);
+        mBackImg.setEnabled(false);
         mBackImg.setLevel(13);
         host.addProcessor(mBackImg);
         ClearMakeup newbrow = new ClearMakeup();
-        newbrow.setActive(false);
+        newbrow.setEnabled(false);
         newbrow.setLevel(14);
         host.addProcessor(newbrow);
         ClearMakeup eyeLash = new ClearMakeup();
-        eyeLash.setActive(false);
+        eyeLash.setEnabled(false);
         eyeLash.setLevel(12);
         host.addProcessor(eyeLash);
         ClearMakeup part17Makeup = new ClearMakeup();
-        part17Makeup.setActive(false);
+        part17Makeup.setEnabled(false);
         part17Makeup.setLevel(17);
         host.addProcessor(part17Makeup);
     }

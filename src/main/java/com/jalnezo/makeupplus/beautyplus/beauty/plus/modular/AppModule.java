@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obtelio.modular.annotation.ExportedMethod;
+import com.obtelio.pushkit.sdk.MeituPush;
 import com.renvozo.library.application.BaseApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.camera.normal.NCameraActivity;
@@ -82,7 +83,7 @@ public class AppModule {
 
     @ExportedMethod
     public static void registerPush(Application application, long switchTime) {
-        // Intentionally a no-op.
+        MeituPush.register(application);
     }
 
     @ExportedMethod

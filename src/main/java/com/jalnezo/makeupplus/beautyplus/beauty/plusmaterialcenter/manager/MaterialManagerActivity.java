@@ -326,8 +326,8 @@ public class MaterialManagerActivity extends MTBaseActivity {
     }
 
     /**
-     * Clears each item's check and every selected child, and collects the selected concretes for
-     * one batched store update. Categories are handled as follows: a fully checked category loses
+     * Clears each item's check and every selected child, and marks the selected concretes not
+     * downloaded in one batched store update. Categories are handled as follows: a fully checked category loses
      * its downloaded flag, but only when no child is still FINISH in real-only mode. Any category
      * with selections goes back to INIT unless it is downloading.
      */
@@ -346,6 +346,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
                     selection.setSelected(false);
                     selection.syncParent();
                     ThemeMakeupConcrete concrete = selection.getConcrete();
+                    DownloadStateHelper.setState(concrete, DownloadState.INIT);
                     concretes.add(concrete);
                     // 统计上报
                     StatisticsLogger.logDelete(concrete.getMakeupId(), concrete.getIsFavorite());

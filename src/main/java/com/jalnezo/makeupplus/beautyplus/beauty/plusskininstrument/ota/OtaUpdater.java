@@ -44,7 +44,7 @@ public class OtaUpdater
     public OtaUpdater()
     {
         // Registered in the constructor and removed only by release() or finishOta(). Until then,
-        // every reconnect of the instrument drives this instance.
+        // every reconnect of the instrument after startWithFile drives this instance.
         InstrumentConnector.getInstance().addStateListener(connectionListener);
     }
 
@@ -57,8 +57,10 @@ public class OtaUpdater
     private InstrumentConnector.ConnectionStateListener connectionListener = new InstrumentConnector.ConnectionStateListener() {
         @Override
         public void onConnected() {
-            // Every (re)connection rechecks OTA mode and writes 0x00 again. The write callback
-            // then decides whether to reboot once more or to request the MTU.
+            // Once started, every (re)connection rechecks OTA mode and writes 0x00 again. The
+            // write callback then decides whether to reboot once more or to request the MTU. An
+            // updater whose dialog was never confirmed leaves the meter alone.
+            if (!started) return;
             connected = OtaManager.getInstance().isInOtaMode();
             writeControl((byte) 0);
         }

@@ -79,7 +79,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
         if (!com.renvozo.library.util.e.a_2.a(CameraApplication.a())) {
             return ;
         }
-        new ServiceRequest().fetch(new BaseApiCallback() {
+        new ServiceRequest().fetch(new BaseApiCallback<Object>() {
             @Override
             public void handleResponse(int responseCode, String text) {
                 super.handleResponse(responseCode, text);

@@ -29,7 +29,7 @@ public class StartupDataLoader {
             return;
         }
         QueryRequest queryRequest = new QueryRequest();
-        queryRequest.fetch(new BaseApiCallback() {
+        queryRequest.fetch(new BaseApiCallback<Object>() {
             @Override
             public void handleResponse(int statusCode, String responseString) {
                 super.handleResponse(statusCode, responseString);

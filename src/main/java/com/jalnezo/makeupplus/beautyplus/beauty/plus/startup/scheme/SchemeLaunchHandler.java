@@ -183,6 +183,7 @@ public class SchemeLaunchHandler {
             Debug.c("qzt", "mt===path=" + path + ",needResult=" + hasResult);
             // A null or empty path opens the selfie camera instead of the editor.
             if (!TextUtils.isEmpty(path)) {
+                makeupManager = AppConfigManager.getInstance();
                 startMakeupWithPath(activity, path, hasResult);
             } else {
                 startCameraMakeup(activity, hasResult);

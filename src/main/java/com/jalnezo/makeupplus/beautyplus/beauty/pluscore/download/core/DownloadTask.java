@@ -145,18 +145,23 @@ public class DownloadTask implements Runnable {
      * 0 start, 1 finish, 2 exception, 3 cancel.
      */
     private void post(final int what) {
-        if (what != 0) {
-            DownloadManager.getInstance().remove(this);
-        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener l : listeners) {
-                    switch (what) {
-                        case 0: l.onStart(DownloadTask.this); break;
-                        case 1: l.onFinish(DownloadTask.this); break;
-                        case 2: l.onException(DownloadTask.this); break;
-                        default: l.onCancel(DownloadTask.this);
+                // The end is told under the manager's lock and the task leaves it only then, so a
+                // download of the same path joins before or starts afresh after the listeners
+                // have used the file.
+                synchronized (DownloadManager.getInstance()) {
+                    for (DownloadListener l : listeners) {
+                        switch (what) {
+                            case 0: l.onStart(DownloadTask.this); break;
+                            case 1: l.onFinish(DownloadTask.this); break;
+                            case 2: l.onException(DownloadTask.this); break;
+                            default: l.onCancel(DownloadTask.this);
+                        }
+                    }
+                    if (what != 0) {
+                        DownloadManager.getInstance().remove(DownloadTask.this);
                     }
                 }
             }

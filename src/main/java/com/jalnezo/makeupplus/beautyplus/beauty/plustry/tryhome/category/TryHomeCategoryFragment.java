@@ -1,5 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome.category;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -300,7 +301,7 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
             boolean isCurrent = CategoryProductHolder.getInstance().isCurrent(product);
 
             if (isCurrent) {
-                GlideImageLoader.with(ivIcon).load(ResourceHelper.getColor(R.color.colorf5f5f5), requestOptions);
+                GlideImageLoader.with(ivIcon).load(new ColorDrawable(ResourceHelper.getColor(R.color.colorf5f5f5)), requestOptions);
                 tvProductName.setText("         ");
                 tvProductName.setBackgroundColor(ResourceHelper.getColor(R.color.colorf5f5f5));
                 tvBrandName.setText("       ");

@@ -66,13 +66,13 @@ public class ArCameraKit
     }
 
     /**
-     * Builds one action that applies the whole list and runs it on the scene. Each call hands the
-     * scene a new action.
+     * Replaces what the scene shows with the whole list (null or empty clears it): one batch that
+     * clears the scene, then applies the list; entries kept from before are not reloaded.
      */
     public void applyStickers(List<ARPlistDataBase> plistDatas)
     {
         PlistDataActions actions =
-                new PlistDataActions.Builder().addApply(plistDatas).build();
+                new PlistDataActions.Builder().addClear().addApply(plistDatas).build();
         arEditor.dispatch(actions);
     }
 
