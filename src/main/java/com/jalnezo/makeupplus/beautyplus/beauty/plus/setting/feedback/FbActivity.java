@@ -734,7 +734,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
 
             new SuggestApi().submitSuggestion(bodyParam, new BaseApiCallback<Chat>() {
                 @Override
-                public void onSuccess(int httpCode, @NonNull Chat requestResult) {
+                public void onDataLoaded(int httpCode, @NonNull Chat requestResult) {
                     if (null != requestResult && null != chatAdapter) {
                         // Success appends the server copy of the message followed by an auto
                         // reply.

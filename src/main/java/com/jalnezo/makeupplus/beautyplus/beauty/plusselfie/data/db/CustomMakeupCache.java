@@ -22,11 +22,11 @@ public class CustomMakeupCache {
     }
 
     /**
-     * Returns the first match, or null when no row has this key. If several rows share a key,
+     * Returns the first match, or null when no row has this key (the name). If several rows share a key,
      * nothing here orders them.
      */
     public static CustomMakeupConcrete findByKey(String key) {
-        List<CustomMakeupConcrete> concreteList = queryBuilder2().where(CustomMakeupConcreteDao.Properties.ConcreteId.eq(key)).list();
+        List<CustomMakeupConcrete> concreteList = queryBuilder2().where(CustomMakeupConcreteDao.Properties.Name.eq(key)).list();
         if (concreteList != null && !concreteList.isEmpty()) {
             return concreteList.get(0);
         }

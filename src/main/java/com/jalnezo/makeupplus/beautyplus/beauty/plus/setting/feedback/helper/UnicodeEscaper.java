@@ -9,7 +9,7 @@ public class UnicodeEscaper {
     public static String toUnicodeHex(String str) {
         StringBuffer strBuf = new StringBuffer();
         for (int i = 0; i < str.length(); i++) {
-            strBuf.append(str.charAt(i) < 0x100 ? "" : "");
+            strBuf.append(str.charAt(i) < 0x100 ? "\\u00" : "\\u");
             strBuf.append(Integer.toHexString(str.charAt(i)));
         }
         return strBuf.toString();
@@ -29,7 +29,7 @@ public class UnicodeEscaper {
         int lastIndex = 0;
         char ch;
         try {
-            index = unicodeStr.indexOf("", lastIndex);
+            index = unicodeStr.indexOf("\\u", lastIndex);
             if (index == -1) {
                 return unicodeStr;
             }
@@ -38,9 +38,9 @@ public class UnicodeEscaper {
                 strBuf.append(unicodeStr.substring(lastIndex, index));
                 ch = (char) Integer.parseInt(unicodeStr.substring(index + 2, lastIndex = (index + 6)), 16);
                 strBuf.append(ch);
-                index = unicodeStr.indexOf("", lastIndex);
+                index = unicodeStr.indexOf("\\u", lastIndex);
             }
-            lastIndex = unicodeStr.lastIndexOf("") + 6;
+            lastIndex = unicodeStr.lastIndexOf("\\u") + 6;
             if (lastIndex < unicodeStr.length()) {
                 strBuf.append(unicodeStr.substring(lastIndex, unicodeStr.length()));
             }
