@@ -4,8 +4,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.click.FastClickChecker;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.lang.reflect.Field;
 
 /**
@@ -20,22 +18,15 @@ public class TestCameraApplication extends CameraApplication {
     public void onCreate() {
         Glide.tearDown();
         try {
-            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
             for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
                 Field f = ViewTarget.class.getDeclaredField(name);
                 f.setAccessible(true);
                 f.set(null, name.equals("tagId") ? null : Boolean.FALSE);
             }
-            // The last tap's time, which a clock restarted for the next test would read as recent,
-            // and the event bus, which still holds the previous test's screens.
+            // The last tap's time, which a clock restarted for the next test would read as recent.
             Field lastClick = FastClickChecker.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, 0L);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
