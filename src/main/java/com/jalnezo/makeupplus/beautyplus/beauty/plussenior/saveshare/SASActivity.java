@@ -171,6 +171,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
 
         MDTopBarView topBarView = (MDTopBarView) findViewById(R.id.bottom_bar);
         topBarView.setOnRightClickListener(this);
+        topBarView.setRightButton(R.drawable.save_share_home_ic, true);
         topBarView.setOnLeftClickListener(this);
 
         ViewUtils.fitStatusBar(topBarView);

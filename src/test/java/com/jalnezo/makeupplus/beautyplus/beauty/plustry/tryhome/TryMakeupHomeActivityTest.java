@@ -1,0 +1,66 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plustry.tryhome;
+
+import static com.jalnezo.makeupplus.beautyplus.beauty.plustry.TryTests.count;
+import static com.jalnezo.makeupplus.beautyplus.beauty.plustry.TryTests.shows;
+import static com.jalnezo.makeupplus.beautyplus.beauty.plustry.TryTests.tap;
+import static com.jalnezo.makeupplus.beautyplus.beauty.plustry.TryTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.PushProtocol;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.TryMakeupCameraActivity;
+import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trylist.TryMakeupListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AppServer;
+
+/** J36: the server's switch turns the entrance on; makeup://tryon opens the home with banners, hot, brands, subjects and category pages. */
+@RunWith(RobolectricTestRunner.class)
+public class TryMakeupHomeActivityTest {
+
+    @Test
+    public void switchOnThenDeepLinkHomeShowsServerData() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            TryMakeupModuleBridge.getTryMakeupSwitch(false);
+            waitFor(TryMakeupModuleBridge::isShowTryMakeup);
+            assertTrue(TryMakeupModuleBridge.isShowTryMakeup());
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            PushProtocol.process(host, Uri.parse("makeup://tryon"));
+            Intent intent;
+            do {
+                intent = shadowOf(host).getNextStartedActivity();
+            } while (!TryMakeupHomeActivity.class.getName().equals(intent.getComponent().getClassName()));
+            TryMakeupHomeActivity home = Robolectric.buildActivity(TryMakeupHomeActivity.class, intent).setup().get();
+            View category = home.findViewById(R.id.try_makeup_home_category_vp);
+            waitFor(() -> shows(category, "Velvet Lip"));
+            assertTrue(shows(category, "Velvet Lip"));
+            assertEquals(4, ((ViewPager) category).getAdapter().getCount());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.try_makeup_home_banner).getVisibility());
+            assertEquals(4, count(home, R.id.try_makeup_home_hot_list));
+            assertEquals(2, count(home, R.id.try_makeup_home_brand_list));
+            assertEquals(View.VISIBLE, home.findViewById(R.id.try_makeup_home_header_subject_root).getVisibility());
+            tap(home.findViewById(R.id.tv_try_makeup_all_brand));
+            assertEquals(TryMakeupListActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            tap(home.findViewById(R.id.try_makeup_home_hot_list).findViewById(R.id.try_home_header_recommend_root));
+            assertEquals(TryMakeupCameraActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+}
