@@ -51,7 +51,7 @@ public class UserCenterOpen {
 
     @ExportedMethod
     public static String getOldAccountUid() {
-        return AccountManager.getOldUid();
+        return AccountManager.getUid();
     }
 
     @ExportedMethod
@@ -87,7 +87,7 @@ public class UserCenterOpen {
 
     @ExportedMethod
     public static void onRequestPhonePermissions() {
-        d.a(BaseApplication.a());
+        d.a(BaseApplication.getApplication());
     }
 
     @ExportedMethod

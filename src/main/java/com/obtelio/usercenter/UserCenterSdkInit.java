@@ -56,7 +56,7 @@ public class UserCenterSdkInit {
         // The agreement callback reads and writes PrivacyUtil's flag, the same flag set by
         // MTPrivacyDialogActivity. The account SDK and the app's dialog therefore share one
         // consent state.
-        d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(AppConfig.getChannel(), new DeviceMessage(Teemo.getGid())).a(AppConfig.isTestEnvironment(), AppConfig.isTestEnvironment()).a(config).a(bean, new g() {
+        d.a(BaseApplication.getApplication(), new com.renvozo.library.account.open.a_2.a_3(AppConfig.getChannelId(), new DeviceMessage(Teemo.getGid())).a(AppConfig.isTestEnvironment(), AppConfig.isTestEnvironment()).a(config).a(bean, new g() {
             @Override
             public boolean a() {
                 return PrivacyUtil.isAgreed();
@@ -80,7 +80,7 @@ public class UserCenterSdkInit {
     public static void refreshAccountUser() {
         // Without a valid session no request is made, and the stored account user stays unchanged.
         if (AccountManager.isSessionValid()) {
-            new UserInfoApi().requestUserInfo(new BaseApiCallback<AccountUser>() {
+            new UserInfoApi().getUserInfo(new BaseApiCallback<AccountUser>() {
                 @Override
                 public void onSuccess(int status, @NonNull AccountUser resp) {
                     // Only a successful response replaces the stored user. A failure keeps the
@@ -97,25 +97,25 @@ public class UserCenterSdkInit {
         MTWalletSDK.setupApiEnvironment(AppConfig.isTestEnvironment() ? 1 : 0);
         // Init exceptions are printed and swallowed, so setChannel still runs afterwards.
         try {
-            MTWalletSDK.init(BaseApplication.a(), d.m());
+            MTWalletSDK.init(BaseApplication.getApplication(), d.m());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MTWalletSDK.setChannel(AppConfig.getChannel());
+        MTWalletSDK.setChannel(AppConfig.getChannelId());
     }
 
     public static void initMtcpWeb() {
-        MTCPWebHelper.init(BaseApplication.a(), d.m());
-        MTCPWebHelper.setChannel(AppConfig.getChannel());
+        MTCPWebHelper.init(BaseApplication.getApplication(), d.m());
+        MTCPWebHelper.setChannel(AppConfig.getChannelId());
         MTCPWebHelper.setGid(Teemo.getGid());
     }
 
     public static void initPayment() {
         // Here the channel is set before init, unlike initWallet, which sets it after init.
         MTPaySDK.setupApiEnvironment(AppConfig.isTestEnvironment() ? 1 : 0);
-        MTPaySDK.setChannel(AppConfig.getChannel());
+        MTPaySDK.setChannel(AppConfig.getChannelId());
         try {
-            MTPaySDK.init(BaseApplication.a());
+            MTPaySDK.init(BaseApplication.getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,10 +25,12 @@ public class MTRtEffectRender {
         public boolean isFrontCamera;
         public Rect displayViewRect;
         public float filterAlpha = 1f;
+        public int exposure;
 
         RtEffectConfig copy() {
             RtEffectConfig c = new RtEffectConfig();
             c.frameType = frameType;
+            c.exposure = exposure;
             c.previewRatioType = previewRatioType;
             c.isFrontCamera = isFrontCamera;
             c.displayViewRect = displayViewRect;
@@ -124,7 +126,7 @@ public class MTRtEffectRender {
     }
 
     /** Renders: the output is the input texture. */
-    public int renderToTexture(int inputTexture, int outputTexture, int width, int height, int sensorOrientation, int exifOrientation) {
+    public int renderToTexture(int inputFbo, int inputTexture, int outputFbo, int outputTexture, int width, int height) {
         return inputTexture;
     }
 

@@ -42,7 +42,7 @@ public class BaseApplication extends Application {
         });
     }
 
-    public static Application a() {
+    public static Application getApplication() {
         if (app == null) {
             try {
                 app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
@@ -50,22 +50,6 @@ public class BaseApplication extends Application {
             }
         }
         return app;
-    }
-
-    public static Application b() {
-        return a();
-    }
-
-    public static Application getApplication() {
-        return a();
-    }
-
-    public static Application getInstance() {
-        return a();
-    }
-
-    public static Application getAppContext() {
-        return a();
     }
 
     /** True while at least one activity of the app is started (visible). */

@@ -28,9 +28,9 @@ public class CosmeticHistoryRequest extends NetRequest {
         UrlParams params = new UrlParams();
         new UrlParamsBuilder(params)
                 .appendClientId()
-                .appendVersion()
-                .appendLocale()
-                .appendDeviceInfo();
+                .addVersion()
+                .addLanguage()
+                .addDeviceInfo();
 
         String token = AccountManager.getAccessToken();
         if (!TextUtils.isEmpty(token)) {

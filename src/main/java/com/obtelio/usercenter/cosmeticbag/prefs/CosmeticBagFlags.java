@@ -11,10 +11,10 @@ public class CosmeticBagFlags {
     private static final String HAS_HISTORY = "has_history";
 
     public static boolean hasHistory() {
-        return BaseApplication.a().getSharedPreferences("cosmetic_bag", Context.MODE_PRIVATE).getBoolean(HAS_HISTORY, false);
+        return BaseApplication.getApplication().getSharedPreferences("cosmetic_bag", Context.MODE_PRIVATE).getBoolean(HAS_HISTORY, false);
     }
 
     public static void setHasHistory(boolean hasHistory) {
-        BaseApplication.a().getSharedPreferences("cosmetic_bag", Context.MODE_PRIVATE).edit().putBoolean(HAS_HISTORY, hasHistory).apply();
+        BaseApplication.getApplication().getSharedPreferences("cosmetic_bag", Context.MODE_PRIVATE).edit().putBoolean(HAS_HISTORY, hasHistory).apply();
     }
 }

@@ -146,7 +146,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
         cosmeticBagLayout.setOnClickListener(this);
         updateCosmeticBagVisibility();
 
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isSessionValid()) {
             if (!CosmeticBagFlags.hasHistory() && CosmeticBagState
                     .getInstance().needsCheck()) {
                 checkCosmeticHistory();
@@ -223,7 +223,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
     }
 
     private void updateCountryText() {
-        String country = AppConfigChecker.getSelectedCountry();
+        String country = AppConfigChecker.getCountryCode();
         if (TextUtils.isEmpty(country)) {
             String language = LanguageUtils.getLanguage();
             LocationBean locationBean = AppConfigChecker.getLocation();
@@ -277,7 +277,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
 
     private void updateFeedbackTip() {
         newFeedbackTip.setVisibility(
-                AppSettings.hasNewFeedback() ? View.VISIBLE : View.GONE);
+                AppSettings.hasFeedbackPush() ? View.VISIBLE : View.GONE);
     }
 
     private void openSkinSetting() {
@@ -425,13 +425,13 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
     }
 
     private void refreshUserInfo() {
-        if (!FeatureSwitch.isSimpleMode() && AccountManager.isLoggedIn()) {
-            AccountUser accountUser = AccountManager.getCurrentUser();
+        if (!FeatureSwitch.isSimpleMode() && AccountManager.isSessionValid()) {
+            AccountUser accountUser = AccountManager.getAccountUser();
             settingPresenter.showUser(accountUser);
             if (accountUser != null) {
-                boolean needValidateBirthday = FeatureSwitch.isBirthdayCheckRegion(
+                boolean needValidateBirthday = FeatureSwitch.isAgeCheckCountry(
                         CategoryUtil.getValue(accountUser.getCountry_id()));
-                if (FeatureSwitch.isBirthdayCheckEnabled() || needValidateBirthday) {
+                if (FeatureSwitch.isAgeCheckEnabled() || needValidateBirthday) {
                     new BirthdayPicker(this)
                             .validate(accountUser.getBirthday(),
                                     new BirthdayPicker.BirthdayValidatorCallback() {
@@ -536,7 +536,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
 
     private void updateCosmeticBagVisibility() {
         if (FeatureSwitch.isExtraFeatureEnabled() && CosmeticBagFlags.hasHistory()
-                && AccountManager.isLoggedIn()) {
+                && AccountManager.isSessionValid()) {
             cosmeticBagLayout.setVisibility(View.VISIBLE);
         } else {
             cosmeticBagLayout.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class UCenterActivity extends MTPrivacyDialogActivity implements View.OnC
             refreshUserInfo();
             checkCosmeticHistory();
             long pushId = AccountUtil.getUidLong();
-            AppModuleBridge.registerPush(BaseApplication.a(), pushId);
+            AppModuleBridge.registerPush(BaseApplication.getApplication(), pushId);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

@@ -65,7 +65,7 @@ public class UserPlanActivity extends MTBaseActivity {
             @Override
             public void onClick(View view) {
                 // Let the web page go back first; leave only when it cannot
-                if (!webViewFragment.handleBackPressed()) {
+                if (!webViewFragment.goBack()) {
                     finish();
                 }
             }
@@ -76,8 +76,8 @@ public class UserPlanActivity extends MTBaseActivity {
             public void onClick(View v) {
                 // Reload only when the network check passes; otherwise a toast shows and the page
                 // stays as it is.
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                    ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
+                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                 } else {
                     webViewFragment.reload();
                 }
@@ -137,7 +137,7 @@ public class UserPlanActivity extends MTBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webViewFragment.handleBackPressed()) {
+        if (webViewFragment.goBack()) {
             return;
         }
         super.onBackPressed();

@@ -83,7 +83,7 @@ public class CountryListLoader {
 
         @Override
         protected ArrayList<Country> doInBackground(Void... params) {
-            ArrayList<Country> temp = CountryUtil.getCountries(BaseApplication.a());
+            ArrayList<Country> temp = CountryUtil.getCountries(BaseApplication.getApplication());
             // Orders by sort letter with "#" after every letter, for example A, B, ..., Z, #.
             Collections.sort(temp, new Comparator<Country>() {
 

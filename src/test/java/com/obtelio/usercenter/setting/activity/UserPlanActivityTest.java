@@ -50,7 +50,7 @@ public class UserPlanActivityTest {
     public void planOptInAndPrivacyConsent() {
         ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", 0L);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountUtil.openWebPage(from, "http://127.0.0.1/user_plan.html");
+        AccountUtil.openUrl(from, "http://127.0.0.1/user_plan.html");
         UserPlanActivity plan = Robolectric.buildActivity(UserPlanActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals("http://127.0.0.1/user_plan.html",
@@ -68,7 +68,7 @@ public class UserPlanActivityTest {
         assertFalse(PrivacyUtil.isAgreed());
         assertNull(shadowOf(center).getNextStartedActivity());
         Robolectric.buildActivity(UserAccountActivity.class).setup();
-        assertFalse(AccountManager.isLogin());
+        assertFalse(AccountManager.isSessionValid());
 
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         center.findViewById(R.id.setting_main_user_information_register_btn).performClick();

@@ -13,7 +13,7 @@ import com.renvozo.library.application.BaseApplication;
 public class a_2 {
     private static PackageInfo info() {
         try {
-            return BaseApplication.a().getPackageManager().getPackageInfo(b(), 0);
+            return BaseApplication.getApplication().getPackageManager().getPackageInfo(b(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             return new PackageInfo();
         }
@@ -38,7 +38,7 @@ public class a_2 {
             return false;
         }
         try {
-            BaseApplication.a().getPackageManager().getPackageInfo(packageName, 0);
+            BaseApplication.getApplication().getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -46,7 +46,7 @@ public class a_2 {
     }
 
     public static String b() {
-        return BaseApplication.a().getPackageName();
+        return BaseApplication.getApplication().getPackageName();
     }
 
     public static int c() {

@@ -9,11 +9,11 @@ import com.renvozo.library.application.BaseApplication;
 
 public class b_2 {
     public static Resources b() {
-        return BaseApplication.a().getResources();
+        return BaseApplication.getApplication().getResources();
     }
 
     public static AssetManager a() {
-        return BaseApplication.a().getAssets();
+        return BaseApplication.getApplication().getAssets();
     }
 
     public static int a(int colorId) {

@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 import com.renvozo.library.util.b.a_2;
 
 public class BitmapUtil {
-    public static boolean isValid(Bitmap bitmap) {
-        return a_2.a(bitmap);
-    }
 
     public static boolean isAvailable(Bitmap bitmap) {
         return a_2.a(bitmap);

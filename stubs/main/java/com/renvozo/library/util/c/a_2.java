@@ -15,7 +15,7 @@ public class a_2 {
     }
 
     private static DisplayMetrics m() {
-        return m(BaseApplication.a());
+        return m(BaseApplication.getApplication());
     }
 
     /** Screen density (pixels per dp). */
@@ -69,7 +69,7 @@ public class a_2 {
     /** Device id (IMEI), empty when the permission is missing or there is none. */
     public static String f() {
         try {
-            TelephonyManager tm = (TelephonyManager) BaseApplication.a().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) BaseApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm == null ? null : tm.getDeviceId();
             return id == null ? "" : id;
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class a_2 {
     }
 
     public static String h() {
-        String id = Settings.Secure.getString(BaseApplication.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(BaseApplication.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -8,7 +8,7 @@ import com.renvozo.library.application.BaseApplication;
 
 public class c_2 {
     private static SharedPreferences sp(String table) {
-        return BaseApplication.a().getSharedPreferences(table, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(table, Context.MODE_PRIVATE);
     }
 
     public static boolean a(String table, String key, boolean def) {

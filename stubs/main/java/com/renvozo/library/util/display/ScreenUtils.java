@@ -18,14 +18,6 @@ public class ScreenUtils {
         return a_2.d(context);
     }
 
-    public static int dp2px(float dp) {
-        return a_2.b(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return a_2.b(dp);
-    }
-
     public static int dpToPxInt(float dp) {
         return a_2.b(dp);
     }

@@ -10,27 +10,12 @@ import java.io.OutputStream;
 import java.util.Locale;
 
 public class FileUtil {
-    public static boolean exists(String path) {
-        return b_2.j(path);
-    }
-
-    public static boolean isFileExist(String path) {
-        return b_2.j(path);
-    }
 
     public static boolean isFileExists(String path) {
         return b_2.j(path);
     }
 
-    public static void createDir(String dir) {
-        b_2.a(dir);
-    }
-
     public static void createDirs(String dir) {
-        b_2.a(dir);
-    }
-
-    public static void ensureDir(String dir) {
         b_2.a(dir);
     }
 
@@ -51,10 +36,6 @@ public class FileUtil {
     }
 
     public static void deleteDirectory(File dir, boolean deleteSelf) {
-        b_2.a(dir, deleteSelf);
-    }
-
-    public static void clearDirectory(File dir, boolean deleteSelf) {
         b_2.a(dir, deleteSelf);
     }
 

@@ -18,10 +18,6 @@ public class SharedPreferencesUtil {
         return c_2.a(table, key, def);
     }
 
-    public static boolean readBoolean(String table, String key, boolean def) {
-        return c_2.a(table, key, def);
-    }
-
     public static void putBoolean(String table, String key, boolean value) {
         c_2.c(table, key, value);
     }

@@ -84,7 +84,7 @@ public class ARKernelInterfaceJNI {
     }
 
     /** Renders: the output is the input texture. */
-    public boolean a(int outputTexture, int outputFormat, int width, int height, int inputTexture, int inputFormat) {
+    public boolean a(int inputTexture, int outputTexture, int width, int height, int inputFbo, int outputFbo) {
         output = inputTexture;
         return true;
     }

@@ -36,7 +36,7 @@ public class ARKernelPlistDataInterfaceJNI {
     /** The plist (a file, else an asset) names its sliders: <key>Sliders</key><array><integer>flag</integer>...</array>. */
     private static ARKernelParamControlJNI[] sliders(String path) {
         List<ARKernelParamControlJNI> list = new ArrayList<>();
-        try (InputStream in = new File(path).isFile() ? new FileInputStream(path) : BaseApplication.a().getAssets().open(path)) {
+        try (InputStream in = new File(path).isFile() ? new FileInputStream(path) : BaseApplication.getApplication().getAssets().open(path)) {
             Matcher array = Pattern.compile("<key>Sliders</key>\\s*<array>(.*?)</array>", Pattern.DOTALL)
                     .matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (Matcher m = Pattern.compile("<integer>(\\d+)</integer>").matcher(array.find() ? array.group(1) : ""); m.find(); ) {

@@ -30,6 +30,6 @@ public class AccountPrompt {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("account_prompt", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("account_prompt", Context.MODE_PRIVATE);
     }
 }

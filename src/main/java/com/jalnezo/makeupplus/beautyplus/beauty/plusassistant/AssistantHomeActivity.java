@@ -88,7 +88,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
     public class LoginCallback extends AccountEventCallback {
         @Override //登录成功回调
         public void onLoginSuccess(int eventType, String platformType) {
-            EventBus.getDefault().post(new LoginEvent(AccountManager.getLoginInfo()));   //通知登录成功
+            EventBus.getDefault().post(new LoginEvent(AccountManager.getAccountUser()));   //通知登录成功
             // The answer button is hidden at once, and the presenter is marked running before the
             // delayed analysis starts.
             hideAnswerLayout(false);
@@ -225,7 +225,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements View.OnClic
     private void refreshLoginState() {
         // From here on, presenter.isRunning() means the user is logged in, which onClick relies
         // on.
-        this.presenter.setRunning(AccountManager.isLoggedIn());  //用户是否已登录
+        this.presenter.setRunning(AccountManager.isSessionValid());  //用户是否已登录
         this.answerOptionTextView.setText("开始分析");   //底部的开始分析
     }
 

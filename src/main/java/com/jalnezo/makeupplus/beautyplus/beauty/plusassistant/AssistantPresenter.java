@@ -46,7 +46,7 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
 
     AssistantPresenter(AssistantCallbacks.ViewCallbacks viewCallbacks) {
         super(viewCallbacks);
-        Debug.a(AccountManager.getAccountInfo());
+        Debug.a(AccountManager.getAccountUser());
         // This is set only here. Starting an analysis (step 1) or setRunning(false) clears it, and
         // a later step 0 then shows the welcome messages instead of a greeting.
         if (FacialAnalysisCache.getInstance().getAssistantResult() != null) {

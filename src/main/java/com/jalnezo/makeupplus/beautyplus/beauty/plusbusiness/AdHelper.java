@@ -31,8 +31,4 @@ public class AdHelper {
         Debug.c(TAG, "no ad served for " + adPlaceId);
         return false;
     }
-
-    public static void preloadBanner(String adPlaceId) {
-        load(adPlaceId);
-    }
 }

@@ -40,33 +40,13 @@ public class OperationHelper {
         return popupView != null && popupView.isShowing();
     }
 
-    public void showPending() {
-        showDialog();
-    }
-
-    public void onPageCreate() {
-        showDialog();
-    }
-
-    public void refresh() {
-        showDialog();
-    }
-
     public void resume() {
         paused = false;
         showDialog();
     }
 
-    public void onPageResume() {
-        resume();
-    }
-
     public void pause() {
         paused = true;
-    }
-
-    public void onPagePause() {
-        pause();
     }
 
     public void release() {
@@ -74,13 +54,5 @@ public class OperationHelper {
             popupView.dismiss();
             popupView = null;
         }
-    }
-
-    public void destroy() {
-        release();
-    }
-
-    public void onPageDestroy() {
-        release();
     }
 }

@@ -139,7 +139,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
             makeupView.clearLayers();
             makeupView.addLayer(PointWidget.KEY, pointWidget);
             makeupView.setIsNeedDrawBase(true);
-            makeupView.setBitmap(currentBitmap, needReditMask);
+            makeupView.setImage(currentBitmap, needReditMask);
             if (paintChanged && activityCallback != null) {
                 if (rubberWidget != null) {
                     // Cleared before handing the masks over, so returning to this tab without new
@@ -182,7 +182,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
                 rubberPending = false;
                 activityCallback.enterRubberMode();
             } else {
-                makeupView.setBitmap(displayBitmap, needReditMask);
+                makeupView.setImage(displayBitmap, needReditMask);
             }
         } else if (radioButtonId == R.id.v3_beauty_adjust_paint_size1) {
             // The size picker can fire before any rubber widget exists. brushWidget is always
@@ -526,7 +526,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
     public void setImage(Bitmap bm, boolean sizeChanged) {
         if (makeupView != null) {
             currentBitmap = bm;
-            makeupView.setBitmap(bm, sizeChanged);
+            makeupView.setImage(bm, sizeChanged);
         }
     }
 
@@ -535,7 +535,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
      * target, and snapshot is the baseline for the first undo.
      */
     private void loadMakeup() {
-        currentPoints = FaceDataManager.getInstance().getPoints(faceIndex);
+        currentPoints = FaceDataManager.getInstance().getPointMap(faceIndex);
         savedPoints = (HashMap<String, PointBean>) currentPoints.clone();
         snapshot = (HashMap<String, PointBean>) currentPoints.clone();
         pointWidget.setEyePupil(eyePupil);
@@ -922,7 +922,7 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                makeupView.setBitmap(displayBitmap, isBitmapSizeChanged());
+                makeupView.setImage(displayBitmap, isBitmapSizeChanged());
                 // Only the first mask list is kept in masks, because that list is what a cancel
                 // restores.
                 if (firstLoad) {

@@ -305,7 +305,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
         }
         initDialogs();
         this.makeupEngine = AppConfigManager.getInstance();
-        this.originalBitmap = this.makeupEngine.getBitmap();
+        this.originalBitmap = this.makeupEngine.getSourceBitmap();
         this.cachedBitmap = this.originalBitmap;
         this.animationHelper = new SoundPlayer(R.raw.beauty);
     }
@@ -338,9 +338,9 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
     protected void releaseEngineBitmap() {
         if (this.makeupEngine != null && this.recycleEngineBitmap) {
             this.makeupEngine.setImageData(null);
-            Bitmap temp = this.makeupEngine.getBitmap();
+            Bitmap temp = this.makeupEngine.getSourceBitmap();
             if (temp != this.cachedBitmap) {
-                this.makeupEngine.setBitmap(null);
+                this.makeupEngine.setOriginalBitmap(null);
                 com.renvozo.library.util.b.a_2.b(temp);
             }
         }

@@ -56,7 +56,7 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
                     Iterator iterator = compList.iterator();
                     while (iterator.hasNext()) {
                         ThemeMakeupMaterial m = (ThemeMakeupMaterial) iterator.next();
-                        if (eyeWordSelectId == m.getMaterialId() && DownloadStateHelper.getState(m) != DownloadState.FINISH) {
+                        if (eyeWordSelectId == m.getMaterialId() && DownloadStateHelper.getDownloadState(m) != DownloadState.FINISH) {
                             FaceMakeupCache.getInstance().setLongValue(3, 3000003);
                             this.partItem.setPartRelationSelectId(3000003);
                             break;

@@ -215,7 +215,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
     private void initViews() {
         makeupView = (BeautyMakeupView) findViewById(R.id.v3_beauty_display_v);
         makeupView.setImage(cachedBitmap, true);
-        makeupView.setOnTouchBitmapInterface(this);
+        makeupView.setBeautyMakeupViewListener(this);
         // Holding a finger on the picture shows the photo without makeup until it is lifted.
         makeupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -464,7 +464,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
     private void resumeOperation() {
         if (showHelpTip && !themeEditing && operationHelper != null) {
-            operationHelper.showPending();
+            operationHelper.showDialog();
         }
     }
 
@@ -633,8 +633,8 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
         @Override
         protected String doInBackground(Void... params) {
-            String saveDir = AppSettings.getSaveDir();
-            FileUtil.ensureDir(saveDir);
+            String saveDir = AppSettings.getSaveDirectory();
+            FileUtil.createDirs(saveDir);
             String picSavePath = savePath;
             // An empty or null path falls back to a generated file name inside the save directory,
             // which is created first.
@@ -785,7 +785,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
     @Override
     public void updatePoints(Bitmap overlay) {
-        if (presenter != null && BitmapUtil.isValid(overlay)) {
+        if (presenter != null && BitmapUtil.isAvailable(overlay)) {
             presenter.setMaskBitmap(overlay);
             displayBitmap = overlay;
         }
@@ -837,7 +837,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         boolean hasFaceValue = unsavedChangeCount >= 1;
         if (hasFaceValue) {
             Bitmap procBitmap = presenter.getSourceBitmap();
-            if (!BitmapUtil.isValid(procBitmap)) {
+            if (!BitmapUtil.isAvailable(procBitmap)) {
                 onCancelLoad();
                 return;
             }
@@ -952,12 +952,12 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
         }
         compareShowing = compare;
         if (compare) {
-            if (!BitmapUtil.isValid(cachedBitmap)) {
+            if (!BitmapUtil.isAvailable(cachedBitmap)) {
                 return;
             }
             makeupView.setImage(cachedBitmap, false);
         } else {
-            if (!BitmapUtil.isValid(effectBitmap)) {
+            if (!BitmapUtil.isAvailable(effectBitmap)) {
                 return;
             }
             makeupView.setImage(effectBitmap, false);
@@ -1199,7 +1199,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
     @Override
     public void prepareHairColor() {
-        if (BitmapUtil.isValid(cachedBitmap)) {
+        if (BitmapUtil.isAvailable(cachedBitmap)) {
             setProgress(true, 0L);
             HairSegmenter.segmentHairAsync(cachedBitmap);
         } else {
@@ -1336,7 +1336,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
 
         EventBus.getDefault().unregister(busSubscriber);
         if (operationHelper != null) {
-            operationHelper.destroy();
+            operationHelper.release();
         }
     }
 
@@ -1514,7 +1514,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 String outputPath = HairColorMaskPaths.getDefaultMaskPath();
                 // A missing mask file aborts with a toast and clears the part selection, and the
                 // mask is not applied.
-                if (!FileUtil.exists(outputPath)) {
+                if (!FileUtil.isFileExists(outputPath)) {
                     setProgress(false, 0);
                     messageHandler.post(new Runnable() {
                         @Override
@@ -1533,7 +1533,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                 if (scaleSize != 0) {
                     Bitmap bitmap = BitmapUtil.decodeFile(outputPath);
                     bitmap = BitmapUtil.scale(bitmap, (float) scaleSize, true);
-                    if (BitmapUtil.isValid(bitmap)) {
+                    if (BitmapUtil.isAvailable(bitmap)) {
                         BitmapUtil.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
                     }
                 }
@@ -1684,7 +1684,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             if (!material.getNeedShow()) {
                 return;
             }
-            if (DownloadStateHelper.getState(material) == DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(material) == DownloadState.FINISH) {
                 if (MakeupMaterialChecker.isDownloadedAndUpdated(material)) {
                     final int position = material.getNativePosition();
                     messageHandler.post(new Runnable() {
@@ -1753,7 +1753,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             setProgress(false, 0L);
             if (event == null || !event.isSuccess()) {
                 ToastUtils.showLong(R.string.material_fail_tip);
-                LocalMakeupCache.setStatus(0);
+                LocalMakeupCache.setState(0);
                 AppModuleBridge.launchMainActivity(BtMakeupActivity.this);
                 return;
             }
@@ -1837,7 +1837,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
                     String outputPath = HairColorMaskPaths.getDefaultMaskPath();
                     // A missing mask file after a reported success takes the same path as a
                     // failure.
-                    if (!FileUtil.exists(outputPath)) {
+                    if (!FileUtil.isFileExists(outputPath)) {
                         setProgress(false, 0L);
                         ToastUtils.show(getResources().getString(R.string.material_download_failed));
                         if (partFragment != null && partFragment.isVisible()) {
@@ -1866,7 +1866,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
             if (event == null) {
                 return;
             }
-            if (!FileUtil.exists(event.getMaskName())) {
+            if (!FileUtil.isFileExists(event.getMaskName())) {
                 messageHandler.obtainMessage(18).sendToTarget();
                 return;
             }
@@ -1884,7 +1884,7 @@ public class BtMakeupActivity extends BeautyMakeupCommonActivity implements View
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(FaceDetectEvent event) {
-            if (!BitmapUtil.isValid(cachedBitmap)) {
+            if (!BitmapUtil.isAvailable(cachedBitmap)) {
                 ToastUtils.showLong(R.string.data_lost);
                 AppModuleBridge.launchMainActivity(BtMakeupActivity.this);
                 return;

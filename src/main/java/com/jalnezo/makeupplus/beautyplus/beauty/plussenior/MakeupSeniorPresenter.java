@@ -130,7 +130,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
 
     private void initEngines() {
-        Application app = BaseApplication.a();
+        Application app = BaseApplication.getApplication();
 
         eglEngine = new EglEngine("MakeupSenior-EglEngine");
         eglEngine.prepare();
@@ -486,8 +486,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
     }
 
     public void resetFaceMakeup(int faceIndex) {
-        FaceMakeupCache.getInstance().resetDefaults(FaceDataManager.getInstance().getCurrentFaceId());
-        BeautyFaceLiftManager.getInstance().setCurrentValue(FaceDataManager.getInstance().getCurrentFaceId());
+        FaceMakeupCache.getInstance().resetDefaults(FaceDataManager.getInstance().getFaceIndex());
+        BeautyFaceLiftManager.getInstance().setCurrentValue(FaceDataManager.getInstance().getFaceIndex());
     }
 
     Bitmap getSourceBitmap() {
@@ -1002,8 +1002,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             detector = FaceAttributeDetectors.createMultiAttributeDetector();
 
             // The detector model is loaded lazily, on the first detection that needs it.
-            if (!detector.isLoaded()) {
-                detector.load();
+            if (!detector.isInitialized()) {
+                detector.init();
             }
 
             if (appConfig == null) {
@@ -1075,9 +1075,9 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
          * @return 人脸数据
          */
         private MTFaceData detectFaces(Bitmap bitmap) {
-            MTFaceData mtFaceData = detector.startDetection()
+            MTFaceData mtFaceData = detector.newDetectRequest()
                     .setBitmap(bitmap)
-                    .setAttributes(CloudPictureCollectionUtil.getAttributeTypes())
+                    .setAttributeTypes(CloudPictureCollectionUtil.getAttributeTypes())
                     .detect();
             // Face data is stored and committed to the shared manager before loadImage runs.
             // Renders that read FaceDataManager therefore already see the new faces.

@@ -459,7 +459,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
         RecentMakeupConcrete recentConcrete = FaceMakeupCache.getInstance().getRecentMakeup();
         if (concrete != null
                 && (!ThemeMakeupManager.isNoneMakeup(concrete)
-                && (DownloadStateHelper.getState(concrete) != DownloadState.FINISH
+                && (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH
                         || !ThemeMakeupManager.isInLocalCache(concrete)))) {
             concrete = null;
             FaceMakeupCache.getInstance().setTheme((ThemeMakeupConcrete) null);
@@ -467,7 +467,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
         showAd(concrete);
 
         if (recentConcrete != null) {
-            if (DownloadStateHelper.getState(recentConcrete) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(recentConcrete) != DownloadState.FINISH) {
                 recentConcrete = null;
                 FaceMakeupCache.getInstance().setRecentMakeup((RecentMakeupConcrete) null);
             }

@@ -158,13 +158,13 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
         facePositionLayer.setFacePositionListener(this);
         makeupView.addLayer("FacePositionLayer", facePositionLayer);
 
-        sourceBitmap = ImageDataHolder.getInstance().getBitmap();
+        sourceBitmap = ImageDataHolder.getInstance().getSourceBitmap();
         if (!com.renvozo.library.util.b.a_2.a(sourceBitmap)) {
             ToastUtils.show(R.string.data_lost);
             AppModuleBridge.launchMainActivity(this);
             return;
         }
-        makeupView.setBitmap(sourceBitmap, true);
+        makeupView.setImage(sourceBitmap, true);
 
         // These stay the unrotated size. All marker presets and the coordinate mapping in
         // FaceDetectTask are based on them.
@@ -506,7 +506,7 @@ public class MuAdjustActivity extends MTBaseActivity implements BeautyMakeupBase
                     .setAttributeTypes(CloudPictureCollectionUtil.getAttributeTypes()).detect();
             // Stored even when detection found nothing or returned null.
             FaceDataManager.getInstance().setFaceData(faceData);
-            FaceDataManager.getInstance().refresh();
+            FaceDataManager.getInstance().commit();
             boolean result = faceData != null && faceData.getFaceCounts() > 0;
             // Only the rotated copy is passed to a_2.b; the shared source bitmap never is.
             if (!result && degree != 0) {

@@ -369,7 +369,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onDownloadRequested(ThemeMakeupMaterial material) {
-            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                 ToastUtils.show(R.string.error_network);
             } else {
                 if (TextUtils.isEmpty(material.getDownUrl())) {
@@ -496,7 +496,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         int progress = -1;
         ThemeMakeupMaterial material = mPartRecycler.getSelectedMaterial(
                 partLevel == 3);
-        if (material != null && material.getMaterialId() > 0L && DownloadStateHelper.getState(material) ==
+        if (material != null && material.getMaterialId() > 0L && DownloadStateHelper.getDownloadState(material) ==
                 DownloadState.FINISH) {
             if (material.getNativePosition() == 12) {
                 progress = FaceMakeupCache.getInstance().getFaceIndex(material.getMaterialId());
@@ -586,7 +586,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 itemClickListener.onMaterialSelected(material, mPartRecycler.getCurrentPosition(), true);
                 return;
             } else {
-                DownloadState downloadState = DownloadStateHelper.getState(material);
+                DownloadState downloadState = DownloadStateHelper.getDownloadState(material);
                 if (downloadState == DownloadState.DOWNLOADING) {
                     return;
                 } else if (downloadState != DownloadState.INIT) {
@@ -780,9 +780,9 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         mPartRecycler.setPartMakeupItemClick(itemClickListener);
         mPartFragmentContainer = view.findViewById(R.id.v3_beauty_part_fragment_fl);
         bindMenuListeners(view);
-        blusherTypeText = BaseApplication.a().getResources().
+        blusherTypeText = BaseApplication.getApplication().getResources().
                 getString(R.string.beauty_switch_blusher_type);
-        blusherColorText = BaseApplication.a().getResources().
+        blusherColorText = BaseApplication.getApplication().getResources().
                 getString(R.string.beauty_switch_blusher_color);
         guideShown = TipPrefs.isHairColorAdjustTip();
         presenter = new BeautySeniorPresenter(this);

@@ -70,7 +70,7 @@ public class SeniorMakeupModule {
                 for (int i = 0; i < facePics.size(); i++) {
                     UploadPicBean bean = facePics.get(i);
                     if (i < 3) {
-                        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a()) && bean != null && bean.getPoints() != null && bean.getPicPath() != null
+                        if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication()) && bean != null && bean.getPoints() != null && bean.getPicPath() != null
                                 && bean.getLogs() != null) {
                             PicUploader.uploadFacePic(bean.getPoints(), bean.getPicPath(), bean.getLogs());
                         }
@@ -90,7 +90,7 @@ public class SeniorMakeupModule {
                             String[] paths = path.split(",");
                             if (paths.length == 3) {
                                 if (i < 3) {
-                                    if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+                                    if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
                                         ImageUploader.uploadHairColorData(paths[0], paths[1], paths[2]);
                                         Debug.b("hsl", "====commitDAToLab===" + paths[0] + "===paths[1]======paths[2]===" + paths[2]);
                                     }
@@ -107,7 +107,7 @@ public class SeniorMakeupModule {
 
                 // Records are cleared only when this check passes; otherwise the next call reads
                 // the same records again.
-                if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+                if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
                     DaoProvider.clearUploadPicBeans();
                 }
             }

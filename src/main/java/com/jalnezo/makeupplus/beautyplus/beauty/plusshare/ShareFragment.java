@@ -227,7 +227,7 @@ public class ShareFragment extends BaseFragment {
                         }
 
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty("qzone")) {
-                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.a());
+                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.getApplication());
                             // The cache file name is the URL's file key plus ".jpg"; a key "k"
                             // gives "k.jpg" inside the directory returned above.
                             String imageName = UrlUtils.toFileKey(url);
@@ -382,7 +382,7 @@ public class ShareFragment extends BaseFragment {
                         }
 
                         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty("qzone")) {
-                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.a());
+                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.getApplication());
                             String imageName = UrlUtils.toFileKey(url);
                             final String imageFileName = imageName + ".jpg";
                             // Cache file is the URL's file key plus ".jpg", the same naming as
@@ -529,7 +529,7 @@ public class ShareFragment extends BaseFragment {
                         // The cache key and download source here are shareUrl, and the cached file
                         // is passed as the image path.
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.a());
+                            final File imageDirPath = com.renvozo.library.util.d.d.a(BaseApplication.getApplication());
                             String imageName = UrlUtils.toFileKey(shareUrl);
                             final String imageFileName = imageName + ".jpg";
                             File fileShare = new File(imageDirPath, imageFileName);

@@ -37,7 +37,7 @@ public class ShareManager {
 			return;
 		}
 		loading = true;
-		if (com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+		if (com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
 			new SharePlatformRequest().request(new BaseApiCallback<ShareOnlineBean>() {
 				@Override
 				public void onSuccess(int statusCode, @NonNull ShareOnlineBean data) {

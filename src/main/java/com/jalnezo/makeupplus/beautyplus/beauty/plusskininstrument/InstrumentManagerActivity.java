@@ -570,7 +570,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         if (SimpleUtil.getBrand().contains("OPPO")
                 || "OPPO".equalsIgnoreCase(SimpleUtil.getBrand())) {
 
-            AppInfoHelper.AppInfo appInfo = AppInfoHelper.getAppInfo(BaseApplication.a());
+            AppInfoHelper.AppInfo appInfo = AppInfoHelper.getAppInfo(BaseApplication.getApplication());
             if (appInfo == null) {
                 return false;
             }

@@ -7,10 +7,10 @@ import com.renvozo.library.application.BaseApplication;
 
 public class a_2 {
     public static void a(String text, int duration) {
-        Toast.makeText(BaseApplication.a(), text, duration).show();
+        Toast.makeText(BaseApplication.getApplication(), text, duration).show();
     }
 
     public static void a(int stringId) {
-        Toast.makeText(BaseApplication.a(), stringId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getApplication(), stringId, Toast.LENGTH_SHORT).show();
     }
 }

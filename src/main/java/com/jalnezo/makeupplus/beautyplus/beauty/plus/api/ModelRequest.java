@@ -10,6 +10,6 @@ public class ModelRequest extends NetRequest {
     public void fetchModel(BaseApiCallback<ResultModelBean> callback) {
         UrlParams params = new UrlParams();
         addCommonParams(params);
-        request(baseUrl().append("model").toString(), RequestHeaders.buildHeaders(), params, null, "", callback);
+        request(getBaseUrlBuilder().append("model").toString(), RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 }

@@ -10,6 +10,6 @@ public class QueryRequest extends NetRequest {
     public void fetch(BaseApiCallback callback){
         UrlParams params = new UrlParams();
         new UrlParamsBuilder(params).addAppInfo().addDeviceInfo().addLanguage().addChannel();
-        requestUrl(baseUrl().append(path).toString()+""+params.toQueryString(), null, "", callback);
+        requestUrl(getBaseUrlBuilder().append(path).toString()+""+params.toQueryString(), null, "", callback);
     }
 }

@@ -11,6 +11,6 @@ public class ServiceRequest extends NetRequest {
     public void fetch(BaseApiCallback callback){
         UrlParams params = new UrlParams();
         new UrlParamsBuilder(params).addAppInfo().addDeviceInfo().addLanguage().addChannel();
-        request(baseUrl().append(path).toString(), RequestHeaders.buildHeaders(), params, null, "", callback);
+        request(getBaseUrlBuilder().append(path).toString(), RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 }

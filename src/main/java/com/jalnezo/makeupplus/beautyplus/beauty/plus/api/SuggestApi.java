@@ -16,29 +16,29 @@ public class SuggestApi extends NetRequest {
     public void loadSuggestions(float lastId, BaseApiCallback<Chat> callback) {
         String url = NetRequest.resolve("https://api.app.example/suggest/data");
         UrlParams params = new UrlParams();
-        params.add("uid", AccountUtil.getUid());
+        params.add("uid", AccountUtil.getUserId());
         params.add("", "1");
-        params.add("token", PushPreferences.getDeviceToken(CameraApplication.getInstance()));
+        params.add("token", PushPreferences.getDeviceToken(CameraApplication.getApplication()));
         params.add("softid", 2);
         params.add("pernum", 20);
         if (lastId >= 0) {
             params.add("lastid", lastId);
         }
-        if (AppConfig.isTest())
+        if (AppConfig.isTestEnvironment())
             url = NetRequest.resolve("https://apitest.app.example/suggest/data");
-        requestWithMethod(url, params, "GET", callback);
+        request(url, params, "GET", callback);
     }
 
     public void submitSuggestion(SuggestBody suggestBody, BaseApiCallback<Chat> callback) {
         String url = NetRequest.resolve("https://api.app.example/suggest/submit");
         UrlParams params = new UrlParams();
-        if (AccountUtil.isLoggedIn())
-            params.add("uid", AccountUtil.getUid());
-        String token = PushPreferences.getDeviceToken(CameraApplication.getInstance());
+        if (AccountUtil.isLogin())
+            params.add("uid", AccountUtil.getUserId());
+        String token = PushPreferences.getDeviceToken(CameraApplication.getApplication());
         if (TextUtils.isEmpty(token)) {
             token = String.valueOf(System.currentTimeMillis());
         }
-        CameraApplication.getInstance();
+        CameraApplication.getApplication();
         int handymirror = 0;
         params.add("", handymirror);
         params.add("token", token);
@@ -57,11 +57,11 @@ public class SuggestApi extends NetRequest {
         if(suggestBody.getLabelId() == 29) {
             params.add("label_id", suggestBody.getLabelId());
         }
-        if (AppConfig.isTest()) {// 正式和debug版本请求不同的域名
+        if (AppConfig.isTestEnvironment()) {// 正式和debug版本请求不同的域名
             params.add("istest", 1);
             url = NetRequest.resolve("https://apitest.app.example/suggest/submit");
         }
         ParamSigner.sign(params);
-        requestWithMethod(url, params, "POST", callback);
+        request(url, params, "POST", callback);
     }
 }

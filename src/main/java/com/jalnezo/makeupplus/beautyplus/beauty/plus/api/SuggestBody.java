@@ -115,11 +115,11 @@ public class SuggestBody {
         String scrInfo = com.renvozo.library.util.c.a_2.b() + "_" + Build.MODEL;
         String sysInfo = Build.VERSION.RELEASE;
         long maxMemory = Runtime.getRuntime().maxMemory() / (1024 * 1024);
-        String deviceInfo = "(" + scrInfo + "," + sysInfo + "," + com.renvozo.library.util.c.a_2.d(CameraApplication.getInstance()) + ""+ com.renvozo.library.util.c.a_2.c(CameraApplication.getInstance()) + "," + maxMemory + ")";
+        String deviceInfo = "(" + scrInfo + "," + sysInfo + "," + com.renvozo.library.util.c.a_2.d(CameraApplication.getApplication()) + ""+ com.renvozo.library.util.c.a_2.c(CameraApplication.getApplication()) + "," + maxMemory + ")";
         setVersion(com.renvozo.library.util.a.a_2.d());
         setDevice(com.renvozo.library.util.c.a_2.c());
         setEquipment(deviceInfo);
         setOsVersion(com.renvozo.library.util.c.a_2.d());
-        setChannel(AppConfig.getChannel());
+        setChannel(AppConfig.getChannelId());
     }
 }

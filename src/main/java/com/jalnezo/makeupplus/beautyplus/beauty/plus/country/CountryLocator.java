@@ -39,7 +39,7 @@ public class CountryLocator {
     }
 
     public static void detectCountryByIp() {
-        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             return;
         }
         // Once a lookup is recorded, no new request is sent. CountrySwitcher.applyCountry clears
@@ -82,7 +82,7 @@ public class CountryLocator {
                                         // it is also marked as changed.
                                         if (!TextUtils.isEmpty(country)) {
                                             AppConfigChecker.setUserCountry(country);
-                                            AppConfigChecker.setCountryChanged(true);
+                                            AppConfigChecker.setCountryLookedUp(true);
                                             Debug.c("Debug_", "setUserCountry==" + country);
                                         }
                                     } else {
@@ -118,8 +118,8 @@ public class CountryLocator {
         // With a null or empty type list, no localizer is created and the listener is never
         // registered.
         if (ordinal != null && ordinal.length > 0) {
-            com.obtelio.countrylocation.b_2 localizer = new com.obtelio.countrylocation.b_2(CameraApplication.getInstance(),
-                    new d(PushPreferences.getOldToken(CameraApplication.getInstance()), 2, timeOut), ordinal);
+            com.obtelio.countrylocation.b_2 localizer = new com.obtelio.countrylocation.b_2(CameraApplication.getApplication(),
+                    new d(PushPreferences.getOldToken(CameraApplication.getApplication()), 2, timeOut), ordinal);
             // The listener is attached before localizer.a() is called.
             localizer.a(listener);
             localizer.a();

@@ -10,6 +10,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.Country;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.FeatureSwitch;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMakeupBridge;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.event.CountryChangeEvent;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.download.MaterialManager;
@@ -31,7 +32,7 @@ public class CountrySwitcher {
             @Override
             public void run() {
                 FeatureSwitch.reset();
-                AppConfigChecker.setCountryChanged(false);
+                AppConfigChecker.setCountryLookedUp(false);
                 AppConfigChecker.setCountryCode(country.getCode());
                 AppConfigChecker.setCountryLookedUp(false);
                 AppConfigChecker.setLocation(new LocationBean(country.getContinentCode(), "",
@@ -55,7 +56,8 @@ public class CountrySwitcher {
                 preloader.requestAllMaterials();
 
                 SeniorMakeupBridge.loadMaterialCourseAdData();
-                CameraApplication.getInstance();
+                TryMakeupModuleBridge.reLoadTryMakeupData();
+                CameraApplication.getApplication();
 
                 country.getCode();
                 // Posted after every setting is written, so subscribers read the new country.

@@ -95,7 +95,7 @@ public class GInsightHelper {
             String macAddr = ScreenUtil2.getMacAddress();
             String imei = com.renvozo.library.util.c.a_2.f();
             String androidID = com.renvozo.library.util.c.a_2.h();
-            String iccid = com.obtelio.countrylocation.a.b_2.d(CameraApplication.getInstance());
+            String iccid = com.obtelio.countrylocation.a.b_2.d(CameraApplication.getApplication());
             String adId = com.obtelio.b.a_2.a();
             String gid = AnalyticsAgent.getGid();
             String accountId = AccountUtil.getUserId();

@@ -364,7 +364,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         Rect rect = new Rect();
         rect.left = 0;
         rect.right = com.renvozo.library.util.c.a_2.j();
-        rect.top = ViewUtils.getStatusBarHeight(BaseApplication.a()) + (int) com.renvozo.library.util.c.a_2.b(50);
+        rect.top = ViewUtils.getStatusBarHeight(BaseApplication.getApplication()) + (int) com.renvozo.library.util.c.a_2.b(50);
         rect.bottom =  com.renvozo.library.util.c.a_2.i() - (int) com.renvozo.library.util.c.a_2.b(332) + 20;
         bannerController.setClickableRegion(rect);
     }

@@ -58,7 +58,7 @@ public class HomeDialogManager
         {
             return;
         }
-        if (AppSettings.isUserPlanJoined()) {
+        if (AppSettings.isUserPlanEnabled()) {
             return;
         }
         if (betaDialog != null && betaDialog.isShowing()) {
@@ -84,7 +84,7 @@ public class HomeDialogManager
                     .setPositiveButton(R.string.join_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppSettings.setUserPlanJoined(true);
+                            AppSettings.setUserPlanEnabled(true);
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
@@ -93,7 +93,7 @@ public class HomeDialogManager
                         public void onLinkClick(int id) {
                             // When this check fails, the error_network toast is shown and the link
                             // is not opened.
-                            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                                 ToastUtils.show(activity.getString(R.string.error_network));
                                 return;
                             }
@@ -106,7 +106,7 @@ public class HomeDialogManager
             userPlanDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    AppSettings.setUserPlanJoined(false);
+                    AppSettings.setUserPlanEnabled(false);
                 }
             });
         }

@@ -42,7 +42,7 @@ public class HomePresenter extends BasePresenter<HomeContract.BannerCallback> {
     public void loadBanners(boolean load) {
         if (load) {
             // Returns before loading is set, so a later call can try again.
-            if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+            if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
                 return;
             }
             if (loading) {

@@ -156,7 +156,7 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                 // logged.
                 try {
                     String savePath = AppPaths.DOWNLOAD_DIR + "/";
-                    FileUtil.createDir(savePath);
+                    FileUtil.createDirs(savePath);
                     Debug.d(TAG, " url=" + pushData.url + " savePath=" + savePath);
                     DownloadService.startDownload(CameraApplication.getApplication(), pushData.url, savePath);
                 } catch (Exception e) {
@@ -298,7 +298,7 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
     public void onHomeExtra(HomeExtra extra) {
         if (!DownloadPrefs.isInstallTipShown()) {
             String backUpdateFilePath = DownloadPrefs.getSecondaryApkPath();
-            boolean fileExist = FileUtil.exists(backUpdateFilePath);
+            boolean fileExist = FileUtil.isFileExists(backUpdateFilePath);
             int backExitPermission = DownloadPrefs.getSecondaryVersionCode();
             int currentPermission = AppInfo.getVersionCode();
 

@@ -415,7 +415,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         EventBus.getDefault().register(homeEventSubscriber);
         EventBus.getDefault().register(outerPushSubscriber);
         startupHelper.checkStoragePermission();
-       AdHelper.preloadBanner(getString(R.string.id_album_banner));
+       AdHelper.load(getString(R.string.id_album_banner));
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         startupHelper.refreshAdStatus();
         startupHelper.checkErrorUpload();
         if (operationManager != null) {
-            operationManager.refresh();
+            operationManager.showDialog();
         }
     }
 
@@ -588,7 +588,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(PushTokenEvent event) {
             EventBus.getDefault().removeStickyEvent(event);
-            PushPreferences.setDeviceToken(CameraApplication.getInstance(), event.getToken());
+            PushPreferences.setDeviceToken(CameraApplication.getApplication(), event.getToken());
         }
     }
 }

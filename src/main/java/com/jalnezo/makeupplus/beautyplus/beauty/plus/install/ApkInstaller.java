@@ -11,7 +11,7 @@ import java.io.File;
 /** Opens the system installer for a downloaded apk, shared through the app's file provider. */
 public class ApkInstaller {
     public static void install(String apkPath) {
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         File apk = new File(apkPath);
         if (!apk.exists()) {
             return;

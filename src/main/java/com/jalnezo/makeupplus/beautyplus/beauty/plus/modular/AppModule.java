@@ -124,9 +124,9 @@ public class AppModule {
     @ExportedMethod
     public static int getHomeSelfieBtnSize() {
         if (isHalloween()) {
-            return BaseApplication.a().getResources().getDimensionPixelSize(R.dimen.home_halloween_tab_selfie_size);
+            return BaseApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.home_halloween_tab_selfie_size);
         } else {
-            return BaseApplication.a().getResources().getDimensionPixelSize(R.dimen.home_selfie_btn_size);
+            return BaseApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.home_selfie_btn_size);
         }
     }
 

@@ -79,7 +79,7 @@ public class AppConfig {
 	}
 
 	public static boolean isFirstRun() {
-		return SharedPreferencesUtil.readBoolean(FILENAME, PROPERTIES_FIRST_RUN, true);
+		return SharedPreferencesUtil.getBoolean(FILENAME, PROPERTIES_FIRST_RUN, true);
 	}
 
 	private static final String KEY_HAS_CLEAR_BELOW_3000 = "KEY_HAS_CLEAR_BELOW_3000";
@@ -112,8 +112,8 @@ public class AppConfig {
 					@Override
 					public void run() {
 						if (finalVersionCodeOld < 3442) {
-							AppConfigChecker.setEnabled(false);
-							AppConfigChecker.setValue("");
+							AppConfigChecker.setCountryLookedUp(false);
+							AppConfigChecker.setUserCountry("");
 						}
 
 						if (finalVersionCodeOld < 3642) {
@@ -159,7 +159,7 @@ public class AppConfig {
 	 * 读取剪切板数据
 	 */
 	public static void readClipboardText() {
-		ClipboardManager cmb = (ClipboardManager) CameraApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager cmb = (ClipboardManager) CameraApplication.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData pasteData = cmb.getPrimaryClip();
 
 		if (pasteData != null && pasteData.getItemCount() > 0) {
@@ -193,14 +193,14 @@ public class AppConfig {
             File file = new File(path);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(CameraApplication.getInstance(),"com.jalnezo.makeupplus.beautyplus.beauty.plus.ownfileprovider", file);
+                uri = FileProvider.getUriForFile(CameraApplication.getApplication(),"com.jalnezo.makeupplus.beautyplus.beauty.plus.ownfileprovider", file);
                 openintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);
             }
             openintent.setDataAndType(uri, mimeType);
             openintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            CameraApplication.getInstance().startActivity(openintent);
+            CameraApplication.getApplication().startActivity(openintent);
        } catch (Exception e) {
            e.printStackTrace();
        }

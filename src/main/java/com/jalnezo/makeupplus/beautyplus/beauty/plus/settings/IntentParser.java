@@ -64,7 +64,7 @@ public class IntentParser {
 		if (uri != null) {
 			try {
 				String path = uri.getQueryParameter("path");
-				if (FileUtil.isFileExist(path)) {
+				if (FileUtil.isFileExists(path)) {
 					return path;
 				}
 			} catch (Exception e) {

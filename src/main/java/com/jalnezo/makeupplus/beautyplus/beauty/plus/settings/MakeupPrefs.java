@@ -22,7 +22,7 @@ public class MakeupPrefs {
 	}
 
 	public static boolean isShowGuidePage() {
-		return SharedPreferencesUtil.readBoolean(CLASS_NAME, "SHOWGUIDEPAGE", true);
+		return SharedPreferencesUtil.getBoolean(CLASS_NAME, "SHOWGUIDEPAGE", true);
 	}
 
 	public static void setShowGuidePage(Boolean result) {
@@ -44,7 +44,7 @@ public class MakeupPrefs {
 	}
 	
 	public static void clearData() {
-		SharedPreferencesUtil.clear(CameraApplication.getInstance(), CLASS_NAME);
+		SharedPreferencesUtil.clear(CameraApplication.getApplication(), CLASS_NAME);
 	}
 
 	public static void setSwitchGuide(boolean val) {
@@ -79,6 +79,6 @@ public class MakeupPrefs {
 		SharedPreferencesUtil.putBoolean(CLASS_NAME, "SHOWED_USER_PLAN", result);
 	}
 	public static boolean isShowedUserPlan() {
-		return SharedPreferencesUtil.readBoolean(CLASS_NAME, "SHOWED_USER_PLAN", false);
+		return SharedPreferencesUtil.getBoolean(CLASS_NAME, "SHOWED_USER_PLAN", false);
 	}
 }

@@ -267,7 +267,7 @@ public class CheckUdActivity extends MTBaseActivity implements View.OnClickListe
                 checkUpdate();
                 break;
             case R.id.ll_user_plan_checked:
-                AccountUtil.openWebPage(this, getString(R.string.user_plan_url));
+                AccountUtil.openUrl(this, getString(R.string.user_plan_url));
                 break;
             case R.id.tv_notice:
                 startActivity(CommonWebViewActivity.createIntentForUrl(this, getString(R.string.user_agreement_url)));

@@ -38,7 +38,7 @@ public class UpdateDialogs {
                 }
                 // If the network check on the application context fails, only an error toast
                 // appears and the dialog stays open.
-                if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+                if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
                     ToastUtils.show(R.string.error_network);
                     return;
                 }

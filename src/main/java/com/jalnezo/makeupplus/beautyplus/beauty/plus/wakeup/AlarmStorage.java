@@ -27,7 +27,7 @@ public class AlarmStorage {
 
     public static long loadAlarmTime() {
         // Without write permission or available storage, nothing is read and 0 is returned.
-        boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getAppContext(),
+        boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getApplication(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         String alarmTimeString = null;
         if (haveStoragePermission && AppPaths.isStorageAvailable())  {
@@ -65,7 +65,7 @@ public class AlarmStorage {
     }
 
     public static void saveAlarmTime(long alarmMillis) {
-        boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getAppContext(),
+        boolean haveStoragePermission = ContextCompat.checkSelfPermission(CameraApplication.getApplication(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (haveStoragePermission && AppPaths.isStorageAvailable())  {
             // If b_2.b returns null, nothing is written.

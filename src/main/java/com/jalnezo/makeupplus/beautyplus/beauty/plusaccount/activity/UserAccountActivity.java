@@ -48,7 +48,7 @@ public class UserAccountActivity extends MTBaseActivity {
     private class AccountResultListener extends AccountEventCallback {
         @Override
         public void onLoginSuccess(int source, String accesToken) {
-            LoginEvent loginEvent = new LoginEvent(AccountManager.getAccountInfo());
+            LoginEvent loginEvent = new LoginEvent(AccountManager.getAccountUser());
             loginEvent.setAccessToken(accesToken);
             loginEvent.setSource(source);
             EventBus.getDefault().post(loginEvent);

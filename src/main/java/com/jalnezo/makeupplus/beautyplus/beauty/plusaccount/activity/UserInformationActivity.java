@@ -100,7 +100,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 	}
 
 	private void checkLoginState() {
-		if (!AccountManager.isLogin()) {
+		if (!AccountManager.isSessionValid()) {
 			onLoginExpired();
 		}
 	}
@@ -120,7 +120,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 			final UserInfoParameters params) {
 		// Both a live login and a loaded accountUser are required, because isNicknameChanged and
 		// the success handler compare against them.
-		if (!AccountManager.isLogin() || accountUser == null) {
+		if (!AccountManager.isSessionValid() || accountUser == null) {
 			dismissProgress();
 			onLoginExpired();
 			return;
@@ -184,7 +184,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 					return;
 				}
 
-				if (!AccountManager.isLogin()) {
+				if (!AccountManager.isSessionValid()) {
 					return;
 				}
 				finish();
@@ -200,7 +200,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 			@Override
 			public void onError(ErrorBean error) {
 				super.onError(error);
-				if (!AccountManager.isLogin()) {
+				if (!AccountManager.isSessionValid()) {
 					onLoginExpired();
 				} else {
 					ToastUtils.show(error.getError());
@@ -248,7 +248,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 			ClickableSpan span = new NoUnderlineSpan() {
 				@Override
 				public void onClick(View view) {
-					if (!a_2.a(BaseApplication.a())) {
+					if (!a_2.a(BaseApplication.getApplication())) {
 						ToastUtils.show(getString(R.string.error_network));
 						return;
 					}
@@ -312,12 +312,12 @@ public class UserInformationActivity extends BaseInformationActivity implements
 
 		// The views are bound before this check, so a finish() here still leaves every listener
 		// attached.
-		if (!AccountManager.isLogin()) {
+		if (!AccountManager.isSessionValid()) {
 			onLoginExpired();
 			return;
 		}
 
-		if (a_2.a(BaseApplication.a())) {
+		if (a_2.a(BaseApplication.getApplication())) {
 			UserInfoApi userInfoApi = new UserInfoApi();
 			userInfoApi.getUserInfo(new BaseApiCallback<AccountUser>(getSupportFragmentManager()) {
 
@@ -350,7 +350,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 				@Override
 				public void onError(ErrorBean error) {
 					super.onError(error);
-					if (!AccountManager.isLogin()) {
+					if (!AccountManager.isSessionValid()) {
 						onLoginExpired();
 					} else {
 						ToastUtils.show(error.getError());
@@ -517,7 +517,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 	}
 
 	private void saveUserInfo() {
-		if (!a_2.a(BaseApplication.a())) {
+		if (!a_2.a(BaseApplication.getApplication())) {
 			showNoNetworkTip();
 			return;
 		}
@@ -613,7 +613,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 	}
 
 	private void openAccountCenter() {
-		if (AccountManager.isLogin()) {
+		if (AccountManager.isSessionValid()) {
 			AccountManager.openAccountManage(this);
 		} else {
 			AccountManager.login(this);
@@ -775,7 +775,7 @@ public class UserInformationActivity extends BaseInformationActivity implements
 			// The cropped file path is read from the shared CropPathUtil field, not from the
 			// result Intent.
 			if (lastCropPath != null) {
-				if(a_2.a(BaseApplication.a())){
+				if(a_2.a(BaseApplication.getApplication())){
 					showProgress();
 					AvatarUploadUtil.uploadAvatar(lastCropPath,
 							getSupportFragmentManager(),

@@ -35,6 +35,6 @@ public class ValidateSkipHelper {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("account_validate", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("account_validate", Context.MODE_PRIVATE);
     }
 }

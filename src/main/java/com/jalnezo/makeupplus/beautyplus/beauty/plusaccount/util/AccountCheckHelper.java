@@ -16,7 +16,7 @@ public class AccountCheckHelper {
         if (!AccountManager.isSessionValid()) {
             return;
         }
-        new UserInfoApi().requestUserInfo(new BaseApiCallback<AccountUser>() {
+        new UserInfoApi().getUserInfo(new BaseApiCallback<AccountUser>() {
             @Override
             public void onSuccess(int statusCode, @NonNull AccountUser data) {
                 super.onSuccess(statusCode, data);

@@ -31,14 +31,6 @@ public class AccountManager {
         return !TextUtils.isEmpty(d.y());
     }
 
-    public static boolean isLogin() {
-        return isSessionValid();
-    }
-
-    public static boolean isLoggedIn() {
-        return isSessionValid();
-    }
-
     public static String getAccessToken() {
         return d.y();
     }
@@ -51,36 +43,12 @@ public class AccountManager {
         return json == null ? null : JsonProvider.getInstance().getGson().fromJson(json, AccountUser.class);
     }
 
-    public static AccountUser getCurrentUser() {
-        return getAccountUser();
-    }
-
-    public static AccountUser getAccountInfo() {
-        return getAccountUser();
-    }
-
-    public static AccountUser getLoginInfo() {
-        return getAccountUser();
-    }
-
-    public static AccountUser getUser() {
-        return getAccountUser();
-    }
-
-    public static AccountUser getCurrentAccount() {
-        return getAccountUser();
-    }
-
     /**
      * The signed-in user's id, "" when unknown.
      */
     public static String getUid() {
         AccountUser user = getAccountUser();
         return user == null ? "" : String.valueOf(user.getId());
-    }
-
-    public static String getOldUid() {
-        return getUid();
     }
 
     public static long getUidLong() {
@@ -102,10 +70,6 @@ public class AccountManager {
 
     public static void clearLoginInfo() {
         prefs().edit().remove(USER).apply();
-    }
-
-    public static void clearAccount() {
-        clearLoginInfo();
     }
 
     public static void logout() {
@@ -184,6 +148,6 @@ public class AccountManager {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("account_user", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("account_user", Context.MODE_PRIVATE);
     }
 }

@@ -23,7 +23,7 @@ public class AvatarUploadUtil {
      */
     public static void uploadAvatar(final String localImagePath, FragmentManager fm, final AvatarUploadCallback callback) {
 
-        String access_token = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        String access_token = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
 
         new UploadTokenApi().requestUploadToken(access_token, new BaseApiCallback<UploadAccountTokenBean>() {
             @Override
@@ -36,7 +36,7 @@ public class AvatarUploadUtil {
                 if (data != null && data.getData() != null) {
                     final UploadAccountTokenBean.DataBean dataBean = data.getData();
                     Debug.c("AvatarUploadUtil", "start upload avatar localImg:" + localImagePath);
-                    new UploadTokenApi().uploadImage(dataBean.getUpload_token(), dataBean.getKey(), localImagePath, new BaseApiCallback<UploadTokenBean>() {
+                    new UploadTokenApi().uploadFile(dataBean.getUpload_token(), dataBean.getKey(), localImagePath, new BaseApiCallback<UploadTokenBean>() {
                         @Override
                         public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                             if (data != null && !TextUtils.isEmpty(data.getKey())) {

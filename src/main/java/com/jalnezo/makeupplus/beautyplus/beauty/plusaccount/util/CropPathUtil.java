@@ -11,7 +11,7 @@ public class CropPathUtil {
      * Evaluated once when the class loads. The empty-string concatenation turns the File into its
      * path string.
      */
-    public static final String cropDir = BaseApplication.a().getBaseContext().getExternalFilesDir("Crop") + "";//文件夹路径
+    public static final String cropDir = BaseApplication.getApplication().getBaseContext().getExternalFilesDir("Crop") + "";//文件夹路径
     public static String lastCropPath;
 
     /**

@@ -20,11 +20,7 @@ import java.util.Map;
 public class UserInfoApi extends NetRequest {
 
     public void getUserInfo(BaseApiCallback<AccountUser> callback) {
-        request(baseUrl().append("user/info").toString(), RequestHeaders.buildHeaders(), tokenParams(), null, "", callback);
-    }
-
-    public void requestUserInfo(BaseApiCallback<AccountUser> callback) {
-        getUserInfo(callback);
+        request(getBaseUrlBuilder().append("user/info").toString(), RequestHeaders.buildHeaders(), tokenParams(), null, "", callback);
     }
 
     /**
@@ -38,7 +34,7 @@ public class UserInfoApi extends NetRequest {
                 form.add(field.getKey(), field.getValue().getAsString());
             }
         }
-        request(baseUrl().append("user/update").toString(), RequestHeaders.buildHeaders(), tokenParams(), form, "", callback);
+        request(getBaseUrlBuilder().append("user/update").toString(), RequestHeaders.buildHeaders(), tokenParams(), form, "", callback);
     }
 
     private static UrlParams tokenParams() {

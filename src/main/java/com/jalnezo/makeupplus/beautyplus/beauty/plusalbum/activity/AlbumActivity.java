@@ -71,7 +71,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
      */
     private void onImageReady(Bitmap source, final ModelAlbumBean model, final ImageItem item) {
         AppConfigManager manager = AppConfigManager.getInstance();
-        manager.setBitmap(source);
+        manager.setOriginalBitmap(source);
         manager.setCameraFrontOpen(extra.mIsCameraFrontOpen);
         boolean isModel;
         if (model != null) {
@@ -207,7 +207,7 @@ public class AlbumActivity extends MTBaseActivity implements ImageLoader {
     protected void onCreate(Bundle savedInstanceState) {
         // Shared state is reset and extra filled before super.onCreate, so whatever that call
         // triggers already sees a non-null extra.
-        AppConfigManager.reset();
+        AppConfigManager.init();
         initExtra();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_activity);

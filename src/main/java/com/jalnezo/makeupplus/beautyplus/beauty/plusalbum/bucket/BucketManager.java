@@ -40,7 +40,7 @@ public class BucketManager {
                 modelBucket = new Album();
             }
             modelBucket.setCoverPath(models.get(0).getPath());
-            modelBucket.setName(BaseApplication.a().getString(R.string.album_bucket_model));
+            modelBucket.setName(BaseApplication.getApplication().getString(R.string.album_bucket_model));
             modelBucket.setCount(models.size());
             return BucketData.ofModels(modelBucket, models);
         }
@@ -52,10 +52,10 @@ public class BucketManager {
     public static synchronized BucketData loadBuckets(Album bucket, boolean refresh, boolean needModel) {
         BucketData data = null;
         if (bucket == null) {
-            buckets = AlbumQuery.queryAlbums(BaseApplication.a());
+            buckets = AlbumQuery.queryAlbums(BaseApplication.getApplication());
             if (!ListUtils.isEmpty(buckets)) {
                 final Album firstValue = buckets.get(0);
-                final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.a(), firstValue.getId());
+                final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.getApplication(), firstValue.getId());
                 if (!ListUtils.isEmpty(items)) {
                     data = BucketData.ofItems(firstValue, items);
                 }
@@ -65,12 +65,12 @@ public class BucketManager {
             }
         } else {
             if (refresh) {
-                buckets = AlbumQuery.queryAlbums(BaseApplication.a());
+                buckets = AlbumQuery.queryAlbums(BaseApplication.getApplication());
                 if (!ListUtils.isEmpty(buckets)) {
                     boolean loaded = false;
                     for (Album item : buckets) {
                         if (!TextUtils.isEmpty(bucket.getId()) && bucket.getId().equals(item.getId())) {
-                            final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.a(), item.getId());
+                            final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.getApplication(), item.getId());
                             if (!ListUtils.isEmpty(items)) {
                                 data = BucketData.ofItems(item, items);
                             }
@@ -82,7 +82,7 @@ public class BucketManager {
                     }
                     if (!loaded) {
                         final Album firstValue = buckets.get(0);
-                        final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.a(), firstValue.getId());
+                        final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.getApplication(), firstValue.getId());
                         if (items != null && !items.isEmpty()) {
                             data = BucketData.ofItems(firstValue, items);
                         }
@@ -92,7 +92,7 @@ public class BucketManager {
                     insertModelBucket();
                 }
             } else {
-                final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.a(), bucket.getId());
+                final List<ImageItem> items = AlbumQuery.queryImageItems(BaseApplication.getApplication(), bucket.getId());
                 if (items != null && !items.isEmpty()) {
                     data = BucketData.ofItems(bucket, items);
                 }

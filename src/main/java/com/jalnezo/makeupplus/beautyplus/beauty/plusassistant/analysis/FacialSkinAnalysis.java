@@ -83,7 +83,7 @@ public class FacialSkinAnalysis {
         MTFaceData faceData = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
         int faceCounts = faceData.getFaceCounts();
         if (faceCounts == 1) {
-            MTFaceAnalysis faceAnalysis = new MTFaceAnalysis(BaseApplication.a());
+            MTFaceAnalysis faceAnalysis = new MTFaceAnalysis(BaseApplication.getApplication());
             MTFaceFeature faceFeature = (MTFaceFeature) faceData.getFaceFeaturesOriginal().get(0);
             // Single-face arrays: one bounds rect, one point set, and the attributes the detector
             // filled from attributeTypes. The point count passed is the length of that one point

@@ -69,7 +69,7 @@ public class ImageFileNames {
 	}
 
 	private static String currentUserId() {
-		AccountUser user = AccountManager.getCurrentUser();
+		AccountUser user = AccountManager.getAccountUser();
 		if (user == null) {
 			return "";
 		}

@@ -9,7 +9,7 @@ public class RawResourceLookup {
     // Resolves a raw resource id from the last dot-separated part of the name
     @RawRes
     public static int getRawResourceId(String str) {
-        Context applicationContext = BaseApplication.a().getApplicationContext();
+        Context applicationContext = BaseApplication.getApplication().getApplicationContext();
         // For "a.b.sound" the lookup name is "sound". A string of only dots splits to nothing and
         // returns 0, as does an unknown name.
         String[] split = str.split("\\.");

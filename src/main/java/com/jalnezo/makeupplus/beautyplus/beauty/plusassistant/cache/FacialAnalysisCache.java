@@ -238,7 +238,7 @@ public class FacialAnalysisCache {
      * loadLocalReport found.
      */
     private void fetchRemoteReport() {
-        if (AccountManager.getCurrentAccount() == null) {
+        if (AccountManager.getAccountUser() == null) {
             return;
         }
 

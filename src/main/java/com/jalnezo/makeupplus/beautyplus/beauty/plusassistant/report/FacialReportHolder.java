@@ -74,7 +74,7 @@ public class FacialReportHolder {
         });
         // Avatar and name come from whoever is signed in when the holder is built. With no current
         // user, both views keep their layout defaults.
-        AccountUser user = AccountManager.getCurrentUser();
+        AccountUser user = AccountManager.getAccountUser();
         if (user != null){
             GlideImageLoader.with(avatarView).load((Object) user.getAvatar(), avatarOptions);
             nameView.setText(user.getName());

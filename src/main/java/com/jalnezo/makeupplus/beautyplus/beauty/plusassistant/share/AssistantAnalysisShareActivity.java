@@ -85,8 +85,8 @@ public class AssistantAnalysisShareActivity extends MTBaseActivity {
             if (!ImageSaver.saveView(views[0], result)) {
                 result = null;
             } else {
-                MediaScanUtil.scanFile(result, BaseApplication.a().getApplicationContext());
-                MediaScanUtil.insertImage(result, BaseApplication.a());
+                MediaScanUtil.scanFile(result, BaseApplication.getApplication().getApplicationContext());
+                MediaScanUtil.insertImage(result, BaseApplication.getApplication());
             }
             return result;
         }

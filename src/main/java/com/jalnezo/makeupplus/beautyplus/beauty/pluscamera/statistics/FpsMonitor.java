@@ -100,7 +100,7 @@ public class FpsMonitor {
                     hashMap.put("density_dpi", String.valueOf(com.renvozo.library.util.c.a_2.e()));
                     hashMap.put("screen_size", com.renvozo.library.util.c.a_2.j() + "*" + com.renvozo.library.util.c.a_2.i());
                     hashMap.put("os_version", com.renvozo.library.util.c.a_2.d());
-                    hashMap.put("gl_version", GpuInfo.getGlVersion(BaseApplication.a()));
+                    hashMap.put("gl_version", GpuInfo.getGlVersion(BaseApplication.getApplication()));
                     hashMap.put("gpu_product", GpuInfo.getGpuProduct());
                     hashMap.put("gpu_speed", GpuInfo.getGpuSpeed());
 

@@ -19,7 +19,7 @@ public class ABTestingManager {
     }
 
     public static void updateABTestingCode() {
-        abCodesJson = BaseApplication.a().getSharedPreferences("ab_testing", Context.MODE_PRIVATE)
+        abCodesJson = BaseApplication.getApplication().getSharedPreferences("ab_testing", Context.MODE_PRIVATE)
                 .getString("ab_codes", "");
     }
 

@@ -37,10 +37,6 @@ public class UploadApi extends NetRequest {
         upload(getBaseUrlBuilder().append("upload").toString(), form, filePath, callback);
     }
 
-    public void uploadImage(String uploadToken, String key, String filePath, JsonResponseCallback callback) {
-        uploadFile(uploadToken, key, filePath, callback);
-    }
-
     public void uploadPic(long uid, String token, String imageKey, String facePosition, String imageLogs,
                           JsonResponseCallback callback) {
         UrlParams form = new UrlParams();

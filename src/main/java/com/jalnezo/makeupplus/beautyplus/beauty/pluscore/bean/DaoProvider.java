@@ -76,7 +76,7 @@ public class DaoProvider {
         if (daoSession == null) {
             synchronized (DaoProvider.class) {
                 if (daoSession == null) {
-                    DaoMaster.OpenHelper helper = new DaoOpenHelper(BaseApplication.a(), "beautymakeup", null);
+                    DaoMaster.OpenHelper helper = new DaoOpenHelper(BaseApplication.getApplication(), "beautymakeup", null);
                     SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
                     DaoMaster daoMaster = new DaoMaster(sqLiteDatabase);
                     daoSession = daoMaster.newSession();

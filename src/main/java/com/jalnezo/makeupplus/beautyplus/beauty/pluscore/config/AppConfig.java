@@ -23,7 +23,7 @@ public class AppConfig {
      * Reads the debug flag from the installed application.
      */
     public static void loadConfig() {
-        debug = (BaseApplication.a().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = (BaseApplication.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         debugFlag = debug;
         configLoaded = true;
     }
@@ -60,10 +60,6 @@ public class AppConfig {
         return false;
     }
 
-    public static String getChannel() {
-        return CHANNEL;
-    }
-
     public static String getChannelId() {
         return CHANNEL;
     }
@@ -76,23 +72,11 @@ public class AppConfig {
         return EnvironmentStore.isPreEnvironment();
     }
 
-    public static boolean isTest() {
-        return isTestEnvironment();
-    }
-
-    public static boolean isTestMode() {
-        return isTestEnvironment();
-    }
-
-    public static boolean isTestServer() {
-        return isTestEnvironment();
-    }
-
     /**
      * 1 simplified Chinese, 2 traditional Chinese, 0 any other language.
      */
     public static int getLanguageType(boolean fromSystem) {
-        Locale locale = fromSystem ? Locale.getDefault() : BaseApplication.a().getResources().getConfiguration().locale;
+        Locale locale = fromSystem ? Locale.getDefault() : BaseApplication.getApplication().getResources().getConfiguration().locale;
         if (!"zh".equals(locale.getLanguage())) {
             return 0;
         }

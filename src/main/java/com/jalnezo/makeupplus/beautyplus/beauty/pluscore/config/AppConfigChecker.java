@@ -23,7 +23,7 @@ public class AppConfigChecker {
     private static final String COUNTRY_CHANGED = "country_changed";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("app_config_checker", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("app_config_checker", Context.MODE_PRIVATE);
     }
 
     private static void put(String key, String value) {
@@ -50,20 +50,8 @@ public class AppConfigChecker {
         return bean != null ? bean : new LocationBean(0, "", "", getCountryCode(), "", "", "");
     }
 
-    public static LocationBean getLocationInfo() {
-        return getLocation();
-    }
-
-    public static LocationBean getConfig() {
-        return getLocation();
-    }
-
     public static void setLocation(LocationBean bean) {
         put(LOCATION, JsonProvider.getInstance().getGson().toJson(bean));
-    }
-
-    public static void setLocationBean(LocationBean bean) {
-        setLocation(bean);
     }
 
     public static String getCountryCode() {
@@ -72,10 +60,6 @@ public class AppConfigChecker {
 
     public static void setCountryCode(String code) {
         put(COUNTRY_CODE, code);
-    }
-
-    public static String getSelectedCountry() {
-        return getCountryCode();
     }
 
     public static String getArea() {
@@ -128,27 +112,15 @@ public class AppConfigChecker {
         put(USER_COUNTRY, country);
     }
 
-    public static void setValue(String country) {
-        setUserCountry(country);
-    }
-
     /**
      * Set once the IP lookup has found the country, so it is not repeated until cleared.
      */
-    public static void setCountryChanged(boolean changed) {
+    public static void setCountryLookedUp(boolean changed) {
         put(COUNTRY_CHANGED, changed);
-    }
-
-    public static void setEnabled(boolean changed) {
-        setCountryChanged(changed);
     }
 
     public static boolean isCountryLookedUp() {
         return prefs().getBoolean(COUNTRY_CHANGED, false);
-    }
-
-    public static void setCountryLookedUp(boolean lookedUp) {
-        setCountryChanged(lookedUp);
     }
 
     /**

@@ -5,7 +5,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config;
  */
 public class ChannelConfig {
     public static String getChannel() {
-        return AppConfig.getChannel();
+        return AppConfig.getChannelId();
     }
 
     public static boolean isAppStore360() {

@@ -18,7 +18,7 @@ public class EnvironmentStore {
     private static final String EXPIRATION = "expiration";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("environment_store", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("environment_store", Context.MODE_PRIVATE);
     }
 
     public static boolean isPreEnvironment() {
@@ -57,27 +57,7 @@ public class EnvironmentStore {
         return prefs().getString(PASS_CODE, "");
     }
 
-    public static void setLicenseChecked(boolean checked) {
-        setPassActivated(checked);
-    }
-
     public static boolean isPending() {
         return prefs().getBoolean(PASS_ACTIVATED, false);
-    }
-
-    public static void setPending(boolean pending) {
-        setPassActivated(pending);
-    }
-
-    public static long getPendingTime() {
-        return getExpiration();
-    }
-
-    public static void setPendingTime(long time) {
-        setExpiration(time);
-    }
-
-    public static void setPendingValue(String value) {
-        setPassCode(value);
     }
 }

@@ -31,10 +31,6 @@ public class FeatureSwitch {
         return AGE_CHECK_COUNTRY_IDS.contains(countryId);
     }
 
-    public static boolean isBirthdayCheckRegion(int countryId) {
-        return isAgeCheckCountry(countryId);
-    }
-
     public static boolean isAgeCheckEnabled() {
         Boolean check = ageCheck;
         if (check == null) {
@@ -43,20 +39,8 @@ public class FeatureSwitch {
         return check;
     }
 
-    public static boolean isBirthdayCheckEnabled() {
-        return isAgeCheckEnabled();
-    }
-
     public static boolean isCollectionDisabled() {
         return isAgeCheckEnabled();
-    }
-
-    public static boolean isCollectDisabled() {
-        return isCollectionDisabled();
-    }
-
-    public static boolean isDisabled() {
-        return isCollectionDisabled();
     }
 
     public static boolean isGinsightDisabled() {

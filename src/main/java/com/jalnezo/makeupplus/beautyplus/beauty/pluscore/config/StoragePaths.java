@@ -22,7 +22,7 @@ public class StoragePaths {
     public static final String thumbDir = rootDir + "/.thumb";
 
     private static String root() {
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {
             dir = context.getFilesDir();

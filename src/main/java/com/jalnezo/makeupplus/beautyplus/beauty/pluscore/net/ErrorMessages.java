@@ -17,16 +17,16 @@ public class ErrorMessages {
     public static String requestErrorFallback;
     public static String requestErrorUnknown;
     static {
-        storageUnavailable = BaseApplication.a().getResources().getString(R.string.storage_unable);
-        serverUnresponsive = BaseApplication.a().getResources().getString(R.string.server_unresponse);
-        errorNetwork = BaseApplication.a().getResources().getString(R.string.error_network);
+        storageUnavailable = BaseApplication.getApplication().getResources().getString(R.string.storage_unable);
+        serverUnresponsive = BaseApplication.getApplication().getResources().getString(R.string.server_unresponse);
+        errorNetwork = BaseApplication.getApplication().getResources().getString(R.string.error_network);
         // The default and fallback fields start with the same text. Reassigning one does not
         // change the others.
         errorNetworkDefault = errorNetwork;
-        requestError = BaseApplication.a().getResources().getString(R.string.request_error);
+        requestError = BaseApplication.getApplication().getResources().getString(R.string.request_error);
         requestErrorDefault = requestError;
         requestErrorFallback = requestError;
-        requestErrorUnknown = BaseApplication.a().getResources().getString(R.string.request_error_unknown);
+        requestErrorUnknown = BaseApplication.getApplication().getResources().getString(R.string.request_error_unknown);
     }
 
 

@@ -43,28 +43,8 @@ public class NetRequest {
         return server + (end < 0 ? "" : url.substring(end));
     }
 
-    public static StringBuilder baseUrl() {
-        return new StringBuilder(resolve("https://api.makeup.example/"));
-    }
-
     public static StringBuilder getBaseUrlBuilder() {
-        return baseUrl();
-    }
-
-    public static StringBuilder getBaseUrl() {
-        return baseUrl();
-    }
-
-    public static StringBuilder newUrlBuilder() {
-        return baseUrl();
-    }
-
-    public static StringBuilder baseUrlBuilder() {
-        return baseUrl();
-    }
-
-    public static StringBuilder getBaseMaterialUrlSb() {
-        return baseUrl();
+        return new StringBuilder(resolve("https://api.makeup.example/"));
     }
 
     /**
@@ -101,22 +81,8 @@ public class NetRequest {
         }
     }
 
-    public void requestWithMethod(String url, UrlParams params, String method, JsonResponseCallback callback) {
-        request(url, params, method, callback);
-    }
-
-    public void sendRequest(String url, Map<String, String> headers, UrlParams params, UrlParams postParams,
-                            String tag, JsonResponseCallback callback) {
-        request(url, headers, params, postParams, tag, callback);
-    }
-
     public void sendRequest(String url, UrlParams params, String tag, JsonResponseCallback callback) {
         request(url, null, params, null, tag, callback);
-    }
-
-    public void doRequest(String url, Map<String, String> headers, UrlParams params, UrlParams postParams,
-                          String tag, JsonResponseCallback callback) {
-        request(url, headers, params, postParams, tag, callback);
     }
 
     public void requestUrl(String url, Map<String, String> headers, String tag, JsonResponseCallback callback) {

@@ -86,17 +86,9 @@ public class UrlParamsBuilder {
         return this;
     }
 
-    public UrlParamsBuilder appendVersion() {
-        return addVersion();
-    }
-
     public UrlParamsBuilder addLanguage() {
         this.params.add("client_language", LanguageUtils.getLanguage());
         return this;
-    }
-
-    public UrlParamsBuilder appendLocale() {
-        return addLanguage();
     }
 
     public UrlParamsBuilder addDeviceInfo() {
@@ -104,10 +96,6 @@ public class UrlParamsBuilder {
         this.params.add("client_os", android.os.Build.VERSION.RELEASE);
         this.params.add("client_model", android.os.Build.MODEL);
         return this;
-    }
-
-    public UrlParamsBuilder appendDeviceInfo() {
-        return addDeviceInfo();
     }
 
     public UrlParamsBuilder addChannel() {

@@ -18,7 +18,7 @@ public class DeviceUtil {
 
     /** The build is the Google Play one (its channel names google). */
     public static boolean isGoogleChannel() {
-        String channel = AppConfig.getChannel();
+        String channel = AppConfig.getChannelId();
         return channel != null && channel.toLowerCase(Locale.US).contains("google");
     }
 
@@ -46,7 +46,7 @@ public class DeviceUtil {
      * non-blank open list admits only its channels.
      */
     public static boolean isChannelAllowed(String open, String forbidden) {
-        String channel = AppConfig.getChannel();
+        String channel = AppConfig.getChannelId();
         if (!TextUtils.isEmpty(forbidden) && split(forbidden).contains(channel)) {
             return false;
         }

@@ -269,7 +269,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
             params.put("gid", gid);
         }
 
-        String iccid = ScreenUtil2.getIccid(BaseApplication.a(), "");
+        String iccid = ScreenUtil2.getIccid(BaseApplication.getApplication(), "");
         if (!TextUtils.isEmpty(iccid)) {
             params.put("iccid", iccid);
         }
@@ -300,7 +300,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
             params.put("client_model", model);
         }
 
-        String network = com.renvozo.library.util.e.a_2.c(BaseApplication.a());
+        String network = com.renvozo.library.util.e.a_2.c(BaseApplication.getApplication());
         if (!TextUtils.isEmpty(network)) {
             params.put("client_network", network);
         }

@@ -166,18 +166,6 @@ public class WebViewFragment extends Fragment {
         return true;
     }
 
-    public boolean handleBack() {
-        return goBack();
-    }
-
-    public boolean handleBackPress() {
-        return goBack();
-    }
-
-    public boolean handleBackPressed() {
-        return goBack();
-    }
-
     private void share(Uri uri) {
         final String reply = uri.getQueryParameter("callback");
         callback.onShare(uri.getQueryParameter("title"), uri.getQueryParameter("text"), uri.getQueryParameter("image"),

@@ -46,10 +46,6 @@ public class FaceDataManager {
         }
     }
 
-    public void refresh() {
-        commit();
-    }
-
     public synchronized void release() {
         faceData = null;
         faceIndex = 0;
@@ -106,10 +102,6 @@ public class FaceDataManager {
         return faceIndex;
     }
 
-    public int getCurrentFaceId() {
-        return getFaceIndex();
-    }
-
     /**
      * The face's bounds as fractions of the picture, or null when there is no such face.
      */
@@ -154,10 +146,6 @@ public class FaceDataManager {
 
     public synchronized void setPointMap(HashMap<String, PointBean> map, int face) {
         pointMaps.put(face, map);
-    }
-
-    public HashMap<String, PointBean> getPoints(int face) {
-        return getPointMap(face);
     }
 
     public void savePoints(HashMap<String, PointBean> points, int face) {

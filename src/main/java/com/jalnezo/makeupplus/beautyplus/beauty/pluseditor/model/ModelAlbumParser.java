@@ -62,7 +62,7 @@ public class ModelAlbumParser {
         List<String> images = new ArrayList<>();
         InputStream in = null;
         try {
-            in = BaseApplication.a().getAssets().open(MODEL_XML);
+            in = BaseApplication.getApplication().getAssets().open(MODEL_XML);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
             String image = null;
@@ -106,7 +106,7 @@ public class ModelAlbumParser {
         if (file.exists()) {
             return file.getAbsolutePath();
         }
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         InputStream in = null;
         OutputStream out = null;
         try {

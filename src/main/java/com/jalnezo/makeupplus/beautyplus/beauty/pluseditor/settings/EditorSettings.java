@@ -33,15 +33,8 @@ public class EditorSettings {
         return c_2.a(PREFS_NAME, KEY_MODEL_STATE, 0);
     }
 
-    public static void setState(int state) {
+    public static void setEditorMode(int state) {
         c_2.b(PREFS_NAME, KEY_MODEL_STATE, state);
-    }
-
-    /**
-     * Same as setState: 0 sends the editor back to fetching the model.
-     */
-    public static void setEditorMode(int mode) {
-        setState(mode);
     }
 
     public static boolean isModelMissing(String file) {
@@ -49,7 +42,7 @@ public class EditorSettings {
     }
 
     public static void clearSettings() {
-        c_2.a(BaseApplication.a(), PREFS_NAME);
+        c_2.a(BaseApplication.getApplication(), PREFS_NAME);
     }
 
     /**
@@ -71,7 +64,7 @@ public class EditorSettings {
                     public void run() {
                         boolean unpacked = ZipUtils.unzip(zipPath, EditorPaths.rootDir);
                         new File(zipPath).delete();
-                        setState(unpacked ? 2 : 0);
+                        setEditorMode(unpacked ? 2 : 0);
                         downloading = false;
                     }
                 });

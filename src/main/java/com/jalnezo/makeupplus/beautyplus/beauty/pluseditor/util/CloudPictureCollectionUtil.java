@@ -148,13 +148,13 @@ public class CloudPictureCollectionUtil {
         if (FeatureSwitch.isCollectionDisabled()) {
             return;
         }
-        if (!AppSettings.isCollectionEnabled()) {
+        if (!AppSettings.isUserPlanEnabled()) {
             return;
         }
         if (data == null || data.getFaceCounts() == 0) {
             return;
         }
-        if (!FileUtil.isFileExist(filePath)) {
+        if (!FileUtil.isFileExists(filePath)) {
             return;
         }
         if (TextUtils.isEmpty(AccountUtil.getUserId()) && TextUtils.isEmpty(AnalyticsAgent.getGid())) {
@@ -230,7 +230,7 @@ public class CloudPictureCollectionUtil {
                 sb.append("extra:").append(faceObject).append("\n");
             }
             String targetDir = BaseApplication.getApplication().getBaseContext().getExternalCacheDir() + "/" + "Cloud_Upload";
-            FileUtil.createDir(targetDir);
+            FileUtil.createDirs(targetDir);
             String targetPath = targetDir + "/" + System.currentTimeMillis() + ".txt";
             FileUtil.writeText(sb.toString(), targetPath);
             Debug.log("MTPictureCollection", sb.toString());

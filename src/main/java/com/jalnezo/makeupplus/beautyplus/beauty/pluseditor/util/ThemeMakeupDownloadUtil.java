@@ -31,7 +31,7 @@ public class ThemeMakeupDownloadUtil {
         if (concrete == null) {
             return;
         }
-        DownloadStateHelper.setState(concrete, DownloadState.INIT);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
         List<ThemeMakeupConcreteConfig> configList = concrete.getConfigList();
         if (configList != null) {
             for (ThemeMakeupConcreteConfig config : configList) {
@@ -56,7 +56,7 @@ public class ThemeMakeupDownloadUtil {
             return;
         }
         // Resets the concrete's download state to INIT before touching its materials.
-        DownloadStateHelper.setState(concrete, DownloadState.INIT);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
         List<ThemeMakeupConcreteConfig> configList = concrete.getThemeMakeupConcreteConfigList();
         if (configList != null) {
             for (ThemeMakeupConcreteConfig config : configList) {
@@ -91,7 +91,7 @@ public class ThemeMakeupDownloadUtil {
                 for (ThemeMakeupConcrete themeMakeupConcrete : list) {
                     // The comparison is by identity, so only this exact instance is excluded from
                     // the search.
-                    if (themeMakeupConcrete != concrete && DownloadStateHelper.getState(themeMakeupConcrete) == DownloadState.FINISH) {
+                    if (themeMakeupConcrete != concrete && DownloadStateHelper.getDownloadState(themeMakeupConcrete) == DownloadState.FINISH) {
                         hasDownload = true;
                         hasDownloadARMakeup = themeMakeupConcrete.getIsSupportReal();
                         break;
@@ -119,7 +119,7 @@ public class ThemeMakeupDownloadUtil {
         if (material == null) {
             return;
         }
-        DownloadStateHelper.setState(material, DownloadState.INIT);
+        DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
         ThemeMakeupMaterialStore.updateMaterial(material);
         EventBus.getDefault().post(new MaterialEvent(material));
     }

@@ -101,7 +101,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
                 return padding;
             }
         }
-        return ScreenUtils.dpToPx(10.0f);
+        return ScreenUtils.dpToPxInt(10.0f);
     }
 
     @NonNull
@@ -162,9 +162,9 @@ public class MaterialCenterActivity extends MTBaseActivity {
         IndicatorNavigator navigator = new IndicatorNavigator(this);
         navigator.setFollowTouch(false);
         navigator.setPreviewAdjacentTitle(true);
-        final int titleSize = ScreenUtils.dpToPx(14.0f);
+        final int titleSize = ScreenUtils.dpToPxInt(14.0f);
         // Minimum padding is 5dp. Wider leftover space spreads the tabs out.
-        final int tabPadding = calculateTabPadding(titleSize, ScreenUtils.dpToPx(5.0f));
+        final int tabPadding = calculateTabPadding(titleSize, ScreenUtils.dpToPxInt(5.0f));
         navigator.setAdjustMode(false);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -211,7 +211,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 ArrowIndicator arrowIndicator = new ArrowIndicator(context);
                 arrowIndicator.setMode(3);
-                arrowIndicator.setXOffset(-ScreenUtils.dpToPx(2.0f));
+                arrowIndicator.setXOffset(-ScreenUtils.dpToPxInt(2.0f));
                 arrowIndicator.setIndicatorHeight(ScreenUtils.dpToPxExact(2.0f));
                 arrowIndicator.setAdjacentGap(MaterialCenterTab.locationValues().length);
                 arrowIndicator.setIndicatorColor(-1);
@@ -425,7 +425,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         // calling into a dead activity.
         EventBus.getDefault().register(this.eventSubscriber);
         this.pageTracker = new OperationHelper(this, "MaterialCenterActivity");
-        this.pageTracker.onPageCreate();
+        this.pageTracker.showDialog();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this.eventSubscriber);
         if (this.pageTracker != null) {
-            this.pageTracker.onPageDestroy();
+            this.pageTracker.release();
         }
     }
 
@@ -441,7 +441,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
     protected void onPause() {
         super.onPause();
         if (this.pageTracker != null) {
-            this.pageTracker.onPagePause();
+            this.pageTracker.pause();
         }
     }
 
@@ -449,7 +449,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
     protected void onResume() {
         super.onResume();
         if (this.pageTracker != null) {
-            this.pageTracker.onPageResume();
+            this.pageTracker.resume();
         }
     }
 

@@ -82,7 +82,7 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
             ThemeMakeupCategory category = (ThemeMakeupCategory) view.getTag();
             DownloadState state = category.getDownloadState();
             if (state == DownloadState.INIT) {
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                     ToastUtils.show(view.getContext().getString(R.string.material_download_disconnect));
                     return;
                 }
@@ -251,5 +251,5 @@ public class MaterialPackageAdapter extends BaseRecyclerAdapter<ThemeMakeupCateg
         void onConcreteSelected(ThemeMakeupConcrete concrete);
     }
 
-    private int placeholderColor = BaseApplication.a().getResources().getColor(R.color.colorf3f3f3);
+    private int placeholderColor = BaseApplication.getApplication().getResources().getColor(R.color.colorf3f3f3);
 }

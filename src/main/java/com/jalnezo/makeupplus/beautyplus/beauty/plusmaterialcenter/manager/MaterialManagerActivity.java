@@ -260,7 +260,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
                 return;
             }
             // Only a finished download changes what is listed, so other state updates are ignored.
-            if (DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
                 // 下载完成，也刷新一下列表
                 loadMaterials(false);
             }
@@ -346,7 +346,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
                     selection.setSelected(false);
                     selection.syncParent();
                     ThemeMakeupConcrete concrete = selection.getConcrete();
-                    DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                    DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
                     concretes.add(concrete);
                     // 统计上报
                     StatisticsLogger.logDelete(concrete.getMakeupId(), concrete.getIsFavorite());
@@ -359,7 +359,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
                 boolean cateMarkDownloaded = true;
                 if (extra.mOnlySupportReal) {
                     for (ThemeMakeupConcrete concrete : category.getConcreteList()) {
-                        if (DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
+                        if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
                             // 只要有任意一个下载完成，那么子标签就不能设置为废弃
                             cateMarkDownloaded = false;
                             break;

@@ -158,7 +158,7 @@ public class ThemeMakeupCacheManager {
                         // 过滤下只支持实时的
                         continue;
                     }
-                    if (DownloadStateHelper.getState(concrete) != DownloadState.FINISH) {
+                    if (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH) {
                         // 美妆只显示下载完成的
                         continue;
                     }
@@ -210,7 +210,7 @@ public class ThemeMakeupCacheManager {
      */
     public boolean isAllDownloaded(ThemeMakeupCategory category) {
         for (ThemeMakeupConcrete concrete : category.getConcreteList()) {
-            if (DownloadStateHelper.getState(concrete) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH) {
                 return false;
             }
         }

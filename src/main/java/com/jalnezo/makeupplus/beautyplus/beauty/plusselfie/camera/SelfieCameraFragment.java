@@ -156,7 +156,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         @Override
         public void onPanelOpened() {
             // The network tip shows only in makeup mode; the panel opens either way.
-            if (makeupEnabled && !com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (makeupEnabled && !com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                 showToastRes(R.string.ar_theme_makeup_net_error_tip);
             }
             showThemeOrPartPanel();
@@ -372,8 +372,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             if (CameraPrefs.isSaveOriginalOn()) {
                 String path = AppSettings.getSaveDirectory() + FileNameUtil.createOriginalName();
                 if (com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
-                    MediaScanUtil.insertImage(path, BaseApplication.a());
-                    MediaScanUtil.scanFile(path, BaseApplication.a());
+                    MediaScanUtil.insertImage(path, BaseApplication.getApplication());
+                    MediaScanUtil.scanFile(path, BaseApplication.getApplication());
                 }
             }
         }
@@ -2089,8 +2089,8 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                     com.renvozo.library.util.d.b_2.a(saveDir);
                     savePath = saveDir + FileNameUtil.createPhotoName();
                     isOk = com.renvozo.library.util.b.a_2.a(bitmap, savePath, Bitmap.CompressFormat.JPEG);
-                    MediaScanUtil.insertImage(savePath, BaseApplication.a());
-                    MediaScanUtil.scanFile(savePath, BaseApplication.a());
+                    MediaScanUtil.insertImage(savePath, BaseApplication.getApplication());
+                    MediaScanUtil.scanFile(savePath, BaseApplication.getApplication());
                 }
                 MTFaceData data = SelfieSaveState.getInstance().getFaceData();
                 int collectType = SelfieSaveState.getInstance().isFaceDetected() ? 2 : 1;
@@ -2104,10 +2104,10 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                     return !isOk ? null : savePath;
                 }
 
-                if (!AppSettings.isCloudCollectEnabled()) {
+                if (!AppSettings.isUserPlanEnabled()) {
                     return !isOk ? null : savePath;
                 }
-                if (FeatureSwitch.isCollectDisabled()) {
+                if (FeatureSwitch.isCollectionDisabled()) {
                     return !isOk ? null : savePath;
                 }
 

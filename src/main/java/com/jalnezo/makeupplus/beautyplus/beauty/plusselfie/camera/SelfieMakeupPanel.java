@@ -300,7 +300,7 @@ public class SelfieMakeupPanel {
                                 break;
                             }
                             // 如果扩展部位素材已被下载,则直接应用
-                            if (DownloadState.FINISH == DownloadStateHelper.getState(w.getMaterial())) {
+                            if (DownloadState.FINISH == DownloadStateHelper.getDownloadState(w.getMaterial())) {
                                 materialToSelect = w.getMaterial();
                                 addPart.setSelectedMaterialWrapper(w);
                                 Debug.c(logTag, "selectMaterialToMakeup()..." + part_ + " auto select " + addPart + " material=" + materialToSelect.getMaterialId());
@@ -762,13 +762,13 @@ public class SelfieMakeupPanel {
                 // Wrappers without a material skip the download check and are applied directly.
                 if (material != null) {
                     // 点击素材未下载或未下载完成素材
-                    switch (DownloadStateHelper.getState(material)) {
+                    switch (DownloadStateHelper.getDownloadState(material)) {
                         // A material not yet downloaded needs a network connection; starting the
                         // download and recording it in SelectedMakeupStore ends the click without
                         // applying anything.
                         case INIT:
                             // 初始态, 触发素材下载
-                            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                                 ToastUtils.show(R.string.net_error_content);
                                 return;
                             }

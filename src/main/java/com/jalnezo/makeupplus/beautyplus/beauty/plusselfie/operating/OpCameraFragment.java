@@ -201,7 +201,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
                 }
             }
             if (isHairPlist) {
-                ToastUtils.show(BaseApplication.a().getString(R.string.selfie_low_machine_toast));
+                ToastUtils.show(BaseApplication.getApplication().getString(R.string.selfie_low_machine_toast));
             }
         }
     }

@@ -193,7 +193,7 @@ public class SaveToolFragment extends BaseFragment implements View.OnClickListen
 
     private void updateLightTheme() {
         Bitmap bmp = SelfieSaveState.getInstance().getPreviewBitmap();
-        if (BitmapUtil.isValid(bmp)) {
+        if (BitmapUtil.isAvailable(bmp)) {
             float ratio = 1f * bmp.getHeight() / bmp.getWidth();
             lightTheme = ratio > 4f / 3f;
         } else {

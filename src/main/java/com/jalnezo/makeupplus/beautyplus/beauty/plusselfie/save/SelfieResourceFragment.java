@@ -69,7 +69,7 @@ public class SelfieResourceFragment extends BaseFragment {
                 String target = withVoice ? voicePath : mutedPath;
                 try {
                     remux(source, target, withVoice);
-                    MediaScanUtil.scanFile(target, BaseApplication.a());
+                    MediaScanUtil.scanFile(target, BaseApplication.getApplication());
                 } catch (IOException | RuntimeException e) {
                     Debug.b(TAG, "write video failed: " + e);
                     return;

@@ -123,7 +123,7 @@ public class HairDaubRenderer {
      * runs inline.
      */
     public void initialize(final GLThreadHandler handler) {
-        hairRenderer = new ARRenderer(BaseApplication.a(), true, new GLThreadPoster() {
+        hairRenderer = new ARRenderer(BaseApplication.getApplication(), true, new GLThreadPoster() {
             @Override
             public void post(Runnable r) {
                 handler.post(r);

@@ -59,7 +59,7 @@ public class HairSegmenter {
                 MTPhotoSegment.EglInit();
             }
             MTPhotoSegment photoSegment = new MTPhotoSegment(MTSegmentModelHelper.GetModelPath(3),
-                    useGl ? 1 : 0, assetManager, BaseApplication.a());
+                    useGl ? 1 : 0, assetManager, BaseApplication.getApplication());
             Bitmap mask = photoSegment.Run(bitmap, 0, false);
             if (useGl) {
                 MTPhotoSegment.EglUninit();

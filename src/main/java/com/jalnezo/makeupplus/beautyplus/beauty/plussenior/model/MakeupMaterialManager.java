@@ -90,7 +90,7 @@ public class MakeupMaterialManager {
         if (!TextUtils.isEmpty(filename)) {
             InputStream is = null;
             try {
-                is = com.renvozo.library.util.d.e.a(BaseApplication.a(), filename);
+                is = com.renvozo.library.util.d.e.a(BaseApplication.getApplication(), filename);
                 String json = com.renvozo.library.util.d.e.a(is);
                 List<LocalMaterialBean> beans;
                 beans = JsonParser.toList(json, LocalMaterialBean.class);
@@ -145,7 +145,7 @@ public class MakeupMaterialManager {
     private ThemeMakeupMaterial createNoneMaterial() {
         ThemeMakeupMaterial material = new ThemeMakeupMaterial();
         material.setMaterialId(-1);
-        material.setTitle(BaseApplication.a().getString(R.string.makeup_none));
+        material.setTitle(BaseApplication.getApplication().getString(R.string.makeup_none));
         return material;
     }
 

@@ -135,7 +135,7 @@ public class PartSelectionManager {
             if (material == null) {
                 return;
             }
-            if (DownloadStateHelper.getState(material) ==
+            if (DownloadStateHelper.getDownloadState(material) ==
                     DownloadState.FINISH) {
                 setMaterialSelected(material);
             }

@@ -233,7 +233,7 @@ public class SASActivity extends MTBaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                String message = ShareContentHelper.getShareContent(BaseApplication.a(), sharePlatform);
+                String message = ShareContentHelper.getShareContent(BaseApplication.getApplication(), sharePlatform);
 
                 if (shareFragment != null) {
                     shareFragment.share(sharePlatform, ShareParams.Builder

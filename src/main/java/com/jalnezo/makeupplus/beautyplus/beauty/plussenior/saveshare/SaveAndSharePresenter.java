@@ -66,7 +66,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
         private String saveThumbnail(Bitmap bitmap) {
             // Returns null when the bitmap is invalid, no face 0 exists, or the face width or
             // picture height is not positive.
-            if (!BitmapUtil.isValid(bitmap)) {
+            if (!BitmapUtil.isAvailable(bitmap)) {
                 return null;
             }
             RectF faceRect = FaceDataManager.getInstance().getFaceRect(0);
@@ -154,7 +154,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
             public void run() {
                 // The thumbnail is recycled after the save even if the save throws. It must not be
                 // touched once handed to this runnable.
-                if (BitmapUtil.isValid(bitmap)) {
+                if (BitmapUtil.isAvailable(bitmap)) {
                     try {
                         BitmapUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
                     } catch (Exception e) {
@@ -209,10 +209,10 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
             boolean success = true;
             if (shouldSave) {
                 Bitmap displayBitmap = MakeupBitmapHolder.getInstance().getDisplayBitmap();
-                if (!BitmapUtil.isValid(displayBitmap)) {
+                if (!BitmapUtil.isAvailable(displayBitmap)) {
                     return false;
                 }
-                String saveDir = AppSettings.getSaveDir();
+                String saveDir = AppSettings.getSaveDirectory();
                 FileUtil.createDirs(saveDir);
                 String path = saveDir + FileNameUtil.createPhotoName();
                 try {
@@ -230,7 +230,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
                 MediaScanUtil.insertImage(path, BaseApplication.getApplication());
                 MediaScanUtil.scanFile(path, BaseApplication.getApplication());
                 // The share copy is written after the cache directory is cleared.
-                FileUtil.clearDirectory(new File(FileNameUtil.cacheDir), false);
+                FileUtil.deleteDirectory(new File(FileNameUtil.cacheDir), false);
                 String resizedFileName = FileNameUtil.getResizedFileName();
                 ShareConstants.labelDefault = resizedFileName;
                 int width = displayBitmap.getWidth();
@@ -246,7 +246,7 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
                             height,
                             false);
                     Bitmap shareBitmap = BitmapUtil.scaleBitmap(displayBitmap, ratio, false);
-                    if (BitmapUtil.isValid(shareBitmap)) {
+                    if (BitmapUtil.isAvailable(shareBitmap)) {
                         BitmapUtil.saveBitmap(shareBitmap, resizedFileName, Bitmap.CompressFormat.JPEG);
                     }
                 } else {
@@ -282,13 +282,13 @@ public class SaveAndSharePresenter extends BasePresenter<SaveAndShareCallbacks.C
                         fileType,
                         false);
                 Bitmap original = MakeupBitmapHolder.getInstance().getOriginalBitmap();
-                if (BitmapUtil.isValid(original)) {
+                if (BitmapUtil.isAvailable(original)) {
                     // && binds tighter than ||, so the account test skips only when both uid and
                     // gid are empty. Every skip still returns true, because the main save
                     // succeeded.
-                    if (!AppSettings.isCloudEnabled() ||
-                            FeatureSwitch.isDisabled() ||
-                            TextUtils.isEmpty(AccountUtil.getUid()) &&
+                    if (!AppSettings.isUserPlanEnabled() ||
+                            FeatureSwitch.isCollectionDisabled() ||
+                            TextUtils.isEmpty(AccountUtil.getUserId()) &&
                                     TextUtils.isEmpty(AnalyticsAgent.getGid()) ||
                             FaceDataManager.getInstance().getFaceData() == null ||
                             FaceDataManager.getInstance().getFaceData().getFaceCounts() == 0) {

@@ -41,7 +41,7 @@ public class ImageUploader {
 
     public static void uploadImage(final String imagePath) {
 
-        if (!AppSettings.isUploadAgreed()) {
+        if (!AppSettings.isUserPlanEnabled()) {
             Debug.c(TAG, "==客户端不同意上传");
             return;
         }
@@ -83,7 +83,7 @@ public class ImageUploader {
                 Debug.c(TAG, "uploadOriPath=" + uploadOriPath + ", uploadMaskPath=" + uploadMaskPath);
 
                 //非wifi网络时保存上传记录
-                if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+                if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
                     uploadHairColorData(saveImagePath, uploadOriPath, uploadMaskPath);
                 } else {
 
@@ -133,7 +133,7 @@ public class ImageUploader {
             return;
         }
 
-        if (!AppSettings.isUploadAgreed()) {
+        if (!AppSettings.isUserPlanEnabled()) {
             Debug.c(TAG, "==客户端不同意上传");
             return;
         }
@@ -175,7 +175,7 @@ public class ImageUploader {
                         hairColorMoudle.maskImagePath = uploadMask;
                         return hairColorMoudle;
                     }
-                }).commit(BaseApplication.a(), true, new OnUploadFileListener() {
+                }).commit(BaseApplication.getApplication(), true, new OnUploadFileListener() {
             @Override
             public boolean onUploadInNoWifi() {
                 return false;

@@ -38,11 +38,11 @@ public class PicUploader {
     private static String facePoints = "";
 
     public static void uploadNoFacePic(String imageUrl, String imageLogs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-            logError(BaseApplication.a().getResources().getString(R.string.error_network));
+        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+            logError(BaseApplication.getApplication().getResources().getString(R.string.error_network));
             return;
         }
-        final String token = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        final String token = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
         final String filePath = imageUrl;
         final long time = AccountUtil.getUidLong();
         new UploadApi().getUploadNoFaceToken(time, token, imageLogs, new BaseApiCallback<UploadTokenBean>() {
@@ -85,12 +85,12 @@ public class PicUploader {
     }
 
     public static void uploadFacePic(final String facePosition, final String imageUrl, final String imageLogs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-            logError(BaseApplication.a().getResources().getString(R.string.error_network));
+        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+            logError(BaseApplication.getApplication().getResources().getString(R.string.error_network));
             return;
         }
         final long time = AccountUtil.getUidLong();
-        final String token = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        final String token = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
         final String filePath = imageUrl;
         if (!TextUtils.isEmpty(AppSettings.getUploadedPicKey())) {
             Debug.e(logTag, ">>>pic has upload send point");
@@ -133,18 +133,18 @@ public class PicUploader {
 
     public static void uploadFaceData(boolean isAuto) {
         final boolean autoUpload = isAuto;
-        if (!AppSettings.isUploadAgreed()) {
+        if (!AppSettings.isUserPlanEnabled()) {
             Debug.a(logTag, "");
             return;
         }
-        if (!AppSettings.isExperienceUploadOn()) {
+        if (!AppSettings.isUserExperienceUploadEnabled()) {
             Debug.a(logTag, "");
             return;
         }
         final String uploadFacePath = AppPaths.faceUploadDir + "/" + FileNameUtil.createPhotoName();
 
         Runnable runnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -205,16 +205,16 @@ public class PicUploader {
     public static void uploadNoFaceData(boolean isAuto) {
         final boolean autoUpload = isAuto;
         final String uploadNoFacePath = AppPaths.noFaceUploadDir + "/" + FileNameUtil.createPhotoName();
-        if (!AppSettings.isUploadAgreed()) {
+        if (!AppSettings.isUserPlanEnabled()) {
             Debug.a(logTag, "==客户端不同意上传");
             return;
         }
-        if (!AppSettings.isExperienceUploadOn()) {
+        if (!AppSettings.isUserExperienceUploadEnabled()) {
             Debug.a(logTag, "==用户体验上传开关已关闭");
             return;
         }
         Runnable runnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
             runnable = new Runnable() {
                 @Override
                 public void run() {

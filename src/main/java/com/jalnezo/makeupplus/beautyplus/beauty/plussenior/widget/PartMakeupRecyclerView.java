@@ -100,7 +100,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
             long materialId = material.getMaterialId();
             // -1 为"无"选项，不需要下载
             if (materialId != -1L) {
-                DownloadState state = DownloadStateHelper.getState(material);
+                DownloadState state = DownloadStateHelper.getDownloadState(material);
                 if (state == DownloadState.DOWNLOADING) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
 
         if (position != -1) {
             String payload = null;
-            if (DownloadStateHelper.getState(updateMaterial) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getDownloadState(updateMaterial) == DownloadState.DOWNLOADING) {
                 payload = "UPDATE_PROGRESS";
             }
             adapter.notifyItemChanged(position, payload);
@@ -355,7 +355,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
 
             boolean isSelected = (currentMaterial != null && currentMaterial.getMaterialId() == materialId)
                     && (materialId == -1L
-                    || DownloadStateHelper.getState(currentMaterial) == DownloadState.FINISH);
+                    || DownloadStateHelper.getDownloadState(currentMaterial) == DownloadState.FINISH);
             if (isSelected) {
                 if (materialId == -1L) {
                     materialClickIv.setVisibility(View.VISIBLE);
@@ -416,17 +416,17 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
             }
 
             if (materialId != -1L) {
-                DownloadState state = DownloadStateHelper.getState(entity);
+                DownloadState state = DownloadStateHelper.getDownloadState(entity);
                 if (state != DownloadState.FINISH && entity.getIsLocal() &&
                         TextUtils.isEmpty(entity.getDownUrl())) {
                     state = DownloadState.FINISH;
-                    DownloadStateHelper.setState(entity, state);
+                    DownloadStateHelper.setDownloadState(entity, state);
                 }
                 switch (state) {
                     case DOWNLOADING:
                         materialDownloadPb.setVisibility(View.VISIBLE);
                         materialDownloadPb.setProgress(
-                                DownloadStateHelper.getProgress(entity));
+                                DownloadStateHelper.getDownloadProgress(entity));
                         materialDownloadIv.setVisibility(View.GONE);
                         break;
 
@@ -462,7 +462,7 @@ public class PartMakeupRecyclerView extends CommonRecyclerView {
                     ImageView downloadiIv =
                             (ImageView) holder.getView(R.id.beauty_part_makeup_download_iv);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(entity));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(entity));
                     downloadiIv.setVisibility(View.GONE);
                 }
             }

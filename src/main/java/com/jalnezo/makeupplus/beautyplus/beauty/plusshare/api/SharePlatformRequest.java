@@ -6,7 +6,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParams;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.UrlParamsBuilder;
 
 public class SharePlatformRequest extends NetRequest {
-    private String baseUrl = getBaseUrl().append("share/platform").toString();
+    private String baseUrl = getBaseUrlBuilder().append("share/platform").toString();
 
     public void request(BaseApiCallback callback) {
         UrlParams params = new UrlParams();

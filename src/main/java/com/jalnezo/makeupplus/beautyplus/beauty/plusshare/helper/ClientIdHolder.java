@@ -17,7 +17,7 @@ public class ClientIdHolder {
      */
     public static String getClientId() {
         if (TextUtils.isEmpty(clientId)) {
-            loadClientId(BaseApplication.a());
+            loadClientId(BaseApplication.getApplication());
         }
         return clientId;
     }

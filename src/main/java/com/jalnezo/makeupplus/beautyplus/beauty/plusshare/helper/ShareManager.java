@@ -228,7 +228,7 @@ public class ShareManager {
                         // The cache file name comes from the url plus ".jpg". A url that was
                         // fetched before therefore maps to the same file and is not downloaded
                         // again.
-                        File file = com.renvozo.library.util.d.d.a(BaseApplication.a());
+                        File file = com.renvozo.library.util.d.d.a(BaseApplication.getApplication());
                         String filename = UrlUtils.toFileKey(url) +".jpg";
                         File loadFile = new File(file, filename);
                         if (loadFile.exists()) {
@@ -360,7 +360,7 @@ public class ShareManager {
                         }
                         if (!TextUtils.isEmpty("qzone")) {
 
-                            File file = com.renvozo.library.util.d.d.a(BaseApplication.a());
+                            File file = com.renvozo.library.util.d.d.a(BaseApplication.getApplication());
                             String filename = UrlUtils.toFileKey(url) +".jpg";
                             File loadFile = new File(file,filename);
                             // A cached image is shared straight away, posted to the UI thread like

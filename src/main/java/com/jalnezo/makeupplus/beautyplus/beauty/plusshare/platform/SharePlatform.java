@@ -57,7 +57,7 @@ public enum SharePlatform {
     }
 
     public String getPlatformName() {
-        return BaseApplication.a().getString(nameRes);
+        return BaseApplication.getApplication().getString(nameRes);
     }
 
     public int getShareIcon() {

@@ -487,7 +487,7 @@ public class InstrumentConnector {
 
     private void initBle() {
         BleManager.getInstance()
-                .init(BaseApplication.a());
+                .init(BaseApplication.getApplication());
 
         BleManager.getInstance()
                 .enableLog(false)    //启用/禁用日志（true/false）

@@ -164,7 +164,7 @@ public class OtaManager {
                 });
     }
     private String getCacheBaseDir(){
-        File dir = BaseApplication.b().getExternalCacheDir();
+        File dir = BaseApplication.getApplication().getExternalCacheDir();
         if (dir == null){
             dir = Environment.getDownloadCacheDirectory();
         }

@@ -9,7 +9,7 @@ import com.renvozo.library.application.BaseApplication;
 
 public class PreferenceUtil extends com.renvozo.library.util.d.c_2 {
 
-    static final String packageName = BaseApplication.a().getPackageName();
+    static final String packageName = BaseApplication.getApplication().getPackageName();
 
     public static long getLong(String key, long def) {
         return a(packageName, key, def);

@@ -17,8 +17,8 @@ public class TryMakeupApi extends NetRequest {
         UrlParams params = new UrlParams();
         params.add("subject_id", beautyChannel);
         params.add("lang", LanguageUtils.getLanguage());
-        params.add("country_code", AppConfigChecker.getConfig().getCountry_code());
-        return baseUrl().append("tryon/h5/subject").toString() + "?" + params.toQueryString();
+        params.add("country_code", AppConfigChecker.getLocation().getCountry_code());
+        return getBaseUrlBuilder().append("tryon/h5/subject").toString() + "?" + params.toQueryString();
     }
 
     public static String buildProductListUrl( String brandId, String productId, int hideButton, boolean isPreview) {
@@ -28,17 +28,17 @@ public class TryMakeupApi extends NetRequest {
         if(!TextUtils.isEmpty( productId)){params.add("color_id", productId);}
 
         params.add("lang", LanguageUtils.getLanguage());
-        params.add("country_code", AppConfigChecker.getConfig().getCountry_code());
+        params.add("country_code", AppConfigChecker.getLocation().getCountry_code());
         if(hideButton == 1){params.add("hideButton", hideButton);}
         params.add("preview", isPreview ? 1 : 0);
-        return baseUrl().append("tryon/h5/product").toString() + "?" + params.toQueryString();
+        return getBaseUrlBuilder().append("tryon/h5/product").toString() + "?" + params.toQueryString();
     }
 
     public void loadHotProducts(int pageNumber, BaseApiCallback cb){
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addSoftId().addLang().addCountryCode().addPage(pageNumber).addVersion();
         urlParams.add("type", "hot");
-        String url = baseUrl().append("tryon/product/lists").toString()+"?"+urlParams.toQueryString();
+        String url = getBaseUrlBuilder().append("tryon/product/lists").toString()+"?"+urlParams.toQueryString();
         Debug.a("",url);
         request(url, RequestHeaders.buildHeaders(),null,null,"",cb);
 
@@ -48,7 +48,7 @@ public class TryMakeupApi extends NetRequest {
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addSoftId().addLang().addCountryCode().addVersion();
         urlParams.add("product_id",productId);
-        String url = baseUrl().append("tryon/product/detail").toString()+"?"+urlParams.toQueryString();
+        String url = getBaseUrlBuilder().append("tryon/product/detail").toString()+"?"+urlParams.toQueryString();
         Debug.a("",url);
         request(url, RequestHeaders.buildHeaders(),null,null,"",cb);
     }
@@ -56,7 +56,7 @@ public class TryMakeupApi extends NetRequest {
     public void loadBrandList( BaseApiCallback cb){
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addCountryCode().addLang().addSoftId().addVersion();
-        String url = baseUrl().append("tryon/brand/lists").toString()+"?"+urlParams.toQueryString();
+        String url = getBaseUrlBuilder().append("tryon/brand/lists").toString()+"?"+urlParams.toQueryString();
         Debug.a("",url);
         request(url,RequestHeaders.buildHeaders(),null,null,"",cb);
 
@@ -70,7 +70,7 @@ public class TryMakeupApi extends NetRequest {
         UrlParams urlParams = new UrlParams();
         new UrlParamsBuilder(urlParams).addSoftId().addLang().addVersion().addCountryCode();
         urlParams.add("brand_id",brandId);
-        String url = baseUrl().append("tryon/brand/detail").toString()+"?"+urlParams.toQueryString();
+        String url = getBaseUrlBuilder().append("tryon/brand/detail").toString()+"?"+urlParams.toQueryString();
         request(url, RequestHeaders.buildHeaders(),null,null, "", cb);
 
     }

@@ -80,7 +80,7 @@ public class TryMakeupPresenter extends BasePresenter<ArDataHost.ArDataCallback>
             // and saves both back. An empty or null shape list skips saving the shapes but still
             // saves the product.
             if (result.isReady()) {
-                DownloadStateHelper.updateState(product, DownloadState.INIT);
+                DownloadStateHelper.setDownloadState(product, DownloadState.INIT);
                 List<ProductShape> shapes = ProductCache.getShapes(product.getId());
                 if (shapes != null && !shapes.isEmpty()) {
                     for (ProductShape dbShape : shapes) {

@@ -317,7 +317,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 		LinearLayoutManager layoutManager = (LinearLayoutManager) seriesProductList.getLayoutManager();
 		RecyclerViewUtils.scrollToCenter(layoutManager, seriesProductList, position);
 
-		DownloadState state = DownloadStateHelper.getState(product);
+		DownloadState state = DownloadStateHelper.getDownloadState(product);
 
 		switch (state) {
 			case INIT:
@@ -632,7 +632,7 @@ public class TryMakeupProductListFragment extends BaseFragment
 				if (!pendingDefaultSelect) {
 					return;
 				}
-				DownloadState state = DownloadStateHelper.getState(selectedProduct);
+				DownloadState state = DownloadStateHelper.getDownloadState(selectedProduct);
 				if (state != DownloadState.FINISH) {
 					return;
 				}

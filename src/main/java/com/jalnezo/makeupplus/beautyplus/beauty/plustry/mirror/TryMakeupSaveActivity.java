@@ -232,7 +232,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     private void loadQrCode() {
         // No request without both ids; the code is requested square, 52 dp on each side.
         if (product != null && productColor != null) {
-            int size = ScreenUtils.dpToPx(52f);
+            int size = ScreenUtils.dpToPxInt(52f);
             presenter.loadQrCode(buildQrKey(product.getId(), productColor.getId()), null, size, size);
         }
     }

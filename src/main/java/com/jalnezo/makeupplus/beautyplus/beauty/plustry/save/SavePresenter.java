@@ -64,7 +64,7 @@ public class SavePresenter extends BasePresenter<SaveContract.SaveView> {
                 new Canvas(out).drawBitmap(info, null, new Rect(0, out.getHeight() - h, out.getWidth(), out.getHeight()), null);
                 info.recycle();
             }
-            String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
+            String path = AppSettings.getSaveDirectory() + FileNameUtil.createPhotoName();
             try (OutputStream stream = new FileOutputStream(path)) {
                 out.compress(Bitmap.CompressFormat.JPEG, 95, stream);
             } catch (Exception e) {
@@ -73,8 +73,8 @@ public class SavePresenter extends BasePresenter<SaveContract.SaveView> {
             } finally {
                 out.recycle();
             }
-            MediaScanUtil.insertImage(path, BaseApplication.a());
-            MediaScanUtil.scanFile(path, BaseApplication.a());
+            MediaScanUtil.insertImage(path, BaseApplication.getApplication());
+            MediaScanUtil.scanFile(path, BaseApplication.getApplication());
             return path;
         }
 

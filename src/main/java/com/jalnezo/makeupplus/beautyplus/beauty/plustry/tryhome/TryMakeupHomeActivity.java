@@ -255,9 +255,9 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
         subjectRoot = findViewById(R.id.try_makeup_home_header_subject_root);
         subjectBanner = (CardBannerView) findViewById(R.id.try_makeup_home_subject);
         ViewGroup.LayoutParams params1 = subjectBanner.getLayoutParams();
-        params1.height = (int)  (ScreenUtils.getScreenWidth() * 332.0f / 750) + ScreenUtils.dp2px(10);
+        params1.height = (int)  (ScreenUtils.getScreenWidth() * 332.0f / 750) + ScreenUtils.dpToPxInt(10);
         subjectBanner.setLayoutParams(params1);
-        subjectBanner.setPageMargin(ScreenUtils.dp2px(8));
+        subjectBanner.setPageMargin(ScreenUtils.dpToPxInt(8));
 
 
         MagicIndicator categoryIndicator = (MagicIndicator) findViewById(R.id.try_makeup_home_category_mi);
@@ -437,7 +437,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
                 bannerIndicator.setVisibility(View.GONE);
             } else {
                 bannerIndicator.setVisibility(View.VISIBLE);
-                BannerNavigator navigator = new BannerNavigator.Builder(this).setSpacing(ScreenUtils.dp2px(6))
+                BannerNavigator navigator = new BannerNavigator.Builder(this).setSpacing(ScreenUtils.dpToPxInt(6))
                         .setCount(this.banners.size())
                         .setSelectedIcon(getResources().getDrawable(R.drawable.banner_point_select))
                         .setUnselectedIcon(getResources().getDrawable(R.drawable.banner_point_unselect))

@@ -119,7 +119,7 @@ public class MaterialDownloader {
 
             @Override
             public void onComplete(DownloadTask task) {
-                if (!ZipUtils.unzip(task.getFilePath(), StoragePaths.GLOBAL_PATH_FILE_ROOT)) {
+                if (!ZipUtils.unzip(task.getSavePath(), StoragePaths.GLOBAL_PATH_FILE_ROOT)) {
                     Debug.a(LOG_TAG, "unzip  failed  ....  url  " + url);
                     hasError.set(true);
                 }

@@ -203,7 +203,7 @@ public class ProductDownloadManager {
 
     public void download(final Product product, final DownloadCallback callback) {
         // With no network it fails at once with NET_ERROR, before any state change.
-        if (!a_2.a(BaseApplication.a())) {
+        if (!a_2.a(BaseApplication.getApplication())) {
             if (callback != null) callback.onError(TryMakeupDownloadState.NET_ERROR.getState(), b_2.b().getString(R.string.error_network));
             postDownloadState(TryMakeupDownloadState.NET_ERROR);
             return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.BeanDaoSession;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.dao.ThemeMakeupConcreteDao;
 
 import org.junit.Test;
@@ -56,6 +57,8 @@ public class DaoProviderTest {
         country.setName("United States");
         DaoProvider.insertCountries(Arrays.asList(country));
         assertEquals("United States", DaoProvider.getCountryName("jp", "US"));
+        // The session outlives this test; later tests load the countries from the plists.
+        ((BeanDaoSession) DaoProvider.getThemeMakeupMaterialDao().getSession()).getCountryDao().deleteAll();
     }
 
     private static void addConfig(ThemeMakeupConcrete concrete) {

@@ -91,7 +91,7 @@ public class MaterialCenterActivityTest {
     @Test
     public void downloadsAPackageWhereThePlistLoaderReadsIt() throws Exception {
         tapDownload(MaterialCenterTab.FILM, "Party");
-        waitFor(() -> DownloadStateHelper.getState(ThemeMakeupConcreteStore.findByName("8107")) == DownloadState.FINISH);
+        waitFor(() -> DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8107")) == DownloadState.FINISH);
         assertNotNull(PlistLoader.loadPlist(ARPlistDataType.EYE_PUPIL, MakeupPathUtil.getRealtimePartPath(PartPosition.EYE_PUPIL, 9000101)));
     }
 

@@ -42,7 +42,7 @@ public class MaterialManagerActivityTest {
         new MaterialPreloader().prepareMaterials(true);
         waitFor(() -> ThemeMakeupConcreteStore.findByName("8101") != null && !DownloadTaskManager.getInstance().hasTasks());
         new MakeupDownloadTask(ThemeMakeupConcreteStore.findByName("8101"), true).start();
-        waitFor(() -> DownloadStateHelper.getState(ThemeMakeupConcreteStore.findByName("8101")) == DownloadState.FINISH
+        waitFor(() -> DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8101")) == DownloadState.FINISH
                 && !DownloadTaskManager.getInstance().hasTasks());
         server.stop();
         MaterialManageExtra extra = new MaterialManageExtra();
@@ -63,7 +63,7 @@ public class MaterialManagerActivityTest {
         textView(dialog, "OK").performClick();
         assertTrue(UsingMaterialChecker.getInstance().getFaceMakeupList().get(0).mDelete);
         waitFor(() -> textView(root, "Rose day") == null);
-        assertNotEquals(DownloadState.FINISH, DownloadStateHelper.getState(ThemeMakeupConcreteStore.findByName("8101")));
+        assertNotEquals(DownloadState.FINISH, DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8101")));
         controller.pause().stop().destroy();
     }
 }

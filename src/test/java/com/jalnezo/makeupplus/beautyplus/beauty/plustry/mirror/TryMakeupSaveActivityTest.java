@@ -49,7 +49,7 @@ public class TryMakeupSaveActivityTest {
             TryMakeupSaveActivity save = capture();
             assertTrue(shows(save, "Gloss Shine"));
             assertTrue(shows(save, "Nude"));
-            File dir = new File(AppSettings.getSaveDir());
+            File dir = new File(AppSettings.getSaveDirectory());
             tap(save.findViewById(R.id.try_makeup_save_ibtn));
             waitFor(save::isFinishing);
             assertTrue(save.isFinishing());
@@ -71,7 +71,7 @@ public class TryMakeupSaveActivityTest {
             assertTrue(dialog.isShowing());
             tap(dialog.findViewById(R.id.try_save_share_close_btn));
             assertTrue(save.isFinishing());
-            assertEquals(1, new File(AppSettings.getSaveDir()).list().length);
+            assertEquals(1, new File(AppSettings.getSaveDirectory()).list().length);
         } finally {
             server.stop();
         }
@@ -86,7 +86,7 @@ public class TryMakeupSaveActivityTest {
             tap(save.findViewById(R.id.try_makeup_save_ibtn));
             waitFor(() -> false);
             assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
-            assertEquals(0, new File(AppSettings.getSaveDir()).list().length);
+            assertEquals(0, new File(AppSettings.getSaveDirectory()).list().length);
         } finally {
             server.stop();
         }

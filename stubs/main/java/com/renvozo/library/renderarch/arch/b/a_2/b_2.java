@@ -3,7 +3,7 @@ package com.renvozo.library.renderarch.arch.b.a_2;
 
 public interface b_2 {
     /** Renders and returns the output texture. */
-    int a(int texture, int width, int height, int texture2, int orientation, int extra);
+    int a(int inputFbo, int outputFbo, int inputTexture, int outputTexture, int width, int height);
 
     boolean a(); // enabled
 

@@ -207,7 +207,7 @@ public class e implements com.renvozo.library.camera.b.b_2 {
         for (b_2 node : nodes) {
             if (node != null && node.a()) {
                 long t = SystemClock.uptimeMillis();
-                texture = node.a(texture, w, h, texture, 0, 0);
+                texture = node.a(0, 0, texture, texture, w, h); // no framebuffers here
                 steps.put(node.b(), SystemClock.uptimeMillis() - t);
             }
         }

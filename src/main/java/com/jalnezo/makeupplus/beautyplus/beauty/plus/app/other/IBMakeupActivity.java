@@ -39,7 +39,7 @@ public class IBMakeupActivity extends MTBaseActivity {
 
 	private void startMakeup(String path, boolean hasResult, String
 			mPicSavePath) {
-		AppConfigManager.reset();
+		AppConfigManager.init();
 
 		AppConfigManager appConfigManager = AppConfigManager.getInstance();
 
@@ -47,7 +47,7 @@ public class IBMakeupActivity extends MTBaseActivity {
 				"startMakeupBeautyMainActivity() called with: path = [" + path + "], hasResult = [" + hasResult + "]");
 
 
-		appConfigManager.setPath(path);
+		appConfigManager.setImagePath(path);
 		appConfigManager.setFromOtherApp(true);
 
 

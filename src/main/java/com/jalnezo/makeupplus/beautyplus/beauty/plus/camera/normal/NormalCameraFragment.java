@@ -224,13 +224,13 @@ public class NormalCameraFragment extends BaseCameraFragment {
      * and finish need one.
      */
     private void saveBitmapAndFinish(Bitmap b) {
-        String file = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
+        String file = AppSettings.getSaveDirectory() + FileNameUtil.createPhotoName();
         com.renvozo.library.util.b.a_2.a(b, file, Bitmap.CompressFormat.JPEG);
         com.renvozo.library.util.b.a_2.b(b);
         Intent intent = new Intent();
         intent.putExtra("FILE_PATH", file);
-        MediaScanUtil.insertImage(file, CameraApplication.a());
-        MediaScanUtil.scanFile(file, CameraApplication.a());
+        MediaScanUtil.insertImage(file, CameraApplication.getApplication());
+        MediaScanUtil.scanFile(file, CameraApplication.getApplication());
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
@@ -318,13 +318,13 @@ public class NormalCameraFragment extends BaseCameraFragment {
      */
     private void handlePictureData(final byte[] data, Bitmap originBitmap,
             final RectF adjustingArea, final int rotation) {
-        String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
+        String path = AppSettings.getSaveDirectory() + FileNameUtil.createPhotoName();
 
-        pictureSaver.setBitmap(originBitmap);
-        pictureSaver.setPath(path);
+        pictureSaver.setOriginalBitmap(originBitmap);
+        pictureSaver.setImagePath(path);
         pictureSaver.setOrientation(rotation);
-        pictureSaver.setData(data);
-        pictureSaver.setFrontCamera(camera.m());
+        pictureSaver.setImageData(data);
+        pictureSaver.setCameraFrontOpen(camera.m());
         pictureSaver.setCropRect(adjustingArea);
 
         if (CameraPrefs.isSaveOriginalPhoto()) {
@@ -338,7 +338,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                String path = AppSettings.getSaveDir() + FileNameUtil.createPhotoName();
+                String path = AppSettings.getSaveDirectory() + FileNameUtil.createPhotoName();
                 // Integer.MAX_VALUE is passed as the size argument where the capture path passes
                 // maxPictureSize.
                 Bitmap bitmap = g
@@ -346,8 +346,8 @@ public class NormalCameraFragment extends BaseCameraFragment {
                                 adjustingArea);
                 // The image is inserted and scanned only when the write call returns true.
                 if (com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
-                    MediaScanUtil.insertImage(path, BaseApplication.a());
-                    MediaScanUtil.scanFile(path, BaseApplication.a());
+                    MediaScanUtil.insertImage(path, BaseApplication.getApplication());
+                    MediaScanUtil.scanFile(path, BaseApplication.getApplication());
                 }
 
                 com.renvozo.library.util.b.a_2.b(bitmap);

@@ -100,7 +100,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
             public void onClick(View v) {
                 // The page's own history is consumed first. The activity closes only when the web
                 // view cannot go back.
-                if (!webViewFragment.handleBack()) {
+                if (!webViewFragment.goBack()) {
                     finish();
                 }
             }
@@ -111,9 +111,9 @@ public class CommonWebViewActivity extends MTBaseActivity {
             public void onClick(View v) {
                 // Reloading is refused without a connection. The button is shown or hidden by the
                 // page through onShowRightButton.
-                boolean isConnected = com.renvozo.library.util.e.a_2.a(BaseApplication.a());
+                boolean isConnected = com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication());
                 if (!isConnected) {
-                    ToastUtils.show(BaseApplication.a().getResources()
+                    ToastUtils.show(BaseApplication.getApplication().getResources()
                             .getString(R.string.error_network));
                     return;
                 }
@@ -202,7 +202,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
     @Override
     public void onBackPressed() {
         // 先判断webview能不能回退，不能回退再走系统的回退事件
-        if (webViewFragment.handleBack()) {
+        if (webViewFragment.goBack()) {
             return;
         }
 

@@ -90,7 +90,7 @@ public class AirBubblesUtil {
         int leftMargin = itemWidth +view.getWidth()/2;
         // A negative top margin lifts the bubble above the anchor's top edge: 4dp for big bubbles
         // and 12dp for small ones.
-        int topMargin = bubbleType.isBigBubble ? -ScreenUtils.dpToPx(4) : -ScreenUtils.dpToPx(12);
+        int topMargin = bubbleType.isBigBubble ? -ScreenUtils.dpToPxInt(4) : -ScreenUtils.dpToPxInt(12);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)targetView.getLayoutParams();
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;

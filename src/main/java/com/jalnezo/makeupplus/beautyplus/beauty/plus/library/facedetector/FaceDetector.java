@@ -51,21 +51,6 @@ public class FaceDetector {
         return detector != null;
     }
 
-    public boolean isLoaded() {
-        return isInitialized();
-    }
-
-    public void load() {
-        init();
-    }
-
-    /**
-     * Initializes the detector unless that is done.
-     */
-    public void prepare() {
-        init();
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -104,10 +89,6 @@ public class FaceDetector {
         this.maxFaceCount = maxFaceCount;
     }
 
-    public void setFaceCount(int maxFaceCount) {
-        setMaxFaceCount(maxFaceCount);
-    }
-
     private MTFaceData limit(MTFaceData data) {
         if (data == null || data.getFaceCounts() <= maxFaceCount) {
             return data;
@@ -118,14 +99,6 @@ public class FaceDetector {
 
     public DetectRequest newDetectRequest() {
         return new DetectRequest();
-    }
-
-    public DetectRequest newRequest() {
-        return newDetectRequest();
-    }
-
-    public DetectRequest startDetection() {
-        return newDetectRequest();
     }
 
     /**
@@ -151,10 +124,6 @@ public class FaceDetector {
         public DetectRequest setAttributeTypes(MTAttributeDetector.MTAttributeType[] types) {
             this.types = Arrays.asList(types);
             return this;
-        }
-
-        public DetectRequest setAttributes(MTAttributeDetector.MTAttributeType[] types) {
-            return setAttributeTypes(types);
         }
 
         /**

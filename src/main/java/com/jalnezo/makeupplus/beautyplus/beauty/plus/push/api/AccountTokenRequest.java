@@ -19,7 +19,7 @@ public class AccountTokenRequest extends NetRequest {
 
     public void bindToken(String token, BaseApiCallback<CommonBean> callback) {
         UrlParams params = new UrlParams();
-        params.add("uid", AccountUtil.getUid());
+        params.add("uid", AccountUtil.getUserId());
         params.add("softid", 2);
         params.add("token", token);
         CameraApplication.getApplication();

@@ -184,7 +184,7 @@ public class PushManager {
                 }
 
                 //没有要推送的
-                if (!isPush && !AppSettings.isUpdateSkipped() && PushManager.listener != null) {
+                if (!isPush && !AppSettings.hasUpdateTip() && PushManager.listener != null) {
                     PushManager.listener.onNoPush();
                 }
             }
@@ -305,7 +305,7 @@ public class PushManager {
         params.put("type", "2");
         params.put("softid", "2");
         params.put("lang", LanguageUtils.getLanguage());
-        boolean isTest = AppConfig.isTestMode();
+        boolean isTest = AppConfig.isTestEnvironment();
         params.put("istest", isTest ? "1" : "0");
         if (isTest) {
             // The timestamp makes every test-mode request carry different parameters.
@@ -594,7 +594,7 @@ public class PushManager {
         try {
             int vertype = object.optInt("vertype", -1);
             String version = object.optString("version", "0");
-            if (PushUtil.checkVersionCode(BaseApplication.a(), vertype, version)) {
+            if (PushUtil.checkVersionCode(BaseApplication.getApplication(), vertype, version)) {
                 int status = object.optInt("open");
                 open = status == 1;
             } else {

@@ -38,7 +38,7 @@ public class RecommendHelper {
     }
 
     public static void startRecommendStats(){
-        com.renvozo.library.util.d.c_2.a(CameraApplication.getInstance(), "Recommend");
+        com.renvozo.library.util.d.c_2.a(CameraApplication.getApplication(), "Recommend");
     }
 
     public static void logInstalledApps(){

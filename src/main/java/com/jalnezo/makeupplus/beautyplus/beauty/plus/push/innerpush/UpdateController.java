@@ -195,7 +195,7 @@ public class UpdateController {
 							} else {
 								//判断版本号是否大于本地保存过的版本号，大于才显示操作框
 								int maxVersionCode = UpdateController.getMaxVersionCode(BaseApplication
-										.a());
+										.getApplication());
 								if(ver>maxVersionCode){
 									if (updateInfo.forceUpdate) {
 										setCachedUpdateInfo(updateInfo);
@@ -366,8 +366,8 @@ public class UpdateController {
         
 		// 设置按钮数量(单个按钮还是双个按钮)
 		data.btnTextList = new ArrayList<String>(2);
-		data.btnTextList.add(BaseApplication.a().getResources().getString(R.string.cancel));
-		data.btnTextList.add(BaseApplication.a().getResources().getString(R.string.update_now));
+		data.btnTextList.add(BaseApplication.getApplication().getResources().getString(R.string.cancel));
+		data.btnTextList.add(BaseApplication.getApplication().getResources().getString(R.string.update_now));
 		// 更新默认ACTION动作
 		data.openType = 4;
 		

@@ -10,7 +10,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils
 public class FacialAnalysisInterceptor implements PushProtocolInterceptor {
     @Override
     public boolean intercept(PushProtocol protocol) {
-        if (NetworkUtils.isNetworkAvailable(BaseApplication.a())) {
+        if (NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
             return false;
         }
         ToastUtils.show(R.string.error_network);

@@ -40,7 +40,7 @@ public class PushNotifier {
     private PushNotifier() {
         // The application context is used so that the long-lived singleton never holds an
         // Activity.
-        context = BaseApplication.a().getApplicationContext();
+        context = BaseApplication.getApplication().getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

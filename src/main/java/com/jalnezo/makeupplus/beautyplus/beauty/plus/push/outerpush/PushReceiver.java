@@ -169,7 +169,7 @@ public class PushReceiver extends MeituPushReceiver {
             return;
         }
         // The uid is passed as getUid returns it, also when no account is logged in.
-        updateToken(context, oldToken, token, AccountUtil.getUid());
+        updateToken(context, oldToken, token, AccountUtil.getUserId());
     }
 
 }

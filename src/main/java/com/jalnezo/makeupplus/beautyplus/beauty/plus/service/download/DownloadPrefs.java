@@ -12,7 +12,7 @@ import com.renvozo.library.application.BaseApplication;
  */
 public class DownloadPrefs {
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("update_download", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("update_download", Context.MODE_PRIVATE);
     }
 
     public static boolean isWifiDownload() {

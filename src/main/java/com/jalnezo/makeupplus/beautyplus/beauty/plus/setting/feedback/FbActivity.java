@@ -704,7 +704,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
 
             if (AccountUtil.getUidLong() > 0) {
 
-                AccountUser accountUser = AccountManager.getUser();
+                AccountUser accountUser = AccountManager.getAccountUser();
                 String phone = accountUser != null ? accountUser.getPhone() : "";
                 String name = accountUser != null ? accountUser.getName() : "";
                 if (!TextUtils.isEmpty(phone)) {
@@ -723,7 +723,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                 }
             }
 
-            bodyParam.setLog(DeviceInfo.getDeviceInfo(BaseApplication.a()));
+            bodyParam.setLog(DeviceInfo.getDeviceInfo(BaseApplication.getApplication()));
 
             // In report mode label 29 is used and the log carries only the product id, replacing
             // the device info set above.
@@ -942,7 +942,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT < 21) {
             findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() - ScreenUtil.getStatusBarHeight(BaseApplication.a()), topBar.getPaddingRight(), topBar.getPaddingBottom());
+            topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() - ScreenUtil.getStatusBarHeight(BaseApplication.getApplication()), topBar.getPaddingRight(), topBar.getPaddingBottom());
         }
 
         contactBar = (RelativeLayout) findViewById(R.id.rlayout_contact_bar);
@@ -1131,7 +1131,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
      */
     private void sendChatMessage() {
         String content = messageInput.getText().toString().trim();
-        if (com.renvozo.library.util.e.a_2.a(CameraApplication.a())) {
+        if (com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             LicenseManager.getInstance().verifyLicense(content, false, chatSendCallback);
             messageInput.setText("");
         } else {
@@ -1184,14 +1184,14 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
 
         chatAdapter.addChat(chat);
 
-        CameraApplication.a();
+        CameraApplication.getApplication();
         // no token source is available, so the failure message is always shown
         String token = null;
         if (null == token) {
             ToastUtils.show(R.string.feedback_get_token_fail);
         } else {
             Chat chat2 = new Chat();
-            CameraApplication.a();
+            CameraApplication.getApplication();
             chat2.setContent(token);
             chat2.setRole(1);
             chat2.setId(0f);
@@ -1249,7 +1249,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         if (AccountUtil.isLogin()) {
             failedImages = DaoProvider.getChatFiledList(AccountUtil.getUserId(), true);
         } else {
-            failedImages = DaoProvider.getChatFiledList(PushPreferences.getDeviceToken(CameraApplication.a()), false);
+            failedImages = DaoProvider.getChatFiledList(PushPreferences.getDeviceToken(CameraApplication.getApplication()), false);
         }
 
         if (failedImages != null && failedImages.size() > 0) {

@@ -200,7 +200,7 @@ public class LicenseManager {
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                EditorSettings.setState(0);
+                EditorSettings.setEditorMode(0);
                 StartupDataLoader.requestOnlineModel();
                 MaterialPreloader preloader = new MaterialPreloader();
                 LocalPartParseFlag.setLocalPartParsed(false);

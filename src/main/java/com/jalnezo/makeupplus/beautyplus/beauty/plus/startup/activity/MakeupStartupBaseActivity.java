@@ -105,7 +105,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     private int launchMode = DEFAULT;
 
     /**
-     * Makes proceedToNext run the ad and main-page route at most once.
+     * Makes the routing (a link, or the ad and main-page route) run at most once.
      */
     private boolean navigated = false;
     /**
@@ -135,19 +135,19 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                 AppSettings.resetMeizuState();
             }
             //是否登陆状态
-            if (FeatureSwitch.isAccountEnabled() && AccountUtil.isLoggedIn()) {
+            if (FeatureSwitch.isAccountEnabled() && AccountUtil.isLogin()) {
                 // Account clearing and resync run on the thread pool, off the main thread.
                 ThreadPools.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AccountManager.clearAccount();
+                        AccountManager.clearLoginInfo();
                         AccountCheckHelper.syncAccount();
                     }
                 });
             }
         }
         AppConfig.versionUpgradeChecked = ContextCompat
-                .checkSelfPermission(BaseApplication.a(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                .checkSelfPermission(BaseApplication.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!AppConfig.versionUpgradeChecked) {
             showPermissionDialog();
         } else {
@@ -313,6 +313,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
 
     private void openSchemeUrl() {
         if (schemeExtra != null) {
+            navigated = true;
             // The url is trimmed before parsing; a null url would throw here.
             final Uri uri = Uri.parse(schemeExtra.url.trim());
             startupHelper.handleSchemeUri(this, uri);
@@ -466,7 +467,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
 
                                 @Override
                                 public void onFail() {
-                                    EnvironmentStore.setLicenseChecked(false);
+                                    EnvironmentStore.setPassActivated(false);
                                     startInitTask();
                                 }
 
@@ -823,6 +824,10 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StartupFinishEvent event) {
             if (event != null) {
+                // Home opened by the permission gate closes startup; a link not yet routed opens first.
+                if (!navigated && schemeExtra != null) {
+                    openSchemeUrl();
+                }
                 finish();
             }
         }

@@ -57,7 +57,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
 
     private static final String tag = "Debug_" + StartupPresenter.class.getSimpleName();
 
-    private Context context = BaseApplication.a();
+    private Context context = BaseApplication.getApplication();
     private MaterialPreloader startupHelper = new MaterialPreloader();
 
     public StartupPresenter(StartupContract.StartupCallback view) {
@@ -76,7 +76,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
     //加载最新Banner数据
     public static void loadBannerData() {
         // When this check fails, the banner request is skipped and nothing here retries it.
-        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.a())) {
+        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             return ;
         }
         new ServiceRequest().fetch(new BaseApiCallback<Object>() {
@@ -195,7 +195,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
             public void a(com.obtelio.countrylocation.Localizer.Type type, String content, LocationBean locationBean) {
                 Debug.c(tag, "onSuccessed() called with: type = [" + type + "], content = [" + content + "], locationBean = [" + locationBean + "]");
                 if (locationBean != null) {
-                    AppConfigChecker.setLocationBean(locationBean);
+                    AppConfigChecker.setLocation(locationBean);
                     // The country code is written even if it is null. Area and area code are
                     // written only when non-empty, so earlier values survive an empty result.
                     AppConfigChecker.setCountryCode(locationBean.getCountry_code());
@@ -240,12 +240,12 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
         }
         if (MakeupPrefs.isFacebookSdkAd()) {
             if (DeviceUtil.isSupported()) {
-                AppEventsLogger.activateApp(CameraApplication.a(), "YOUR_FACEBOOK_APP_ID");
+                AppEventsLogger.activateApp(CameraApplication.getApplication(), "YOUR_FACEBOOK_APP_ID");
             }
         }
 
         com.obtelio.c.b_2.a();
-        com.renvozo.library.abtesting.c_2.a(CameraApplication.a(), false);
+        com.renvozo.library.abtesting.c_2.a(CameraApplication.getApplication(), false);
     }
 
     public void enableStartup() {
@@ -263,7 +263,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
         // With no view or launch mode 1, the push is skipped and data is reloaded directly.
         // Otherwise the reload waits for onPushStart.
         if(getView() != null && getView().getLaunchMode() != 1) {
-            PushManager.startPush(CameraApplication.a(), new PushManager.PushListener() {
+            PushManager.startPush(CameraApplication.getApplication(), new PushManager.PushListener() {
 
                 @Override
                 public void onPushFailed() {
@@ -284,7 +284,7 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
 
                 @Override
                 public void onForceUpdate(PushData pushData) {
-                    PushManager.recordPushed(CameraApplication.a(), pushData);
+                    PushManager.recordPushed(CameraApplication.getApplication(), pushData);
                 }
 
 
@@ -376,11 +376,11 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
      */
     public void clearPendingState() {
         if (EnvironmentStore.isPending()) {
-            long expireTime = EnvironmentStore.getPendingTime();
+            long expireTime = EnvironmentStore.getExpiration();
             if(LicenseManager.isExpired(expireTime)) {
-                EnvironmentStore.setPending(false);
-                EnvironmentStore.setPendingTime(-1L);
-                EnvironmentStore.setPendingValue("");
+                EnvironmentStore.setPassActivated(false);
+                EnvironmentStore.setExpiration(-1L);
+                EnvironmentStore.setPassCode("");
             }
         }
     }

@@ -73,7 +73,7 @@ public class MaterialPreloader {
             return true;
         }
         //网络检查
-        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             Debug.e(TAG, "loadOnlineThemeMakeup...net connection error");
             return true;
         }

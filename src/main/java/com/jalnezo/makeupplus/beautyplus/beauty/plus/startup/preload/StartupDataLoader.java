@@ -22,7 +22,7 @@ public class StartupDataLoader {
      * AppConfigChecker allows requests. The response is only logged.
      */
     public static void requestMainPop() {
-        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             return;
         }
         if (!AppConfigChecker.isRequestAllowed()) {
@@ -46,7 +46,7 @@ public class StartupDataLoader {
     }
 
     public static void requestOnlineModel() {
-        if (!com.renvozo.library.util.e.a_2.d(CameraApplication.getInstance())) {
+        if (!com.renvozo.library.util.e.a_2.d(CameraApplication.getApplication())) {
             return;
         }
         if (!AppConfigChecker.isRequestAllowed()) {

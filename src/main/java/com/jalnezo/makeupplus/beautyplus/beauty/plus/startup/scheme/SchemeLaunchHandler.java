@@ -77,7 +77,7 @@ public class SchemeLaunchHandler {
                 // Only a bitmap that passes this check is stored and opens the page. Otherwise the
                 // same read-failure toast is shown as for a refused path.
                 if (com.renvozo.library.util.b.a_2.a(photo)) {
-                    makeupManager.setBitmap(photo);
+                    makeupManager.setOriginalBitmap(photo);
                     startMakeupPage(activity, false);
                 } else
                     ToastUtils.show(R.string.picture_read_fail);
@@ -103,7 +103,7 @@ public class SchemeLaunchHandler {
         // Uses a fixed 1280x1280 bound, while action 2 uses BitmapSizeUtil.getMaxSize().
         Bitmap photo = com.renvozo.library.util.b.a_2.b(mPath, 1280, 1280);
         if (com.renvozo.library.util.b.a_2.a(photo)) {
-            makeupManager.setBitmap(photo);
+            makeupManager.setOriginalBitmap(photo);
             EventBus.getDefault().post(new ClassMatcher());
             BeautyMakeupExtra extra = new BeautyMakeupExtra();
             extra.mFromAlbum = true;
@@ -162,7 +162,7 @@ public class SchemeLaunchHandler {
         // This is a prefix match, so any scheme beginning with "file" or "content" takes this
         // branch. The reset comes before getInstance so this launch starts from a fresh config.
         if (scheme.startsWith("file") || scheme.startsWith("content")) {
-            AppConfigManager.reset();
+            AppConfigManager.init();
             makeupManager = AppConfigManager.getInstance();
             handleLaunchIntent(activity);
             activity.finish();

@@ -240,7 +240,7 @@ public class ReportResultView {
             // Nested lists are kept when the row view is recycled, so the layout manager is set
             // only on the first bind of this view.
             if (mRvEyeRecommendColorView.getLayoutManager() == null) {
-                mRvEyeRecommendColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvEyeRecommendColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             // Item decorations accumulate. The count check keeps a single spacing decoration
             // however many times the row is rebound.
@@ -255,7 +255,7 @@ public class ReportResultView {
             // 不推荐颜色区
             RecyclerView mRvEyeNotRecommendColorView = holder.itemView.findViewById(R.id.makeup_report_result_eye_analysis_not_recommend_rv);
             if (mRvEyeNotRecommendColorView.getLayoutManager() == null) {
-                mRvEyeNotRecommendColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvEyeNotRecommendColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvEyeNotRecommendColorView.getItemDecorationCount() == 0) {
                 SpacingItemDecoration decoration = new SpacingItemDecoration();
@@ -276,7 +276,7 @@ public class ReportResultView {
             }
             RecyclerView mRvEyeshadow = holder.itemView.findViewById(R.id.makeup_report_result_eye_analysis_suggestion_rv);
             if (mRvEyeshadow.getLayoutManager() == null) {
-                mRvEyeshadow.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvEyeshadow.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvEyeshadow.getAdapter() == null && eyeShadowResult != null) {
                 mRvEyeshadow.setAdapter(new EyeShadowPlanAdapter(eyeShadowResult.getPlan()));
@@ -291,7 +291,7 @@ public class ReportResultView {
             }
             RecyclerView mRvLine = holder.itemView.findViewById(R.id.makeup_report_result_eye_summary_suggestion_rv);
             if (mRvLine.getLayoutManager() == null) {
-                mRvLine.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvLine.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvLine.getAdapter() == null && eyelinerResult != null) {
                 mRvLine.setAdapter(new EyelinerPlanAdapter(eyelinerResult.getPlan()));
@@ -303,7 +303,7 @@ public class ReportResultView {
             // 不推荐唇色
             RecyclerView mRvNotRecommendLipColorView = holder.itemView.findViewById(R.id.makeup_report_result_mouth_analysis_not_recommend_rv);
             if (mRvNotRecommendLipColorView.getLayoutManager() == null) {
-                mRvNotRecommendLipColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvNotRecommendLipColorView.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvNotRecommendLipColorView.getItemDecorationCount() == 0) {
                 SpacingItemDecoration decoration = new SpacingItemDecoration();
@@ -318,7 +318,7 @@ public class ReportResultView {
             mTvMake.setText(bean.getSummary());
             RecyclerView mRvMake = holder.itemView.findViewById(R.id.makeup_report_result_mouth_analysis_suggestion_rv);
             if (mRvMake.getLayoutManager() == null) {
-                mRvMake.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvMake.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvMake.getAdapter() == null) {
                 mRvMake.setAdapter(new LipPlanAdapter(bean.getPlan()));
@@ -335,7 +335,7 @@ public class ReportResultView {
             // 列表
             RecyclerView mRvInfo = holder.itemView.findViewById(R.id.makeup_report_result_eyebrow_analysis_suggestion_rv);
             if (mRvInfo.getLayoutManager() == null) {
-                mRvInfo.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvInfo.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvInfo.getAdapter() == null) {
                 mRvInfo.setAdapter(new PicTitlePlanAdapter(bean.getPlan()));
@@ -348,7 +348,7 @@ public class ReportResultView {
             mTvTrimming.setText(bean.getTrimming_summary());
             RecyclerView mRvTrimming = holder.itemView.findViewById(R.id.makeup_report_result_face_summary_suggestion_rv);
             if (mRvTrimming.getLayoutManager() == null) {
-                mRvTrimming.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvTrimming.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvTrimming.getAdapter() == null) {
                 mRvTrimming.setAdapter(new HighlightShadowPlanAdapter(bean.getTrimming_plan()));
@@ -358,7 +358,7 @@ public class ReportResultView {
             mTvBaseface.setText(bean.getBlush_summary());
             RecyclerView mRvBaseface = holder.itemView.findViewById(R.id.makeup_report_result_blusher_summary_suggestion_rv);
             if (mRvBaseface.getLayoutManager() == null) {
-                mRvBaseface.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvBaseface.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvBaseface.getAdapter() == null) {
                 mRvBaseface.setAdapter(new RegionPlanAdapter(bean.getBlush_plan()));
@@ -377,7 +377,7 @@ public class ReportResultView {
             // 底妆建议
             RecyclerView mRvFoundation = holder.itemView.findViewById(R.id.makeup_report_result_foundation_summary_suggestion_rv);
             if (mRvFoundation.getLayoutManager() == null) {
-                mRvFoundation.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                mRvFoundation.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
             }
             if (mRvFoundation.getAdapter() == null && mBaseMakeupPart != null) {
                 mRvFoundation.setAdapter(new SummaryPlanAdapter(mBaseMakeupPart.getPlan()));
@@ -407,7 +407,7 @@ public class ReportResultView {
                 plan.setSummary(summary);
                 plans.add(plan);
                 if (mRvConcealer.getLayoutManager() == null) {
-                    mRvConcealer.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                    mRvConcealer.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
                 }
                 if (mRvConcealer.getAdapter() == null) {
                     mRvConcealer.setAdapter(new PicContentPlanAdapter(plans));
@@ -419,7 +419,7 @@ public class ReportResultView {
                 plan.setSummary(summary);
                 plans.add(plan);
                 if (mRvConcealer.getLayoutManager() == null) {
-                    mRvConcealer.setLayoutManager(new MTLinearLayoutManager(BaseApplication.a(), RecyclerView.HORIZONTAL, false));
+                    mRvConcealer.setLayoutManager(new MTLinearLayoutManager(BaseApplication.getApplication(), RecyclerView.HORIZONTAL, false));
                 }
                 if (mRvConcealer.getAdapter() == null) {
                     mRvConcealer.setAdapter(new SummaryPlanAdapter(plans));

@@ -193,13 +193,13 @@ public class SkinReportFragment extends BaseReportFragment {
 
         if (level == 1) {
             //初级
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_l_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_l_shape);
         } else if (level == 2) {
             //中级
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_m_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_m_shape);
         } else {
             //高级
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_h_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_h_shape);
         }
 
         // setCompoundDrawables draws with the drawable's existing bounds, so without this the icon

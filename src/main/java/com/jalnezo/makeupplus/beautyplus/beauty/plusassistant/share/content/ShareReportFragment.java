@@ -78,7 +78,7 @@ public class ShareReportFragment extends ShareBaseFragment {
 
         ((TextView) view.findViewById(R.id.share_content_bottom_tv)).setTextColor(Color.BLACK);
 
-        AccountUser currentUser = AccountManager.getCurrentUser();
+        AccountUser currentUser = AccountManager.getAccountUser();
         // With no signed-in user, the avatar and name views keep their layout defaults.
         if (currentUser == null) {
             return;

@@ -45,19 +45,7 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public String getTaskId() {
-        return savePath;
-    }
-
-    public String getKey() {
-        return savePath;
-    }
-
     public String getSavePath() {
-        return savePath;
-    }
-
-    public String getFilePath() {
         return savePath;
     }
 
@@ -67,14 +55,6 @@ public class DownloadTask implements Runnable {
 
     public void setResult(Object result) {
         this.result = result;
-    }
-
-    public Object getTag() {
-        return result;
-    }
-
-    public void setTag(Object tag) {
-        this.result = tag;
     }
 
     /**

@@ -32,7 +32,7 @@ public class AccountUtil {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ UserCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ UserCenter ] not fount", Toast.LENGTH_LONG).show();
             }
             return null;
         }
@@ -46,20 +46,12 @@ public class AccountUtil {
         return Boolean.TRUE.equals(call("accountIsSessionValid"));
     }
 
-    public static boolean isLoggedIn() {
-        return isLogin();
-    }
-
     /**
      * The signed-in user's id, "" when signed out.
      */
-    public static String getUid() {
+    public static String getUserId() {
         Object uid = call("getAccountUid");
         return uid == null ? "" : (String) uid;
-    }
-
-    public static String getUserId() {
-        return getUid();
     }
 
     public static long getUidLong() {
@@ -75,11 +67,11 @@ public class AccountUtil {
      * The uid the push token is bound to: the signed-in user's.
      */
     public static String getBindUid() {
-        return isLogin() ? getUid() : "";
+        return isLogin() ? getUserId() : "";
     }
 
     public static void bindUid() {
-        AppModuleBridge.registerPush(BaseApplication.a(), getUidLong());
+        AppModuleBridge.registerPush(BaseApplication.getApplication(), getUidLong());
     }
 
     /**
@@ -138,9 +130,5 @@ public class AccountUtil {
      */
     public static void openUrl(Context context, String url) {
         call("startUserPlanActivity", new Class<?>[]{Context.class, String.class}, context, url);
-    }
-
-    public static void openWebPage(Context context, String url) {
-        openUrl(context, url);
     }
 }

@@ -43,7 +43,7 @@ public class AssistantBridge {
             e.printStackTrace();
             // Toast needs a Looper thread, so off the main thread the failure is only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -65,7 +65,7 @@ public class AssistantBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
             }
             return false;
         }
@@ -86,7 +86,7 @@ public class AssistantBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -106,7 +106,7 @@ public class AssistantBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }

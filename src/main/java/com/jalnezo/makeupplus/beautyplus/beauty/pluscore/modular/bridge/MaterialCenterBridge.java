@@ -51,7 +51,7 @@ public class MaterialCenterBridge {
             // They get the same "not fount" toast as a missing module.
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -75,7 +75,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -99,7 +99,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -122,7 +122,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -148,7 +148,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -174,7 +174,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -198,7 +198,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
             return false;
         }
@@ -219,7 +219,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -242,7 +242,7 @@ public class MaterialCenterBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
             return false;
         }

@@ -41,7 +41,7 @@ public class SelfieBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -66,7 +66,7 @@ public class SelfieBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -91,7 +91,7 @@ public class SelfieBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -116,7 +116,7 @@ public class SelfieBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -143,7 +143,7 @@ public class SelfieBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;

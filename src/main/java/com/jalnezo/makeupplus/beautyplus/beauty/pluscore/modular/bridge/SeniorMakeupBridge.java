@@ -38,7 +38,7 @@ public class SeniorMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -63,7 +63,7 @@ public class SeniorMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -87,7 +87,7 @@ public class SeniorMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -110,7 +110,7 @@ public class SeniorMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }

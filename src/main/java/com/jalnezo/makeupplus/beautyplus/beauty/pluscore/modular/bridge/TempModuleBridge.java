@@ -46,7 +46,7 @@ public class TempModuleBridge {
             e.printStackTrace();
             // Toast needs a thread with a Looper; on any other thread the failure is only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -65,7 +65,7 @@ public class TempModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -83,7 +83,7 @@ public class TempModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -101,7 +101,7 @@ public class TempModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -119,7 +119,7 @@ public class TempModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -141,7 +141,7 @@ public class TempModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return false;

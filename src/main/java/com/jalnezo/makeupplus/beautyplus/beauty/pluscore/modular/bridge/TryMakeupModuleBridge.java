@@ -56,7 +56,7 @@ public class TryMakeupModuleBridge {
             // Toast.makeText needs a Looper thread. On any other thread, including background
             // Looper threads, the failure is only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -75,7 +75,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -94,7 +94,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -117,7 +117,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -140,7 +140,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -158,7 +158,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -180,7 +180,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -198,7 +198,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -216,7 +216,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -234,7 +234,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -254,7 +254,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -272,7 +272,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -291,7 +291,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -311,7 +311,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return false;
@@ -334,7 +334,7 @@ public class TryMakeupModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return false;

@@ -35,20 +35,8 @@ public class AppConfigManager {
         instance = new AppConfigManager();
     }
 
-    public static void reset() {
-        init();
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public Bitmap getSourceBitmap() {
         return bitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 
     public void setOriginalBitmap(Bitmap bitmap) {
@@ -57,10 +45,6 @@ public class AppConfigManager {
 
     public String getPhotoPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public void setImagePath(String path) {
@@ -82,10 +66,6 @@ public class AppConfigManager {
         this.model = model;
     }
 
-    public void setData(byte[] data) {
-        this.data = data;
-    }
-
     public void setImageData(byte[] data) {
         this.data = data;
     }
@@ -100,10 +80,6 @@ public class AppConfigManager {
 
     public boolean isFrontCamera() {
         return frontCamera;
-    }
-
-    public void setFrontCamera(boolean frontCamera) {
-        this.frontCamera = frontCamera;
     }
 
     public void setCameraFrontOpen(boolean frontCamera) {
@@ -125,6 +101,6 @@ public class AppConfigManager {
      * The signed-in user's id, null when signed out.
      */
     public String getLoginInfo() {
-        return AccountUtil.isLogin() ? AccountUtil.getUid() : null;
+        return AccountUtil.isLogin() ? AccountUtil.getUserId() : null;
     }
 }

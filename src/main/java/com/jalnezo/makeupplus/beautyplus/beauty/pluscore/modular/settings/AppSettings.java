@@ -29,7 +29,7 @@ public class AppSettings {
     private static final String LAST_REPORT = "last_report_time";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     private static boolean get(String key, boolean def) {
@@ -56,14 +56,10 @@ public class AppSettings {
     /**
      * The folder pictures are saved in, created if missing, ending with "/".
      */
-    public static String getSaveDir() {
+    public static String getSaveDirectory() {
         File dir = new File(getPicSavePath());
         dir.mkdirs();
         return dir.getPath() + "/";
-    }
-
-    public static String getSaveDirectory() {
-        return getSaveDir();
     }
 
     /**
@@ -85,7 +81,7 @@ public class AppSettings {
     }
 
     public static String getAppInfo() {
-        return com.renvozo.library.util.a.a_2.d() + "," + AppConfig.getChannel();
+        return com.renvozo.library.util.a.a_2.d() + "," + AppConfig.getChannelId();
     }
 
     public static boolean isUserPlanEnabled() {
@@ -96,32 +92,8 @@ public class AppSettings {
         put(USER_PLAN, enabled);
     }
 
-    public static boolean isUserPlanJoined() {
-        return isUserPlanEnabled();
-    }
-
-    public static void setUserPlanJoined(boolean joined) {
-        setUserPlanEnabled(joined);
-    }
-
     public static void setUserPlanModified(boolean modified) {
         put("user_plan_modified", modified);
-    }
-
-    public static boolean isUploadAgreed() {
-        return isUserPlanEnabled();
-    }
-
-    public static boolean isCollectionEnabled() {
-        return isUserPlanEnabled();
-    }
-
-    public static boolean isCloudEnabled() {
-        return isUserPlanEnabled();
-    }
-
-    public static boolean isCloudCollectEnabled() {
-        return isUserPlanEnabled();
     }
 
     /**
@@ -131,12 +103,8 @@ public class AppSettings {
         put(UEIP, on);
     }
 
-    public static boolean isExperienceUploadOn() {
-        return get(UEIP, false);
-    }
-
     public static boolean isUserExperienceUploadEnabled() {
-        return isExperienceUploadOn();
+        return get(UEIP, false);
     }
 
     public static void setCameraSwitch(boolean on) {
@@ -167,10 +135,6 @@ public class AppSettings {
         return get(NEW_VERSION, false);
     }
 
-    public static boolean isUpdateSkipped() {
-        return hasUpdateTip();
-    }
-
     public static void setUpdateVersionCode(int code) {
         prefs().edit().putInt(VERSION_CODE, code).apply();
     }
@@ -193,10 +157,6 @@ public class AppSettings {
 
     public static boolean hasFeedbackPush() {
         return get(FEEDBACK_PUSH, false);
-    }
-
-    public static boolean hasNewFeedback() {
-        return hasFeedbackPush();
     }
 
     public static void setFeedbackPush(boolean push) {

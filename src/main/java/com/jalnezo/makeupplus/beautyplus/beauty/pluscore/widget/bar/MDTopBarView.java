@@ -70,12 +70,13 @@ public class MDTopBarView extends RelativeLayout {
         LayoutParams rtp = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         rtp.addRule(LEFT_OF, RIGHT_BUTTON_ID);
         rtp.addRule(CENTER_VERTICAL);
+        rtp.alignWithParent = true;
         addView(rightTextView, rtp);
 
         lineView = new View(context);
         lineView.setBackgroundColor(0xFFEEEEEE);
         LayoutParams linep = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(0.5f)));
-        linep.addRule(ALIGN_PARENT_BOTTOM);
+        linep.addRule(ALIGN_BOTTOM, LEFT_BUTTON_ID);
         addView(lineView, linep);
         initDefaultStyle();
     }

@@ -65,7 +65,7 @@ public class FilterLoader {
 
         InputStream in = null;
         try {
-            in = e.a(BaseApplication.a(), "makeup_filter/filter.json");
+            in = e.a(BaseApplication.getApplication(), "makeup_filter/filter.json");
             ArrayList<MakeupFilter> filters = JsonParser.toList(e.a(in), MakeupFilter.class);
             // Consecutive stamps keep the file order, e.g. three filters read at time T get T, T+1
             // and T+2.

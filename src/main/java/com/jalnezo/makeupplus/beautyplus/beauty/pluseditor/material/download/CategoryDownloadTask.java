@@ -121,7 +121,7 @@ public class CategoryDownloadTask {
 
     private boolean isAllDownloaded(ThemeMakeupCategory category) {
         for (ThemeMakeupConcrete res : category.getConcreteList()) {
-            if (DownloadStateHelper.getState(res) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(res) != DownloadState.FINISH) {
                 return false;
             }
         }
@@ -164,7 +164,7 @@ public class CategoryDownloadTask {
         // 筛选出未下载的 res
         ArrayList<ThemeMakeupConcrete> concreteList = new ArrayList<>();
         for (ThemeMakeupConcrete res : category.getConcreteList()) {
-            if (DownloadStateHelper.getState(res) == DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(res) == DownloadState.FINISH) {
                 Debug.c(TAG, "CategoryDownloadTask makeupId id = " + res.getMakeupId() + " already download");
             } else if (!VersionUtils.isVersionInRange(res.getMaxVersion(), res.getMinVersion())) {
                 Debug.c(TAG, "CategoryDownloadTask makeupId id = " + res.getMakeupId() + " version illegal");

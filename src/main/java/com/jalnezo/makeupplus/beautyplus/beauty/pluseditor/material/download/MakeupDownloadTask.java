@@ -74,7 +74,7 @@ public class MakeupDownloadTask {
         if (finishedCount == getConcreteCount()) {
             if (hasError.get()) {
                 Debug.b(TAG, "MakeupDownloadTask makeupId=" + concrete.getMakeupId() + ",name=" + concrete.getName() + " finish,has error");
-                DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
             } else {
                 Debug.c(TAG, "MakeupDownloadTask makeupId=" + concrete.getMakeupId() + ",name=" + concrete.getName() + " finish");
                 markFinished();
@@ -125,7 +125,7 @@ public class MakeupDownloadTask {
                 public void onProgress(DownloadTask task, double percent) {
                     // Keyed by download task id, averaged over the materials started. For three
                     // materials at 90, 30 and not yet reported, the result is 30 + 10 = 40.
-                    progressMap.put(task.getTaskId(), percent);
+                    progressMap.put(task.getSavePath(), percent);
                     Enumeration<String> keys = progressMap.keys();
                     int makeupPercent = 0;
                     while (keys.hasMoreElements()) {
@@ -135,8 +135,8 @@ public class MakeupDownloadTask {
                     }
                     // Progress is stored and the listener called only when the whole-number
                     // percentage changes.
-                    if (makeupPercent != DownloadStateHelper.getProgress(concrete)) {
-                        DownloadStateHelper.setProgress(concrete, makeupPercent);
+                    if (makeupPercent != DownloadStateHelper.getDownloadProgress(concrete)) {
+                        DownloadStateHelper.setDownloadProgress(concrete, makeupPercent);
                         postUpdate();
                         if (listener != null) {
                             listener.onProgress(MakeupDownloadTask.this, makeupPercent);
@@ -167,7 +167,7 @@ public class MakeupDownloadTask {
         ArrayList<ThemeMakeupMaterial> materialDownloadList = new ArrayList<>();
         for (int i = 0; i < concreteConfigs.size(); i++) {
             ThemeMakeupMaterial material = concreteConfigs.get(i).getThemeMakeupMaterial();
-            if (DownloadStateHelper.getState(material) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH) {
                 materialDownloadList.add(material);
                 Debug.a(TAG, "materialDownloadList add item,id=" + material.getMaterialId() + ",downUrl=" + material.getDownUrl());
             }
@@ -179,7 +179,7 @@ public class MakeupDownloadTask {
         if (materialDownloadList.isEmpty()) {
             Debug.a(TAG, "materialDownloadList isEmpty,mark finish,makeupItem Id = " + concrete.getMakeupId() + ",name=" + concrete.getName());
             for (int progress = 0; progress <= 100; ) {
-                DownloadStateHelper.setProgress(concrete, progress);
+                DownloadStateHelper.setDownloadProgress(concrete, progress);
                 postUpdate();
                 if (listener != null) {
                     listener.onProgress(MakeupDownloadTask.this, progress);
@@ -193,7 +193,7 @@ public class MakeupDownloadTask {
                     e.printStackTrace();
                 }
             }
-            DownloadStateHelper.setProgress(concrete, 100);
+            DownloadStateHelper.setDownloadProgress(concrete, 100);
 
             markFinished();
             ThemeMakeupConcreteStore.updateConcrete(concrete);
@@ -206,7 +206,7 @@ public class MakeupDownloadTask {
 
     private boolean isCategoryFinished(ThemeMakeupCategory category) {
         for (int i = 0; i < category.getConcreteList().size(); i++) {
-            if (DownloadStateHelper.getState(category.getConcreteList().get(i)) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(category.getConcreteList().get(i)) != DownloadState.FINISH) {
                 return false;
             }
         }
@@ -223,7 +223,7 @@ public class MakeupDownloadTask {
                 super.onListSuccess(httpCode, beans);
                 Debug.a(TAG, "requestMakeupMaterial onComplete,makeupItem Id = " + concrete.getMakeupId() + ",name=" + concrete.getName());
                 List<ThemeMakeupConcreteConfig> concreteConfigs = ThemeMakeupMaterialSync.saveConcreteMaterials(concrete, beans);
-                DownloadStateHelper.setState(concrete, DownloadState.DOWNLOADING);
+                DownloadStateHelper.setDownloadState(concrete, DownloadState.DOWNLOADING);
                 filterMaterials(concreteConfigs);
             }
 
@@ -236,7 +236,7 @@ public class MakeupDownloadTask {
                 // A failed request starts no material downloads, so completion is signalled here
                 // directly. hasError is set so that postFinish reports onException.
                 hasError.set(true);
-                DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
 
                 MaterialErrorReporter.report(MaterialErrorType.ZIP_DOWNLOAD_FAILED, "", concrete.getMakeupId(), "", errorCode + "   " + message + "   " + result);
 
@@ -258,7 +258,7 @@ public class MakeupDownloadTask {
         // Logged once per successfully finished concrete.
         StatisticsLogger.logEvent(isManual ? "手动下载妆容" : "自动下载妆容", concrete.getMakeupId());
 
-        DownloadStateHelper.setState(concrete, DownloadState.FINISH);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.FINISH);
         concrete.setIsNew(true);
 
         // Only non-AR concretes go through ThemeMakeupDownloadHelper.markDownloaded.
@@ -305,9 +305,9 @@ public class MakeupDownloadTask {
         }
 
         Debug.c(TAG, "MakeupDownloadTask start()... makeupId=" + concrete.getMakeupId() + ",name=" + concrete.getName());
-        DownloadStateHelper.setState(concrete, DownloadState.DOWNLOADING);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.DOWNLOADING);
         // Reset and posted before the request, so a restart shows 0 first.
-        DownloadStateHelper.setProgress(concrete, 0);
+        DownloadStateHelper.setDownloadProgress(concrete, 0);
         postUpdate();
         requestMaterials();
     }

@@ -55,9 +55,9 @@ public class MaterialDownloadTask {
 
         // Only an INIT material is switched to DOWNLOADING with 0 progress. Any other state is
         // left untouched.
-        if (DownloadStateHelper.getState(material) == DownloadState.INIT) {
-            DownloadStateHelper.setState(material, DownloadState.DOWNLOADING);
-            DownloadStateHelper.setProgress(material, 0);
+        if (DownloadStateHelper.getDownloadState(material) == DownloadState.INIT) {
+            DownloadStateHelper.setDownloadState(material, DownloadState.DOWNLOADING);
+            DownloadStateHelper.setDownloadProgress(material, 0);
             EventBus.getDefault().post(new MaterialEvent(material));
         }
 
@@ -67,8 +67,8 @@ public class MaterialDownloadTask {
                 Debug.e(TAG, "onCancel()... materialId=" + material.getMaterialId() + ",title=" + material.getTitle() + ",task = [" + task + "]");
                 // Cancel and error both return the material to INIT with 0 progress, so
                 // filterMaterials selects it again on the next attempt.
-                DownloadStateHelper.setState(material, DownloadState.INIT);
-                DownloadStateHelper.setProgress(material, 0);
+                DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+                DownloadStateHelper.setDownloadProgress(material, 0);
                 EventBus.getDefault().post(new MaterialEvent(material));
 
                 if (listener != null) listener.onCancel(task);
@@ -79,7 +79,7 @@ public class MaterialDownloadTask {
             @Override
             public void onProgress(DownloadTask task, double percent) {
                 // The fraction is dropped: 42.9 is stored as 42.
-                DownloadStateHelper.setProgress(material, (int) percent);
+                DownloadStateHelper.setDownloadProgress(material, (int) percent);
                 EventBus.getDefault().post(new MaterialEvent(material));
 
                 if (listener != null) listener.onProgress(task, percent);
@@ -88,8 +88,8 @@ public class MaterialDownloadTask {
             @Override
             public void onException(DownloadTask task) {
                 Debug.b(TAG, "onException()... materialId=" + material.getMaterialId() + ",title=" + material.getTitle() + ",task = [" + task + "]");
-                DownloadStateHelper.setState(material, DownloadState.INIT);
-                DownloadStateHelper.setProgress(material, 0);
+                DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+                DownloadStateHelper.setDownloadProgress(material, 0);
                 EventBus.getDefault().post(new MaterialEvent(material));
 
                 if (listener != null) listener.onException(task);
@@ -116,7 +116,7 @@ public class MaterialDownloadTask {
                 Object result = task.getResult();
                 if (result != null) {
                     Debug.e(TAG, sb.append("material already mark finished.").toString());
-                    DownloadStateHelper.setState(material, DownloadState.FINISH);
+                    DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
                     if (!material.getIsLocal()) {
                         material.setIsNew(true);
                         material.setInsertOrder(System.currentTimeMillis());
@@ -130,7 +130,7 @@ public class MaterialDownloadTask {
                         Debug.c(TAG, sb.append("unZip success!").toString());
                         com.renvozo.library.util.d.b_2.c(task.getSavePath());
                         task.setResult(true);
-                        DownloadStateHelper.setState(material, DownloadState.FINISH);
+                        DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
                         if (!material.getIsLocal()) {
                             material.setIsNew(true);
                             material.setInsertOrder(System.currentTimeMillis());

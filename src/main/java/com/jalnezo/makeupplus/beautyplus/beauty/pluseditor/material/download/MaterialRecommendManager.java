@@ -55,9 +55,9 @@ public class MaterialRecommendManager {
                     if (oldRecommendList != null && oldRecommendList.size() > 0) {
                         for (ThemeMakeupMaterial oldRecommend : oldRecommendList) {
                             oldRecommend.setIsRecommend(false);
-                            if (DownloadStateHelper.getState(oldRecommend)
+                            if (DownloadStateHelper.getDownloadState(oldRecommend)
                                     != DownloadState.FINISH) {
-                                DownloadStateHelper.setState(oldRecommend,
+                                DownloadStateHelper.setDownloadState(oldRecommend,
                                         DownloadState.INIT);
                             }
                         }
@@ -91,12 +91,12 @@ public class MaterialRecommendManager {
                             // Otherwise the material is updated in place, and an unfinished one is
                             // reset to INIT without a download.
                             if (oldVersion < item.getUpdate_version()) {
-                                DownloadStateHelper.setState(material,
+                                DownloadStateHelper.setDownloadState(material,
                                         DownloadState.INIT);
                             } else {
-                                if (DownloadStateHelper.getState(material)
+                                if (DownloadStateHelper.getDownloadState(material)
                                         != DownloadState.FINISH) {
-                                    DownloadStateHelper.setState(material,
+                                    DownloadStateHelper.setDownloadState(material,
                                             DownloadState.INIT);
                                 }
                                 ThemeMakeupMaterialStore.updateMaterial(material);

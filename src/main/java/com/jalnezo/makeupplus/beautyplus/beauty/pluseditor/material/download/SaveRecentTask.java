@@ -54,7 +54,7 @@ public class SaveRecentTask {
         if (count == getMaterialCount()) {
             if (hasError.get()) {
                 Debug.b(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId() + ",name=" + concrete.getName() + " finish,has error");
-                DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
             } else {
                 Debug.c(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId()  + ",name=" + concrete.getName()+ " finish");
                 markFinished();
@@ -84,7 +84,7 @@ public class SaveRecentTask {
                 public void onProgress(DownloadTask task, double percent) {
                     // Entries are keyed by task key, so two materials with the same key share one
                     // entry.
-                    progressMap.put(task.getKey(), percent);
+                    progressMap.put(task.getSavePath(), percent);
                     int progress = 0;
                     Enumeration<String> keys = progressMap.keys();
                     while (keys.hasMoreElements()) {
@@ -95,8 +95,8 @@ public class SaveRecentTask {
                         progress += value / getMaterialCount();
                     }
                     // Listeners are told only when the whole-number progress actually changes.
-                    if (progress != DownloadStateHelper.getProgress(concrete)) {
-                        DownloadStateHelper.setProgress(concrete, progress);
+                    if (progress != DownloadStateHelper.getDownloadProgress(concrete)) {
+                        DownloadStateHelper.setDownloadProgress(concrete, progress);
                         notifyProgress();
                         if (listener != null){
                             listener.onProgress(SaveRecentTask.this, progress);
@@ -131,7 +131,7 @@ public class SaveRecentTask {
             ThemeMakeupMaterial material = config.getThemeMakeupMaterial();
             // Finished materials and materials without a download URL are neither downloaded nor
             // counted.
-            if (DownloadStateHelper.getState(material) != DownloadState.FINISH
+            if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH
                     && !TextUtils.isEmpty(material.getDownUrl())) {
                 materialList.add(material);
                 Debug.a(TAG, "materialDownloadList add item,id=" + material.getMaterialId() + ",downUrl=" + material.getDownUrl());
@@ -144,7 +144,7 @@ public class SaveRecentTask {
             // This reports 0, 3, ..., 99 over 34 steps, sleeping 36 ms each, so the calling thread
             // blocks for about 1.2 s.
             while (progress <= 100) {
-                DownloadStateHelper.setProgress(concrete, progress);
+                DownloadStateHelper.setDownloadProgress(concrete, progress);
                 notifyProgress();
                 if (listener != null){
                     listener.onProgress(SaveRecentTask.this, progress);
@@ -157,7 +157,7 @@ public class SaveRecentTask {
                 }
             }
             // The loop stops at 99, so 100 has to be set explicitly.
-            DownloadStateHelper.setProgress(concrete, 100);
+            DownloadStateHelper.setDownloadProgress(concrete, 100);
             markFinished();
             RecentMakeupStore.updateRecent(concrete);
             completeTask();
@@ -177,7 +177,7 @@ public class SaveRecentTask {
     }
 
     private void markFinished() {
-        DownloadStateHelper.setState(concrete, DownloadState.FINISH);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.FINISH);
     }
 
     /**
@@ -204,8 +204,8 @@ public class SaveRecentTask {
             Debug.c(TAG, "CustomConcreteDownloadTask start()... concreteId=" + concrete.getConcreteId()  + ",name=" + concrete.getName());
             // State and progress are reset before filtering, because the filter may finish the
             // task straight away.
-            DownloadStateHelper.setState(concrete, DownloadState.DOWNLOADING);
-            DownloadStateHelper.setProgress(concrete, 0);
+            DownloadStateHelper.setDownloadState(concrete, DownloadState.DOWNLOADING);
+            DownloadStateHelper.setDownloadProgress(concrete, 0);
             notifyProgress();
             filterIncompleteMaterials(concrete.getConfigList());
         } else {

@@ -40,19 +40,11 @@ public class LocalMakeupCache {
         LocalMakeupCache.state = state;
     }
 
-    public static void setStatus(int status) {
-        setState(status);
-    }
-
     /**
      * Drops the prepared state, so the next user prepares the local makeup again.
      */
-    public static void clear() {
-        setState(0);
-    }
-
     public static void clearCache() {
-        clear();
+        setState(0);
     }
 
     public static void markLoaded() {
@@ -103,7 +95,7 @@ public class LocalMakeupCache {
     public static synchronized void unzipMaterials() {
         ZipInputStream zip = null;
         try {
-            zip = new ZipInputStream(e.a(BaseApplication.a(), MATERIALS_ZIP));
+            zip = new ZipInputStream(e.a(BaseApplication.getApplication(), MATERIALS_ZIP));
             File root = new File(StoragePaths.MATERIAL_DIR);
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {

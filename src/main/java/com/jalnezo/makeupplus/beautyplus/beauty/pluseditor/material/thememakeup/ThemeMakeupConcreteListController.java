@@ -144,7 +144,7 @@ public class ThemeMakeupConcreteListController {
         int index = mConcreteItems.indexOf(concrete);
         if (index != -1) {
             mAdapter.notifyItemChanged(index,
-                    DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING ? "UPDATE_PROGRESS" : null);
+                    DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING ? "UPDATE_PROGRESS" : null);
         }
     }
 
@@ -286,13 +286,13 @@ public class ThemeMakeupConcreteListController {
 
             RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
             ImageView downloadImageView = (ImageView) holder.getView(R.id.state_iv);
-            DownloadState downloadState = DownloadStateHelper.getState(item);
+            DownloadState downloadState = DownloadStateHelper.getDownloadState(item);
             // Downloading shows the ring and INIT shows the download icon. Every other state shows
             // the favorite icon only for favorites.
             switch (downloadState) {
                 case DOWNLOADING:
                     roundProgressBar.setVisibility(View.VISIBLE);
-                    roundProgressBar.setProgress(DownloadStateHelper.getProgress(item));
+                    roundProgressBar.setProgress(DownloadStateHelper.getDownloadProgress(item));
                     downloadImageView.setImageBitmap(null);
                     break;
                 case INIT:
@@ -321,7 +321,7 @@ public class ThemeMakeupConcreteListController {
                     RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
                     ImageView downloadImageView = (ImageView) holder.getView(R.id.state_iv);
                     roundProgressBar.setVisibility(View.VISIBLE);
-                    roundProgressBar.setProgress(DownloadStateHelper.getProgress(item));
+                    roundProgressBar.setProgress(DownloadStateHelper.getDownloadProgress(item));
                     downloadImageView.setImageBitmap(null);
                     holder.getView(R.id.selected_iv).setVisibility(View.GONE);
                 }
@@ -527,7 +527,7 @@ public class ThemeMakeupConcreteListController {
         }
 
         private boolean isDownloaded(ThemeMakeupConcrete item) {
-            return DownloadStateHelper.getState(item) == DownloadState.FINISH;
+            return DownloadStateHelper.getDownloadState(item) == DownloadState.FINISH;
         }
     }
 

@@ -209,7 +209,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         // [FINISH, INIT out of range, INIT in range] gives hasDownload=true and needUpgrade=false.
         // An all-finished or empty list leaves both false.
         for (ThemeMakeupConcrete concrete : concreteList) {
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             if (state == DownloadState.FINISH) {
                 continue;
             }
@@ -1199,7 +1199,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             if (concrete == concreteDelegate.getSelected()) {
                 return;
             }
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
 
             switch (state) {
                 case INIT:
@@ -1246,7 +1246,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             if (concrete == recentAdapter.getSelectedConcrete()) {
                 return;
             }
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
 
             switch (state) {
                 case INIT:
@@ -1268,7 +1268,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         @Override
         public boolean onItemLongClick(BaseRecyclerAdapter.ConcreteViewHolder viewHolder, int position) {
             ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             if (state != DownloadState.FINISH) {
                 ToastUtils.show(R.string.theme_makeup_not_allow_favorite_tip);
                 return true;
@@ -1309,7 +1309,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             }
 
             // Weights are released after each finished download.
-            DownloadState state = DownloadStateHelper.getState(holder.getConcrete());
+            DownloadState state = DownloadStateHelper.getDownloadState(holder.getConcrete());
             if (state == DownloadState.FINISH) {
                 presenter.releaseWeights();
             }

@@ -133,7 +133,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
      * Shows a toast as a side effect when offline; callers then simply return.
      */
     private boolean isNetworkAvailable() {
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         boolean result = a_2.a(context);
         if (!result) {
             ToastUtils.show(R.string.net_error_content);

@@ -80,10 +80,6 @@ public class BeautyMakeupBaseView extends View {
         this.listener = listener;
     }
 
-    public void setOnTouchBitmapInterface(BeautyMakeupListener listener) {
-        this.listener = listener;
-    }
-
     /**
      * refit puts the picture back to the plain fitted position.
      */
@@ -95,10 +91,6 @@ public class BeautyMakeupBaseView extends View {
         }
         computeFit();
         invalidate();
-    }
-
-    public void setBitmap(Bitmap bitmap, boolean refit) {
-        setImage(bitmap, refit);
     }
 
     public void addLayer(String key, MakeupLayer layer) {

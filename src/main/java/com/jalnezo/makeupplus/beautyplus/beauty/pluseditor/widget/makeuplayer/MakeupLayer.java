@@ -14,10 +14,6 @@ public abstract class MakeupLayer<T extends BeautyMakeupBaseView> {
         this.view = view;
     }
 
-    public T getWidget() {
-        return view;
-    }
-
     public T getMakeupView() {
         return view;
     }

@@ -80,7 +80,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
      */
     private void updateDownloadState(ThemeMakeupConcrete concrete, ImageView downloadIv, RoundProgressBar downloadRpb) {
         int resId;
-        DownloadState state = DownloadStateHelper.getState(concrete);
+        DownloadState state = DownloadStateHelper.getDownloadState(concrete);
         switch (state) {
             case INIT:
                 downloadIv.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
                 downloadIv.setVisibility(View.GONE);
                 downloadRpb.setVisibility(View.VISIBLE);
 
-                int progress = DownloadStateHelper.getProgress(concrete);
+                int progress = DownloadStateHelper.getDownloadProgress(concrete);
 
                 downloadRpb.setProgress(progress);
                 // Returns early so the ring stays visible and the icon image is left unchanged.
@@ -149,14 +149,14 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
             }
 
             ThemeMakeupConcrete concrete = (ThemeMakeupConcrete) v.getTag();
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
 
             switch (state) {
                 case INIT:
                     Context context = v.getContext();
                     // If this check fails, a toast is shown and neither the version check nor the
                     // download runs.
-                    if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                    if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                         ToastUtils.show(context.getString(R.string.material_download_disconnect));
                         return;
                     }
@@ -189,7 +189,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete> {
         // refreshed.
         int index = data.indexOf(concrete);
         if (index != -1) {
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             // While downloading, "UPDATE_PROGRESS" limits the rebind to the download views. Other
             // states pass null, which adds no payload.
             String payload = null;

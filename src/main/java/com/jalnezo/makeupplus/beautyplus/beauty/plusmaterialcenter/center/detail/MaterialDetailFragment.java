@@ -319,7 +319,7 @@ public class MaterialDetailFragment extends BaseFragment {
 
             final ThemeMakeupCategory category = MaterialDetailFragment.this.category;
             if (category.getDownloadState() == DownloadState.INIT) {
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                     ToastUtils.show(v.getResources()
                             .getString(R.string.material_download_disconnect));
                     return;

@@ -137,10 +137,10 @@ public class MaterialDetailFragment2 extends BaseFragment {
         MagicIndicator indicator = rootView.findViewById(R.id.material_detail_circle_indicator);
         indicatorNavigator = new CircleIndicatorNavigator(getContext());
         indicatorNavigator.setFollowTouch(false);
-        int circleRadius = ScreenUtils.dpToPx(3);
+        int circleRadius = ScreenUtils.dpToPxInt(3);
         indicatorNavigator.setRadius(circleRadius);
         indicatorNavigator.setStrokeWidth(0);
-        indicatorNavigator.setCircleSpacing(ScreenUtils.dpToPx(13));
+        indicatorNavigator.setCircleSpacing(ScreenUtils.dpToPxInt(13));
         indicatorNavigator.setSelectedCircleColor(Color.BLACK);
         indicatorNavigator.setNormalCircleColor(getResources().getColor(R.color.color_8b8b8b_30));
         indicator.setNavigator(indicatorNavigator);
@@ -361,7 +361,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
             super(concreteAdapter);
             minScale = 0.66F;
             pivotRatio = 0.5F;
-            translationDistance = ScreenUtils.dpToPx(20);
+            translationDistance = ScreenUtils.dpToPxInt(20);
         }
 
         @Override
@@ -400,7 +400,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
 
         private void applyTitleOffset(String text, float offset) {
             float x = offset * 2;
-            concreteNameView.setTranslationX(ScreenUtils.dpToPx(12) * x);
+            concreteNameView.setTranslationX(ScreenUtils.dpToPxInt(12) * x);
             concreteNameView.setAlpha(1 - Math.abs(x));
 
             concreteNameView.setText(text);

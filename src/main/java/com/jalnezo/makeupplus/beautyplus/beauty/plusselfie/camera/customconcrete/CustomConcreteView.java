@@ -92,7 +92,7 @@ public class CustomConcreteView {
         int pos = concretes.indexOf(concrete);
         if (pos != -1) {
             Object payload = null;
-            if (DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING) {
                 // This string must match the one checked in bindPayloads.
                 payload = "UPDATE_PROGRESS";
             }
@@ -233,11 +233,11 @@ public class CustomConcreteView {
             downloadIv.setVisibility(View.GONE);
             roundProgressBar.setVisibility(View.GONE);
 
-            final DownloadState downloadState = DownloadStateHelper.getState(concrete);
+            final DownloadState downloadState = DownloadStateHelper.getDownloadState(concrete);
             switch (downloadState) {
                 case DOWNLOADING:
                     roundProgressBar.setVisibility(View.VISIBLE);
-                    roundProgressBar.setProgress(DownloadStateHelper.getProgress(concrete));
+                    roundProgressBar.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
                     break;
 
                 case INIT:
@@ -256,7 +256,7 @@ public class CustomConcreteView {
                     holder.getView(R.id.download_iv).setVisibility(View.GONE);
                     RoundProgressBar roundProgressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
                     roundProgressBar.setVisibility(View.VISIBLE);
-                    roundProgressBar.setProgress(DownloadStateHelper.getProgress(concrete));
+                    roundProgressBar.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
                     holder.getView(R.id.selected_iv).setVisibility(View.GONE);
                 }
             }

@@ -115,6 +115,7 @@ public class SfCustomConcreteManagerActivity extends MTBaseActivity {
             if (!ListUtils.isEmpty(list)) {
                 concreteList.addAll(list);
             }
+            adapter.notifyDataSetChanged();
         }
         // With no items, the delete and check-all bars are hidden as well as the grid.
         if (concreteList.isEmpty()) {

@@ -428,7 +428,7 @@ public class MakeupPresenter implements MakeupContract.View {
                 }
             }
             if (useHair) {
-                ToastUtils.show(BaseApplication.a().getString(R.string.selfie_low_machine_toast));
+                ToastUtils.show(BaseApplication.getApplication().getString(R.string.selfie_low_machine_toast));
             }
         }
     }

@@ -106,7 +106,7 @@ public class MaterialListPanel {
         if (index != -1) {
             // Only a material that is downloading gets the partial "UPDATE_PROGRESS" rebind. Other
             // states get a full rebind. The string must match the one checked in bindPayload.
-            String payload = DownloadStateHelper.getState(material) == DownloadState.DOWNLOADING ?
+            String payload = DownloadStateHelper.getDownloadState(material) == DownloadState.DOWNLOADING ?
                     "UPDATE_PROGRESS" : null;
             adapter.notifyItemChanged(index, payload);
         }
@@ -215,7 +215,7 @@ public class MaterialListPanel {
             // It must be the same instance and fully downloaded. A selected material that is still
             // downloading shows no mark.
             return material == selectedMaterial
-                    && DownloadStateHelper.getState(material) == DownloadState.FINISH;
+                    && DownloadStateHelper.getDownloadState(material) == DownloadState.FINISH;
         }
 
         private Drawable createColorDrawable(ThemeMakeupMaterial material) {
@@ -273,14 +273,14 @@ public class MaterialListPanel {
             // and only DOWNLOADING shows progress.
             ivDownload.setVisibility(View.GONE);
             pbDownload.setVisibility(View.GONE);
-            DownloadState state = DownloadStateHelper.getState(material);
+            DownloadState state = DownloadStateHelper.getDownloadState(material);
             switch (state) {
                 case INIT:
                     ivDownload.setVisibility(View.VISIBLE);
                     break;
                 case DOWNLOADING:
                     pbDownload.setVisibility(View.VISIBLE);
-                    pbDownload.setProgress(DownloadStateHelper.getProgress(material));
+                    pbDownload.setProgress(DownloadStateHelper.getDownloadProgress(material));
                     break;
             }
         }
@@ -295,7 +295,7 @@ public class MaterialListPanel {
                     holder.getView(R.id.download_iv).setVisibility(View.GONE);
                     RoundProgressBar pbDownload = (RoundProgressBar) holder.getView(R.id.download_pb);
                     pbDownload.setVisibility(View.VISIBLE);
-                    pbDownload.setProgress(DownloadStateHelper.getProgress(material));
+                    pbDownload.setProgress(DownloadStateHelper.getDownloadProgress(material));
                     holder.getView(R.id.selected_iv).setVisibility(View.GONE);
                     holder.getView(R.id.selected_color_iv).setVisibility(View.GONE);
                 }

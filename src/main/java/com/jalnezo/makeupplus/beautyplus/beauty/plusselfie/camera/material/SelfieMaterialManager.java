@@ -78,7 +78,7 @@ public class SelfieMaterialManager {
         if (this.noneMaterial == null) {
             this.noneMaterial = new ThemeMakeupMaterial();
             this.noneMaterial.setMaterialId(-1);
-            DownloadStateHelper.setState(this.noneMaterial, DownloadState.FINISH);
+            DownloadStateHelper.setDownloadState(this.noneMaterial, DownloadState.FINISH);
             this.noneMaterial.setColor("#666666");
         }
 
@@ -92,7 +92,7 @@ public class SelfieMaterialManager {
         if (this.emptyMaterial == null) {
             this.emptyMaterial = new ThemeMakeupMaterial();
             this.emptyMaterial.setMaterialId(-2);
-            DownloadStateHelper.setState(this.emptyMaterial, DownloadState.FINISH);
+            DownloadStateHelper.setDownloadState(this.emptyMaterial, DownloadState.FINISH);
         }
 
         return this.emptyMaterial;

@@ -48,7 +48,7 @@ public class SelfieMaterialPresenter extends BasePresenter<PartsContract.PartsLi
      * starting a task.
      */
     private boolean isNetworkAvailable() {
-        boolean isNetworkAvailable = com.renvozo.library.util.e.a_2.a(BaseApplication.a());
+        boolean isNetworkAvailable = com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication());
         if (!isNetworkAvailable) {
             ToastUtils.show(R.string.net_error_content);
         }
@@ -80,7 +80,7 @@ public class SelfieMaterialPresenter extends BasePresenter<PartsContract.PartsLi
                 for (int j = 0; j < materials.size(); j++) {
                     ThemeMakeupMaterial material = materials.get(j);
                     if (material.getMaterialId() == materialId
-                            && DownloadStateHelper.getState(material) == DownloadState.FINISH) {
+                            && DownloadStateHelper.getDownloadState(material) == DownloadState.FINISH) {
                         partWrapper.setMaterialIndex(j);
                         partWrapper.setMaterial(material);
                         break;

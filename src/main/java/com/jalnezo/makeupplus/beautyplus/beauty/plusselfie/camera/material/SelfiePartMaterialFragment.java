@@ -143,7 +143,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
             // In the INIT branch, the early return keeps the pending material that was just set,
             // so onMaterialUpdate can select it once downloaded. An unsupported version falls
             // through to clearPending. Other states return and leave any pending entry as it is.
-            DownloadState state = DownloadStateHelper.getState(material);
+            DownloadState state = DownloadStateHelper.getDownloadState(material);
             switch (state) {
                 case INIT:
                     if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
@@ -198,7 +198,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
                     return;
                 }
 
-                DownloadState state = DownloadStateHelper.getState(concrete);
+                DownloadState state = DownloadStateHelper.getDownloadState(concrete);
                 // States other than INIT and FINISH are ignored, so a tap during a download has no
                 // effect.
                 switch (state) {
@@ -505,7 +505,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
         // Picks one of three fixed ids, first by build flag and then by country code from the app
         // config.
         defaultMaterialId = AppConfig.isSpecialBuild() ? 2100009L
-                : Arrays.asList("CN", "VN", "KR", "JP").contains(AppConfigChecker.getLocationInfo().getCountry_code()) ? 2001020L : 2001019L;
+                : Arrays.asList("CN", "VN", "KR", "JP").contains(AppConfigChecker.getLocation().getCountry_code()) ? 2001020L : 2001019L;
     }
 
     /**
@@ -518,7 +518,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
             defaultMaterialHandled = true;
             return;
         }
-        DownloadState state = DownloadStateHelper.getState(material);
+        DownloadState state = DownloadStateHelper.getDownloadState(material);
         if (state == DownloadState.INIT) {
             //下载之前检查版本升级
             if (VersionUtils.isVersionInRange(material.getMaxVersion(), material.getMinVersion())) {
@@ -578,7 +578,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
 
         for (SelfiePart part : parts) {
             //如果是没下载的素材，默认取消其选中状态
-            if (DownloadStateHelper.getState(part.getSelectedMaterial()) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(part.getSelectedMaterial()) != DownloadState.FINISH) {
                 part.setSelectedMaterial(getNoneMaterial());
                 needClearPositions.add(part.getPartPosition());
             }

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.View2 {
     private static final String TAG = "Debug_" + ThemeMakeupFragment.class.getSimpleName();
 
-    private static final String SOURCE_ID = AppConfig.isTestServer() ? "1002" : "2";
+    private static final String SOURCE_ID = AppConfig.isTestEnvironment() ? "1002" : "2";
 
     public static ThemeMakeupFragment newInstance(ThemeMakeupExtra args) {
         Bundle bundle = new Bundle();
@@ -170,7 +170,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         boolean downloadPending = false;
         boolean updatePending = false;
         for (ThemeMakeupConcrete concrete : category.getConcreteList(includeHidden)) {
-            if (DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
                 continue;
             }
             downloadPending = true;
@@ -504,7 +504,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             if (concrete == concreteDelegate.getSelectedConcrete()) {
                 return;
             }
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             switch (state) {
                 case INIT:// download
                     if (VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete
@@ -547,7 +547,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             if (ThemeMakeupManager.isNoneMakeup(concrete)) {
                 return true;
             }
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             if (state == DownloadState.FINISH) {
                 if (callback != null) {
                     callback.onCollectClicked(concrete);

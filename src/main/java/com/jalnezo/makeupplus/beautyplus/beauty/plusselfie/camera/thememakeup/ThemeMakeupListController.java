@@ -217,7 +217,7 @@ public class ThemeMakeupListController {
         int index = concreteList.indexOf(concrete);
         if (index != -1) {
             Object payloads = null;
-            if (DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING) {
                 payloads = ThemeMakeupAdapter.UPDATE_PROGRESS;
             }
             adapter.notifyItemChanged(index, payloads);
@@ -451,13 +451,13 @@ public class ThemeMakeupListController {
             RoundProgressBar progressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
             ImageView stateIv = (ImageView) holder.getView(R.id.state_iv);
             IconFontView favoriteIfv = (IconFontView) holder.getView(R.id.favorite_ifv);
-            DownloadState state = DownloadStateHelper.getState(entity);
+            DownloadState state = DownloadStateHelper.getDownloadState(entity);
             // Every path hides the favorite icon at the end, except a favorited item in a state
             // other than DOWNLOADING or INIT. That item returns early to keep the icon visible.
             switch (state) {
                 case DOWNLOADING:
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(entity));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(entity));
                     stateIv.setImageBitmap(null);
                     break;
 
@@ -489,7 +489,7 @@ public class ThemeMakeupListController {
                     IconFontView favoriteIfv = (IconFontView) holder.getView(R.id.favorite_ifv);
 
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(concrete));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
                     stateIv.setImageBitmap(null);
                     favoriteIfv.setVisibility(View.GONE);
 

@@ -45,7 +45,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
      * without a message of their own.
      */
     private boolean isNetworkAvailable() {
-        boolean isNetAvaliable = com.renvozo.library.util.e.a_2.a(BaseApplication.a());
+        boolean isNetAvaliable = com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication());
         if (!isNetAvaliable) {
             ToastUtils.show(R.string.net_error_content);
         }
@@ -73,7 +73,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
                 for (int j = 0; j < concreteList.size(); j++) {
                     ThemeMakeupConcrete concrete = concreteList.get(j);
                     if (makeupId.equals(concrete.getMakeupId())
-                            && DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
+                            && DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
                         result.setConcreteIndex(j);
                         result.setConcrete(concrete);
                         break;
@@ -107,7 +107,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupContract.View
             for (concreteIndex = 0; concreteIndex < concreteList.size(); concreteIndex++) {
                 themeMakeupConcrete = concreteList.get(concreteIndex);
                 if (makeupId.equals(themeMakeupConcrete.getMakeupId())) {
-                    if (DownloadStateHelper.getState(themeMakeupConcrete) == DownloadState.FINISH) {
+                    if (DownloadStateHelper.getDownloadState(themeMakeupConcrete) == DownloadState.FINISH) {
                         FinderResult result = new FinderResult();
                         result.setCategoryIndex(categoryIndex);
                         result.setCategory(category);

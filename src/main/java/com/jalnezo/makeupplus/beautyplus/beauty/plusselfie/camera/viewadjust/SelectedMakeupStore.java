@@ -59,17 +59,17 @@ public class SelectedMakeupStore {
         // Ready means the same instance (reference equality, not equals) as the stored one, and
         // its download state is FINISH. A null argument is never ready.
         return customConcrete != null && this.customConcrete != null
-                && customConcrete == this.customConcrete && DownloadStateHelper.getState(customConcrete) == DownloadState.FINISH;
+                && customConcrete == this.customConcrete && DownloadStateHelper.getDownloadState(customConcrete) == DownloadState.FINISH;
     }
 
     public boolean isThemeConcreteReady(ThemeMakeupConcrete themeConcrete) {
         return themeConcrete != null && this.themeConcrete != null
-                && this.themeConcrete == themeConcrete && DownloadStateHelper.getState(themeConcrete) == DownloadState.FINISH;
+                && this.themeConcrete == themeConcrete && DownloadStateHelper.getDownloadState(themeConcrete) == DownloadState.FINISH;
     }
 
     public boolean isMaterialReady(ThemeMakeupMaterial material) {
         return material != null && this.material != null
-                && this.material == material && DownloadStateHelper.getState(material) == DownloadState.FINISH;
+                && this.material == material && DownloadStateHelper.getDownloadState(material) == DownloadState.FINISH;
     }
 
 }

@@ -11,7 +11,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.
 public class MakeupBagRequest extends NetRequest {
 
     private String buildUrl() {
-        return getBaseMaterialUrlSb()
+        return getBaseUrlBuilder()
                 .append("material/makeup_bag")
                 .toString();
     }
@@ -27,7 +27,7 @@ public class MakeupBagRequest extends NetRequest {
         params.add("bag_id", bagId);
 
         String url = buildUrl();
-        doRequest(url, RequestHeaders.buildHeaders(), params, null, "", callback);
+        request(url, RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 
 }

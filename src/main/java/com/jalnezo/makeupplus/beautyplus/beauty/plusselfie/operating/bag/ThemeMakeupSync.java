@@ -46,7 +46,7 @@ public class ThemeMakeupSync {
                 int origVersion = concrete.getUpdateVersion();
                 bean.updateDBEntity(concrete);
                 if (origVersion < concrete.getUpdateVersion()) {
-                    DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                    DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
                     concrete.setIsFavorite(false);
                 }
             } else {

@@ -21,7 +21,7 @@ public class ThemeBagPresenter {
     
     private ThemeBagView view;
     
-    private String errorMessage = BaseApplication.a().getString(R.string.error_network);
+    private String errorMessage = BaseApplication.getApplication().getString(R.string.error_network);
 
     public ThemeBagPresenter(ThemeBagView view) {
         this.view = view;
@@ -47,7 +47,7 @@ public class ThemeBagPresenter {
     }
 
     public void loadBag(@NonNull final H5Param param) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
             if (view != null) {
                 view.showError(errorMessage);
             }

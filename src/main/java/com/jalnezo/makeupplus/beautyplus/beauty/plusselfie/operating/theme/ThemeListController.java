@@ -87,7 +87,7 @@ public class ThemeListController {
                 if (concrete == selectedConcrete) {
                     return;
                 }
-                switch (DownloadStateHelper.getState(concrete)) {
+                switch (DownloadStateHelper.getDownloadState(concrete)) {
                     case INIT: {
                         startDownload(concrete, null);
                     }
@@ -111,7 +111,7 @@ public class ThemeListController {
     
     private void startDownload(final ThemeMakeupConcrete concrete,
                                MakeupDownloadTask.MakeupDownloadListener listener) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
             ToastUtils.show(R.string.net_error_content);
             return;
         }
@@ -134,7 +134,7 @@ public class ThemeListController {
         }
         recyclerView.scrollToPosition(position);
         centerItem(position);
-        DownloadState state = DownloadStateHelper.getState(concrete);
+        DownloadState state = DownloadStateHelper.getDownloadState(concrete);
         if (state == DownloadState.FINISH) {
             notifySelected(concrete);
         } else if (state == DownloadState.INIT) {
@@ -195,7 +195,7 @@ public class ThemeListController {
     public void refreshItem(ThemeMakeupConcrete concrete) {
         int itemIndex = concretes.indexOf(concrete);
         if (itemIndex != -1) {
-            String payload = DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING ?
+            String payload = DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING ?
                     "UPDATE_PROGRESS" : null;
             adapter.notifyItemChanged(itemIndex, payload);
         }
@@ -229,11 +229,11 @@ public class ThemeListController {
             nameTextView.setText(concrete.getName());
             RoundProgressBar downloadPb = (RoundProgressBar) holder.getView(R.id.operating_camera_theme_item_download_pb);
             ImageView downloadIv = (ImageView) holder.getView(R.id.operating_camera_theme_item_state_iv);
-            DownloadState state = DownloadStateHelper.getState(concrete);
+            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
             switch (state) {
                 case DOWNLOADING:
                     downloadPb.setVisibility(View.VISIBLE);
-                    downloadPb.setProgress(DownloadStateHelper.getProgress(concrete));
+                    downloadPb.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
                     break;
                 default:
                     downloadPb.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class ThemeListController {
                     RoundProgressBar downloadPb = (RoundProgressBar) holder.getView(R.id.operating_camera_theme_item_download_pb);
                     ImageView downloadIv = (ImageView) holder.getView(R.id.operating_camera_theme_item_state_iv);
                     downloadPb.setVisibility(View.VISIBLE);
-                    downloadPb.setProgress(DownloadStateHelper.getProgress(concrete));
+                    downloadPb.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
                     downloadIv.setImageBitmap(null);
                     holder.getView(R.id.operating_camera_theme_item_selected_iv).setVisibility(View.GONE);
                 }

@@ -12,7 +12,7 @@ public class RecommendProductRequest extends NetRequest {
     public void requestProducts(String makeupId, BaseApiCallback callback) {
         UrlParams params = new UrlParams();
         params.add("makeup_id", makeupId);
-        final StringBuilder urlBuilder = getBaseUrl().append("mixed/save_product");
+        final StringBuilder urlBuilder = getBaseUrlBuilder().append("mixed/save_product");
         final String url = urlBuilder.toString()+"?" + params.toQueryString();
         request(url, null, null, "", callback);
     }

@@ -43,7 +43,7 @@ public class ShowPrdActivity extends MTBaseActivity {
         topBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (productFragment.handleBackPress())
+                if (productFragment.goBack())
                     return;
 
                 finish();
@@ -84,7 +84,7 @@ public class ShowPrdActivity extends MTBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (productFragment.handleBackPress())
+        if (productFragment.goBack())
             return;
 
         super.onBackPressed();

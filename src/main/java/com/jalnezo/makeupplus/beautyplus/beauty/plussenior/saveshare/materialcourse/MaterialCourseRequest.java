@@ -15,7 +15,7 @@ public class MaterialCourseRequest extends NetRequest {
         builder.addSoftId()
                 .addLang()
                 .addCountryCode();
-        String url = newUrlBuilder().append("sharead").toString();
+        String url = getBaseUrlBuilder().append("sharead").toString();
         String referer = "";
         request(url, RequestHeaders.buildHeaders(), params, null, referer, callback);
 

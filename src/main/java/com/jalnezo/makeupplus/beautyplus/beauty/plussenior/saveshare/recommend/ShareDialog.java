@@ -107,7 +107,7 @@ public class ShareDialog extends Dialog{
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(touchOutsideCancelable);
 
-            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.a_2.b(BaseApplication.a(), 280), ViewGroup.LayoutParams.WRAP_CONTENT)));
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.a_2.b(BaseApplication.getApplication(), 280), ViewGroup.LayoutParams.WRAP_CONTENT)));
             return dialog;
         }
     }

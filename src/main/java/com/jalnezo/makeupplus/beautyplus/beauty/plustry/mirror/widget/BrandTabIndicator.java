@@ -83,7 +83,7 @@ public class BrandTabIndicator {
         public IPagerIndicator getIndicator(Context context) {
             ArrowIndicator arrowIndicator = new ArrowIndicator(context);
             arrowIndicator.setMode(3);
-            arrowIndicator.setIndicatorHeight(ScreenUtils.dpToPx(2.0f));
+            arrowIndicator.setIndicatorHeight(ScreenUtils.dpToPxInt(2.0f));
             arrowIndicator.setXOffset(-ScreenUtils.dpToPxInt(2.0f));
             // Fixed at 4, unlike MakeupTabIndicator, which uses the title count.
             arrowIndicator.setAdjacentGap(4);

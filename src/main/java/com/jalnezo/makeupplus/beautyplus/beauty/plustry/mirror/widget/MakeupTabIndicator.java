@@ -88,7 +88,7 @@ public class MakeupTabIndicator {
         public IPagerIndicator getIndicator(Context context) {
             ArrowIndicator arrowIndicator = new ArrowIndicator(context);
             arrowIndicator.setMode(3);
-            arrowIndicator.setIndicatorHeight(ScreenUtils.dpToPx(2.0f));
+            arrowIndicator.setIndicatorHeight(ScreenUtils.dpToPxInt(2.0f));
             arrowIndicator.setXOffset(-ScreenUtils.dpToPxInt(2.0f));
             // Uses the number of titles at the moment the indicator is built.
             arrowIndicator.setAdjacentGap(MakeupTabIndicator.this.titles.size());

@@ -101,7 +101,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
                     selectView.setVisibility(GONE);
                     downloadView.setVisibility(GONE);
                     progressBar.setVisibility(VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(product));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(product));
                 }
             }
         }
@@ -118,7 +118,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
 
             // maskView is hidden only for the placeholder and FINISH. INIT and DOWNLOADING leave
             // it as the recycled view had it.
-            DownloadState state = DownloadStateHelper.getState(product);
+            DownloadState state = DownloadStateHelper.getDownloadState(product);
             switch (state) {
                 case INIT:
                     selectView.setVisibility(GONE);
@@ -129,7 +129,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
                     selectView.setVisibility(GONE);
                     downloadView.setVisibility(GONE);
                     progressBar.setVisibility(VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(product));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(product));
                     break;
                 case FINISH:
                     selectView.setVisibility(VISIBLE);
@@ -191,7 +191,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
             String updateProgress = null;
             // While a download runs, the "UPDATE_PROGRESS" payload lets the partial bind refresh
             // only the ring. Otherwise a null payload asks for a full rebind through bindState.
-            if (DownloadStateHelper.getState(product) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getDownloadState(product) == DownloadState.DOWNLOADING) {
                 updateProgress = "UPDATE_PROGRESS";
             }
 

@@ -62,9 +62,9 @@ public class MaterialDownloader {
         String filePath = downloadDir + material.getMaterial_id();
         // Only a material still in INIT is reset to 0% and marked DOWNLOADING here. A material in
         // any other state keeps its values until the first callback.
-        if (DownloadStateHelper.getState(material) == DownloadState.INIT) {
-            DownloadStateHelper.setProgress(material, 0);
-            DownloadStateHelper.setState(material, DownloadState.DOWNLOADING);
+        if (DownloadStateHelper.getDownloadState(material) == DownloadState.INIT) {
+            DownloadStateHelper.setDownloadProgress(material, 0);
+            DownloadStateHelper.setDownloadState(material, DownloadState.DOWNLOADING);
             EventBus.getDefault().post(new MaterialEvent(material));
         }
         // Each call replaces task, so cancel() reaches only the most recent task.
@@ -75,8 +75,8 @@ public class MaterialDownloader {
                         + task + "]");
                 // Cancel and failure both put the material back to INIT at 0%, so it can be
                 // downloaded again.
-                DownloadStateHelper.setProgress(material, 0);
-                DownloadStateHelper.setState(material, DownloadState.INIT);
+                DownloadStateHelper.setDownloadProgress(material, 0);
+                DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
                 EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onCancel(task);
@@ -88,8 +88,8 @@ public class MaterialDownloader {
             public void onProgress(DownloadTask task, double progress) {
                 // Progress is truncated, so 42.9 becomes 42. The state is set back to DOWNLOADING
                 // on every tick.
-                DownloadStateHelper.setProgress(material, (int) progress);
-                DownloadStateHelper.setState(material, DownloadState.DOWNLOADING);
+                DownloadStateHelper.setDownloadProgress(material, (int) progress);
+                DownloadStateHelper.setDownloadState(material, DownloadState.DOWNLOADING);
                 EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onProgress(task, progress);
@@ -101,8 +101,8 @@ public class MaterialDownloader {
                 Debug.b(TAG, "onException()... materialId=" + material.getMaterial_id() + ",title=" + material.getTitle()
                         + ",task = ["
                         + task + "]");
-                DownloadStateHelper.setProgress(material, 0);
-                DownloadStateHelper.setState(material, DownloadState.INIT);
+                DownloadStateHelper.setDownloadProgress(material, 0);
+                DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
                 EventBus.getDefault().post(new MaterialEvent(material));
                 if (listener != null) {
                     listener.onException(task);
@@ -115,22 +115,22 @@ public class MaterialDownloader {
                 String log = "onFinish()... materialId=" + material.getMaterial_id() + ",title=" + material.getTitle() + ",task = [" + task + "]. ";
                 boolean finishStatus;
                 // a non-null tag means the archive was already unpacked
-                if (task.getTag() != null) {
+                if (task.getResult() != null) {
                     Debug.e(TAG, log + "material already mark finished.");
                     finishStatus = true;
-                    DownloadStateHelper.setState(material, DownloadState.FINISH);
+                    DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
                 } else {
                     // The archive is unpacked into the shared base folder, not into a folder for
                     // this material.
-                    boolean unZipSuc = ZipUtils.unzip(task.getFilePath(), TryColorPaths.baseDir);
+                    boolean unZipSuc = ZipUtils.unzip(task.getSavePath(), TryColorPaths.baseDir);
                     if (unZipSuc) {
                         Debug.c(TAG, log + "unZip success!");
-                        b_2.c(task.getFilePath());
+                        b_2.c(task.getSavePath());
                         // Setting the tag makes a later finish on this task skip the unzip step
                         // (see the check above).
-                        task.setTag(true);
+                        task.setResult(true);
                         finishStatus = true;
-                        DownloadStateHelper.setState(material, DownloadState.FINISH);
+                        DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
                         // The material is saved only after a successful unzip.
                         TryColorMaterialQuery.save(material);
                         EventBus.getDefault().post(new MaterialEvent(material));

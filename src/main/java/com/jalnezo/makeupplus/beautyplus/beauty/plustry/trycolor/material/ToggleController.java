@@ -55,7 +55,7 @@ public class ToggleController {
   public void setMouthIcon(MouthType type) {
     // type must be non-null. setCompoundDrawables uses the drawable's current bounds, so setBounds
     // is needed or the icon would have no size.
-    Drawable drawable = BaseApplication.a().getResources().getDrawable(type.getIconRes());
+    Drawable drawable = BaseApplication.getApplication().getResources().getDrawable(type.getIconRes());
     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
     additionalButton.setCompoundDrawables(null, drawable, null, null);
   }

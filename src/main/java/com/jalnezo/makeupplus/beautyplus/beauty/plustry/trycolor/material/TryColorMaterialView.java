@@ -108,7 +108,7 @@ public class TryColorMaterialView {
                 return;
             }
 
-            DownloadState state = DownloadStateHelper.getState(material);
+            DownloadState state = DownloadStateHelper.getDownloadState(material);
             if (state == DownloadState.FINISH) {
                 // A manual pick cancels any pending automatic selection, so DownloadCallback won't
                 // select another material after this one.
@@ -221,7 +221,7 @@ public class TryColorMaterialView {
         recyclerView.scrollToPosition(position);
         centerItem(position);
 
-        DownloadState state = DownloadStateHelper.getState(material);
+        DownloadState state = DownloadStateHelper.getDownloadState(material);
         if (state == DownloadState.FINISH) {
             notifySelected(material);
         } else if (state == DownloadState.INIT) {
@@ -239,8 +239,8 @@ public class TryColorMaterialView {
      * again. The selection is then cleared.
      */
     void clearMaterial(TryColorMaterial material) {
-        DownloadStateHelper.setState(material, DownloadState.INIT);
-        DownloadStateHelper.setProgress(material, 0);
+        DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+        DownloadStateHelper.setDownloadProgress(material, 0);
         TryColorMaterialQuery.save(material);
 
         setSelectedMaterial(null);
@@ -362,7 +362,7 @@ public class TryColorMaterialView {
 
             holder.getConvertView().setTag(item.getMaterial_id());
 
-            DownloadState state = DownloadStateHelper.getState(item);
+            DownloadState state = DownloadStateHelper.getDownloadState(item);
             if (state == DownloadState.FINISH) {
                 int selectColor;
                 // A malformed or null color string throws here; such rows fall back to opaque
@@ -411,7 +411,7 @@ public class TryColorMaterialView {
             View maskLayer = holder.getView(R.id.try_makeup_color_item_download_mask_iv);
             RoundProgressBar progressBar = (RoundProgressBar) holder.getView(R.id.try_makeup_color_item_download_rpb);
 
-            DownloadState state = DownloadStateHelper.getState(item);
+            DownloadState state = DownloadStateHelper.getDownloadState(item);
             // Any other state leaves these views as they are.
             switch (state) {
                 case INIT:
@@ -426,7 +426,7 @@ public class TryColorMaterialView {
                     downloadIv.setVisibility(View.GONE);
                     maskLayer.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getProgress(item));
+                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(item));
                     break;
                 case FINISH:
                     downloadIv.setVisibility(View.GONE);

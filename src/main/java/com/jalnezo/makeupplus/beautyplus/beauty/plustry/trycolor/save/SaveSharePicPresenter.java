@@ -80,7 +80,7 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
             }
 
             if (a_2.a(sourceBitmap, originPath, Bitmap.CompressFormat.JPEG)) {
-                String saveDir = AppSettings.getSaveDir();
+                String saveDir = AppSettings.getSaveDirectory();
                 b_2.a(saveDir);
                 boolean success = this.copyAndScan(originPath, saveDir + FileNameUtil.createOriginalName());
                 Debug.a("SaveSharePicTask", "origin success:" + success);
@@ -113,7 +113,7 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
 
             boolean success = a_2.a(composedBitmap, sharePath, Bitmap.CompressFormat.JPEG);
             if (success) {
-                String saveDir = AppSettings.getSaveDir();
+                String saveDir = AppSettings.getSaveDirectory();
                 b_2.a(saveDir);
 
                 success = this.copyAndScan(sharePath, saveDir + FileNameUtil.getShareFileName());
@@ -147,8 +147,8 @@ public class SaveSharePicPresenter extends BasePresenter<ShareEvents.ShareCallba
             boolean success = false;
             try {
                 b_2.a(src, dest);
-                MediaScanUtil.insertImage(dest, BaseApplication.a());
-                MediaScanUtil.scanFile(dest, BaseApplication.a());
+                MediaScanUtil.insertImage(dest, BaseApplication.getApplication());
+                MediaScanUtil.scanFile(dest, BaseApplication.getApplication());
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();

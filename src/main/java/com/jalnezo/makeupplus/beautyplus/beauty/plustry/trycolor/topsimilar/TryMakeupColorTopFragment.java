@@ -89,7 +89,7 @@ public class TryMakeupColorTopFragment extends BaseFragment implements SimilarCo
         if (ListUtils.isEmpty(products)) {
             controller.hide();
         } else {
-            final Resources res = BaseApplication.a().getResources();
+            final Resources res = BaseApplication.getApplication().getResources();
             String title = res.getString(R.string.try_makeup_color_top_recommend_product);
             int count = products.size();
             String countStr = String.format(res.getString(R.string.try_makeup_color_top_recommend_product_count), count);

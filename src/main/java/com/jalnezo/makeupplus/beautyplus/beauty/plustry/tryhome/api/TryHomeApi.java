@@ -14,7 +14,7 @@ public class TryHomeApi extends NetRequest {
         UrlParams params = new UrlParams();
         UrlParamsBuilder builder = new UrlParamsBuilder(params);
         builder.addSoftId().addLang().addCountryCode().addVersion();
-        StringBuilder url = newUrlBuilder().append("tryon/v2/index");
+        StringBuilder url = getBaseUrlBuilder().append("tryon/v2/index");
         request(url.toString(), RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 
@@ -22,7 +22,7 @@ public class TryHomeApi extends NetRequest {
         UrlParams params = new UrlParams();
         UrlParamsBuilder builder = new UrlParamsBuilder(params);
         builder.addSoftId().addLang().addCountryCode().addVersion();
-        StringBuilder url = newUrlBuilder().append("tryon/get_switches");
+        StringBuilder url = getBaseUrlBuilder().append("tryon/get_switches");
         // Here the parameters are sent in the query string instead of as request params.
         request(url.toString() + "?" + params.toQueryString(), RequestHeaders.buildHeaders(), null, null, "", callback);
     }

@@ -82,9 +82,9 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
         refreshLayout = (MTSwipeRefreshLayout) v.findViewById(R.id.try_makeup_list_srl);
         recyclerView = (LoadMoreRecyclerView) v.findViewById(R.id.try_makeup_list_lmrl);
         netErrorView = v.findViewById(R.id.net_error_view);
-        layoutManager = new MakeupLinearLayoutManager(BaseApplication.a());
+        layoutManager = new MakeupLinearLayoutManager(BaseApplication.getApplication());
         recyclerView.setLayoutManager(layoutManager);
-        DividerDecoration divider = new DividerDecoration(BaseApplication.a(), 1);
+        DividerDecoration divider = new DividerDecoration(BaseApplication.getApplication(), 1);
         divider.setDividerHeight(2);
         divider.setDividerColor(com.renvozo.library.util.a.b_2.a(R.color.colorf7f7f7));
         recyclerView.addItemDecoration(divider);
@@ -112,7 +112,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     }
 
     private void loadData() {
-        if(!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if(!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
             List<Product> cachedData = presenter.getCachedProducts();
             if(!ListUtils.isEmpty(cachedData)) {
                 onMoreDataLoaded(cachedData, true);
@@ -150,7 +150,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            if(!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if(!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                 showNetworkError();
             } else {
                 showContent();
@@ -163,7 +163,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     private LoadMoreListener loadMoreListener = new LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            if(!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if(!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                 showNetworkError();
             } else {
                 showContent();
@@ -188,7 +188,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     private View.OnClickListener netErrorViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
                 refreshLayout.setRefreshing(true);
                 presenter.refresh();
                 showContent();

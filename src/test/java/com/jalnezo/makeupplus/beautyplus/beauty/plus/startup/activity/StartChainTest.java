@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
 import com.zenberix.MixAppActivity;
 
 import org.junit.After;
@@ -29,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.AppServer;
 
-/** J1: launcher → consent → permission gate → home; declining consent or a permission stops. */
+/**
+ * J1: launcher → consent → permission gate → home, and an outer link opens once home is up;
+ * declining consent or a permission stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -77,9 +82,9 @@ public class StartChainTest {
         return null;
     }
 
-    private static boolean startedHome(Activity a) {
+    private static boolean started(Activity a, String name) {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().endsWith("MMainActivity")) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith(name)) {
                 return true;
             }
         }
@@ -101,11 +106,26 @@ public class StartChainTest {
     }
 
     @Test
+    public void outerLinkOpensOnceHomeIsUp() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        AppConfig.setFirstRun(false); // the first launch drops links
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("makeupfb://camera"));
+        Activity startup = Robolectric.buildActivity(CameraSActivity.class, link).setup().get();
+        click(app.getString(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok));
+        Activity mix = Robolectric.buildActivity(MixAppActivity.class,
+                shadowOf(startup).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(MMainActivity.class, shadowOf(mix).getNextStartedActivity()).setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startup.isFinishing());
+        assertTrue(started(startup, "SfCameraActivity"));
+    }
+
+    @Test
     public void decliningConsentClosesStartup() {
         Activity startup = startup();
         click(app.getString(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_cancel));
         assertTrue(startup.isFinishing());
-        assertTrue(!startedHome(startup));
+        assertTrue(!started(startup, "MMainActivity"));
     }
 
     @Test
@@ -119,6 +139,6 @@ public class StartChainTest {
                 new int[]{-1});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() != explanation && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!startedHome(startup));
+        assertTrue(!started(startup, "MMainActivity"));
     }
 }

@@ -62,7 +62,7 @@ public class MaterialDetailActivityTest {
         MaterialDetailActivity detail = controller.get();
         waitFor(() -> textView(detail.getWindow().getDecorView(), "Natural brows") != null);
         tapLook(detail, "Natural brows");
-        waitFor(() -> DownloadStateHelper.getState(ThemeMakeupConcreteStore.findByName("8103")) == DownloadState.FINISH
+        waitFor(() -> DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8103")) == DownloadState.FINISH
                 && !DownloadTaskManager.getInstance().hasTasks());
         tapLook(detail, "Natural brows");
         assertTrue(detail.isFinishing());

@@ -42,7 +42,7 @@ public class TryColorSaveActivityTest {
             TryColorSaveActivity save = Robolectric.buildActivity(TryColorSaveActivity.class,
                     shadowOf(color).getNextStartedActivity()).setup().get();
             assertTrue(shows(save, "Velvet Lip"));
-            File dir = new File(AppSettings.getSaveDir());
+            File dir = new File(AppSettings.getSaveDirectory());
             tap(save.findViewById(R.id.try_color_save_save_ibtn));
             waitFor(() -> dir.list().length == 2);
             String[] names = dir.list();

@@ -18,7 +18,7 @@ public class DebugInitializer implements OptionalInitializer {
         // The extra SDK starts only when AppConfig.optionalSdkEnabled is set. Otherwise this step
         // does nothing.
         if (AppConfig.optionalSdkEnabled) {
-            com.b.a.a_2.a(CameraApplication.a());
+            com.b.a.a_2.a(CameraApplication.getApplication());
         }
 
     }

@@ -55,9 +55,9 @@ public class MainInitializer implements AppInitializer {
     private void initCrashReport() {
         // The crash report strategy is tagged with the app channel, and its debug mode follows
         // AppConfig.isDebug.
-        CrashReport.UserStrategy crashReportStrategy = new CrashReport.UserStrategy(BaseApplication.a());
-        crashReportStrategy.setAppChannel(AppConfig.getChannel());
-        CrashReport.initCrashReport(BaseApplication.a(), "YOUR_BUGLY_APP_ID", AppConfig.isDebug(), crashReportStrategy);
+        CrashReport.UserStrategy crashReportStrategy = new CrashReport.UserStrategy(BaseApplication.getApplication());
+        crashReportStrategy.setAppChannel(AppConfig.getChannelId());
+        CrashReport.initCrashReport(BaseApplication.getApplication(), "YOUR_BUGLY_APP_ID", AppConfig.isDebug(), crashReportStrategy);
     }
 
     private void initJobsPrimary() {
@@ -69,7 +69,7 @@ public class MainInitializer implements AppInitializer {
     }
 
     private void initActivityTracking() {
-        CameraApplication.a();
+        CameraApplication.getApplication();
     }
 
     private void initGsonAndRunner() {
@@ -122,12 +122,12 @@ public class MainInitializer implements AppInitializer {
     }
 
     private void initFacebookSdk() {
-        FacebookSdk.sdkInitialize(CameraApplication.a());
-        AppEventsLogger.activateApp(CameraApplication.a());
+        FacebookSdk.sdkInitialize(CameraApplication.getApplication());
+        AppEventsLogger.activateApp(CameraApplication.getApplication());
     }
 
     private void initTeemoAnalytics() {
-        Teemo.Config teemoConfig = Teemo.setup(CameraApplication.a()).setDefaultNetworkSwitcher(true).setInDebug(AppConfig.isDebug()).setLogConsoleLevel(LogLevel.DEBUG).setLogFileLevel(LogLevel.INFO).setActivityPageRecordTag(17).setTeemoHolder(this.teemoHolder);
+        Teemo.Config teemoConfig = Teemo.setup(CameraApplication.getApplication()).setDefaultNetworkSwitcher(true).setInDebug(AppConfig.isDebug()).setLogConsoleLevel(LogLevel.DEBUG).setLogFileLevel(LogLevel.INFO).setActivityPageRecordTag(17).setTeemoHolder(this.teemoHolder);
         // Privacy acceptance at startup decides whether all privacy-controlled collection is
         // enabled before start().
         if (PrivacyUtil.isAgreed()) {
@@ -137,9 +137,9 @@ public class MainInitializer implements AppInitializer {
         }
 
         teemoConfig.start();
-        Teemo.setChannel(AppConfig.getChannel());
+        Teemo.setChannel(AppConfig.getChannelId());
         // The user id is set only when someone is logged in at startup.
-        if (AccountUtil.isLoggedIn()) {
+        if (AccountUtil.isLogin()) {
             Teemo.setUserId(AccountUtil.getUserId());
         }
 
@@ -155,9 +155,9 @@ public class MainInitializer implements AppInitializer {
         // The system WebView is used when the device requires it, otherwise the common web
         // environment. Both paths share the settings below.
         if (DeviceUtil.isSystemWebRequired()) {
-            MTWebSdk.b(CameraApplication.a(), MTWebSdk.WebType.SYSTEM);
+            MTWebSdk.b(CameraApplication.getApplication(), MTWebSdk.WebType.SYSTEM);
         } else {
-            CommonWebView.initEnvironment(CameraApplication.a());
+            CommonWebView.initEnvironment(CameraApplication.getApplication());
         }
 
         CommonWebView.setSoftId(2);
@@ -185,7 +185,7 @@ public class MainInitializer implements AppInitializer {
     private void initPictureCollection() {
         f collection = f.a();
         if (!collection.b()) {
-            g.a_2 builder = (new g.a_2(BaseApplication.a().getApplicationContext(), 4, 2, "YOUR_PICTURE_COLLECTION_APP_KEY")).b(AppConfig.isDebug()).a(AppConfig.isDebug());
+            g.a_2 builder = (new g.a_2(BaseApplication.getApplication().getApplicationContext(), 4, 2, "YOUR_PICTURE_COLLECTION_APP_KEY")).b(AppConfig.isDebug()).a(AppConfig.isDebug());
             collection.a(builder.a());
         }
 
@@ -199,7 +199,7 @@ public class MainInitializer implements AppInitializer {
     public void initAccountData() {
         try {
             // A DaoProvider failure is logged and startup continues without rethrowing.
-            DaoProvider.init(CameraApplication.a());
+            DaoProvider.init(CameraApplication.getApplication());
         } catch (Exception e) {
             Debug.b(e);
         }
@@ -233,9 +233,9 @@ public class MainInitializer implements AppInitializer {
 
     @Override
     public void initArCore() {
-        ARCoreKit.init(CameraApplication.a());
+        ARCoreKit.init(CameraApplication.getApplication());
         ARCoreKit.setDebugEnabled(AppConfig.isVerbose());
-        MteApplication.getInstance().init(CameraApplication.a());
+        MteApplication.getInstance().init(CameraApplication.getApplication());
         // The detectors are initialized on a pool thread, so they may not be ready when initArCore
         // returns.
         ThreadPools.execute(new Runnable() {

@@ -202,7 +202,7 @@ public class AnimComponentView extends View {
      * Decoded at once, on the calling thread, from the application resources.
      */
     public void setTargetBitmapResourceId(@DrawableRes int targetBitmapResourceId){
-        targetBitmap = BitmapFactory.decodeResource(CameraApplication.getInstance().getResources(), targetBitmapResourceId);
+        targetBitmap = BitmapFactory.decodeResource(CameraApplication.getApplication().getResources(), targetBitmapResourceId);
     }
 
 }

@@ -65,7 +65,7 @@ public class AnimFrame {
         public AnimFrame build(@DrawableRes int resId) {
             AnimFrame frame = new AnimFrame();
             frame.loop = loop;
-            frame.bitmap = BitmapFactory.decodeResource(CameraApplication.getInstance().getResources(), resId);
+            frame.bitmap = BitmapFactory.decodeResource(CameraApplication.getApplication().getResources(), resId);
             frame.ranges.addAll(ranges);
             frame.duration = this.duration;
             return frame;

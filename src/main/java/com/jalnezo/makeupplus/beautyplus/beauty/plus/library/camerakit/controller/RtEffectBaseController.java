@@ -11,8 +11,8 @@ import com.renvozo.library.renderarch.arch.d.a.f;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectBaseRenderer;
 
 /**
- * Common wiring for MTRtEffectRender-based renderers: scale type, facing, orientation and
- * per-frame data.
+ * Common wiring for MTRtEffectRender-based renderers: scale type, facing, orientation, exposure
+ * and per-frame data.
  */
 public abstract class RtEffectBaseController extends BaseCameraController {
 
@@ -95,5 +95,10 @@ public abstract class RtEffectBaseController extends BaseCameraController {
   @Override
   public boolean a() {
     return rtRenderer.needsFaceDetector();
+  }
+
+  @Override
+  public void b(int expo) {
+    rtRenderer.setExposure(expo);
   }
 }

@@ -45,13 +45,13 @@ public class FeedbackUploader {
         String token = "";
         if (AccountUtil.isLogin()) {
             try {
-                token = AccountUtil.getUid();
+                token = AccountUtil.getUserId();
             } catch (Exception e) {
                 Debug.c(e);
             }
             isLogin = true;
         } else {
-            token = PushPreferences.getDeviceToken(CameraApplication.getInstance());
+            token = PushPreferences.getDeviceToken(CameraApplication.getApplication());
             isLogin = false;
         }
         List<ChatFiled> unsentList = DaoProvider.getChatFiledList(token, isLogin, 1);
@@ -71,9 +71,9 @@ public class FeedbackUploader {
         chatFiled.setImagePath(chat.getContent());
         chatFiled.setUploadState(chat.getUploadState());
         if (AccountUtil.isLogin()) {
-            chatFiled.setUid(AccountUtil.getUid());
+            chatFiled.setUid(AccountUtil.getUserId());
         } else {
-            chatFiled.setToken(PushPreferences.getDeviceToken(CameraApplication.getInstance()));
+            chatFiled.setToken(PushPreferences.getDeviceToken(CameraApplication.getApplication()));
         }
         try {
             DaoProvider.replaceChatFiled(chatFiled);
@@ -110,14 +110,14 @@ public class FeedbackUploader {
 
     private static void requestUploadToken(final String imagePath, final String contact, final long logId){
 
-        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getInstance())) {
+        if (!com.renvozo.library.util.e.a_2.a(CameraApplication.getApplication())) {
             Chat chat = pendingChats.get(imagePath);
-            markChatFailed(CameraApplication.getInstance().getResources().getString(R.string.error_network), chat);
+            markChatFailed(CameraApplication.getApplication().getResources().getString(R.string.error_network), chat);
             return;
         }
 
         userId = AccountUtil.getUidLong();
-        pushToken = PushPreferences.getDeviceToken(CameraApplication.getInstance());
+        pushToken = PushPreferences.getDeviceToken(CameraApplication.getApplication());
         UploadApi uploadApi = new UploadApi();
         uploadApi.getUploadToken(userId, pushToken, null, new BaseApiCallback<UploadTokenBean>() {
             @Override
@@ -126,7 +126,7 @@ public class FeedbackUploader {
                 if (bean != null) {
                     Debug.c("Test", "start upload feedback localImg:" + imagePath);
                     UploadApi uploadApi = new UploadApi();
-                    uploadApi.uploadImage(bean.getUpload_token(), bean.getKey(), imagePath,
+                    uploadApi.uploadFile(bean.getUpload_token(), bean.getKey(), imagePath,
                             new BaseApiCallback<UploadTokenBean>() {
 
                                 @Override
@@ -196,7 +196,7 @@ public class FeedbackUploader {
         if (AccountUtil.getUidLong() > 0) {
             String phone = "";
             String name = "";
-            AccountUser accountUser = AccountManager.getCurrentUser();
+            AccountUser accountUser = AccountManager.getAccountUser();
             if (accountUser != null) {
                 phone = accountUser.getPhone();
             }
@@ -213,7 +213,7 @@ public class FeedbackUploader {
             suggestBody.setContact(contact);
         }
 
-        suggestBody.setLog(DeviceInfo.getDeviceInfo(CameraApplication.getInstance()));
+        suggestBody.setLog(DeviceInfo.getDeviceInfo(CameraApplication.getApplication()));
         if (logId > 0) {
             suggestBody.setLabelId(29);
             suggestBody.setLog(String.valueOf(logId));

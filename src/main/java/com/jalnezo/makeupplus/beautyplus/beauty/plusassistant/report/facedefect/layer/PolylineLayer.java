@@ -38,7 +38,7 @@ public class PolylineLayer extends MakeupLayer<BeautyMakeupView> {
      * every call, so drawn points follow the current matrix.
      */
     private void mapPoint(PointF dst, PointF src) {
-        Matrix matrix = getWidget().getBitmapMatrix();
+        Matrix matrix = getMakeupView().getBitmapMatrix();
         float[] dstF = new float[2];
         matrix.mapPoints(dstF, new float[]{src.x, src.y});
         dst.set(dstF[0], dstF[1]);

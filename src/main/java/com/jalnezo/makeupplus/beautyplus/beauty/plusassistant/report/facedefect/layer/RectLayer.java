@@ -46,7 +46,7 @@ public class RectLayer extends MakeupLayer<BeautyMakeupView> {
      * 使用矩阵对矩形进行变换
      */
     private void mapRect2(RectF dst, RectF src) {
-        Matrix matrix = getWidget().getBitmapMatrix();
+        Matrix matrix = getMakeupView().getBitmapMatrix();
         matrix.mapRect(dst, src);
     }
 

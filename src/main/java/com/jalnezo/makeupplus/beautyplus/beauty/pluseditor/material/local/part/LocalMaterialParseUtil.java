@@ -53,7 +53,7 @@ public class LocalMaterialParseUtil {
     private static void parseSmallPartFile(String bigPartPath) {
         InputStream ins = null;
         try {
-            ins = e.a(BaseApplication.a(), bigPartPath);
+            ins = e.a(BaseApplication.getApplication(), bigPartPath);
             String fileByte = e.a(ins);
             LocalSmallPartBean bigPartBean =
                     JsonParser.fromJson(fileByte, LocalSmallPartBean.class);

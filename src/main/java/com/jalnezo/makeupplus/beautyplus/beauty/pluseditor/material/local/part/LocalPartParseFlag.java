@@ -32,7 +32,7 @@ public class LocalPartParseFlag {
     }
 
     public static void clearPreferences(){
-        c_2.a(BaseApplication.a(),PREF_NAME);
+        c_2.a(BaseApplication.getApplication(),PREF_NAME);
     }
 
 }

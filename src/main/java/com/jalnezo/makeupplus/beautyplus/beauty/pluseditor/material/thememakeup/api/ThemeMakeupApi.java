@@ -23,7 +23,7 @@ public class ThemeMakeupApi extends NetRequest {
                 .addLang()
                 .addCountryCode()
                 .addVersion();
-        sendRequest(getMakeupBagUrl(), RequestHeaders.buildHeaders(), params, null, "", callback);
+        request(getMakeupBagUrl(), RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 
     public void loadArMakeup(BaseApiCallback<ThemeMakeupCategoryWrapperBean> callback) {
@@ -32,7 +32,7 @@ public class ThemeMakeupApi extends NetRequest {
                 .addSoftId()
                 .addLang()
                 .addCountryCode();
-        sendRequest(getArMakeupUrl(), RequestHeaders.buildHeaders(), params, null, "", callback);
+        request(getArMakeupUrl(), RequestHeaders.buildHeaders(), params, null, "", callback);
     }
 
 }

@@ -47,7 +47,7 @@ public class ThemeMakeupLoader {
 
         InputStream stream = null;
         try {
-            stream = com.renvozo.library.util.d.e.a(BaseApplication.a(), "theme_makeup/makeup.json");
+            stream = com.renvozo.library.util.d.e.a(BaseApplication.getApplication(), "theme_makeup/makeup.json");
             String json = com.renvozo.library.util.d.e.a(stream);
             ThemeMakeupCategorySync.saveCategories(JsonParser.toList(json, ThemeMakeupCategoryBean.class));
             // Stored last, so a failure in reading, parsing or syncing leaves the flag unset and a

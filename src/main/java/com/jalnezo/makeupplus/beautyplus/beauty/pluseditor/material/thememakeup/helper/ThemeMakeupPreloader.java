@@ -19,7 +19,7 @@ public class ThemeMakeupPreloader {
      * that range are not replaced by later ones.
      */
     public static void preloadDownloadableConcretes() {
-        if (!com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.a_2.d(BaseApplication.getApplication())) {
             return;
         }
 
@@ -34,7 +34,7 @@ public class ThemeMakeupPreloader {
             ThemeMakeupConcrete concrete = list.get(i);
             // A task starts only for items still in INIT state that are not deleted and are within
             // the version range.
-            boolean shouldDownload = DownloadStateHelper.getState(concrete) == DownloadState.INIT
+            boolean shouldDownload = DownloadStateHelper.getDownloadState(concrete) == DownloadState.INIT
                     && !concrete.getDeleteFlag()
                     && VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion());
             if (shouldDownload) {

@@ -155,7 +155,7 @@ public class ThemeMakeupRandomizer {
      */
     private static boolean isAvailable(ThemeMakeupConcrete concrete) {
         return VersionUtils.isVersionInRange(concrete.getMaxVersion(), concrete.getMinVersion())
-                && DownloadStateHelper.getState(concrete) == DownloadState.FINISH;
+                && DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH;
     }
 
     public static class WeightResult {

@@ -44,7 +44,7 @@ public class ThemeMakeupDownloadHelper {
             for (ThemeMakeupConcrete item : concreteList) {
                 // Compared by reference, so another instance of the same concrete in state FINISH
                 // also blocks the update.
-                if (item != concrete && DownloadStateHelper.getState(item) == DownloadState.FINISH) {
+                if (item != concrete && DownloadStateHelper.getDownloadState(item) == DownloadState.FINISH) {
                     hasPending = true;
                     break;
                 }

@@ -76,7 +76,7 @@ public class ThemeMakeupManager {
                 boolean hasDownloaded = false;
                 List<ThemeMakeupConcrete> concreteList = category.getConcreteList(true);
                 for (ThemeMakeupConcrete item : concreteList) {
-                    if (DownloadStateHelper.getState(item) == DownloadState.FINISH) {
+                    if (DownloadStateHelper.getDownloadState(item) == DownloadState.FINISH) {
                         hasDownloaded = true;
                         break;
                     }
@@ -246,9 +246,9 @@ public class ThemeMakeupManager {
         if (noneConcrete == null) {
             noneConcrete = new ThemeMakeupConcrete();
             noneConcrete.setMakeupId("-1");
-            String noneStrRes = BaseApplication.b().getResources().getString(R.string.makeup_none);
+            String noneStrRes = BaseApplication.getApplication().getResources().getString(R.string.makeup_none);
             noneConcrete.setName(noneStrRes);
-            DownloadStateHelper.setState(noneConcrete, DownloadState.FINISH);
+            DownloadStateHelper.setDownloadState(noneConcrete, DownloadState.FINISH);
             noneConcrete.setIsSupportReal(true);
         }
         return noneConcrete;

@@ -52,6 +52,6 @@ public class HardwareRecordManager {
         });
 
 
-        customDataManager.requestCustomData(2, isEnabled, BaseApplication.a());
+        customDataManager.requestCustomData(2, isEnabled, BaseApplication.getApplication());
     }
 }

@@ -48,7 +48,7 @@ public class ConcreteDownloadTask {
             if (hasError.get()) {
                 Debug.b(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId() + ",name=" + concrete.getName() + " finish,has error");
 
-                DownloadStateHelper.setState(concrete, DownloadState.INIT);
+                DownloadStateHelper.setDownloadState(concrete, DownloadState.INIT);
             } else {
                 Debug.c(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId() + ",name=" + concrete.getName() + " finish");
 
@@ -81,7 +81,7 @@ public class ConcreteDownloadTask {
 
                 @Override
                 public void onProgress(DownloadTask task, double progress) {
-                    progressMap.put(task.getKey(), progress);
+                    progressMap.put(task.getSavePath(), progress);
 
                     // normalized progress
                     int newProgress = 0;
@@ -96,8 +96,8 @@ public class ConcreteDownloadTask {
                     }
 
                     // Posts only when the integer percent changes, which limits event traffic.
-                    if (newProgress != DownloadStateHelper.getProgress(concrete)) {
-                        DownloadStateHelper.setProgress(concrete, newProgress);
+                    if (newProgress != DownloadStateHelper.getDownloadProgress(concrete)) {
+                        DownloadStateHelper.setDownloadProgress(concrete, newProgress);
                         postUpdate();
 
                         if (listener != null) {
@@ -135,7 +135,7 @@ public class ConcreteDownloadTask {
         for (int i = 0; i < makeupConcreteConfigs.size(); i++) {
             ThemeMakeupMaterial material = makeupConcreteConfigs.get(i).getThemeMakeupMaterial();
 
-            if (DownloadStateHelper.getState(material) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH) {
                 materialDownloadList.add(material);
                 Debug.a(TAG, "materialDownloadList add item,id=" + material.getMaterialId() + ",downUrl=" + material.getDownUrl());
             }
@@ -148,7 +148,7 @@ public class ConcreteDownloadTask {
             // Steps through 0, 3, … 99: 34 iterations with a 36 ms sleep each, about 1.2 s, on the
             // calling thread. The loop never reaches 100, so progress is set to 100 afterwards.
             while (tempPercent <= 100) {
-                DownloadStateHelper.setProgress(concrete, tempPercent);
+                DownloadStateHelper.setDownloadProgress(concrete, tempPercent);
                 postUpdate();
                 if (listener != null) {
                     listener.onProgress(ConcreteDownloadTask.this, tempPercent);
@@ -161,7 +161,7 @@ public class ConcreteDownloadTask {
                 }
             }
 
-            DownloadStateHelper.setProgress(concrete, 100);
+            DownloadStateHelper.setDownloadProgress(concrete, 100);
 
             markFinish();
             CustomMakeupCache.update(concrete);
@@ -184,7 +184,7 @@ public class ConcreteDownloadTask {
     }
 
     private void markFinish() {
-        DownloadStateHelper.setState(concrete, DownloadState.FINISH);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.FINISH);
     }
 
     /**
@@ -216,8 +216,8 @@ public class ConcreteDownloadTask {
 
         Debug.c(TAG, "CustomConcreteDownloadTask start()... concreteId=" + concrete.getConcreteId() + ",name=" + concrete.getName());
 
-        DownloadStateHelper.setState(concrete, DownloadState.DOWNLOADING);
-        DownloadStateHelper.setProgress(concrete, 0);
+        DownloadStateHelper.setDownloadState(concrete, DownloadState.DOWNLOADING);
+        DownloadStateHelper.setDownloadProgress(concrete, 0);
 
         postUpdate();
 

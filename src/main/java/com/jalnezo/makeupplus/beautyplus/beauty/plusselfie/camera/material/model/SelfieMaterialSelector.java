@@ -138,7 +138,7 @@ public class SelfieMaterialSelector {
         // materials are then either kept while the concrete is removed, or downloaded when no
         // concrete is applied. A null list skips the downloads.
         if (lastResult.isReady()) {
-            LocalMakeupCache.clear();
+            LocalMakeupCache.clearCache();
             if (selectedConcrete != null) {
                 CustomConcreteStore.removeConcreteKeepingMaterials(selectedConcrete, lastResult.getLostMaterials());
             } else {

@@ -24,7 +24,7 @@ public class PosterManager {
         ArrayList<Poster> posters = new ArrayList<>();
         if (original == null || effect == null) {
             MakeupBitmapHolder holder = MakeupBitmapHolder.getInstance();
-            if (!BitmapUtil.isValid(holder.getOriginalBitmap()) || !BitmapUtil.isValid(holder.getEffectBitmap())) {
+            if (!BitmapUtil.isAvailable(holder.getOriginalBitmap()) || !BitmapUtil.isAvailable(holder.getEffectBitmap())) {
                 return posters;
             }
             original = new Poster(holder.getOriginalBitmap(), R.string.compare_poster_before);

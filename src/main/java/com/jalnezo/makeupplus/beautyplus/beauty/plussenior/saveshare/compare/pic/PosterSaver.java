@@ -15,11 +15,11 @@ public class PosterSaver {
     /** False when a picture is missing or cannot be copied. */
     public static boolean save(List<Poster> posters) {
         for (Poster poster : posters) {
-            if (BitmapUtil.isValid(poster.getBitmap())) {
+            if (BitmapUtil.isAvailable(poster.getBitmap())) {
                 continue;
             }
             Bitmap source = poster.getSource();
-            if (!BitmapUtil.isValid(source)) {
+            if (!BitmapUtil.isAvailable(source)) {
                 return false;
             }
             float ratio = Math.min(1f, BitmapUtil.getScaleRatio(MAX_SIZE, MAX_SIZE, source.getWidth(), source.getHeight(), false));
@@ -28,7 +28,7 @@ public class PosterSaver {
             if (copy == source) {
                 copy = source.copy(Bitmap.Config.ARGB_8888, false);
             }
-            if (!BitmapUtil.isValid(copy)) {
+            if (!BitmapUtil.isAvailable(copy)) {
                 return false;
             }
             poster.setBitmap(copy);

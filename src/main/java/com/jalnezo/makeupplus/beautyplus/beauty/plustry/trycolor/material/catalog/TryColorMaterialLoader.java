@@ -27,7 +27,7 @@ public class TryColorMaterialLoader {
      * 初始化基础参数
      */
     public TryColorMaterialLoader() {
-        this.errorMessage = BaseApplication.a().getString(R.string.error_network);
+        this.errorMessage = BaseApplication.getApplication().getString(R.string.error_network);
     }
 
     /**
@@ -46,7 +46,7 @@ public class TryColorMaterialLoader {
      */
     public void loadMaterials(@NonNull final LoadCallback callback) {
         //没有网络
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
             // Offline, callers get the stored list through onSuccess and then the error through
             // onError, in that order.
             callback.onSuccess(TryColorMaterialQuery.loadAll());

@@ -30,7 +30,7 @@ public class ProductLoader {
      * Only server responses that carry data are cached. Maps built from local fallback are not.
      */
     HashMap<String, HashMap<MouthType, List<TryColorMaterialProduct>>> cache = new HashMap<>(8);
-    private String errorMessage = BaseApplication.a().getString(R.string.error_network);
+    private String errorMessage = BaseApplication.getApplication().getString(R.string.error_network);
 
     public interface LoadCallback {
         void onError(String errorMessage);

@@ -16,7 +16,7 @@ public class ProductListRequest extends NetRequest {
         params.add("category", categoryId);
         params.add("page", page);
 
-        request(baseUrlBuilder().append("tryon/v2/product_list").toString(), RequestHeaders.buildHeaders(),
+        request(getBaseUrlBuilder().append("tryon/v2/product_list").toString(), RequestHeaders.buildHeaders(),
                 params, null, "",callback);
     }
 }

@@ -144,8 +144,8 @@ public class SubjectDetailActivity extends MTBaseActivity {
         topBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                    ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
+                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                     return;
                 }
                 webViewFragment.requestShare();

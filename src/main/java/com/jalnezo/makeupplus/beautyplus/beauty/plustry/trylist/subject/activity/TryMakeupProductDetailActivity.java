@@ -125,7 +125,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         topBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!webFragment.handleBackPressed()) {
+                if (!webFragment.goBack()) {
                     finish();
                 }
             }
@@ -133,8 +133,8 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         topBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                    ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
+                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                     return;
                 }
                 webFragment.requestShare();
@@ -199,7 +199,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webFragment.handleBackPressed()) {
+        if (webFragment.goBack()) {
             return;
         }
         super.onBackPressed();

@@ -52,8 +52,8 @@ public class TryMakeupScript extends PostDataHandler {
                 Debug.c("", "购买异常..H5页面回传data为空");
                 return false;
             }
-            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
+            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
+                ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                 return false;
             }
             TryBuyBean tryBuyBean = JsonParser.fromJson(data, TryBuyBean.class);

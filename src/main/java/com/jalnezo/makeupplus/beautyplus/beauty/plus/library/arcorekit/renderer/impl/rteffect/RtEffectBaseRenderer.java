@@ -269,6 +269,14 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
         applyRtEffectConfig();
     }
     
+    public void setExposure(int exposure) {
+        if (rtEffectRender == null) {
+            return;
+        }
+        rtEffectRender.getRtEffectConfig().exposure = exposure;
+        rtEffectRender.flushRtEffectConfig();
+    }
+    
     public void setBodyTexture(int bodyId, int width, int height) {
         if (rtEffectRender == null) {
             return;

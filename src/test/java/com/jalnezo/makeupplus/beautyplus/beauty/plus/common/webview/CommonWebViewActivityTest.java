@@ -1,0 +1,72 @@
+package com.jalnezo.makeupplus.beautyplus.beauty.plus.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumActivity;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.WebViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubs.server.AppServer;
+
+/** J6: the web screen loads its page; the page's commands reach the server, download and open the album. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String waitForScript(WebView web, String prefix) throws InterruptedException {
+        for (int i = 0; i < 200 && !shadowOf(web).getLastLoadedUrl().startsWith(prefix); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageLoadsAndItsCommandsRun() throws Exception {
+        String page = server.baseUrl() + "/help/about.html";
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
+                CommonWebViewActivity.createIntentForUrl(RuntimeEnvironment.getApplication(), page)).setup().get();
+        WebView web = (WebView) activity.getSupportFragmentManager().findFragmentByTag(WebViewFragment.TAG).getView();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "mtcommand://httpGet?callback=onIp&url="
+                + Uri.encode(server.baseUrl() + "/iplookup?country=fr")));
+        assertTrue(waitForScript(web, "javascript:onIp(").contains("FR"));
+
+        File target = new File(activity.getCacheDir(), "page.apk");
+        client.shouldOverrideUrlLoading(web, "mtcommand://download?callback=done&url="
+                + Uri.encode(server.baseUrl() + "/release.apk") + "&path=" + Uri.encode(target.getPath()));
+        assertEquals("javascript:done(\"1\")", waitForScript(web, "javascript:done("));
+        assertTrue(target.length() > 0);
+
+        client.shouldOverrideUrlLoading(web, "mtcommand://openAlbum?title=pick");
+        assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
