@@ -295,7 +295,7 @@ public class CorrectCameraFragment extends BaseCameraFragment {
                             if (isOrientationLocked()) {
                                 return;
                             }
-                            camera.a(CameraPrefs.getCaptureOption());
+                            camera.a(CameraPrefs.isShutterSoundEnabled());
                         }
                     }, false)
                     .setNegativeButton(R.string.cancel, null)

@@ -59,7 +59,7 @@ public class PtSettingActivity extends MTBaseActivity implements View.OnClickLis
         SwitchButton switchButton = (SwitchButton) findViewById(R.id.switch_save_ori);
         // The state is set before the listener is attached, so loading the stored value does not
         // write it straight back.
-        switchButton.setChecked(CameraPrefs.isSaveOriginal());
+        switchButton.setChecked(CameraPrefs.isSaveOriginalPhoto());
         switchButton.setOnCheckedChangeListener(this);
 
         //图片清晰度设置

@@ -63,13 +63,13 @@ public class SfCameraSettingActivity extends MTBaseActivity {
         SwitchButton flipButton = (SwitchButton) findViewById(R.id.switch_font_flip);
         // Each switch gets its stored state before its listener is attached, so loading does not
         // trigger a write or a report.
-        flipButton.setChecked(CameraPrefs.isFrontFlip());
+        flipButton.setChecked(CameraPrefs.isFrontFlipEnabled());
         flipButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // g.a receives the new state before the preference is stored.
                 g.a(getApplicationContext(), isChecked);
-                CameraPrefs.setFrontFlip(isChecked);
+                CameraPrefs.setFrontFlipEnabled(isChecked);
             }
         });
 
@@ -116,7 +116,7 @@ public class SfCameraSettingActivity extends MTBaseActivity {
         //保存原图
         SwitchButton switchButton = (SwitchButton) findViewById(R.id.switch_save_ori);
         // Save original and watermark share their preferences with PtSettingActivity.
-        switchButton.setChecked(CameraPrefs.isSaveOriginal());
+        switchButton.setChecked(CameraPrefs.isSaveOriginalPhoto());
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -69,11 +69,11 @@ public class CameraSettingActivityTest {
     @Test
     public void selfieSettingsWriteTheirSwitches() {
         SfCameraSettingActivity a = Robolectric.buildActivity(SfCameraSettingActivity.class).setup().get();
-        boolean original = CameraPrefs.isSaveOriginal();
+        boolean original = CameraPrefs.isSaveOriginalPhoto();
         boolean watermark = CameraPrefs.isWatermarkEnabled();
         a.findViewById(R.id.switch_save_ori).performClick();
         a.findViewById(R.id.sbtn_setting_water).performClick();
-        assertEquals(!original, CameraPrefs.isSaveOriginal());
+        assertEquals(!original, CameraPrefs.isSaveOriginalPhoto());
         assertEquals(!watermark, CameraPrefs.isWatermarkEnabled());
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -36,9 +36,9 @@ public class PtSettingActivityTest {
         PtSettingActivity a = settings.get();
         a.findViewById(R.id.rlayout_quality_hd).performClick();
         assertEquals(2, BitmapSizeUtil.getPictureQuality());
-        boolean original = CameraPrefs.isSaveOriginal();
+        boolean original = CameraPrefs.isSaveOriginalPhoto();
         a.findViewById(R.id.switch_save_ori).performClick();
-        assertEquals(!original, CameraPrefs.isSaveOriginal());
+        assertEquals(!original, CameraPrefs.isSaveOriginalPhoto());
 
         a.findViewById(R.id.rlayout_save_path).performClick();
         PtSavePathActivity path = Robolectric.buildActivity(PtSavePathActivity.class,

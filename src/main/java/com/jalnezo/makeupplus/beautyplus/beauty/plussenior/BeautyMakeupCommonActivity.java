@@ -179,7 +179,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
                 this.animationView.setBackgroundDrawable(this.frameAnimation);
                 this.frameAnimation.start();
             }
-            if (!isPaused && CameraPrefs.isSoundEnabled()) {
+            if (!isPaused && CameraPrefs.isBeautySoundEnabled()) {
                 this.animationHelper.play();
             }
             this.messageHandler.sendEmptyMessageDelayed(2, 2000);

@@ -189,9 +189,9 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         // The source buffer is set again on every render, so loadImage must have run first. Face
         // data is passed on even when it is null.
         rtEffectRenderer.setImageBuffer(pixelBuffer, imageWidth, imageHeight);
-        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.REMOVE_POUCH, CameraPrefs.isRemovePouchEnabled());
-        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.BRIGHT_EYE, CameraPrefs.isBrightEyeEnabled());
-        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.WHITE_TEETH, CameraPrefs.isWhiteTeethEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.REMOVE_POUCH, CameraPrefs.isDiluteBlackEyeEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.BRIGHT_EYE, CameraPrefs.isBriskEnabled());
+        rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.WHITE_TEETH, CameraPrefs.isWhiteningTeethEnabled());
         rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.FACE_COLOR, true);
         //磨皮。
         rtEffectRenderer.setBeautyPartEnabled(RtEffectBeautyPart.BLUR, true);
@@ -1035,7 +1035,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             }
             // This is read on the detection thread. saveWatermark uses it to decide whether a
             // watermark is drawn at all.
-            needsRender = CameraPrefs.isRenderEnabled();
+            needsRender = CameraPrefs.isWatermarkEnabled();
 
             // If cancel(true) interrupts this wait, the stack trace is printed and the detected
             // faceData is still returned.

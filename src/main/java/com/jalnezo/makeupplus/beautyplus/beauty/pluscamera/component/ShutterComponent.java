@@ -58,10 +58,6 @@ public class ShutterComponent implements v {
         this.animListener = listener;
     }
 
-    public void setListener(CameraAnimationView.Listener listener) {
-        setAnimListener(listener);
-    }
-
     public void setPanelListener(Listener listener) {
         this.panelListener = listener;
     }
@@ -75,10 +71,6 @@ public class ShutterComponent implements v {
         if (shutterView != null) {
             shutterView.setShutter(iconRes, iconSize, colorRes, shutterSize, bottomMargin);
         }
-    }
-
-    public void setShutterStyle(@DrawableRes int iconRes, int iconSize, @ColorRes int colorRes, int shutterSize, int bottomMargin) {
-        configureShutter(iconRes, iconSize, colorRes, shutterSize, bottomMargin);
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -12,10 +12,6 @@ public class CameraFacing {
         return CameraSupport.hasFrontCamera();
     }
 
-    public static boolean isFront() {
-        return isFrontFacing();
-    }
-
     public static boolean isSwitchSupported() {
         return CameraSupport.hasBothCameras();
     }

@@ -190,25 +190,17 @@ public class CameraSettingPopupWindow extends PopupWindow {
         flashView.setVisibility(backFacing && hasFlash ? View.VISIBLE : View.GONE);
         fillLightBox.setVisibility(backFacing ? View.GONE : View.VISIBLE);
         showFlash();
-        setChecked(fillLightBox, CameraPrefs.isFillLightOn());
+        setChecked(fillLightBox, CameraPrefs.isFrontFillLightOn());
         showRatio();
         showDelay();
         setChecked(touchShotBox, CameraPrefs.isTouchShotOn());
         showAsDropDown(anchor);
     }
 
-    public void show(boolean backFacing, boolean hasFlash) {
-        showAt(backFacing, hasFlash);
-    }
-
     /**
      * Closes with the popup's fade.
      */
     public void dismissWithAnimation() {
-        dismiss();
-    }
-
-    public void dismissPopup() {
         dismiss();
     }
 

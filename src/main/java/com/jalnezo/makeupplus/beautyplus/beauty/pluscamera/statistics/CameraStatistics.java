@@ -102,7 +102,7 @@ public interface CameraStatistics {
             }
 
             //快速拍照
-            map.put("快速拍照", CameraPrefs.isQuickShotEnabled() ? "开" : "关");
+            map.put("快速拍照", CameraPrefs.isQuickSaveOn() ? "开" : "关");
 
             map.put("拍照分辨率", previewRatio.getStatisticsValue());
 

@@ -8,8 +8,8 @@ import com.renvozo.library.camera.util.g;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscamera.component.CameraRealTimeMakeupManager;
 
 /**
- * Camera and beauty settings, kept in one preferences table. Several getters read the same setting
- * under the name their screen uses. The front mirror lives in the camera SDK's own settings.
+ * Camera and beauty settings, kept in one preferences table. The front mirror lives in the camera
+ * SDK's own settings.
  */
 public class CameraPrefs {
     private static final String TABLE = "CAMERA_SETTINGS";
@@ -53,24 +53,12 @@ public class CameraPrefs {
 
     // Front pictures mirrored like the preview (default on)
 
-    public static boolean isFrontFlip() {
+    public static boolean isFrontFlipEnabled() {
         return g.d(context());
     }
 
-    public static void setFrontFlip(boolean flip) {
-        g.a(context(), flip);
-    }
-
-    public static boolean isFrontFlipEnabled() {
-        return isFrontFlip();
-    }
-
     public static void setFrontFlipEnabled(boolean flip) {
-        setFrontFlip(flip);
-    }
-
-    public static boolean isFrontMirror() {
-        return isFrontFlip();
+        g.a(context(), flip);
     }
 
     // Shutter sound (default on)
@@ -83,17 +71,6 @@ public class CameraPrefs {
         put(SHUTTER_SOUND, enabled);
     }
 
-    public static boolean isShutterSoundOn() {
-        return isShutterSoundEnabled();
-    }
-
-    /**
-     * The capture option handed to the camera is whether the shutter sounds.
-     */
-    public static boolean getCaptureOption() {
-        return isShutterSoundEnabled();
-    }
-
     // Sound of the beauty effects (default on)
 
     public static boolean isBeautySoundEnabled() {
@@ -102,10 +79,6 @@ public class CameraPrefs {
 
     public static void setBeautySoundEnabled(boolean enabled) {
         put(BEAUTY_SOUND, enabled);
-    }
-
-    public static boolean isSoundEnabled() {
-        return isBeautySoundEnabled();
     }
 
     // Real-time makeup in the selfie camera (default on)
@@ -118,26 +91,14 @@ public class CameraPrefs {
         put(REAL_TIME_MAKEUP, enabled);
     }
 
-    public static boolean isMakeupModeOn() {
-        return isRealTimeEnabled();
-    }
-
     // Keeping the original photo as well (default off)
 
-    public static boolean isSaveOriginal() {
+    public static boolean isSaveOriginalPhoto() {
         return get(SAVE_ORIGINAL, false);
     }
 
     public static void setSaveOriginal(boolean save) {
         put(SAVE_ORIGINAL, save);
-    }
-
-    public static boolean isSaveOriginalOn() {
-        return isSaveOriginal();
-    }
-
-    public static boolean isSaveOriginalPhoto() {
-        return isSaveOriginal();
     }
 
     // Watermark on saved photos and videos (default on)
@@ -148,14 +109,6 @@ public class CameraPrefs {
 
     public static void setWatermarkEnabled(boolean enabled) {
         put(WATERMARK, enabled);
-    }
-
-    public static boolean isWatermarkOn() {
-        return isWatermarkEnabled();
-    }
-
-    public static boolean isRenderEnabled() {
-        return isWatermarkEnabled();
     }
 
     // The photo editor's beauty toggles (default on)
@@ -176,10 +129,6 @@ public class CameraPrefs {
         put(BRISK, enabled);
     }
 
-    public static boolean isBrightEyeEnabled() {
-        return isBriskEnabled();
-    }
-
     public static boolean isDiluteBlackEyeEnabled() {
         return get(DILUTE_BLACK_EYE, true);
     }
@@ -188,20 +137,12 @@ public class CameraPrefs {
         put(DILUTE_BLACK_EYE, enabled);
     }
 
-    public static boolean isRemovePouchEnabled() {
-        return isDiluteBlackEyeEnabled();
-    }
-
     public static boolean isWhiteningTeethEnabled() {
         return get(WHITENING_TEETH, true);
     }
 
     public static void setWhiteningTeethEnabled(boolean enabled) {
         put(WHITENING_TEETH, enabled);
-    }
-
-    public static boolean isWhiteTeethEnabled() {
-        return isWhiteningTeethEnabled();
     }
 
     /**
@@ -232,27 +173,19 @@ public class CameraPrefs {
         prefs().edit().putInt(DELAY_MODE, delayMode.value).apply();
     }
 
-    public static boolean isTimerSoundOn() {
-        return get(COUNTDOWN_SOUND, true);
-    }
-
     public static boolean isCountdownSoundOn() {
-        return isTimerSoundOn();
+        return get(COUNTDOWN_SOUND, true);
     }
 
     /**
      * The front fill light (default off).
      */
-    public static boolean isFillLightOn() {
+    public static boolean isFrontFillLightOn() {
         return get(FRONT_FILL_LIGHT, false);
     }
 
     public static void setFillLightOn(boolean on) {
         put(FRONT_FILL_LIGHT, on);
-    }
-
-    public static boolean isFrontFillLightOn() {
-        return isFillLightOn();
     }
 
     public static CamProperty.FlashMode getFlashMode() {
@@ -278,23 +211,11 @@ public class CameraPrefs {
         return get(QUICK_SAVE, false);
     }
 
-    public static boolean isQuickCaptureEnabled() {
-        return isQuickSaveOn();
-    }
-
-    public static boolean isQuickShotEnabled() {
-        return isQuickSaveOn();
-    }
-
     /**
      * Full screen until another ratio is chosen.
      */
-    public static CamProperty.PreviewRatio getPreviewRatio() {
-        return CamProperty.PreviewRatio.get(prefs().getInt(PREVIEW_RATIO, CamProperty.PreviewRatio.FULL_SCREEN.getValue()));
-    }
-
     public static CamProperty.PreviewRatio getSavedPreviewRatio() {
-        return getPreviewRatio();
+        return CamProperty.PreviewRatio.get(prefs().getInt(PREVIEW_RATIO, CamProperty.PreviewRatio.FULL_SCREEN.getValue()));
     }
 
     public static void setPreviewRatio(CamProperty.PreviewRatio ratio) {
@@ -305,10 +226,6 @@ public class CameraPrefs {
 
     public static int getPartValue(CameraRealTimeMakeupManager.FaceLiftPart part) {
         return prefs().getInt(PART_VALUE + part.name(), part.getDefaultValue());
-    }
-
-    public static int getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart part) {
-        return getPartValue(part);
     }
 
     public static void setPartValue(CameraRealTimeMakeupManager.FaceLiftPart part, int value) {

@@ -150,11 +150,11 @@ public class BeautyFilterPanel {
             if (id == R.id.camera_beauty_fl) {
                 // 点击切换到【美化】模式
                 beautyMode = true;
-                CameraActionCenter.BEAUTY_TAB_CLICK.trigger();
+                CameraActionCenter.BEAUTY_TAB_CLICK.log();
             } else if (id == R.id.camera_filter_fl) {
                 // 点击切换到【滤镜】模式
                 beautyMode = false;
-                CameraActionCenter.FILTER_TAB_CLICK.trigger();
+                CameraActionCenter.FILTER_TAB_CLICK.log();
             }
 
             // The tab style, the saved choice and the fragment switch all follow the new mode, in
@@ -445,9 +445,9 @@ public class BeautyFilterPanel {
      */
     public void updateCameraMode() {
         if (isBeautyMode()) {
-            CameraActionCenter.BEAUTY_PANEL_SHOW.trigger();
+            CameraActionCenter.BEAUTY_PANEL_SHOW.log();
         } else {
-            CameraActionCenter.FILTER_PANEL_SHOW.trigger();
+            CameraActionCenter.FILTER_PANEL_SHOW.log();
         }
     }
 

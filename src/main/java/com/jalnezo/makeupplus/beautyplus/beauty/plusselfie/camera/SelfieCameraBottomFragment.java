@@ -118,7 +118,7 @@ public class SelfieCameraBottomFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Publishes the initial mode (THEME) to CameraActionCenter before any view exists.
-        CameraActionCenter.modeHolder.setMode(mode);
+        CameraActionCenter.modeHolder.log(mode);
     }
 
     @Nullable

@@ -369,7 +369,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             // With the save-original preference on, the raw frame is written as a JPEG and
             // inserted into the media store before rendering finishes. A failed write is skipped
             // silently.
-            if (CameraPrefs.isSaveOriginalOn()) {
+            if (CameraPrefs.isSaveOriginalPhoto()) {
                 String path = AppSettings.getSaveDirectory() + FileNameUtil.createOriginalName();
                 if (com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
                     MediaScanUtil.insertImage(path, BaseApplication.getApplication());
@@ -436,7 +436,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
 
     private void switchCameraFacing() {
         String cameraFacing = camera.m() ? "BACK_FACING" : "FRONT_FACING";
-        cameraKit.setFacing(cameraFacing);
+        cameraKit.setCameraFacing(cameraFacing);
         camera.i();
     }
 
@@ -622,7 +622,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 .a(-1);
         // The watermark is baked into the video only in makeup mode with the watermark preference
         // on. Photos go through applyWatermark instead.
-        if (makeupEnabled && CameraPrefs.isWatermarkOn()) {
+        if (makeupEnabled && CameraPrefs.isWatermarkEnabled()) {
             watermarkHelper.configure(videoConfig, captureController.getWatermark(), cameraPreviewHelper.getRenderSize());
         }
         videoRecorder.setOutputConfig(videoConfig);
@@ -705,7 +705,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
      */
     private Bitmap applyWatermark(Bitmap bitmap) {
         final ARWatermark watermark = captureController.getWatermark();
-        return CameraPrefs.isWatermarkOn() && (watermark != null) ? watermarkHelper.drawWatermark(watermark, bitmap) : bitmap;
+        return CameraPrefs.isWatermarkEnabled() && (watermark != null) ? watermarkHelper.drawWatermark(watermark, bitmap) : bitmap;
     }
 
     public static SelfieCameraFragment newInstance(CameraExtra extra) {
@@ -740,7 +740,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             if (data.getFaceCounts() > 0) {
                 if (role < 70) {
                     if (camera.m()) {
-                        if (!CameraPrefs.isFillLightOn()) {
+                        if (!CameraPrefs.isFrontFillLightOn()) {
                             darkTipShown = true;
                             showToastRes(R.string.front_dark_fill_light);
                         }
@@ -771,7 +771,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         isCapturing = true;
         takeType = type;
         final CamProperty.DelayMode delayMode = CameraPrefs.getDelayMode();
-        boolean toneOn = CameraPrefs.isTimerSoundOn();
+        boolean toneOn = CameraPrefs.isCountdownSoundOn();
         timingAnimator.startCountdown(delayMode.delayedMode, toneOn, new CameraDelayedShotComponent.CountdownCallback() {
             @Override
             public void onCountdownFinished(int role) {
@@ -786,7 +786,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // The guard stays locked until onBitmapRendered fails, onSaveFinished runs, or onResume
         // unlocks it.
         captureLocked = true;
-        camera.a(CameraPrefs.isShutterSoundOn());
+        camera.a(CameraPrefs.isShutterSoundEnabled());
         recordCaptureStats(delayMode);
     }
 
@@ -925,7 +925,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private void saveCaptureResult(final boolean isRecord, final String saveFilePath, Bitmap originalBitmap, Bitmap renderedBitmap, MTFaceData faceData) {
         SelfieSaveState.FaceOptions faceOptions = new SelfieSaveState.FaceOptions();
         faceOptions.setFaceDetected(camera.l());
-        faceOptions.setFilterEnabled(CameraPrefs.isMakeupModeOn());
+        faceOptions.setFilterEnabled(CameraPrefs.isRealTimeEnabled());
         faceOptions.setSkipSave(!isRecord);
         int[] beautyRange;
         if (makeupEnabled) {
@@ -936,17 +936,17 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             // Without makeup mode, face-lift values come from stored preferences indexed by enum
             // ordinal. The array has one slot per enum value, so a part not listed here stays 0.
             beautyRange = new int[CameraRealTimeMakeupManager.FaceLiftPart.values().length];
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.SMOOTH.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.SMOOTH);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.WHITEN.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.WHITEN);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.BIG_EYE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.BIG_EYE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.THIN_FACE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.THIN_FACE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.CHIN.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.CHIN);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.NOSE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.NOSE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.MOUTH.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.MOUTH);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.EYE_DISTANCE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.EYE_DISTANCE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE);
-            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE.ordinal()] = CameraPrefs.getFaceLiftValue(CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.SMOOTH.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.SMOOTH);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.WHITEN.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.WHITEN);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.BIG_EYE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.BIG_EYE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.THIN_FACE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.THIN_FACE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.CHIN.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.CHIN);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.NOSE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.NOSE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.MOUTH.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.MOUTH);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.EYE_DISTANCE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.EYE_DISTANCE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.SMALL_FACE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.NARROW_FACE);
+            beautyRange[CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE.ordinal()] = CameraPrefs.getPartValue(CameraRealTimeMakeupManager.FaceLiftPart.HAIR_LINE);
             faceOptions.setFacePoints(beautyRange);
         }
 
@@ -1060,7 +1060,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         if (!camera.c() && camera.j()) {
             previewRatio = ratio;
             CameraKit.CameraConfigBuilder cameraSizeConfig = previewRatio.getCameraSizeConfig();
-            cameraKit.setSizeConfig(cameraSizeConfig);
+            cameraKit.setCameraSizeConfig(cameraSizeConfig);
             CameraPrefs.setPreviewRatio(previewRatio);
             MTCamera.j cameraParams = camera.r();
             cameraParams.d = cameraSizeConfig.getPreviewAspect();
@@ -1707,9 +1707,9 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         // Preferences are loaded before super.onExtraReady() so the fields already hold their
         // values when the base class continues.
         isMirrorPreview = FeatureSwitch.isMirrorPreviewEnabled();
-        torchOn = CameraPrefs.isFillLightOn();
-        previewRatio = CameraPrefs.getPreviewRatio();
-        makeupEnabled = CameraPrefs.isMakeupModeOn();
+        torchOn = CameraPrefs.isFrontFillLightOn();
+        previewRatio = CameraPrefs.getSavedPreviewRatio();
+        makeupEnabled = CameraPrefs.isRealTimeEnabled();
         FpsMonitor.getInstance().setCollecting(makeupEnabled);
         needUserGuide = AppModuleBridge.getIsShowGuidePage()
                 && !CameraPreferences.isCustomModeGuideShown();
@@ -1780,7 +1780,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     @Override
     @NonNull
     protected MTCamera.e createCameraConfig() {
-        final String facing = CameraFacing.isFront() ? "FRONT_FACING" : "BACK_FACING";
+        final String facing = CameraFacing.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         cameraKit = new CameraKit(facing, previewRatio.getCameraSizeConfig());
         cameraKit.setPreviewSizeListener(new CameraKit.PreviewSizeListener() {
             @Override
@@ -1922,7 +1922,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
         if (requestCode == 1) {
             // Logging in may change the makeup mode preference, so the mode is switched only if it
             // now differs from the current state.
-            boolean makeup = CameraPrefs.isMakeupModeOn();
+            boolean makeup = CameraPrefs.isRealTimeEnabled();
             if (makeup != makeupEnabled) {
                 switchMakeupMode(makeup);
             }

@@ -625,7 +625,7 @@ public class SelfieMakeupPanel {
                 ThemeMakeupMaterialStore.updateMaterial(material);
 
                 // action center 记录
-                CameraActionCenter.ALPHA_CHANGE.record(null,
+                CameraActionCenter.ALPHA_CHANGE.log(null,
                         selectedPart.getPartPosition(),
                         selectedPart.getSelectedMaterial());
             }
@@ -663,12 +663,12 @@ public class SelfieMakeupPanel {
                 selectedPart = selectedPart_;
 
                 // 统计选中的素材
-                CameraActionCenter.MATERIAL_SELECT.record(selectedPart_, String.valueOf(material_.getMaterialId()));
+                CameraActionCenter.MATERIAL_SELECT.log(selectedPart_, String.valueOf(material_.getMaterialId()));
                 // Ids above 0 are real materials; 0 or less counts as a none selection.
                 if (material_.getMaterialId() > 0L) {
                     MakeupAnalytics.getInstance().onPartMaterialSelected(selectedPart_);
                 } else {
-                    CameraActionCenter.NONE_MATERIAL_SELECT.record();
+                    CameraActionCenter.NONE_MATERIAL_SELECT.log();
                 }
 
                 // 隐藏扩展妆容列表
@@ -1128,7 +1128,7 @@ public class SelfieMakeupPanel {
             }
             if (v.getId() == R.id.part_clean_makeup_tv) {
                 clearMakeup();
-                CameraActionCenter.CLEAN_MAKEUP.record();
+                CameraActionCenter.CLEAN_MAKEUP.log();
                 SelectedMakeupStore.getInstance().clear();
             }
         }

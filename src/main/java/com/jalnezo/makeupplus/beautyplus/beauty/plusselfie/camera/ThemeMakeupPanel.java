@@ -248,14 +248,14 @@ public class ThemeMakeupPanel {
         // Handle log.
         if (!ThemeMakeupManager.isNoneMakeup(concrete)) {
             if (!concrete.getIsAR()) {
-                CameraActionCenter.makeupStats.logCollect(concrete.getMakeupId(), concrete.getIsFavorite(), concrete.getIsRecommend());
+                CameraActionCenter.makeupStats.log(concrete.getMakeupId(), concrete.getIsFavorite(), concrete.getIsRecommend());
                 MakeupAnalytics.getInstance().logConcreteUse();
             } else {
-                CameraActionCenter.makeupStats.logCollect(concrete.getMakeupId(), concrete.getIsFavorite());
+                CameraActionCenter.makeupStats.log(concrete.getMakeupId(), concrete.getIsFavorite());
                 MakeupAnalytics.getInstance().logArConcreteUse();
             }
         } else {
-            CameraActionCenter.noneMakeupStats.logNone();
+            CameraActionCenter.noneMakeupStats.log();
         }
 
         updateAlphaVisibility();
@@ -275,7 +275,7 @@ public class ThemeMakeupPanel {
                         public void onDrawableReady(Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             super.onResourceReady(resource, transition);
                             startAdAnimation();
-                            CameraActionCenter.adStats.logAdShown(concrete.getAdPic(), concrete.getMakeupId(), concrete.getAdType());
+                            CameraActionCenter.adStats.log(concrete.getAdPic(), concrete.getMakeupId(), concrete.getAdType());
                         }
 
                         @Override
@@ -448,7 +448,7 @@ public class ThemeMakeupPanel {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 currentConcrete.setUserRealTimeAlpha(seekBar.getProgress());
                 ThemeMakeupConcreteStore.updateConcrete(currentConcrete);
-                CameraActionCenter.alphaStats.logAlphaChanged(currentConcrete, null, null);
+                CameraActionCenter.alphaStats.log(currentConcrete, null, null);
             }
         };
     }
@@ -520,7 +520,7 @@ public class ThemeMakeupPanel {
             Uri uri = Uri.parse(adUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
-            CameraActionCenter.adClickStats.logAdClick(concrete.getAdPic(), concrete.getMakeupId(), concrete.getAdType());
+            CameraActionCenter.adClickStats.log(concrete.getAdPic(), concrete.getMakeupId(), concrete.getAdType());
         });
         adImage.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);

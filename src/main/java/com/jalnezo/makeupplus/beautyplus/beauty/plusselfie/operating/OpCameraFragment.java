@@ -326,7 +326,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
         } else {
             facing = "FRONT_FACING";
         }
-        cameraKit.setFacing(facing);
+        cameraKit.setCameraFacing(facing);
         camera.i();
     }
 

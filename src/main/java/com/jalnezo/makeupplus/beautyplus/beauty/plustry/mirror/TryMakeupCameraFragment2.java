@@ -345,7 +345,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
     private void switchCamera() {
         String facing = camera.m() ? "BACK_FACING" :
                 "FRONT_FACING";
-        cameraController.setFacing(facing);
+        cameraController.setCameraFacing(facing);
         camera.i();
     }
 

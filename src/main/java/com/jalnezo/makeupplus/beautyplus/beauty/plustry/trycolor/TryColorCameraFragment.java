@@ -227,7 +227,7 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
 
     private void switchCamera() {
         String facing = camera.m() ? "BACK_FACING" : "FRONT_FACING";
-        camera2.switchFacing(facing);
+        camera2.setCameraFacing(facing);
         camera.i();//切换摄像头后的清理事件
     }
 

@@ -186,7 +186,7 @@ public class SfCameraActivityTest {
         View popup = settings.getContentView();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.camera_setting_fill_light_cb).getVisibility());
         popup.findViewById(R.id.camera_setting_ratio_1_1_rb).performClick();
-        assertEquals(CamProperty.PreviewRatio._1_1, CameraPrefs.getPreviewRatio());
+        assertEquals(CamProperty.PreviewRatio._1_1, CameraPrefs.getSavedPreviewRatio());
         settings.dismiss();
         idle();
 

@@ -301,7 +301,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         });
     }
     private void onCaptureDelayed(CamProperty.DelayMode delayMode) {
-        camera.a(CameraPrefs.isShutterSoundOn());
+        camera.a(CameraPrefs.isShutterSoundEnabled());
         int autoFlashMode = cameraComponent.n();
         if (isBeautyMode()) {
             int faceCount = faceData == null ? 0 : faceData.getFaceCounts();
@@ -342,7 +342,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
                 // Integer.MAX_VALUE is passed as the size argument where the capture path passes
                 // maxPictureSize.
                 Bitmap bitmap = g
-                        .a(data, Integer.MAX_VALUE, rotation, CameraPrefs.isFrontMirror(),
+                        .a(data, Integer.MAX_VALUE, rotation, CameraPrefs.isFrontFlipEnabled(),
                                 adjustingArea);
                 // The image is inserted and scanned only when the write call returns true.
                 if (com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
@@ -472,7 +472,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         int shutterHeight = getResources().getDimensionPixelSize(R.dimen.camera_take_photo_ibtn_size);
         int shutterOffset = (height - shutterHeight) / 2;
         int iconHeight = (int) (1.5f * getResources().getDimensionPixelSize(R.dimen.home_selfie_btn_size));
-        shutterComponent.setShutterStyle(R.drawable.home_icon_selfie_x1_5, iconHeight,
+        shutterComponent.configureShutter(R.drawable.home_icon_selfie_x1_5, iconHeight,
                 R.color.color383838, shutterHeight, shutterOffset);
     }
 
@@ -612,7 +612,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
         if (!settingsPopup.isShowing()) {
             // The catch also covers cameraCallback still being null before the camera reports it.
             try {
-                settingsPopup.show(camera.l(), cameraCallback.e());
+                settingsPopup.showAt(camera.l(), cameraCallback.e());
                 moreButton.setSelected(true);
 
                 settingsPopup.setFocusable(true);
@@ -621,7 +621,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
                 settingsPopup.getContentView().setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                        settingsPopup.dismissPopup();
+                        settingsPopup.dismissWithAnimation();
                         return true;
                     }
                 });
@@ -633,7 +633,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
 
     private void dismissSettingsPopup() {
         if (settingsPopup != null && settingsPopup.isShowing()) {
-            settingsPopup.dismissPopup();
+            settingsPopup.dismissWithAnimation();
         }
     }
     /**
@@ -675,7 +675,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
     @Override
     protected void onExtraReady() {
         torchOn = CameraPrefs.isFrontFillLightOn();
-        previewRatio = CameraPrefs.getPreviewRatio();
+        previewRatio = CameraPrefs.getSavedPreviewRatio();
         super.onExtraReady();
     }
 
@@ -720,7 +720,7 @@ public class NormalCameraFragment extends BaseCameraFragment {
 
         shutterComponent = new ShutterComponent(configBuilder,
                 !cameraExtra.mForbidCameraAnim, R.id.camera_cav, permissionChecker);
-        shutterComponent.setListener(animationListener);
+        shutterComponent.setAnimListener(animationListener);
 
         timingAnimView = new CameraDelayedShotComponent(configBuilder,
                 R.id.camera_timing_anim_iv);

@@ -44,28 +44,16 @@ public class CameraKit extends MTCamera.e {
     /**
      * "FRONT_FACING" or "BACK_FACING", used the next time the camera opens.
      */
-    public void setFacing(String facing) {
-        this.facing = facing;
-    }
-
     public void setCameraFacing(String facing) {
-        setFacing(facing);
-    }
-
-    public void switchFacing(String facing) {
-        setFacing(facing);
+        this.facing = facing;
     }
 
     /**
      * Replaces a fixed Config too, so the ratio and sizes follow this size config from now on.
      */
-    public void setSizeConfig(@NonNull CameraConfigBuilder sizeConfig) {
+    public void setCameraSizeConfig(@NonNull CameraConfigBuilder sizeConfig) {
         this.sizeConfig = sizeConfig;
         this.config = null;
-    }
-
-    public void setCameraSizeConfig(@NonNull CameraConfigBuilder sizeConfig) {
-        setSizeConfig(sizeConfig);
     }
 
     /**

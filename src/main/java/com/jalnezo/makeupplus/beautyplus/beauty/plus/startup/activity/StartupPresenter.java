@@ -481,8 +481,8 @@ public class StartupPresenter extends BasePresenter<StartupContract.StartupCallb
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                CameraActionCenter.themeMakeupCount.report(String.valueOf(ThemeMakeupConcreteStore.listVisible(false).size()));
-                CameraActionCenter.customMakeupCount.report(String.valueOf(CustomMakeupCache.loadAll().size()));
+                CameraActionCenter.themeMakeupCount.log(String.valueOf(ThemeMakeupConcreteStore.listVisible(false).size()));
+                CameraActionCenter.customMakeupCount.log(String.valueOf(CustomMakeupCache.loadAll().size()));
             }
         });
     }

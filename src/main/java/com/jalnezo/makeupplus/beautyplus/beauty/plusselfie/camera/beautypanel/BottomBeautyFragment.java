@@ -82,7 +82,7 @@ public class BottomBeautyFragment extends BaseFragment {
                 listener.onCurrentValueChanged(value);
             }
 
-            CameraActionCenter.partClick.report(part);
+            CameraActionCenter.partClick.log(part);
 
         }
 
@@ -359,7 +359,7 @@ public class BottomBeautyFragment extends BaseFragment {
                     @Override
                     public void onDismiss() {
                         // Runs on every dismissal, confirmed or not, and reports which one it was.
-                        CameraActionCenter.beautyReset.report(resetApplied);
+                        CameraActionCenter.beautyReset.log(resetApplied);
                     }
                 })
                 .create()

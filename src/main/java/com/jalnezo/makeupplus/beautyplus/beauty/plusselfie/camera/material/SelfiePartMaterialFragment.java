@@ -222,7 +222,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartsCon
     private void applyConcreteSelection(int position, CustomMakeupConcrete concrete, boolean notifyCaller) {
         customConcreteAdapter.setSelected(concrete);
         //更新总控
-        CameraActionCenter.instance.applyConcrete(concrete);
+        CameraActionCenter.instance.log(concrete);
         MakeupAnalytics.getInstance().trackSelection();
         SelfiePart part = SelfiePart.CUSTOM_CONCRETE;
         part.setSelectedConcrete(concrete);

@@ -389,7 +389,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             } else if (id == R.id.theme_makeup_material_center_ifv
                     || id == R.id.selfie_theme_makeup_material_center_btn) {
                 hideMaterialCenterBadge();
-                CameraActionCenter.materialCenterEntry.trigger();
+                CameraActionCenter.materialCenterEntry.log();
             }
         }
     };
@@ -425,7 +425,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
                 // AR categories also trigger the AR entry after being selected.
                 if (category.getIsArCategory()) {
                     CameraActionCenter.arEntry
-                            .trigger();
+                            .log();
                 }
             }
         }

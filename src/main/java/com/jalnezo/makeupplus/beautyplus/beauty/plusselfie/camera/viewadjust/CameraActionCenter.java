@@ -55,48 +55,8 @@ public class CameraActionCenter {
             this.id = id;
         }
 
-        public void trigger() {
-            send();
-        }
-
         public void log(Object... args) {
             send(args);
-        }
-
-        public void report(Object... args) {
-            send(args);
-        }
-
-        public void record(Object... args) {
-            send(args);
-        }
-
-        public void logCollect(Object... args) {
-            send(args);
-        }
-
-        public void logNone() {
-            send();
-        }
-
-        public void logAdShown(Object... args) {
-            send(args);
-        }
-
-        public void logAdClick(Object... args) {
-            send(args);
-        }
-
-        public void logAlphaChanged(Object... args) {
-            send(args);
-        }
-
-        public void setMode(Object mode) {
-            send(mode);
-        }
-
-        public void applyConcrete(Object concrete) {
-            send(concrete);
         }
 
         private void send(Object... args) {

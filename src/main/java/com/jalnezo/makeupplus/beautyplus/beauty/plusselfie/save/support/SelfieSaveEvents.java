@@ -290,7 +290,7 @@ public interface SelfieSaveEvents {
             }
             boolean filterEnable = SelfieSaveState.getInstance().isFilterEnabled();
             map.put("实时妆容开关", filterEnable ? "开" : "关");
-            boolean quickCapture = CameraPrefs.isQuickCaptureEnabled();
+            boolean quickCapture = CameraPrefs.isQuickSaveOn();
             map.put("快速拍照", quickCapture ? "开" : "关");
             boolean hasWatermark = CameraPrefs.isWatermarkEnabled();
             map.put("水印开关", hasWatermark ? "水印开关开" : "水印开关关");

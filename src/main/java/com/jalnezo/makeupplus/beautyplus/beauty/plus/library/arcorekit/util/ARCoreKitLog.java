@@ -27,10 +27,6 @@ public class ARCoreKitLog {
         }
     }
 
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         if (isOn()) {
             Log.d(tag, msg);
@@ -41,10 +37,6 @@ public class ARCoreKitLog {
         if (isOn()) {
             Log.w(tag, msg);
         }
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
     }
 
     public static void error(String tag, String msg) {

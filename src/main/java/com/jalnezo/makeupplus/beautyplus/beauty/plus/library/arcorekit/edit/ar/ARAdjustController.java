@@ -109,7 +109,7 @@ public class ARAdjustController {
     public void setFaceLiftAlpha(ARFaceLiftPart part, @FloatRange(from = 0d, to = 1d) float alpha) {
         // Does nothing but log until applyFaceLift has been called.
         if (faceLiftData == null) {
-            ARCoreKitLog.e(TAG, "adjustFaceLiftAlpha()...mPlistDataFaceLift=null");
+            ARCoreKitLog.error(TAG, "adjustFaceLiftAlpha()...mPlistDataFaceLift=null");
             return;
         }
         faceLiftData.setSliderValue(part, alpha);

@@ -22,7 +22,7 @@ public class HairController {
     public void setAlpha(@FloatRange(from = 0d, to = 1d) float value) {
         // Does nothing but log until a hair part has been set.
         if (hairData == null) {
-            ARCoreKitLog.e(TAG, "setDaubMode()... mPlistDataHairDaub=null");
+            ARCoreKitLog.error(TAG, "setDaubMode()... mPlistDataHairDaub=null");
             return;
         }
         hairData.setAlpha(value);

@@ -26,7 +26,7 @@ public class HairDaubController {
 
     public void setDaubMode(int mode) {
         if (daubPlistData == null) {
-            ARCoreKitLog.e(TAG, "setDaubMode()... mPlistDataHairDaub=null");
+            ARCoreKitLog.error(TAG, "setDaubMode()... mPlistDataHairDaub=null");
             return;
         }
         daubPlistData.setParamB(mode);
@@ -58,7 +58,7 @@ public class HairDaubController {
 
     public void saveDaubMask(String path) {
         if (daubPlistData == null) {
-            ARCoreKitLog.e(TAG, "saveDaubMask()... mPlistDataHairDaub=null");
+            ARCoreKitLog.error(TAG, "saveDaubMask()... mPlistDataHairDaub=null");
             return;
         }
         // Only stores the path. Unlike the other setters, apply is not called here.
@@ -67,7 +67,7 @@ public class HairDaubController {
 
     public void setBrushSize(int size) {
         if (daubPlistData == null) {
-            ARCoreKitLog.e(TAG, "setBrushSize()... mPlistDataHairDaub=null");
+            ARCoreKitLog.error(TAG, "setBrushSize()... mPlistDataHairDaub=null");
             return;
         }
         daubPlistData.setParamC(size);

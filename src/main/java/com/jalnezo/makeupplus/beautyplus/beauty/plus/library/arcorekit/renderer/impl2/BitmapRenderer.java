@@ -51,7 +51,7 @@ public class BitmapRenderer implements Renderer {
 
         Fbo resultFbo = result.getOutput();
         if (!resultFbo.bind()) {
-            ARCoreKitLog.e(TAG, "display()... resultFbo.bindToCurrentGL() failed.");
+            ARCoreKitLog.error(TAG, "display()... resultFbo.bindToCurrentGL() failed.");
             return;
         }
 

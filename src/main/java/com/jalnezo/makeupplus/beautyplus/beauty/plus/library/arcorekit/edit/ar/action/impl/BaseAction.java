@@ -68,7 +68,7 @@ public abstract class BaseAction implements PlistDataActionListener, PlistDataAc
         // skipped, and plistData.apply() is not called.
         ARKernelPlistDataInterfaceJNI interfaceJNI = plistData.getPlistDataInterface();
         if (interfaceJNI == null) {
-            ARCoreKitLog.b(TAG, "setPlistDataApply()... [" + plistData + "] already deleted.");
+            ARCoreKitLog.debug(TAG, "setPlistDataApply()... [" + plistData + "] already deleted.");
             return;
         }
         interfaceJNI.a(true);
@@ -89,7 +89,7 @@ public abstract class BaseAction implements PlistDataActionListener, PlistDataAc
         // Loading happens at most once per entry. An entry that already holds an interface counts
         // as enabled and is not created again.
         if (plistData.getPlistDataInterface() != null) {
-            ARCoreKitLog.b(TAG, "loadPlistData()... [" + plistData + "] already loaded.");
+            ARCoreKitLog.debug(TAG, "loadPlistData()... [" + plistData + "] already loaded.");
             return true;
         }
 
@@ -137,12 +137,12 @@ public abstract class BaseAction implements PlistDataActionListener, PlistDataAc
         // The last collect decides deletion. ApplyAction and ResetAction disable their entries,
         // while DeleteAction and RemoveAction enable theirs.
         if (!plistData.isEnabled()) {
-            ARCoreKitLog.b(TAG, "deleteNativePlistData()... [" + plistData + "] cancel delete.");
+            ARCoreKitLog.debug(TAG, "deleteNativePlistData()... [" + plistData + "] cancel delete.");
             return;
         }
         ARKernelPlistDataInterfaceJNI plistDataInterface = plistData.getPlistDataInterface();
         if (plistDataInterface == null) {
-            ARCoreKitLog.b(TAG, "deleteNativePlistData()... [" + plistData + "] already deleted.");
+            ARCoreKitLog.debug(TAG, "deleteNativePlistData()... [" + plistData + "] already deleted.");
             return;
         }
         if (plistDataInterface.f()) {
