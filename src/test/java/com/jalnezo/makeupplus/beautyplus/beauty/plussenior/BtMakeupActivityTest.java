@@ -21,12 +21,15 @@ import android.widget.TextView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.face.ARRenderer;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.preload.MaterialPreloader;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMakeupBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyMakeupExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMakeupCache;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupMaterialManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.SASActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.AppServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -62,6 +67,7 @@ public class BtMakeupActivityTest {
     public static BtMakeupActivity open(Bitmap photo) throws Exception {
         LocalMakeupCache.unzipMaterials(); // done by the app's start (MaterialPreloader)
         FaceMakeupCache.getInstance().clearAll(); // a new process holds no look from an earlier test
+        MakeupMaterialManager.getInstance().clearCache(); // nor its part lists
         AppConfigManager.getInstance().setOriginalBitmap(photo);
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         BeautyMakeupExtra extra = new BeautyMakeupExtra();
@@ -196,5 +202,46 @@ public class BtMakeupActivityTest {
         a.findViewById(R.id.v3_beauty_sure_iv).performClick();
         idle(10);
         assertEquals(SASActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A lip picked after a server look replaces the look's lip on the photo. */
+    @Test
+    public void lipPickedAfterALookIsApplied() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            new MaterialPreloader().prepareMaterials(true); // the app's start fetches the looks
+            for (int i = 0; i < 300 && !ThemeMakeupPrefs.isCategorySuccess(); i++) {
+                idle(1);
+            }
+            BtMakeupActivity a = open(photo(true));
+            tap(a.findViewById(R.id.v3_beauty_theme_tv), "Themes");
+            View theme = a.getSupportFragmentManager().findFragmentByTag(MakeupThemeFragment.EMPTY).getView();
+            tap(theme, "Party");
+            tapUntilApplied(a, theme.findViewById(R.id.theme_makeup_concrete_rv), "Coral party", "MouthPlist/2000102");
+            tap(a.findViewById(R.id.v3_beauty_senior_part_switch_v), "Lips");
+            View part = a.getSupportFragmentManager().findFragmentByTag("BeautySeniorFragment").getView();
+            tapUntilApplied(a, part.findViewById(R.id.v3_beauty_senior_part_makeup_v), "Rose lip", "MouthPlist/2000101");
+            assertTrue(paths(a), paths(a).contains("MouthPlist/2000101") && !paths(a).contains("MouthPlist/2000102"));
+            assertEquals(2000101L, FaceMakeupCache.getInstance().getLongValue(2));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the item (the first tap downloads it) until its plist is on the photo. */
+    private static void tapUntilApplied(BtMakeupActivity a, View list, String text, String plist) throws Exception {
+        for (int i = 0; i < 20 && !paths(a).contains(plist); i++) {
+            tap(list, text);
+        }
+    }
+
+    private static String paths(BtMakeupActivity a) throws Exception {
+        Object presenter = field(a, BtMakeupActivity.class, "presenter");
+        StringBuilder out = new StringBuilder();
+        for (ARPlistDataBase d : ((ARRenderer) field(presenter, MakeupSeniorPresenter.class, "arRenderer"))
+                .getScene().getPlistDataList()) {
+            out.append(d.getDataPath()).append(' ');
+        }
+        return out.toString();
     }
 }

@@ -66,10 +66,10 @@ public class MouthMakeupPart extends MakeupResolver {
 	@Override
 	public EditorPlistState getEditor() {
 		EditorPlistState editorState = new EditorPlistState();
-		this.materialId = FaceMakeupCache.getInstance().getLongValue(2);
-		// -1 means no selection, so the default material for type 2 is used.
+		this.materialId = FaceMakeupCache.getInstance().getLongValueDefault(2);
+		// -1 means nothing picked, so the material applied for type 2 is used.
 		if (this.materialId == -1) {//Nothing selected, use default
-			this.materialId = FaceMakeupCache.getInstance().getLongValueDefault(2);
+			this.materialId = FaceMakeupCache.getInstance().getLongValue(2);
 		}
 
 		// In apply mode, choosing a mouth material drops any current theme.
