@@ -299,6 +299,7 @@ public final class AppServer {
             case "banner": return banners(r);
             case "main_pop": return mainPop(r);
             case "model": return model();
+            case "customdata": return customData(r);
             case "file/model.zip": return zip(entry("model/segment.bin", "segment model placeholder".getBytes(StandardCharsets.UTF_8)));
             case "upload/token": case "upload/noface_token": return uploadToken(r, false);
             case "account/upload_token": return uploadToken(r, true);
@@ -1496,6 +1497,12 @@ public final class AppServer {
         o.addProperty("code", 1);
         o.add("data", list(m));
         return json(o);
+    }
+
+    /** The custom data of the requested type (2: the hardware-record switch) for the asking device. */
+    private Reply customData(Req r) {
+        JsonElement data = app.getAsJsonObject("custom_data").get(String.valueOf(r.get("type")));
+        return data == null ? json(404, error("no custom data of type " + r.get("type"), 404)) : json(data);
     }
 
     private static String md5(String s) {

@@ -1,12 +1,22 @@
-// Stand-in for the maker's custom-data SDK: hardware-record switch and device data kept in SharedPreferences.
+// Stand-in for the maker's custom-data SDK: asks the app's server, with the device's make and model, for
+// its custom data of a type (type 2 carries the hardware-record switch) and keeps the answer in SharedPreferences.
 package com.obtelio.customdata;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class CustomDataManager {
     public interface DataListener {
@@ -14,6 +24,7 @@ public class CustomDataManager {
     }
 
     private static final CustomDataManager INSTANCE = new CustomDataManager();
+    private final OkHttpClient client = new OkHttpClient();
     private boolean enabled;
     private long refreshInterval;
     private DataListener listener;
@@ -35,28 +46,46 @@ public class CustomDataManager {
         this.listener = listener;
     }
 
+    /** The server's last answer; off until one has come. */
     public boolean isSwitchHardwareRecord() {
-        return prefs != null ? prefs.getBoolean("switch_hardware_record", false) : enabled;
+        return prefs != null && prefs.getBoolean("switch_hardware_record", false);
     }
 
-    public void requestCustomData(int type, boolean enable, Context context) {
+    public void requestCustomData(final int type, boolean enable, Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("custom_data", Context.MODE_PRIVATE);
-        boolean on = enabled && enable;
-        prefs.edit().putBoolean("switch_hardware_record", on).apply();
-        long now = System.currentTimeMillis();
-        if (!on || now - prefs.getLong("time_" + type, 0) < refreshInterval) {
+        if (!enabled || !enable) {
+            prefs.edit().putBoolean("switch_hardware_record", false).apply();
             return;
         }
-        String data;
-        try {
-            data = new JSONObject().put("manufacturer", Build.MANUFACTURER).put("model", Build.MODEL)
-                    .put("hardware", Build.HARDWARE).put("sdk_int", Build.VERSION.SDK_INT).toString();
-        } catch (JSONException e) {
+        final long now = System.currentTimeMillis();
+        if (now - prefs.getLong("time_" + type, 0) < refreshInterval) {
             return;
         }
-        prefs.edit().putLong("time_" + type, now).putString("data_" + type, data).apply();
-        if (listener != null) {
-            listener.onDataParsed(data);
-        }
+        // The server the app's setting names (AppServer sets "makeup.server" to this machine).
+        String server = System.getProperty("makeup.server", "https://api.customdata.example");
+        String url = Uri.parse(server + "/customdata").buildUpon().appendQueryParameter("type", String.valueOf(type))
+                .appendQueryParameter("manufacturer", Build.MANUFACTURER).appendQueryParameter("model", Build.MODEL)
+                .appendQueryParameter("sdk_int", String.valueOf(Build.VERSION.SDK_INT)).build().toString();
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
+                boolean on;
+                try {
+                    on = response.isSuccessful() && new JSONObject(data).optInt("switch_hardware_record") == 1;
+                } catch (JSONException e) {
+                    return;
+                }
+                prefs.edit().putBoolean("switch_hardware_record", on).putLong("time_" + type, now)
+                        .putString("data_" + type, data).apply();
+                if (listener != null) {
+                    listener.onDataParsed(data);
+                }
+            }
+        });
     }
 }

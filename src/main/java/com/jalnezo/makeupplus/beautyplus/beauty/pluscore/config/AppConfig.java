@@ -96,8 +96,12 @@ public class AppConfig {
         return false;
     }
 
+    /**
+     * The device check (HardwareRecordManager) runs in every build; whether it allows recording is
+     * the server's answer to the custom-data request.
+     */
     public static boolean isHardwareRecordEnabled() {
-        return false;
+        return true;
     }
 
     public static int getHardwareRecordIntervalMinutes() {

@@ -6,17 +6,26 @@ import static com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.SfCamer
 import static com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.SfCameraActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SelfieBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.SfCameraActivity;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.ar.hardware.HardwareRecordUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.AppServer;
 
 import java.io.File;
 
@@ -65,5 +76,39 @@ public class SfShareActivityTest {
         idle();
         assertTrue(share.isFinishing());
         assertEquals(1, new File(AppSettings.getSaveDirectory()).listFiles().length);
+    }
+
+    /** The server's device check allows video: a long press on the shutter records one; share plays it with the voice toggle. */
+    @Test
+    public void longPressRecordsAVideoSharedWithVoiceToggle() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            SelfieBridge.initDeviceAdapt(); // as the app's start does, now that the server stand-in is up
+            waitFor(HardwareRecordUtil::getSwitchHardwareRecord);
+            SfCameraActivity camera = startCamera().get();
+            camera.onBackPressed(); // closes the first-time mode guide
+            idle();
+            View shutter = camera.findViewById(R.id.camera_cav);
+            long t = SystemClock.uptimeMillis();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            idle(); // held past the long-press time: recording
+            idle();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+            waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+            String video = SelfieSaveState.getInstance().getImagePath();
+            assertTrue(video, video.endsWith(".mp4") && new File(video).length() > 0);
+
+            SfShareActivity share = Robolectric.buildActivity(SfShareActivity.class,
+                    shadowOf(camera).getNextStartedActivity()).setup().get();
+            idle();
+            assertEquals(video, shadowOf((VideoView) share.findViewById(R.id.selfie_save_video_vv)).getVideoPath());
+            TextView voice = share.findViewById(R.id.selfie_camera_share_voice_iv);
+            assertEquals(View.VISIBLE, voice.getVisibility());
+            Drawable on = voice.getCompoundDrawables()[1];
+            voice.performClick();
+            assertNotSame(on, voice.getCompoundDrawables()[1]);
+        } finally {
+            server.stop();
+        }
     }
 }
