@@ -78,6 +78,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
             for (MaterialManagerItem item : items) {
                 item.setChecked(selectAllBox.isChecked());
                 item.applyCheckedToSelections();
+                item.setSelectedCount(isChecked ? item.getSelections().size() : 0);
             }
             // 更新所有ui
             refreshUi();

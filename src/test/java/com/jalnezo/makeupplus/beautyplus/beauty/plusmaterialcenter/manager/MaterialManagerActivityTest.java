@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.preload.MaterialPreloader;
@@ -32,12 +33,12 @@ import java.util.Collections;
 
 import stubs.server.AppServer;
 
-/** The manager deletes a selected downloaded look, after a warning when the editor wears it. */
+/** The manager deletes the selected downloaded looks (one by one or all), after a warning when the editor wears one. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialManagerActivityTest {
 
-    @Test
-    public void deletesASelectedLookAfterWarningItIsInUse() throws Exception {
+    /** Downloads the look "Rose day" from the server, then opens the manager with this extra. */
+    private static ActivityController<MaterialManagerActivity> openWithRoseDay(MaterialManageExtra extra) throws Exception {
         AppServer server = AppServer.start();
         new MaterialPreloader().prepareMaterials(true);
         waitFor(() -> ThemeMakeupConcreteStore.findByName("8101") != null && !DownloadTaskManager.getInstance().hasTasks());
@@ -45,16 +46,22 @@ public class MaterialManagerActivityTest {
         waitFor(() -> DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8101")) == DownloadState.FINISH
                 && !DownloadTaskManager.getInstance().hasTasks());
         server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialManagerActivity.class)
+                .putExtra(MaterialManageExtra.class.getSimpleName(), extra);
+        ActivityController<MaterialManagerActivity> controller = Robolectric.buildActivity(MaterialManagerActivity.class, intent).setup();
+        waitFor(() -> textView(controller.get().getWindow().getDecorView(), "Rose day") != null);
+        return controller;
+    }
+
+    @Test
+    public void deletesASelectedLookAfterWarningItIsInUse() throws Exception {
         MaterialManageExtra extra = new MaterialManageExtra();
         MaterialManageExtra.FaceMakeup face = new MaterialManageExtra.FaceMakeup();
         face.mMakeupId = "8101";
         extra.mFaceMakeupList = Collections.singletonList(face);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialManagerActivity.class)
-                .putExtra(MaterialManageExtra.class.getSimpleName(), extra);
-        ActivityController<MaterialManagerActivity> controller = Robolectric.buildActivity(MaterialManagerActivity.class, intent).setup();
+        ActivityController<MaterialManagerActivity> controller = openWithRoseDay(extra);
         MaterialManagerActivity manager = controller.get();
         View root = manager.getWindow().getDecorView();
-        waitFor(() -> textView(root, "Rose day") != null);
         ((View) textView(root, "Rose day").getParent()).performClick();
         ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", 0L);
         manager.findViewById(R.id.material_manage_del_rl).performClick();
@@ -64,6 +71,22 @@ public class MaterialManagerActivityTest {
         assertTrue(UsingMaterialChecker.getInstance().getFaceMakeupList().get(0).mDelete);
         waitFor(() -> textView(root, "Rose day") == null);
         assertNotEquals(DownloadState.FINISH, DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8101")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void selectAllCountsTheLooksAndEnablesDelete() throws Exception {
+        ActivityController<MaterialManagerActivity> controller = openWithRoseDay(new MaterialManageExtra());
+        MaterialManagerActivity manager = controller.get();
+        View root = manager.getWindow().getDecorView();
+        manager.findViewById(R.id.check_all_cb).performClick();
+        RecyclerView list = manager.findViewById(R.id.manager_rv);
+        int looks = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.material_manager_concrete_name_tv) != null) looks++;
+        }
+        assertNotNull(textView(root, "Delete (" + looks + ")"));
+        assertTrue(manager.findViewById(R.id.material_manage_del_rl).isEnabled());
         controller.pause().stop().destroy();
     }
 }
