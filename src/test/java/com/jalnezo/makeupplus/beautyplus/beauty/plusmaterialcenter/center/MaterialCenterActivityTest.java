@@ -1,5 +1,6 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusmaterialcenter.center;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMake
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.state.store.ThemeMakeupConcreteStore;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.util.MakeupPathUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusmaterialcenter.R;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusmaterialcenter.manager.MaterialManagerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.AppServer;
 
-/** The material center lists the synced packages by tab, downloads one, and refuses one made for a newer app. */
+/** The material center lists the synced packages by tab, downloads one, refuses one made for a newer app, and opens the manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCenterActivityTest {
     private final AppServer server = AppServer.start();
@@ -93,6 +95,16 @@ public class MaterialCenterActivityTest {
         tapDownload(MaterialCenterTab.FILM, "Party");
         waitFor(() -> DownloadStateHelper.getDownloadState(ThemeMakeupConcreteStore.findByName("8107")) == DownloadState.FINISH);
         assertNotNull(PlistLoader.loadPlist(ARPlistDataType.EYE_PUPIL, MakeupPathUtil.getRealtimePartPath(PartPosition.EYE_PUPIL, 9000101)));
+    }
+
+    @Test
+    public void topBarShowsTheTitleAndItsManageButtonOpensTheManager() {
+        controller = Robolectric.buildActivity(MaterialCenterActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        assertNotNull(textView(root, "Makeup store"));
+        textView(root, "Manage").performClick();
+        assertEquals(MaterialManagerActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

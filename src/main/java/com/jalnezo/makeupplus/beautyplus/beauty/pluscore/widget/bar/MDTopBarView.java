@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -8,15 +9,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R;
 
 /**
- * The pages' top bar: a back (or close) button on the left, a centred title, an image button and
- * a text button on the right, a hairline at the bottom and an optional shadow.
+ * The pages' top bar: a back (or close) button on the left, a centred title, a button and a text
+ * button on the right, a hairline at the bottom and an optional shadow. A layout may give the title
+ * (topBarTitle) and the right button's word (topBarRightText, which shows the button).
  */
 public class MDTopBarView extends RelativeLayout {
     public static final int LEFT_BUTTON_ID = R.id.md_top_bar_left;
@@ -24,7 +25,7 @@ public class MDTopBarView extends RelativeLayout {
     public static final int RIGHT_BUTTON_ID = R.id.md_top_bar_right;
     private final TextView leftView;
     private final TextView titleView;
-    private final ImageView rightView;
+    private final TextView rightView;
     private final TextView rightTextView;
     private final View lineView;
     private final float density;
@@ -55,10 +56,13 @@ public class MDTopBarView extends RelativeLayout {
         tp.leftMargin = tp.rightMargin = dp(56);
         addView(titleView, tp);
 
-        rightView = new ImageView(context);
+        rightView = new TextView(context);
         rightView.setId(RIGHT_BUTTON_ID);
-        rightView.setScaleType(ImageView.ScaleType.CENTER);
-        LayoutParams rp = new LayoutParams(dp(48), dp(48));
+        rightView.setGravity(Gravity.CENTER);
+        rightView.setTextColor(Color.BLACK);
+        rightView.setMinWidth(dp(48));
+        rightView.setPadding(dp(12), 0, dp(12), 0);
+        LayoutParams rp = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
         rp.addRule(ALIGN_PARENT_RIGHT);
         rp.addRule(CENTER_VERTICAL);
         addView(rightView, rp);
@@ -79,6 +83,14 @@ public class MDTopBarView extends RelativeLayout {
         linep.addRule(ALIGN_BOTTOM, LEFT_BUTTON_ID);
         addView(lineView, linep);
         initDefaultStyle();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MDTopBarView);
+        titleView.setText(a.getText(R.styleable.MDTopBarView_topBarTitle));
+        CharSequence rightText = a.getText(R.styleable.MDTopBarView_topBarRightText);
+        if (rightText != null) {
+            rightView.setText(rightText);
+            setRightButtonVisibility(true);
+        }
+        a.recycle();
     }
 
     private int dp(float value) {
@@ -124,7 +136,7 @@ public class MDTopBarView extends RelativeLayout {
     }
 
     public void setRightButton(int drawableRes, boolean visible) {
-        rightView.setImageResource(drawableRes);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
         setRightButtonVisibility(visible);
     }
 
