@@ -621,7 +621,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
                             ProductStatistics.TryTracker.track(null, "",
                                     product.getProduct_id());
                             TryMakeupCameraLauncher.launch(TryMakeupHomeActivity.this, product.getBrand_id(),
-                                    product.getId(), null, -1L);
+                                    product.getId(), product.getCategory_id(), -1L);
                         }
                     }
                 });

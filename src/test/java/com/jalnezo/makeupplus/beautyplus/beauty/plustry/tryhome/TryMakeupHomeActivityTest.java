@@ -16,6 +16,8 @@ import android.view.View;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.PushProtocol;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.TryMakeupProductExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.TryMakeupCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.trylist.TryMakeupListActivity;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AppServer;
 
-/** J36: the server's switch turns the entrance on; makeup://tryon opens the home with banners, hot, brands, subjects and category pages. */
+/** J36: the server's switch turns the entrance on; makeup://tryon opens the home with banners, hot, brands, subjects and category pages; a hot product opens the mirror on itself. */
 @RunWith(RobolectricTestRunner.class)
 public class TryMakeupHomeActivityTest {
 
@@ -57,8 +59,11 @@ public class TryMakeupHomeActivityTest {
             assertEquals(TryMakeupListActivity.class.getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             tap(home.findViewById(R.id.try_makeup_home_hot_list).findViewById(R.id.try_home_header_recommend_root));
-            assertEquals(TryMakeupCameraActivity.class.getName(),
-                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent mirror = shadowOf(home).getNextStartedActivity();
+            assertEquals(TryMakeupCameraActivity.class.getName(), mirror.getComponent().getClassName());
+            TryMakeupProductExtra tapped = ((CameraExtra) mirror.getParcelableExtra(CameraExtra.class.getSimpleName())).mTryMakeupProductExtra;
+            assertEquals(101L, tapped.productId);
+            assertEquals("1", tapped.categoryId);
         } finally {
             server.stop();
         }
