@@ -2,10 +2,17 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plustry.save;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.renvozo.library.application.BaseApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.presenter.BasePresenter;
@@ -17,6 +24,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Saves the try-on photo to the pictures folder, with the product card drawn along its bottom.
@@ -37,10 +46,62 @@ public class SavePresenter extends BasePresenter<SaveContract.SaveView> {
     }
 
     /**
-     * The product page's QR code: the build has no QR encoder, so no code is drawn and the view
-     * keeps its placeholder.
+     * The product page's QR code, drawn off the main thread with the logo (when given) in its
+     * middle; a url that can't be encoded leaves the view's placeholder.
      */
     public void loadQrCode(String url, Bitmap logo, int width, int height) {
+        new QrCodeTask(getView(), url, logo, width, height).executeOnExecutor(ThreadPools.getExecutor());
+    }
+
+    private static class QrCodeTask extends BaseAsyncTask<SaveContract.SaveView, Void, Void, Bitmap> {
+        private final String url;
+        private final Bitmap logo;
+        private final int width;
+        private final int height;
+
+        QrCodeTask(SaveContract.SaveView view, String url, Bitmap logo, int width, int height) {
+            super(view);
+            this.url = url;
+            this.logo = logo;
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            if (logo != null) {
+                // the logo hides the middle, so the code carries the most error correction
+                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            }
+            BitMatrix matrix;
+            try {
+                matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
+            } catch (WriterException | IllegalArgumentException e) {
+                e.printStackTrace();
+                return null;
+            }
+            // the matrix is never smaller than the code, so it may exceed the size asked for
+            int w = matrix.getWidth();
+            int h = matrix.getHeight();
+            int[] pixels = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap code = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            code.setPixels(pixels, 0, w, 0, 0, w, h);
+            if (logo != null && !logo.isRecycled()) {
+                new Canvas(code).drawBitmap(logo, null, new Rect(w * 2 / 5, h * 2 / 5, w * 3 / 5, h * 3 / 5), null);
+            }
+            return code;
+        }
+
+        @Override
+        protected void onPostExecute(@NonNull SaveContract.SaveView view, Bitmap qrCode) {
+            view.showQrCode(qrCode);
+        }
     }
 
     private static class SaveTask extends BaseAsyncTask<SaveContract.SaveView, Void, Void, String> {

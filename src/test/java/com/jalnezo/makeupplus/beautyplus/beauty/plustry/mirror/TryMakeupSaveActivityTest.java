@@ -10,7 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config.AppConfigChecker;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.dialog.CommonAlertDialog;
@@ -26,10 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 import stubs.server.AppServer;
 
-/** J41: the mirror's photo opens the save page, which writes it to the gallery folder and closes. */
+/** J41: the mirror's photo opens the save page, which writes it to the gallery folder and closes; in China it shows the product page's QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TryMakeupSaveActivityTest {
@@ -55,6 +66,25 @@ public class TryMakeupSaveActivityTest {
             assertTrue(save.isFinishing());
             assertEquals(1, dir.list().length);
             assertTrue(BitmapFactory.decodeFile(new File(dir, dir.list()[0]).getPath()).getWidth() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void inChinaTheProductPageQrCodeIsDrawn() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            AppConfigChecker.setCountryCode("CN");
+            ImageView qr = capture().findViewById(R.id.try_makeup_save_product_qr_code_iv);
+            waitFor(() -> qr.getDrawable() != null);
+            Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+            String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+            assertTrue(url, url.contains("tryon/h5/product?product_id=102&color_id=1022"));
         } finally {
             server.stop();
         }
