@@ -3,6 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.loadmore;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -71,6 +72,17 @@ public class HeaderFooterRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         wrapAdapter = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapAdapter);
+        if (getLayoutManager() instanceof GridLayoutManager) {
+            // headers and footers span the grid's row
+            final GridLayoutManager grid = (GridLayoutManager) getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int index = position - headers.size();
+                    return index < 0 || index >= wrapAdapter.inner.getItemCount() ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     public void scrollToPositionWithOffset(int position, int offset) {

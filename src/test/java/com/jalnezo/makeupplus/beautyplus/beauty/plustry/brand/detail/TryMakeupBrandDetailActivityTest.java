@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.AppServer;
 
-/** J38: makeup://brandDetail opens the brand page with its products; a product opens the mirror. */
+/** J38: makeup://brandDetail opens the brand page with its header over its products; a product opens the mirror. */
 @RunWith(RobolectricTestRunner.class)
 public class TryMakeupBrandDetailActivityTest {
 
@@ -45,6 +45,7 @@ public class TryMakeupBrandDetailActivityTest {
             assertTrue(shows(brand, "Gloss Shine"));
             assertFalse(shows(brand, "Velvet Lip"));
             RecyclerView list = brand.findViewById(R.id.rv_try_makeup_brand_detail);
+            assertTrue("the brand header spans the row", list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
             tap(list.findViewById(R.id.btn_item_try_makeup_brand_detail));
             Intent mirror = shadowOf(brand).getNextStartedActivity();
             assertEquals(TryMakeupCameraActivity.class.getName(), mirror.getComponent().getClassName());
