@@ -13,11 +13,13 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.activity.UserAccountActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.AccountManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.click.FastClickChecker;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.banner.BannerView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.TryMakeupCameraActivity;
 import com.obtelio.usercenter.R;
 import com.obtelio.usercenter.setting.activity.UCenterActivity;
@@ -43,7 +45,14 @@ public class CosmeticBagActivityTest {
             PrivacyUtil.setPrivacyAgreed(true);
             Robolectric.buildActivity(UserAccountActivity.class).setup();
             waitFor(() -> AccountManager.getAccountUser() != null);
-            UCenterActivity hub = Robolectric.buildActivity(UCenterActivity.class).setup().get();
+            // Home stores the server's banners of every group, then its settings entry opens the hub.
+            MMainActivity home = Robolectric.buildActivity(MMainActivity.class).setup().get();
+            BannerView homeBanner = home.findViewById(com.jalnezo.makeupplus.beautyplus.beauty.plus.R.id.home_top_banner);
+            waitFor(() -> homeBanner.getAdapter().getCount() > 0);
+            home.findViewById(com.jalnezo.makeupplus.beautyplus.beauty.plus.R.id.home_entry_setting).performClick();
+            Intent toHub = shadowOf(home).getNextStartedActivity();
+            assertEquals(UCenterActivity.class.getName(), toHub.getComponent().getClassName());
+            UCenterActivity hub = Robolectric.buildActivity(UCenterActivity.class, toHub).setup().get();
             View entry = hub.findViewById(R.id.rlayout_cosmetic_bag_setting);
             waitFor(() -> entry.getVisibility() == View.VISIBLE);
             entry.performClick();
@@ -54,6 +63,7 @@ public class CosmeticBagActivityTest {
             assertNotNull(find(root, bag.getString(R.string.cosmetic_bag_mirror_try_history, "2024", "05", "12")));
             RecyclerView dates = bag.findViewById(R.id.cosmetic_bag_activity_list_rv);
             assertEquals(3, dates.getAdapter().getItemCount()); // the banner header and two dates
+            assertEquals(1, bag.<BannerView>findViewById(R.id.cosmetic_bag_banner).getAdapter().getCount());
             dates.scrollToPosition(2);
             waitFor(() -> find(root, bag.getString(R.string.cosmetic_bag_try_history, "Makeup Tester", "8 Harbour Road")) != null);
             assertNotNull(find(root, bag.getString(R.string.cosmetic_bag_mirror_try_history, "2024", "03", "02")));

@@ -63,4 +63,27 @@ public class PtSettingActivityTest {
         assertEquals(picked, ((TextView) a.findViewById(R.id.tv_pic_save_path)).getText().toString());
         assertEquals(picked, AppSettings.getPicSavePath());
     }
+
+    /** J58: the folder chooser opens on the default save folder's parent with that folder marked. */
+    @Test
+    public void chooserMarksTheDefaultFolder() {
+        String folder = new File(AppSettings.getSaveDirectory()).getName(); // created by the first save
+        PtSettingActivity a = Robolectric.buildActivity(PtSettingActivity.class).setup().get();
+        a.findViewById(R.id.rlayout_save_path).performClick();
+        PtSavePathActivity path = Robolectric.buildActivity(PtSavePathActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        path.findViewById(R.id.btn_set_pic_save_path).performClick();
+        ChFolderActivity folders = Robolectric.buildActivity(ChFolderActivity.class,
+                shadowOf(path).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = folders.findViewById(R.id.listfolder);
+        int marked = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.imgvw_choosefolder_chosen).getVisibility() == View.VISIBLE) {
+                marked++;
+                assertEquals(folder, ((TextView) row.findViewById(R.id.tvw_foldername)).getText().toString());
+            }
+        }
+        assertEquals(1, marked);
+    }
 }

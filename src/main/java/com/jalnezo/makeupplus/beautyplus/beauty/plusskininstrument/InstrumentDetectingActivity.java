@@ -59,8 +59,7 @@ public class InstrumentDetectingActivity extends MTBaseActivity {
     };
 
     private void showUploadDialog(InstrumentUploadParam param) {
-        // The dialog is built once, with the first param. Later calls re-show the same dialog and
-        // ignore the new param.
+        // The dialog is built once and reused; each result replaces its parameter.
         if (uploadDialog == null) {
             uploadDialog = new InstrumentDetectingDialog(this, param);
             uploadDialog.setOnBackPressedListener(new InstrumentDetectingDialog.OnBackPressedListener() {
@@ -77,6 +76,7 @@ public class InstrumentDetectingActivity extends MTBaseActivity {
                 }
             });
         }
+        uploadDialog.setUploadParam(param);
         uploadDialog.show();
     }
 

@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plussenior;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.edit.ar.plistdata.ARPlistDataBase;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.face.ARRenderer;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectBeautyPart;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.renderer.impl.rteffect.RtEffectRenderer;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SeniorMakeupBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.config.AppConfigManager;
@@ -28,6 +31,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.BeautyMak
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.material.local.LocalMakeupCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.SASActivity;
+import com.obtelio.usercenter.setting.activity.BtSettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -196,5 +200,17 @@ public class BtMakeupActivityTest {
         a.findViewById(R.id.v3_beauty_sure_iv).performClick();
         idle(10);
         assertEquals(SASActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J59: with Remove spots turned off in Settings → Beauty, the editor leaves the spots of the face it finds. */
+    @Test
+    public void removeSpotsOffInSettingsKeepsSpots() throws Exception {
+        Robolectric.buildActivity(BtSettingActivity.class).setup().get()
+                .findViewById(com.obtelio.usercenter.R.id.setting_beauty_setting_remove_spots_sbtn).performClick();
+        BtMakeupActivity a = open(photo(true));
+        assertEquals(1, a.unsavedChangeCount);
+        Object renderer = field(field(a, BtMakeupActivity.class, "presenter"), MakeupSeniorPresenter.class, "rtEffectRenderer");
+        Map<?, ?> switches = (Map<?, ?>) field(renderer, RtEffectRenderer.class, "switchStates");
+        assertNotEquals(Boolean.TRUE, switches.get(RtEffectBeautyPart.FLECK_FLAW));
     }
 }

@@ -10,12 +10,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument.bean.InstrumentReportVO2;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.device.SkinMeterDevice;
 import stubs.server.AppServer;
@@ -63,6 +69,35 @@ public class InstrumentDetectReportActivityTest {
         assertEquals("Moisture", text(moisture, R.id.tVName));
         assertEquals("25", text(moisture, R.id.tVScore));
         assertEquals("Dry", text(moisture, R.id.tVTag));
+    }
+
+    /** J51: on the guide opened at the first connection, a measurement taken after a failed upload is the one reported. */
+    @Test
+    public void measurementAfterFailedUploadIsReported() throws Exception {
+        SkinMeterDevice meter = new SkinMeterDevice("AA:BB:CC:DD:EE:01", "SkinMeter", "v1.0.2");
+        InstrumentManagerActivity manager = Robolectric.buildActivity(InstrumentManagerActivity.class,
+                new Intent()).setup().get();
+        Intent[] first = new Intent[1];
+        assertTrue(waitFor(() -> (first[0] = shadowOf(manager).getNextStartedActivity()) != null));
+        assertEquals(InstrumentDetectingActivity.class.getName(), first[0].getComponent().getClassName());
+        InstrumentDetectingActivity guide = Robolectric.buildActivity(InstrumentDetectingActivity.class, first[0]).setup().get();
+        server.stop();
+        assertTrue(waitFor(() -> meter.measure("01", "22", "37", "c0c0c0")));
+        assertTrue(waitFor(() -> "上传出现了一丢丢问题，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        server = AppServer.start();
+        assertTrue(meter.measure("01", "22", "37", "4060c0"));
+        // The manager, which listens too, and the guide each upload it and open a report.
+        List<Intent> reports = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            for (Intent i; (i = shadowOf(guide).getNextStartedActivity()) != null; ) reports.add(i);
+            return reports.size() == 2;
+        }));
+        for (Intent report : reports) {
+            InstrumentReportVO2.QuestionModel.ResultBean moisture =
+                    ((InstrumentReportVO2) report.getSerializableExtra("reportId")).getData().get(0).getResult();
+            assertEquals("Moisture", moisture.getTitle());
+            assertEquals(25, moisture.getValue());
+        }
     }
 
     private static String text(View row, int id) {

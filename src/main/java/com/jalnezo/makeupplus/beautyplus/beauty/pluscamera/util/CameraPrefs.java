@@ -22,7 +22,6 @@ public class CameraPrefs {
     private static final String BRISK = "BRISK";
     private static final String DILUTE_BLACK_EYE = "DILUTE_BLACK_EYE";
     private static final String WHITENING_TEETH = "WHITENING_TEETH";
-    private static final String AUTO_BEAUTY = "AUTO_BEAUTY";
     private static final String BEAUTY_PANEL_SELECTED = "BEAUTY_PANEL_SELECTED";
     private static final String DELAY_MODE = "DELAY_MODE";
     private static final String COUNTDOWN_SOUND = "COUNTDOWN_SOUND";
@@ -146,10 +145,10 @@ public class CameraPrefs {
     }
 
     /**
-     * Beauty applied as soon as the editor has found the face (default on).
+     * Spots removed as soon as the editor has found the face: the Remove spots toggle.
      */
     public static boolean isAutoBeautyOn() {
-        return get(AUTO_BEAUTY, true);
+        return isRemoveSpotsEnabled();
     }
 
     /**

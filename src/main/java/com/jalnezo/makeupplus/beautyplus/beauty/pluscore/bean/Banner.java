@@ -2,7 +2,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean;
 
 /**
  * Home banner: picture, link and the app version range it shows for. type tells the banner group
- * (1 home, 7 Halloween).
+ * (1 home, 5 cosmetic bag, 7 Halloween).
  */
 public class Banner extends BaseBean {
     private long id;

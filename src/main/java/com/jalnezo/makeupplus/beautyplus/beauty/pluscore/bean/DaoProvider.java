@@ -424,7 +424,7 @@ public class DaoProvider {
     }
 
     /**
-     * Home banners of one group (1 home, 7 Halloween), in stored order.
+     * Banners of one group (1 home, 5 cosmetic bag, 7 Halloween), in stored order.
      */
     public static List<Banner> getBanners(int type) {
         return getBannerDao().queryBuilder().where(BannerDao.Properties.Type.eq(type)).list();

@@ -481,6 +481,11 @@ public class SelfieCameraFragment extends BaseCameraFragment {
                 }
 
                 @Override
+                public void onMoreSettingClick() {
+                    AccountUtil.openSelfieCameraSetting(SelfieCameraFragment.this, 1);
+                }
+
+                @Override
                 public void onDelayModeChanged(CamProperty.DelayMode delay) {
 
                 }
@@ -1918,7 +1923,7 @@ public class SelfieCameraFragment extends BaseCameraFragment {
             return;
         }
 
-        // returned from the login started in the settings popup
+        // returned from the settings screen or the login started in the settings popup
         if (requestCode == 1) {
             // Logging in may change the makeup mode preference, so the mode is switched only if it
             // now differs from the current state.

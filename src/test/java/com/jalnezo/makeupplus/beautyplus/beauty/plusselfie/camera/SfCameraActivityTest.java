@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.makeup.MakeupPresenter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.SfShareActivity;
 
+import com.obtelio.usercenter.setting.activity.SfCameraSettingActivity;
 import com.renvozo.mtlab.arkernelinterface.core.ParamControl.ARKernelParamControlJNI;
 import com.renvozo.mtlab.arkernelinterface.core.ParamControl.ARKernelParamSliderControlJNI;
 
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -229,6 +232,25 @@ public class SfCameraActivityTest {
         assertNull(shadowOf(camera).getNextStartedActivity());
         idle();
         assertShareStarted(camera);
+    }
+
+    /** J57: "More settings" opens the selfie camera settings; real-time makeup turned off there ends makeup mode. */
+    @Test
+    public void moreSettingsOpensSelfieCameraSettings() throws Exception {
+        SfCameraActivity camera = startCamera().get();
+        camera.findViewById(R.id.camera_more_ibtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.camera_setting_more_tv).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(SfCameraSettingActivity.class.getName(), opened.intent.getComponent().getClassName());
+        SfCameraSettingActivity settings = Robolectric.buildActivity(SfCameraSettingActivity.class, opened.intent).setup().get();
+        settings.findViewById(com.obtelio.usercenter.R.id.switch_real_time).performClick();
+        settings.finish();
+        shadowOf(camera).receiveResult(opened.intent, shadowOf(settings).getResultCode(), null);
+        idle();
+        Field makeup = SelfieCameraFragment.class.getDeclaredField("makeupEnabled");
+        makeup.setAccessible(true);
+        assertFalse(makeup.getBoolean(camera.getSupportFragmentManager().findFragmentByTag(BaseCameraFragment.class.getSimpleName())));
     }
 
     private static void assertShareStarted(Activity camera) {

@@ -36,9 +36,11 @@ public class BannerDeserializer implements JsonDeserializer {
 
         try {
             BannerResultEntity resultEntity = new Gson().fromJson(json, BannerResultEntity.class);
-            // Stored banners are read back by group: 1 for home, 7 for the Halloween home.
+            // Stored banners are read back by group: 1 for home, 7 for the Halloween home, 5 for the
+            // cosmetic bag.
             if (resultEntity.getIndex() != null) for (Banner b : resultEntity.getIndex()) b.setType(1);
             if (resultEntity.getHalloween() != null) for (Banner b : resultEntity.getHalloween()) b.setType(7);
+            if (resultEntity.getMagic_makeup_bag() != null) for (Banner b : resultEntity.getMagic_makeup_bag()) b.setType(5);
             List<Banner> banner = new ArrayList<>();
             if(resultEntity.getFace_analysis()!=null&&resultEntity.getFace_analysis().size()>0)
                 banner.addAll(resultEntity.getFace_analysis());

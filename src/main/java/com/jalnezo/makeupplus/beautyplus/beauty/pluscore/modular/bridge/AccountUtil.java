@@ -121,6 +121,13 @@ public class AccountUtil {
         }
     }
 
+    /**
+     * Opens the selfie camera's settings; the result comes back to the fragment with requestCode.
+     */
+    public static void openSelfieCameraSetting(Fragment fragment, int requestCode) {
+        call("startSelfieCameraSetting", new Class<?>[]{Fragment.class, int.class}, fragment, requestCode);
+    }
+
     public static void openSkinSetting(Activity activity) {
         call("startPersonalSettingActivity", new Class<?>[]{Activity.class}, activity);
     }
