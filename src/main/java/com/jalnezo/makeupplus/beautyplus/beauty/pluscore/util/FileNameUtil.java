@@ -14,17 +14,17 @@ public class FileNameUtil {
         return new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
     }
 
-    /** A new photo file name, e.g. "MakeupPlus_20240102_101112123.jpg". */
+    /** A new photo file name, e.g. "BeautyCamera_20240102_101112123.jpg". */
     public static String createPhotoName() {
-        return "MakeupPlus_" + stamp() + ".jpg";
+        return "BeautyCamera_" + stamp() + ".jpg";
     }
 
     public static String createOriginalName() {
-        return "MakeupPlus_" + stamp() + "_ori.jpg";
+        return "BeautyCamera_" + stamp() + "_ori.jpg";
     }
 
     public static String getShareFileName() {
-        return "MakeupPlus_" + stamp() + "_share.jpg";
+        return "BeautyCamera_" + stamp() + "_share.jpg";
     }
 
     public static String getOriFileName() {

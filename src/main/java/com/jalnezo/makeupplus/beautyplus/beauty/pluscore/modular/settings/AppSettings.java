@@ -46,7 +46,7 @@ public class AppSettings {
 
     public static String getPicSavePath() {
         return prefs().getString(SAVE_PATH,
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MakeupPlus").getPath());
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BeautyCamera").getPath());
     }
 
     public static void setPicSavePath(String path) {
