@@ -35,7 +35,7 @@ import java.io.File;
 
 import stubs.server.AppServer;
 
-/** J7: opening About checks the server, shows its update and downloads the apk for the installer. */
+/** J7: opening About shows the app's version, checks the server, shows its update and downloads the apk for the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUdActivityTest {
     private AppServer server;
@@ -85,7 +85,8 @@ public class CheckUdActivityTest {
 
     @Test
     public void updateIsShownAndItsApkDownloaded() throws Exception {
-        Robolectric.buildActivity(CheckUdActivity.class).setup();
+        CheckUdActivity about = Robolectric.buildActivity(CheckUdActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V 1.0.0 "));
         assertNotNull(dialogText("New version"));
         dialogText(app.getString(R.string.update_now)).performClick();
 
