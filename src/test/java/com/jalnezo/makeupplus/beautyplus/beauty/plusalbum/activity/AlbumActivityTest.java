@@ -125,9 +125,8 @@ public class AlbumActivityTest {
         return file.getPath();
     }
 
-    private AlbumActivity open(int from) throws Exception {
-        AlbumExtra extra = new AlbumExtra();
-        extra.mFrom = from;
+    /** Opens the album with the extra, or with none (null) as home's Edit does. */
+    private AlbumActivity open(AlbumExtra extra) throws Exception {
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class,
                 new Intent(app, AlbumActivity.class).putExtra(AlbumExtra.class.getSimpleName(), extra))
                 .setup().get();
@@ -177,7 +176,7 @@ public class AlbumActivityTest {
 
     @Test
     public void makeupEntryListsBucketsChecksPicksAndOpensEditor() throws Exception {
-        AlbumActivity activity = open(1);
+        AlbumActivity activity = open(null);
         ExpandableListView list = activity.findViewById(id("album_fgelv"));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertTrue(BucketManager.isModelBucket(BucketManager.getBuckets().get(0)));
@@ -202,7 +201,9 @@ public class AlbumActivityTest {
 
     @Test
     public void modelModeReturnsThePickedPath() throws Exception {
-        AlbumActivity activity = open(5);
+        AlbumExtra model = new AlbumExtra();
+        model.mFrom = 5;
+        AlbumActivity activity = open(model);
         click(activity, 0, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(good, shadowOf(activity).getResultIntent().getStringExtra("FILE_PATH"));

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Starts the album; mFrom tells what the picked picture is for.
+ * Starts the album; mFrom tells what the picked picture is for (1, the default, the makeup editor).
  */
 public class AlbumExtra implements Parcelable {
-    public int mFrom;
+    public int mFrom = 1;
     public boolean mIsCameraFrontOpen;
     public BeautyMakeupExtra mBeautyMakeupExtra = new BeautyMakeupExtra();
     public FromOtherAppExtra mFromOtherAppExtra = new FromOtherAppExtra();
