@@ -200,11 +200,12 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
             Debug.d(TAG, "RecommendUtil.hasCheckPush = " + RecommendHelper.isInstallChecked
                     + " hasShowPushDialog = " + pushDialogShowing);
 
-            // A network push request is made when the install check has run or a push dialog is
-            // showing. Otherwise the permission dialog is the fallback.
+            // Home hears the answer to the launch's push request when one is under way (startup's
+            // loadInnerPush sets the install check) or a push dialog is showing. Otherwise the
+            // permission dialog is the fallback.
             if (RecommendHelper.isInstallChecked || pushDialogShowing) {
                 PushManager
-                        .startPush(CameraApplication.getApplication(), new PushManager.PushListener() {
+                        .setListener(new PushManager.PushListener() {
                             @Override
                             public void onPushReady(PushData pushData) {
                                 showPushDialog(pushData);
@@ -274,7 +275,7 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                                     view.setTipVisible(true);
                                 }
                             }
-                        }, true);
+                        });
             } else if (!RecommendHelper.isInstallChecked && !pushDialogShowing) {
                 showFallbackDialog();
             }

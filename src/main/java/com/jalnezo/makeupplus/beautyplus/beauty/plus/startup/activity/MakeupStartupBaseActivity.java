@@ -760,8 +760,6 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                 // this block run in both cases.
                 if (AppConfig.clipboardText == null) {
                     startupPresenter.startupHelper.releaseStartup();
-                    //加载内部推送
-                    startupPresenter.startupHelper.loadInnerPush();
                     //获取欢迎页背景图
                     BannerDrawableCache.getInstance().fetchBanners();
                     //预启动
@@ -827,6 +825,12 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                 // Home opened by the permission gate closes startup; a link not yet routed opens first.
                 if (!navigated && schemeExtra != null) {
                     openSchemeUrl();
+                }
+                // The inner push is requested here, before home checks for it (InitTask is cut
+                // short once startup closes).
+                if (AppConfig.clipboardText == null) {
+                    //加载内部推送
+                    startupHelper.loadInnerPush();
                 }
                 finish();
             }

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.util.HomePreferences;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.activity.CameraSActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.update.CheckUdActivityTest;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyUtil;
+import com.zenberix.MixAppActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.AppServer;
 
-/** J9: the push fetched at startup is offered on home; its button opens the push's link */
+/** J9: a launch fetches the inner push, home offers it and its button opens the push's link */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
     private AppServer server;
@@ -38,24 +42,16 @@ public class PushManagerTest {
         server.stop();
     }
 
-    /** Fetches as startup's loadInnerPush does, then opens home on a later launch. */
-    private static MMainActivity homeAfterStartup() throws InterruptedException {
-        PushManager.startPush(RuntimeEnvironment.getApplication(), new PushManager.PushListener() {
-            public void onNoPush() { }
-            public void onPushStart() { }
-            public void onPushFailed() { }
-            public void onPushReady(PushData data) { }
-            public void onUpdateFound(PushData data) { }
-            public void onForceUpdate(PushData data) { }
-            public void onRawResponse(String rawData) { }
-            public void onShareData(JSONObject rawData) { }
-        }, true);
-        for (int i = 0; i < 150 && PushManager.getCurrentPushData() == null; i++) {
-            Thread.sleep(20);
-        }
-        MMainActivity home = Robolectric.buildActivity(MMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MMainActivity.class)).setup().windowFocusChanged(true).get();
-        return home;
+    /** A later launch: startup (consent given before) → permission gate → home, which gets focus. */
+    private static MMainActivity homeAfterLaunch() {
+        PrivacyUtil.setPrivacyAgreed(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity startup = Robolectric.buildActivity(CameraSActivity.class).setup().get();
+        Activity gate = Robolectric.buildActivity(MixAppActivity.class, shadowOf(startup).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MMainActivity.class, shadowOf(gate).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
     }
 
     @Test
@@ -63,7 +59,7 @@ public class PushManagerTest {
         AppConfig.setFirstRun(false);
         HomePreferences.setShowHomeGuide(false);
         DownloadPrefs.setInstallTipShown(true);
-        MMainActivity home = homeAfterStartup();
+        MMainActivity home = homeAfterLaunch();
         assertNotNull(CheckUdActivityTest.dialogText("Open the material center to see them."));
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
