@@ -1,5 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +23,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.protocol.mtscript.MTScr
  * Shows the page of a CommonWebViewExtra and reports title, progress, loading, scrolling and
  * full-screen video to its Callback. The page's command links (mtcommand://) run through
  * MTScriptExecutor with H5CommandHandler; mtcommand://share?title=&text=&image=&url=&callback=
- * reaches Callback.onShare.
+ * reaches Callback.onShare. The host activity hands its results on to onActivityResult.
  */
 public class WebViewFragment extends Fragment {
     public static final String TAG = "WebViewFragment";
@@ -137,6 +139,19 @@ public class WebViewFragment extends Fragment {
         super.onDestroyView();
         webView.destroy();
         webView = null;
+    }
+
+    /**
+     * The album (1281) and the plain camera (1282) that a page command opened return the picture's
+     * path, which goes back to the page.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1281 || requestCode == 1282) && resultCode == Activity.RESULT_OK && data != null
+                && webView != null) {
+            MTScriptExecutor.onPictureResult(webView, data.getStringExtra("FILE_PATH"));
+        }
     }
 
     public void loadUrl(String url) {

@@ -19,7 +19,8 @@ import java.util.HashMap;
  * command class; otherwise postData goes to MakeupPostDataScript and openAlbum, openCamera
  * (data), download (url, path), httpGet and httpPost (url, further params as the form) to the
  * page's MTCommandScriptListener. A "callback" param names the page function that gets the
- * result: the response text, or "1"/"0" for a download.
+ * result: the response text, "1"/"0" for a download, or the picture's path that the album or
+ * camera returns (see onPictureResult).
  */
 public class MTScriptExecutor {
     public interface CommandResolver {
@@ -28,6 +29,8 @@ public class MTScriptExecutor {
     }
 
     private static CommandResolver resolver;
+    /** The page function waiting for the picture of the last openAlbum or openCamera. */
+    private static String pictureCallback;
 
     public static void setResolver(CommandResolver r) {
         resolver = r;
@@ -58,9 +61,11 @@ public class MTScriptExecutor {
         }
         switch (command) {
             case "openAlbum":
+                pictureCallback = callback;
                 listener.onOpenAlbum(activity, uri.getQueryParameter("title"));
                 break;
             case "openCamera":
+                pictureCallback = callback;
                 listener.onOpenCamera(activity, uri.getQueryParameter("data"));
                 break;
             case "download":
@@ -103,6 +108,15 @@ public class MTScriptExecutor {
             default:
         }
         return true;
+    }
+
+    /**
+     * Hands the picture path the album or camera returned (FILE_PATH) to the page function named
+     * by the openAlbum or openCamera that started it.
+     */
+    public static void onPictureResult(WebView webView, String path) {
+        reply(webView, pictureCallback, path);
+        pictureCallback = null;
     }
 
     /**

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.camera.normal.NCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.WebViewFragment;
 
@@ -19,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 import stubs.server.AppServer;
 
-/** J6: the web screen loads its page; the page's commands reach the server, download and open the album. */
+/** J6: the web screen loads its page; the page's commands reach the server, download, and pick a picture for the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
     private AppServer server;
@@ -66,7 +70,14 @@ public class CommonWebViewActivityTest {
         assertEquals("javascript:done(\"1\")", waitForScript(web, "javascript:done("));
         assertTrue(target.length() > 0);
 
-        client.shouldOverrideUrlLoading(web, "mtcommand://openAlbum?title=pick");
-        assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The album and the camera return the picture's path (FILE_PATH), which goes to the page.
+        String[][] pickers = {{"openAlbum", AlbumActivity.class.getName()}, {"openCamera", NCameraActivity.class.getName()}};
+        for (String[] picker : pickers) {
+            client.shouldOverrideUrlLoading(web, "mtcommand://" + picker[0] + "?callback=on" + picker[0]);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(picker[1], started.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("FILE_PATH", "p.jpg"));
+            assertEquals("javascript:on" + picker[0] + "(\"p.jpg\")", waitForScript(web, "javascript:on" + picker[0]));
+        }
     }
 }
