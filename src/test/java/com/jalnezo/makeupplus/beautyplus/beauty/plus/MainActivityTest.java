@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -18,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the ad screens' buttons run their flows; no ad is served, so each goes on without one. */
+/** J15: the host can start the ad screen, whose buttons run their flows; no ad is served, so each goes on without one. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -30,7 +33,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonsRunTheirFlows() {
+    public void buttonsRunTheirFlows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host (the start command, another app) may start it.
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).exported);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.btn_start2).performClick();
         assertEquals(Main2Activity.class.getName(), next(a));
