@@ -175,8 +175,17 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         }
     }
 
+    /**
+     * Set once the clipboard link is opened: onCreate, initHomeContainer and the synced categories
+     * (IntValue 2) all hand it here, and one home launch opens it once.
+     */
+    private boolean clipboardLinkOpened;
+
     private void handleDeepLink() {
         Log.d("iSDK:", "mes");
+        if (clipboardLinkOpened) {
+            return;
+        }
         AppConfig.readClipboardText();
 
         if (null != AppConfig.clipboardText)
@@ -191,6 +200,7 @@ public class MMainActivity extends MTBaseActivity implements HomeDialogView, Hom
         try {
             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent1);
+            clipboardLinkOpened = true;
 
             //打开了
             String countrystr = uri.getQueryParameter("country");

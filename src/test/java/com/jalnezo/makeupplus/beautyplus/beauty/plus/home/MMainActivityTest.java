@@ -53,6 +53,7 @@ public class MMainActivityTest {
     @After
     public void tearDown() {
         AppConfig.clipboardText = null;
+        AppConfig.versionCode = 0;
         server.stop();
     }
 
@@ -95,16 +96,20 @@ public class MMainActivityTest {
     }
 
     @Test
-    public void makeupLinkOnTheClipboardIsOpened() throws Exception {
+    public void makeupLinkOnTheClipboardIsOpenedOnce() throws Exception {
         String link = "makeup://usemakeup?country=FR&makeupid=42";
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("link", link));
+        AppConfig.versionCode = 2; // startup synced the makeup categories
         MMainActivity home = home();
-        Intent opened;
-        do {
-            opened = shadowOf(home).getNextStartedActivity();
-        } while (!Intent.ACTION_VIEW.equals(opened.getAction()));
-        assertEquals(link, opened.getDataString());
+        int opened = 0;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                assertEquals(link, i.getDataString());
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
     }
 
     @Test
