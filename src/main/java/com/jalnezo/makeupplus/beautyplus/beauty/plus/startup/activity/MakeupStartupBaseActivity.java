@@ -826,8 +826,12 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                 if (!navigated && schemeExtra != null) {
                     openSchemeUrl();
                 }
-                // The inner push is requested here, before home checks for it (InitTask is cut
-                // short once startup closes).
+                // InitTask is cut short once startup closes, so what home needs of it is done here:
+                // the guide flag cleared as navigateToNextScreen does, and the inner push requested
+                // before home checks for it.
+                if (launchMode != START_UPGRADE) {
+                    HomePreferences.setShowHomeGuide(false);
+                }
                 if (AppConfig.clipboardText == null) {
                     //加载内部推送
                     startupHelper.loadInnerPush();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.util.HomePreferences;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadPrefs;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.activity.CameraSActivity;
@@ -56,8 +55,8 @@ public class PushManagerTest {
 
     @Test
     public void innerPushIsShownOnHomeAndOpensItsLink() throws Exception {
-        AppConfig.setFirstRun(false);
-        HomePreferences.setShowHomeGuide(false);
+        AppConfig.setFirstRun(false); // a later launch of this version, whose first home offered the install
+        AppConfig.saveVersionCode(PushUtil.getVersionCode(RuntimeEnvironment.getApplication()));
         DownloadPrefs.setInstallTipShown(true);
         MMainActivity home = homeAfterLaunch();
         assertNotNull(CheckUdActivityTest.dialogText("Open the material center to see them."));
