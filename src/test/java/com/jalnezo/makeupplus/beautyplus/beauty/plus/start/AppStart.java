@@ -37,8 +37,9 @@ import java.util.List;
 /**
  * Starts the app under Robolectric, its host here, with the server stand-in on loopback. With
  * no -Dstart it launches the launcher (and, with no -Dclick, agrees to the privacy dialog)
- * activity; -Dstart=ClassName (full, or relative to the app package) or -Dstart=scheme://host?...
- * starts that instead. It follows the activities each one starts, grants the permissions the
+ * activity; -Dstart=ClassName (full, or relative to the app package) starts that instead, and
+ * -Dstart=scheme://host?... first launches the app as with no -Dstart, then hands the link to
+ * the activity that handles it, as a later launch. It follows the activities each one starts, grants the permissions the
  * manifest asks for, clicks the views named in -Dclick (id names or shown texts, in order, comma
  * separated),
  * then prints what the last screen shows (visible texts, clickable ids) and writes a PNG of it
@@ -56,13 +57,23 @@ public class AppStart {
         AppServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantManifestPermissions(app);
-        Intent intent = firstIntent(app, System.getProperty("start", ""));
-        Activity current = launch(intent);
+        String spec = System.getProperty("start", "");
         String clickList = System.getProperty("click", "");
-        if (clickList.length() == 0 && System.getProperty("start", "").length() == 0) {
-            // a plain launch gives privacy consent as a user would
-            clickList = app.getString(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok);
+        // a plain launch gives privacy consent as a user would
+        String consent = app.getString(com.jalnezo.makeupplus.beautyplus.beauty.pluscore.R.string.user_privacy_ok);
+        if (spec.contains(":")) {
+            // The first launch drops links, so the app is launched once as the plain start does;
+            // then the system hands the link over as a later launch.
+            follow(app, launch(firstIntent(app, "")), consent);
         }
+        Activity current = follow(app, launch(firstIntent(app, spec)),
+                clickList.length() == 0 && spec.length() == 0 ? consent : clickList);
+        settle();
+        report(current);
+    }
+
+    /** Follows the activities each one starts, clicking the views named in clickList in order. */
+    private static Activity follow(Application app, Activity current, String clickList) throws Exception {
         String[] clicks = clickList.split(",");
         int nextClick = 0;
         for (int hop = 0; hop < MAX_HOPS; hop++) {
@@ -72,19 +83,22 @@ public class AppStart {
                 next = shadowOf(app).getNextStartedActivity();
             }
             if (next != null && resolve(app, next) != null) {
+                // the last one started is on top; those started before it in this step lie below
+                while (shadowOf(app).getNextStartedActivity() != null) {
+                }
                 System.out.println("[start] " + current.getClass().getSimpleName() + " -> "
                         + resolve(app, next).getClassName());
                 current = launch(next);
                 continue;
             }
             if (nextClick < clicks.length && clicks[nextClick].trim().length() > 0) {
+                settle();
                 click(current, clicks[nextClick++].trim());
                 continue;
             }
             break;
         }
-        idle();
-        report(current);
+        return current;
     }
 
     private static void grantManifestPermissions(Application app) throws Exception {
@@ -132,9 +146,17 @@ public class AppStart {
         intent.setComponent(cn);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        c.setup();
+        c.setup().windowFocusChanged(true); // as on a device, the shown screen has focus
         System.out.println("[start] started " + cls.getName());
         return c.get();
+    }
+
+    /** Lets the server's answers reach the screen, as a user waits a moment before acting. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     private static void idle() {
