@@ -276,6 +276,10 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
                                 }
                             }
                         });
+                // An answer that came just before home listened is in the round's data.
+                if (!pushDialogShowing) {
+                    showPushDialog(PushManager.getCurrentPushData());
+                }
             } else if (!RecommendHelper.isInstallChecked && !pushDialogShowing) {
                 showFallbackDialog();
             }
