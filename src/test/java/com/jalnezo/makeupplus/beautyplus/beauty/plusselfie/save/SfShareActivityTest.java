@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSet
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.SfCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.ar.hardware.HardwareRecordUtil;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.support.SavePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.AppServer;
 
@@ -107,6 +111,13 @@ public class SfShareActivityTest {
             Drawable on = voice.getCompoundDrawables()[1];
             voice.performClick();
             assertNotSame(on, voice.getCompoundDrawables()[1]);
+
+            // the device's media framework reads the clip's video track; save writes it without sound
+            MediaFormat track = MediaFormat.createVideoFormat("video/avc", 64, 64);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), track, new byte[]{0, 0, 0, 1});
+            SystemClock.sleep(600); // past the tool bar's fast-tap guard
+            share.findViewById(R.id.selfie_camera_share_save_iv).performClick();
+            waitFor(() -> new File(SavePaths.getSaveDirectory()).list((d, n) -> n.startsWith("makeup_video_no_voice")).length > 0);
         } finally {
             server.stop();
         }
