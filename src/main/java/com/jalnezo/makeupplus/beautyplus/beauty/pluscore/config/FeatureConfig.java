@@ -3,8 +3,8 @@ package com.jalnezo.makeupplus.beautyplus.beauty.pluscore.config;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 
 /**
- * Home screen features: inner push dialogs, and the update check that the server's audit switch
- * turns on or off.
+ * Home screen features: inner push dialogs, and a test build's notice and update check, which the
+ * server's audit switch turns on or off.
  */
 public class FeatureConfig {
     public static boolean isPushEnabled() {
@@ -12,6 +12,6 @@ public class FeatureConfig {
     }
 
     public static boolean isUpdateEnabled() {
-        return AppSettings.isUpdateOpen();
+        return AppConfig.isBetaVersion() && AppSettings.isUpdateOpen();
     }
 }

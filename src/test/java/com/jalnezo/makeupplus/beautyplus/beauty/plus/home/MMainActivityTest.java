@@ -11,19 +11,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.util.HomePreferences;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadPrefs;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadService;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
-import com.jalnezo.makeupplus.beautyplus.beauty.plus.update.CheckUdActivityTest;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.HomeExtra;
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.banner.BannerView;
 
 import org.junit.After;
@@ -35,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.AppServer;
 
@@ -113,27 +107,16 @@ public class MMainActivityTest {
     }
 
     @Test
-    public void operationPageShowsOverHomeAndServerUpdateIsOffered() throws Exception {
+    public void operationPageShowsOverHome() throws Exception {
         AppConfig.setFirstRun(false);
         HomePreferences.setShowHomeGuide(false);
         DownloadPrefs.setInstallTipShown(true);
-        AppSettings.setUpdateOpen(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         HomeExtra extra = new HomeExtra();
         extra.mOuterPushOperateDialogUrl = server.baseUrl() + "/operation/summer.html";
         MMainActivity home = Robolectric.buildActivity(MMainActivity.class, new Intent(app, MMainActivity.class)
                 .putExtra(HomeExtra.class.getSimpleName(), extra)).setup().windowFocusChanged(true).get();
         assertEquals(extra.mOuterPushOperateDialogUrl, shadowOf((WebView) home.findViewById(R.id.home_tip_web)).getLastLoadedUrl());
-
-        CheckUdActivityTest.dialogText(app.getString(R.string.update_now)).performClick();
-        Intent download;
-        do {
-            download = shadowOf(app).getNextStartedService();
-        } while (download.getComponent() == null || !DownloadService.class.getName().equals(download.getComponent().getClassName()));
-        assertEquals(server.baseUrl() + "/release.apk", download.getStringExtra("url"));
     }
 }

@@ -2,14 +2,19 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plus.push.innerpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.home.MMainActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadPrefs;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadService;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.settings.AppConfig;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.activity.CameraSActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.update.CheckUdActivityTest;
@@ -23,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.AppServer;
 
-/** J9: a launch fetches the inner push, home offers it and its button opens the push's link */
+/** J9: a launch fetches the inner push, home offers it (no test-version notice) and its button opens the push's link */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
     private AppServer server;
@@ -60,10 +66,32 @@ public class PushManagerTest {
         DownloadPrefs.setInstallTipShown(true);
         MMainActivity home = homeAfterLaunch();
         assertNotNull(CheckUdActivityTest.dialogText("Open the material center to see them."));
+        assertNull(CheckUdActivityTest.dialogText("Test version")); // a release build
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
         CheckUdActivityTest.dialogText("Open").performClick();
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals("makeup://materialcenter", link.getDataString());
+    }
+
+    /** A release build offers the server's update through the push path, once no inner push is left to show. */
+    @Test
+    public void serverUpdateIsOfferedAsAPushOnceTheInnerPushWasSeen() throws Exception {
+        AppConfig.setFirstRun(false);
+        AppConfig.saveVersionCode(PushUtil.getVersionCode(RuntimeEnvironment.getApplication()));
+        DownloadPrefs.setInstallTipShown(true);
+        PushData seen = new PushData();
+        seen.id = 1;
+        PushManager.recordPushed(RuntimeEnvironment.getApplication(), seen);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        homeAfterLaunch();
+        CheckUdActivityTest.dialogText("Update now").performClick();
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (download.getComponent() == null || !DownloadService.class.getName().equals(download.getComponent().getClassName()));
+        assertEquals(server.baseUrl() + "/release.apk", download.getStringExtra("url"));
     }
 }
