@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,9 +53,14 @@ public class AppStart {
 
     private static final int MAX_HOPS = 12;
 
+    /** As on a device, the servers are up before the app is created and makes its start-up requests. */
+    @BeforeClass
+    public static void startServer() {
+        AppServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        AppServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantManifestPermissions(app);
         String spec = System.getProperty("start", "");

@@ -22,13 +22,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SelfieBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.SfCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.camera.ar.hardware.HardwareRecordUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusselfie.save.support.SavePaths;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SfShareActivityTest {
+    private static AppServer server;
+
+    /** As on a device, the server is up before the app is created and asks for the device's switches. */
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     /** The shutter's picture: share saves it as a JPEG in the save folder and sends it; save then closes. */
@@ -85,41 +98,35 @@ public class SfShareActivityTest {
     /** The server's device check allows video: a long press on the shutter records one; share plays it with the voice toggle. */
     @Test
     public void longPressRecordsAVideoSharedWithVoiceToggle() throws Exception {
-        AppServer server = AppServer.start();
-        try {
-            SelfieBridge.initDeviceAdapt(); // as the app's start does, now that the server stand-in is up
-            waitFor(HardwareRecordUtil::getSwitchHardwareRecord);
-            SfCameraActivity camera = startCamera().get();
-            camera.onBackPressed(); // closes the first-time mode guide
-            idle();
-            View shutter = camera.findViewById(R.id.camera_cav);
-            long t = SystemClock.uptimeMillis();
-            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            idle(); // held past the long-press time: recording
-            idle();
-            shutter.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-            waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
-            String video = SelfieSaveState.getInstance().getImagePath();
-            assertTrue(video, video.endsWith(".mp4") && new File(video).length() > 0);
+        waitFor(HardwareRecordUtil::getSwitchHardwareRecord);
+        SfCameraActivity camera = startCamera().get();
+        camera.onBackPressed(); // closes the first-time mode guide
+        idle();
+        View shutter = camera.findViewById(R.id.camera_cav);
+        long t = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(); // held past the long-press time: recording
+        idle();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        String video = SelfieSaveState.getInstance().getImagePath();
+        assertTrue(video, video.endsWith(".mp4") && new File(video).length() > 0);
 
-            SfShareActivity share = Robolectric.buildActivity(SfShareActivity.class,
-                    shadowOf(camera).getNextStartedActivity()).setup().get();
-            idle();
-            assertEquals(video, shadowOf((VideoView) share.findViewById(R.id.selfie_save_video_vv)).getVideoPath());
-            TextView voice = share.findViewById(R.id.selfie_camera_share_voice_iv);
-            assertEquals(View.VISIBLE, voice.getVisibility());
-            Drawable on = voice.getCompoundDrawables()[1];
-            voice.performClick();
-            assertNotSame(on, voice.getCompoundDrawables()[1]);
+        SfShareActivity share = Robolectric.buildActivity(SfShareActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(video, shadowOf((VideoView) share.findViewById(R.id.selfie_save_video_vv)).getVideoPath());
+        TextView voice = share.findViewById(R.id.selfie_camera_share_voice_iv);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        Drawable on = voice.getCompoundDrawables()[1];
+        voice.performClick();
+        assertNotSame(on, voice.getCompoundDrawables()[1]);
 
-            // the device's media framework reads the clip's video track; save writes it without sound
-            MediaFormat track = MediaFormat.createVideoFormat("video/avc", 64, 64);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), track, new byte[]{0, 0, 0, 1});
-            SystemClock.sleep(600); // past the tool bar's fast-tap guard
-            share.findViewById(R.id.selfie_camera_share_save_iv).performClick();
-            waitFor(() -> new File(SavePaths.getSaveDirectory()).list((d, n) -> n.startsWith("makeup_video_no_voice")).length > 0);
-        } finally {
-            server.stop();
-        }
+        // the device's media framework reads the clip's video track; save writes it without sound
+        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 64, 64);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), track, new byte[]{0, 0, 0, 1});
+        SystemClock.sleep(600); // past the tool bar's fast-tap guard
+        share.findViewById(R.id.selfie_camera_share_save_iv).performClick();
+        waitFor(() -> new File(SavePaths.getSaveDirectory()).list((d, n) -> n.startsWith("makeup_video_no_voice")).length > 0);
     }
 }
