@@ -46,6 +46,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
     private CommonWebViewExtra extra;
 
     private ShareParams shareData;
+    private MTCommandScriptListener.ShareCallback shareCallback;
     private ShareDialog shareDialog;
 
     private SharePlatformStatistics.Module shareModule = SharePlatformStatistics.Module.UNDEFINE;
@@ -71,11 +72,11 @@ public class CommonWebViewActivity extends MTBaseActivity {
 
     private void initFragment(Bundle savedInstanceState) {
         FragmentManager fm = getSupportFragmentManager();
-        // The extra is read and the fragment is created only on a fresh start. On restore, the
+        // The fragment is created only on a fresh start. On restore, the
         // fragment manager re-adds the saved fragment, so it is looked up by tag instead of adding
         // a second copy.
+        extra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
         if (savedInstanceState == null) {
-            extra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webViewFragment = WebViewFragment.newInstance(extra);
             webViewFragment.setWebViewListener(webViewListener);
             FragmentTransaction ft = fm.beginTransaction();
@@ -85,6 +86,9 @@ public class CommonWebViewActivity extends MTBaseActivity {
             ft.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewListener(webViewListener);
+            }
         }
     }
 
@@ -257,6 +261,7 @@ public class CommonWebViewActivity extends MTBaseActivity {
             // The dialog's click listener reads this field, so a reused dialog shares the latest
             // page data.
             shareData = ShareParams.Builder.create(title, content, imageUrl, linkUrl);
+            shareCallback = sharedCallback;
 
             boolean hasImage = !TextUtils.isEmpty(imageUrl);
             // Whether an image URL is present decides which platforms are offered.
@@ -278,10 +283,10 @@ public class CommonWebViewActivity extends MTBaseActivity {
                                     return;
                                 }
 
-                                if (sharedCallback != null) {
+                                if (shareCallback != null) {
                                     // Success is reported to the page as soon as a platform is
                                     // picked, before the share itself runs.
-                                    sharedCallback.onShareSuccess(platform.getPlatformName());
+                                    shareCallback.onShareSuccess(platform.getPlatformName());
                                 }
 
                                 SharePlatformStatistics.logPlatformClick(shareModule, platform);

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.camera.normal.NCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.activity.AlbumActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.WebViewFragment;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import stubs.server.AppServer;
 
@@ -79,5 +83,19 @@ public class CommonWebViewActivityTest {
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("FILE_PATH", "p.jpg"));
             assertEquals("javascript:on" + picker[0] + "(\"p.jpg\")", waitForScript(web, "javascript:on" + picker[0]));
         }
+    }
+
+    /** After the screen is recreated from saved state, the page's title still reaches the top bar. */
+    @Test
+    public void restoredPageTitleReachesTopBar() throws Exception {
+        ActivityController<CommonWebViewActivity> controller = Robolectric.buildActivity(CommonWebViewActivity.class,
+                CommonWebViewActivity.createIntentForUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/help/about.html")).setup();
+        controller.recreate();
+        CommonWebViewActivity activity = controller.get();
+        WebView web = (WebView) activity.getSupportFragmentManager().findFragmentByTag(WebViewFragment.TAG).getView();
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "About us");
+        ArrayList<View> shown = new ArrayList<>();
+        activity.findViewById(R.id.common_webview_topbar).findViewsWithText(shown, "About us", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }
