@@ -94,19 +94,20 @@ public class HomePresenter2 extends BasePresenter<HomeDialogView> {
     };
 
     /**
-     * Shows pushData and marks a push dialog as showing. In every other case, a null push
-     * included, the flag ends up false.
+     * Shows pushData and marks a push dialog as showing. Without a view, or while a push dialog
+     * is already showing, nothing changes; a dialog's buttons clear the flag.
      */
     private void showPushDialog(PushData pushData) {
         HomeDialogView view = getView();
+        if (view == null) {
+            return;
+        }
         if (pushData != null && (!pushDialogShowing)) {
             // dialogShown is never set back to false in this class, so onHomeExtra skips the push
             // checks from then on.
             dialogShown = true;
             pushDialogShowing = true;
             view.showInnerPushDialog(pushData, pushDialogListener);
-        } else {
-            pushDialogShowing = false;
         }
     }
 

@@ -86,6 +86,9 @@ public class PushDialog {
                         .setMessage(data.content).setSubTitle(data.subtitle)
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {// 取消事件
+                                if (listener != null) {
+                                	listener.onNegativeClick();
+                                }
                                 if (data.openType == 4) {
                                     if (!DownloadPrefs.isWifiDownload()) { // 自动下载
                                         return;
