@@ -135,11 +135,8 @@ public class BannerController {
 
         @Override
         public void onPageSelected(int position) {
-            // Each selected page counts as an impression and is also passed to the listener.
+            // Each selected page counts as an impression.
             trackImpression(pageBanners.get(position));
-            if (clickListener != null) {
-                clickListener.onBannerClick(pageBanners.get(position));
-            }
         }
 
         @Override
@@ -169,6 +166,9 @@ public class BannerController {
                         return;
                     }
                     EventTracker.logEvent("ad_homepage_clk", String.valueOf(banner.getId()));
+                    if (clickListener != null) {
+                        clickListener.onBannerClick(banner);
+                    }
                     String urlStr = banner.getUrl();
                     // A banner without a URL is still logged as clicked but opens nothing.
                     if (TextUtils.isEmpty(urlStr)) {
