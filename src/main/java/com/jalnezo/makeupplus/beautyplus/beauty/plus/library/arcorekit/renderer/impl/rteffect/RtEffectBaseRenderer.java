@@ -245,7 +245,10 @@ public abstract class RtEffectBaseRenderer extends BaseArRenderer {
     
     @Override
     public void onStop() {
-        rtEffectRender.release();
+        if (rtEffectRender != null) {
+            rtEffectRender.release();
+            rtEffectRender = null;
+        }
     }
     
     protected abstract void applyExternalData();
