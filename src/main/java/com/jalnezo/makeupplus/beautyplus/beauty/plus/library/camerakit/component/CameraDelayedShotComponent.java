@@ -112,10 +112,10 @@ public class CameraDelayedShotComponent implements l, v
         // Timing for mode 1: ticks at 0, 1 and 2 s show icons 3, 2 and 1. The tick at 3 s sees 0,
         // hides the view and calls back, and the count then drops to -1.
         remainingCount = (countdownMode == 1) ? 3 : 6;
-        // The task is built once and reused by every later start.
-        if (countdownTask == null)
-        {
-            countdownTask = new Runnable()
+        // A new task is built on every start, and any pending tick of the previous one is removed.
+        if (countdownTask != null)
+            handler.removeCallbacks(countdownTask);
+        countdownTask = new Runnable()
             {
                 @Override
                 public void run()
@@ -140,7 +140,6 @@ public class CameraDelayedShotComponent implements l, v
                     --remainingCount;
                 }
             };
-        }
         handler.post(countdownTask);
     }
 
