@@ -75,16 +75,37 @@ public class PushUtil {
             return true;
         }
         if (type == 1) {// 大于
-            return sysVersion.compareToIgnoreCase(target) > 0 ? true : false;
+            return compareVersion(sysVersion, target) > 0 ? true : false;
         }
 
         if (type == 2) {// 小于
-            return sysVersion.compareToIgnoreCase(target) < 0 ? true : false;
+            return compareVersion(sysVersion, target) < 0 ? true : false;
         }
 
         return false;
     }
     
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                int m = Integer.parseInt(p);
+                int n = Integer.parseInt(q);
+                c = m < n ? -1 : (m == n ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     /**
      * 检测设备型号
      */
