@@ -84,7 +84,7 @@ public class PushReceiver extends MeituPushReceiver {
      */
     private void updateToken(final Context context, final String oldToken, final String newToken, final String uid) {
         // A null oldToken (nothing stored yet) always proceeds to the upload.
-        if (oldToken != null && oldToken.equals(newToken)) {
+        if (oldToken != null && oldToken.equals(newToken) && pushKey.equals(PushPreferences.getAddTokenInfo())) {
             return;
         }
 
