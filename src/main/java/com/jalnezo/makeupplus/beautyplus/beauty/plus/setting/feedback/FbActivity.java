@@ -474,6 +474,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                             // Newest non-zero id already in the list, or -1 when there is none;
                             // replies at or below it are treated as already shown.
                             float validId = findLastValidId(chats);
+                            List<Chat> newReplies = new ArrayList<>();
                             // walk back from the newest reply until an own message or an already known one
                             for (int i = result.size() - 1; i > 0; i--) {
                                 Chat t = result.get(i);
@@ -481,7 +482,10 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
                                         || t.getId() != null && t.getId() <= validId) {
                                     break;
                                 }
-                                chatAdapter.addChat(t);
+                                newReplies.add(0, t);
+                            }
+                            for (Chat reply : newReplies) {
+                                chatAdapter.addChat(reply);
                             }
                             scrollToLatest();
                         } catch (Exception e) {
@@ -866,6 +870,7 @@ public class FbActivity extends MTBaseActivity implements View.OnClickListener, 
         scrollToLatest();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
+            reloadChats();
         }
     }
 
