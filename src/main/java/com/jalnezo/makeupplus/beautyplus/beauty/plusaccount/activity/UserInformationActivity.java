@@ -732,7 +732,9 @@ public class UserInformationActivity extends BaseInformationActivity implements
 		if (!TextUtils.isEmpty(location) && !location.equals("null")) {
 			locationView.setText(location);
 		}
-		isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getValue(Integer.valueOf(value.country.id)));
+		if (value.country != null) {
+			isAgeLimitRegion = FeatureSwitch.isAgeCheckCountry(CategoryUtil.getValue(Integer.valueOf(value.country.id)));
+		}
 	}
 
 	protected void showProgress() {
