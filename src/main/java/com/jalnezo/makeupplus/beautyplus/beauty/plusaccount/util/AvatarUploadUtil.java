@@ -30,9 +30,8 @@ public class AvatarUploadUtil {
             public void onSuccess(int statusCode, @NonNull UploadAccountTokenBean data) {
                 super.onSuccess(statusCode, data);
 
-                // A missing token response body ends the flow with onUploadFailed. This outer
-                // callback overrides only onSuccess, so token-request errors never reach the
-                // callback.
+                // A missing token response body ends the flow with onUploadFailed. Token-request
+                // errors are reported to the callback through onUploadFailed as well.
                 if (data != null && data.getData() != null) {
                     final UploadAccountTokenBean.DataBean dataBean = data.getData();
                     Debug.c("AvatarUploadUtil", "start upload avatar localImg:" + localImagePath);
@@ -76,6 +75,20 @@ public class AvatarUploadUtil {
                     Debug.c("AvatarUploadUtil", "bean is null");
                     callback.onUploadFailed();
                 }
+            }
+
+            @Override
+            public void onError(ErrorBean errorBean) {
+                super.onError(errorBean);
+                Debug.e("AvatarUploadUtil", ">>>request upload token = " + errorBean.getError());
+                callback.onUploadFailed();
+            }
+
+            @Override
+            public void onApiException(APIException apiE) {
+                super.onApiException(apiE);
+                Debug.c("AvatarUploadUtil", "apiE\uff1a" + apiE.toString());
+                callback.onUploadFailed();
             }
         });
     }
