@@ -48,7 +48,7 @@ public class ServerTimeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchServerDate((String[]) params);
+        return fetchServerDate();
     }
 
     @Override
