@@ -432,12 +432,12 @@ public class FacialAnalysisCache {
                     // Inserting at index 1 shifts nose and lip right. [face, nose, lip] becomes
                     // [face, eyebrow, nose, lip], and after the eye insert it becomes [face, eye,
                     // eyebrow, nose, lip].
-                    facialPart.add(1, ListUtils.isEmpty(lipTags) ? "" : lipTags.get(0));
+                    facialPart.add(Math.min(1, facialPart.size()), ListUtils.isEmpty(lipTags) ? "" : lipTags.get(0));
                 }
                 EyePartResult eyeResult = makeupReport.getEye();
                 if (eyeResult != null) {
                     List<String> eyeTags = eyeResult.getTags();
-                    facialPart.add(1, ListUtils.isEmpty(eyeTags) ? "" : eyeTags.get(0));
+                    facialPart.add(Math.min(1, facialPart.size()), ListUtils.isEmpty(eyeTags) ? "" : eyeTags.get(0));
                 }
                 reportBean.setFacialPart(facialPart);
             }
@@ -475,7 +475,9 @@ public class FacialAnalysisCache {
         if (assistantResult != null) {
             reportBean.setTime(assistantResult.getTime());
             reportBean.setSkin_report(assistantResult.getSkin_report());
-            reportBean.setSkinPartResult(assistantResult.getMakeup_report().getConcealer());
+            if (assistantResult.getMakeup_report() != null) {
+                reportBean.setSkinPartResult(assistantResult.getMakeup_report().getConcealer());
+            }
             reportBean.setFemale(getGender() == FaceData.MTGender.FEMALE);
         }
         return reportBean;

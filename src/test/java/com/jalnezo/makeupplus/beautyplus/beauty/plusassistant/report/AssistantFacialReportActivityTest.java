@@ -18,6 +18,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.AccountManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.AssistantHomeActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.AssistantHomeActivityTest;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.result.makeup.MakeupReportResult;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.camera.AssistantCameraActivityTest;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyUtil;
@@ -103,5 +104,20 @@ public class AssistantFacialReportActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(radar.getWidth(), radar.getHeight(), Bitmap.Config.ARGB_8888);
         radar.draw(new Canvas(bitmap));
         assertNotEquals(0, bitmap.getPixel(radar.getWidth() / 2, radar.getHeight() / 2));
+    }
+
+    @Test
+    public void eyebrowTagShownWithoutFaceAndLip() throws Exception {
+        AssistantHomeActivity home = analyse();
+        // A report that read neither the face nor the lips: only the eyebrow and eye tags remain.
+        MakeupReportResult makeup = FacialAnalysisCache.getInstance().getAssistantResult().getMakeup_report();
+        makeup.setFace(null);
+        makeup.setLip(null);
+        AssistantFacialReportActivity report = Robolectric.buildActivity(AssistantFacialReportActivity.class,
+                new Intent(home, AssistantFacialReportActivity.class)).setup().get();
+        ViewGroup tags = report.findViewById(R.id.assistant_facial_report_part_tfl);
+        assertEquals(2, tags.getChildCount());
+        assertEquals(makeup.getEyebrow().getTags().get(0), ((TextView) tags.getChildAt(0).findViewById(R.id.assistant_facial_report_face_tv)).getText().toString());
+        assertEquals(makeup.getEye().getTags().get(0), ((TextView) tags.getChildAt(1).findViewById(R.id.assistant_facial_report_face_tv)).getText().toString());
     }
 }
