@@ -126,8 +126,10 @@ public class AssistantCameraBusinessFragment extends BaseFragment {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // Closing the guide, by its button or by touching outside, brings the hint
-                    // back and restarts the blinking.
-                    showGuideHint();
+                    // back and restarts the blinking while the fragment view still exists.
+                    if (getView() != null) {
+                        showGuideHint();
+                    }
                 }
             });
             guideView.findViewById(R.id.assistant_camera_guide_skin_ibtn).setOnClickListener(new View.OnClickListener() {
