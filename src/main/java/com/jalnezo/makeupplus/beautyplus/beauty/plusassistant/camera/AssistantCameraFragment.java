@@ -172,6 +172,7 @@ public class AssistantCameraFragment extends BaseCameraFragment
             // The mode is read when the runnable fires, not when it was posted. Face mode takes a
             // rendered frame through renderListener; skin mode takes a camera picture through
             // captureCallback.
+            delayedCapture = false;
             if (isFaceAnalysisMode()) {
                 showFaceAnalysisResult();
             } else {
