@@ -75,6 +75,9 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
             tran.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewListener(titleCallback);
+            }
         }
     }
 
