@@ -190,9 +190,9 @@ public class FaceDefectActivity extends MTBaseActivity implements DefectContract
         }
         // Only the back bitmap is shown and used for layer sizing.
         this.skinBitmap = backBitmap;
-        // With SKIN_ORIGINAL always last, more than two entries means at least two defect parts
-        // were found.
-        if(defectParts.size() > 2){
+        // With SKIN_ORIGINAL always last, more than one entry means at least one defect part
+        // was found.
+        if(defectParts.size() > 1){
             if(com.renvozo.library.util.b.a_2.a(backBitmap)){
                 // Layers get the bitmap size so their coordinates line up with the displayed
                 // image.

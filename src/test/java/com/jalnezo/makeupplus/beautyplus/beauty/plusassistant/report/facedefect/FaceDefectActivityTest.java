@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.AssistantHomeActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.AssistantHomeActivityTest;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.R;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.SkinAnalysisNativeResult;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.AssistantFacialReportActivityTest;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.ReportActivity;
 
@@ -81,5 +83,25 @@ public class FaceDefectActivityTest {
         assertFalse(acne.sameAs(original));
         assertFalse(blackheads.sameAs(original));
         assertFalse(acne.sameAs(blackheads));
+    }
+
+    @Test
+    public void singleDefectPartDrawn() throws Exception {
+        AssistantHomeActivity home = AssistantFacialReportActivityTest.analyse();
+        ReportActivity.start(home, true);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AssistantHomeActivityTest.run(300);
+        report.findViewById(R.id.skin_report_ori_tv).performClick();
+        Intent intent = shadowOf(report).getNextStartedActivity();
+        // Only acne found: the tabs are acne and the original photo.
+        SkinAnalysisNativeResult acneOnly = new SkinAnalysisNativeResult();
+        acneOnly.setAcneAcneMarkRects(FacialAnalysisCache.getInstance().getSkinResult().getAcneAcneMarkRects());
+        FacialAnalysisCache.getInstance().setSkinResult(acneOnly);
+        FaceDefectActivity defects = Robolectric.buildActivity(FaceDefectActivity.class, intent).setup().get();
+        AssistantHomeActivityTest.run(1000);
+        View photo = defects.findViewById(R.id.face_defect_bmv);
+        Bitmap acne = draw(photo);
+        withText(defects.findViewById(R.id.face_defect_part_indicator), DefectPartPosition.SKIN_ORIGINAL.getName()).performClick();
+        assertFalse(acne.sameAs(draw(photo)));
     }
 }
