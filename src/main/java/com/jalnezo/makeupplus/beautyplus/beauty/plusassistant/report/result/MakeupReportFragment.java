@@ -120,7 +120,7 @@ public class MakeupReportFragment extends BaseReportFragment {
             }
             List<String> tags = part.getTags();
             if (ListUtils.isEmpty(tags)) {
-                return;
+                continue;
             }
 
             if (part instanceof EyePartResult) {
