@@ -215,17 +215,23 @@ public class ReportResultView {
             String suggestion;
             if (bean instanceof SkinPartBean) {
                 SkinPartBean skinPartBean = (SkinPartBean) bean;
-                bindTags(mTflTitle, skinPartBean.getSkinPart().getTags());
+                SkinPartResult skinPart = skinPartBean.getSkinPart();
+                bindTags(mTflTitle, skinPart != null ? skinPart.getTags() : null);
                 // Skin rows build the suggestion from the skin-problem label, then each question
                 // followed by a full-width comma, then the base makeup suggestion. With questions
                 // "A" and "B" and suggestion "S", the text is the label followed by "A，B，S".
                 StringBuilder builder = new StringBuilder(b_2.d(R.string.makeup_report_skin_problem));
-                List<String> question = skinPartBean.getSkinPart().getQuestion();
-                for (String s : question) {
-                    builder.append(s);
-                    builder.append("，");
+                if (skinPart != null) {
+                    List<String> question = skinPart.getQuestion();
+                    for (String s : question) {
+                        builder.append(s);
+                        builder.append("，");
+                    }
                 }
-                builder.append(skinPartBean.getBaseMakeupPart().getSuggest());
+                BaseMakeupResult baseMakeupPart = skinPartBean.getBaseMakeupPart();
+                if (baseMakeupPart != null) {
+                    builder.append(baseMakeupPart.getSuggest());
+                }
                 suggestion = builder.toString();
             } else {
                 bindTags(mTflTitle, bean.getTags());
