@@ -167,7 +167,7 @@ public abstract class BaseCameraFragment extends BaseFragment {
      * @return Whether to intercept the back key event
      */
     protected boolean handleBackPressed() {
-        // A denied permission takes the back press first, before the camera gets it.
+        // A denied permission with a built dialog takes the back press first, before the camera gets it.
         if (tryShowPendingPermissionDialog()) {
             return true;
         }
@@ -410,16 +410,17 @@ public abstract class BaseCameraFragment extends BaseFragment {
     }
 
     /**
-     * Returns true whenever permission is denied, even if no dialog has been built yet.
+     * Returns true only when permission is denied and a built dialog was shown again.
      */
     private boolean tryShowPendingPermissionDialog() {
         if (permissionChecker.isPermissionDenied()) {
             if (permissionDialog != null) {
                 permissionDialog.show();
+                return true;
             } else if (permissionChooserDialog != null) {
                 permissionChooserDialog.show();
+                return true;
             }
-            return true;
         }
         return false;
     }
