@@ -165,9 +165,12 @@ public class CustomMakeupConcrete extends BaseBean implements Downloadable{
 
     @Override
     public void setPersistentDownloaded(boolean persistentDownloaded) {
-        // Writes only downloaded. While downloadStatus is 2, getPersistentDownloaded still returns
-        // true after passing false.
+        // Writes downloaded. Passing false also clears a legacy downloadStatus of 2, so
+        // getPersistentDownloaded returns false afterwards.
         this.downloaded = persistentDownloaded;
+        if (!persistentDownloaded && downloadStatus == 2) {
+            this.downloadStatus = 0;
+        }
     }
 
 }
