@@ -38,7 +38,7 @@ public class PointBean extends BaseBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * Float.floatToIntBits(getPointX() + 0.0f) + Float.floatToIntBits(getPointY() + 0.0f);
     }
 
     public String getPointName() {
