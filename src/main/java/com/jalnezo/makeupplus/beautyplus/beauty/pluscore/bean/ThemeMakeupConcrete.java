@@ -248,6 +248,9 @@ public class ThemeMakeupConcrete extends BaseBean implements Downloadable {
     @Override
     public void setPersistentDownloaded(boolean isDownloaded) {
         this.downloaded = isDownloaded;
+        if (!isDownloaded && downloadStatus == 2) {
+            this.downloadStatus = 0;
+        }
     }
 
     public long getFavoriteTime() {
