@@ -206,7 +206,7 @@ public class TryColorMaterialProduct extends BaseBean {
         price = serviceProduct.price;
         product_id = serviceProduct.product_id;
         texture = serviceProduct.texture;
-        color_uuid = serviceProduct.color_id;
+        color_uuid = serviceProduct.color_uuid;
         pro_uuid = serviceProduct.pro_uuid;
         materialPid = serviceProduct.materialPid;
         insertOrder = serviceProduct.insertOrder;
