@@ -17,17 +17,12 @@ import com.bumptech.glide.request.target.Target;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.progress.ProgressListener;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.glide.progress.ProgressManager;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Loads images into an ImageView through Glide: with(view).load(model, options), assets with
  * loadAsset, and network images with progress reported to an ImageLoadListener.
  */
 public class GlideImageLoader {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    /** The manager keeps listeners weakly; each view holds its current one while its load runs. */
-    private static final Map<ImageView, ProgressListener> ACTIVE = new WeakHashMap<>();
     private static boolean progressClientInstalled;
     private final ImageView view;
 
@@ -91,9 +86,11 @@ public class GlideImageLoader {
                 });
             }
         };
-        ACTIVE.put(view, progress);
         ProgressManager.register(url, progress);
         Glide.with(view).load(url).apply(options).listener(new RequestListener<Drawable>() {
+            /** The manager keeps listeners weakly; the running request holds this one. */
+            private final ProgressListener keepAlive = progress;
+
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 ProgressManager.forget(url);
