@@ -98,7 +98,7 @@ public class UrlParams {
                 sb.append("&");
             }
             String key = keyAt(curr);
-            String value = getValue(key);
+            String value = valueAt(curr);
             if(value==null){
                 Log.e("encodeUrl", "key:" + key + " 's value is null");
             }else{
