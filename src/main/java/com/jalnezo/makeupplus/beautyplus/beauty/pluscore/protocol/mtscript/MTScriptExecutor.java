@@ -123,7 +123,7 @@ public class MTScriptExecutor {
      * Calls the page function callback with value as a string.
      */
     public static void reply(final WebView webView, String callback, String value) {
-        if (callback == null || callback.isEmpty()) {
+        if (callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
             return;
         }
         final String script = "javascript:" + callback + "(" + JSONObject.quote(value == null ? "" : value) + ")";
