@@ -118,9 +118,9 @@ public class CenterTabLayout extends ViewGroup implements Animator.AnimatorListe
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
                 MarginLayoutParams lp = (MarginLayoutParams) view.getLayoutParams();
-                if (view.getMeasuredHeight() >= height)
-                    height = view.getMeasuredHeight();
-                height = height + lp.topMargin + lp.bottomMargin;
+                int childHeight = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                if (childHeight >= height)
+                    height = childHeight;
             }
         }
         setMeasuredDimension(widthSize, height + getPaddingTop() + getPaddingBottom());
