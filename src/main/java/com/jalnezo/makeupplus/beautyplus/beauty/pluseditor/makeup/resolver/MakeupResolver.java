@@ -128,7 +128,7 @@ public abstract class MakeupResolver {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return type;
     }
 
     /**
