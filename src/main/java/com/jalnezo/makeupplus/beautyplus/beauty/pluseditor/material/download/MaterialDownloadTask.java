@@ -141,6 +141,9 @@ public class MaterialDownloadTask {
                         // An unzip failure reaches the listener as onException.
                         success = false;
                         Debug.e(TAG, sb.append("unZip failed!").toString());
+                        DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+                        DownloadStateHelper.setDownloadProgress(material, 0);
+                        EventBus.getDefault().post(new MaterialEvent(material));
                     }
                 }
 
