@@ -910,6 +910,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     }
 
     public void dismissRecentGuide() {
+        if (recentGuideDialog != null && recentGuideDialog.isShowing()) {
+            recentGuideDialog.dismiss();
+        }
         if (recentAdapter != null && recentAdapter.isVisible()) {
             ThemeMakeupAnalytics.trackRecent();
         }
