@@ -38,7 +38,7 @@ public class ThemeMakeupDownloadUtil {
                 ThemeMakeupMaterial material = config.getThemeMakeupMaterial();
                 // Local materials with no download URL are skipped, because there is nothing to
                 // fetch for them.
-                if (!(material.getIsLocal() && material.getDownUrl() == null)) {
+                if (material != null && !(material.getIsLocal() && material.getDownUrl() == null)) {
                     downloadMaterial(material);
                 }
             }
