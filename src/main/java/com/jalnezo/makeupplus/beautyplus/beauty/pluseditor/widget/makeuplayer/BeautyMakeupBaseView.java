@@ -169,6 +169,7 @@ public class BeautyMakeupBaseView extends View {
      * Turns the picture by degrees, from its unturned position when reset.
      */
     public void rotateImage(boolean reset, boolean animate, int degrees) {
+        cancelAnimation();
         final float from = reset ? 0 : rotation;
         final float to = from + degrees;
         userMatrix.reset();
