@@ -726,9 +726,13 @@ public class SelfieCameraFragment extends BaseCameraFragment {
     private void saveImagesAsync(Bitmap originalBitmap, Bitmap renderedBitmap) {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.show(R.string.permission_alert_message);
+            onSaveFinished(null);
             return;
         }
-        if (!AppPaths.isStorageAvailable()) return;
+        if (!AppPaths.isStorageAvailable()) {
+            onSaveFinished(null);
+            return;
+        }
         new SaveImageTask(this, originalBitmap, renderedBitmap).executeOnExecutor(ThreadPools.getExecutor());
     }
 
