@@ -193,7 +193,7 @@ public class ConcreteDownloadTask {
     private void finishTask() {
         postUpdate();
 
-        if (hasError.get()) {
+        if (!hasError.get()) {
             if (listener != null) {
                 listener.onFinish(ConcreteDownloadTask.this);
             }
