@@ -80,6 +80,7 @@ public class MakeupSelection {
         concrete = null;
         mouthType = MouthType.getDefault();
         configs.clear();
+        appliedConfigs = Collections.emptyList();
         renderResult = null;
     }
 
