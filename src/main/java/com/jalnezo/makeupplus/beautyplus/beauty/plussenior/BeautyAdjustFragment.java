@@ -896,8 +896,8 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Called with freshly rendered bitmaps. The previous bitmaps are recycled before they are
-     * replaced. If the rubber widget is missing, only the loading indicator is cleared.
+     * Called with freshly rendered bitmaps. The previous bitmaps are recycled once the view no
+     * longer uses them. If the rubber widget is missing, only the loading indicator is cleared.
      */
     public void onDataReady(final List<MaskBean> maskList, Bitmap displayBmp, Bitmap faceBitmap) {
         if (rubberWidget == null) {
@@ -906,8 +906,8 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
             }
             return;
         }
-        BitmapUtil.recycle(sourceBitmap);
-        BitmapUtil.recycle(displayBitmap);
+        final Bitmap oldSourceBitmap = sourceBitmap;
+        final Bitmap oldDisplayBitmap = displayBitmap;
 
         sourceBitmap = faceBitmap;
         displayBitmap = displayBmp;
@@ -917,6 +917,8 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
         // The bitmaps are already swapped at this point. Without an activity the view is simply
         // not updated.
         if (getActivity() == null) {
+            BitmapUtil.recycle(oldSourceBitmap);
+            BitmapUtil.recycle(oldDisplayBitmap);
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -932,6 +934,8 @@ public class BeautyAdjustFragment extends BaseFragment implements View.OnClickLi
                 }
                 rubberWidget.setBitmap(sourceBitmap);
                 rubberWidget.refresh();
+                BitmapUtil.recycle(oldSourceBitmap);
+                BitmapUtil.recycle(oldDisplayBitmap);
                 if (activityCallback != null) {
                     activityCallback.hideLoading();
                 }
