@@ -104,6 +104,7 @@ public class PointWidget extends MakeupLayer<BeautyMakeupBaseView> {
                     inverse.mapPoints(p);
                     PointBean bean = new PointBean(p[0], p[1]);
                     bean.setPointName(dragKey);
+                    points = new HashMap<>(points);
                     points.put(dragKey, bean);
                 }
                 break;
