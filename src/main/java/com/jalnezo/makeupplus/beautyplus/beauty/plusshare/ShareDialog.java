@@ -86,8 +86,8 @@ public class ShareDialog extends CompatAlertDialog {
 
 		public ShareDialog build() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// The dialog takes the builder's current adapter and platform list here, before
-			// bindGrid creates the adapter.
+			// The dialog takes the builder's platform list here; its adapter is assigned once
+			// bindGrid has created it.
 			final ShareDialog dialog = new ShareDialog(context, R.style.MDDialog_Translucent, this);
 			View view = inflater.inflate(R.layout.share_common_dialog_layout, null);
 			view.findViewById(R.id.share_miji_negative_btn).setOnClickListener(new View.OnClickListener() {
@@ -100,6 +100,7 @@ public class ShareDialog extends CompatAlertDialog {
 			// gridView must be set before bindGrid, which uses it.
 			gridView = (NScrollGridView) view.findViewById(R.id.share_miji_gv);
 			bindGrid(dialog);
+			dialog.adapter = adapter;
 
 			dialog.setCancelable(cancelable);
 			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
