@@ -31,8 +31,8 @@ public class ShareManager {
 	}
 
 	public void loadShareOnline(final ShareCallback callback) {
-		// loading is set but never cleared in this class, so only the first call starts a load;
-		// later calls return without calling back.
+		// loading is cleared when a load finishes, so calls made while a load is running
+		// return without calling back.
 		if (loading) {
 			return;
 		}
@@ -44,6 +44,7 @@ public class ShareManager {
 					super.onDataLoaded(statusCode, data);
 					// The server list replaces the current platforms; on exception the defaults
 					// are used instead, and both paths call onComplete.
+					loading = false;
 					SharePlatformManager.getInstance().setPlatforms(data.getData());
 					if (callback != null) {
 						callback.onComplete();
@@ -60,6 +61,7 @@ public class ShareManager {
 				@Override
 				public void onException(int errorCode, String statusCode, String message) {
 					super.onException(errorCode, statusCode, message);
+					loading = false;
 					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getSharePlatformBeans());
 					if (callback != null) {
 						callback.onComplete();
@@ -72,8 +74,11 @@ public class ShareManager {
 			ThreadPools.execute(new Runnable() {
 				@Override
 				public void run() {
-					// The callback is never called on this path.
+					loading = false;
 					SharePlatformManager.getInstance().setPlatforms(DaoProvider.getSharePlatformBeans());
+					if (callback != null) {
+						callback.onComplete();
+					}
 				}
 			});
 		}
