@@ -150,6 +150,12 @@ public class OtaUpdater
                 // The firmware is read only now, because the packet size depends on the granted
                 // MTU.
                 loadFirmware();
+                if (firmware == null) {
+                    errorMessage = "ota file error";
+                    state = STATE_ERROR;
+                    dispatchState();
+                    return;
+                }
                 writeNextPacket();
             }
 
@@ -290,7 +296,7 @@ public class OtaUpdater
     }
 
     /**
-     * length2 grows by 0, 1, 2, … in turn until it is a multiple of 4; for example, 21 remaining
+     * length2 is the remaining count plus 0, 1, 2, … in turn until it is a multiple of 4; for example, 21 remaining
      * bytes become 24. Positions past the end of the firmware are filled with 0xff.
      */
     private byte[] buildLastPacket() {
@@ -299,7 +305,7 @@ public class OtaUpdater
         int i = 0;
 
         do {
-            length2 += i;
+            length2 = firmware.length - offset + i;
             i++;
         } while (length2 % 4 != 0);
 
