@@ -78,6 +78,7 @@ public class DashLineView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The line spans the full width at half the height, or the full height at half the width.
+        path.reset();
         if (orientation == HORIZONTAL) {
             float centerY = getHeight() * 0.5f;
             path.moveTo(0, centerY);
