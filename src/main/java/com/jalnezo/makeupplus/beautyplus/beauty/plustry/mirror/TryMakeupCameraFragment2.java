@@ -196,7 +196,7 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
 
     private void startCapture() {
         // This also absorbs repeated taps. Once captureInProgress is set, handleBackPressed
-        // returns true and later calls return early until onResume.
+        // returns true and later calls return early until the flag is cleared.
         if (handleBackPressed()) return;
         if (camera != null) {
             // The flag is only set when a camera exists; otherwise the call does nothing.
@@ -209,9 +209,10 @@ public class TryMakeupCameraFragment2 extends BaseCameraFragment implements ArDa
     private CameraInputController.BitmapCallbackAdapter captureCallback = new CameraInputController.BitmapCallbackAdapter() {
         @Override
         public void onBitmapRendered(@Nullable final Bitmap bitmap, int orientation, com.renvozo.library.renderarch.arch.h.a_2.a_3 info) {
-            // An unusable bitmap only shows a toast. Nothing is written to the session and the
-            // save screen is not opened.
+            // An unusable bitmap shows a toast and clears the capture flag. Nothing is written to
+            // the session and the save screen is not opened.
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                captureInProgress = false;
                 ToastUtils.show(R.string.take_picture_fail);
                 return;
             }
