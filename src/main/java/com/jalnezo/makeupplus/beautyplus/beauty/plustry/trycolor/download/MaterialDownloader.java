@@ -136,9 +136,12 @@ public class MaterialDownloader {
                         EventBus.getDefault().post(new MaterialEvent(material));
                     } else {
                         Debug.e(TAG, log + "unZip failed!");
-                        // A failed unzip leaves the stored state unchanged, and the listener gets
+                        // A failed unzip puts the material back to INIT at 0%, and the listener gets
                         // onException instead of onFinish.
                         finishStatus = false;
+                        DownloadStateHelper.setDownloadProgress(material, 0);
+                        DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+                        EventBus.getDefault().post(new MaterialEvent(material));
                     }
                 }
                 if (listener != null) {
