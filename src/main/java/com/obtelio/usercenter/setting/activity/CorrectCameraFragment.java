@@ -259,7 +259,7 @@ public class CorrectCameraFragment extends BaseCameraFragment {
         int bottomBarHeight = getResources().getDimensionPixelSize(R.dimen.camera_bottom_height);
 
         // The bottom bar also fills whatever space the 4:3 preview leaves free
-        int frameBottomHeight = screenWidth - screenHeight * 4 / 3 - bottomBarHeight;
+        int frameBottomHeight = screenHeight - screenWidth * 4 / 3 - bottomBarHeight;
         // A negative result is clamped to 0, so the bottom bar is never shorter than
         // camera_bottom_height.
         frameBottomHeight = frameBottomHeight < 0 ? 0 : frameBottomHeight;
