@@ -91,7 +91,9 @@ public class CountryListLoader {
                 public int compare(Country c1, Country c2) {
                     String n1 = c1.getSortLetters();
                     String n2 = c2.getSortLetters();
-                    if (n2.equals("#")) {
+                    if (n1.equals(n2)) {
+                        return 0;
+                    } else if (n2.equals("#")) {
                         return -1;
                     } else if (n1.equals("#")) {
                         return 1;
