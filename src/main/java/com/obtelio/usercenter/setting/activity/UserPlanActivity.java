@@ -55,8 +55,6 @@ public class UserPlanActivity extends MTBaseActivity {
         topBar = (MDTopBarView) findViewById(R.id.common_webview_topbar);
         useImmersiveMode(topBar);
         topBar.initDefaultStyle();
-        // After recreation webViewExtra is never read, so only the page-reported title appears
-        // then.
         if (webViewExtra != null && !TextUtils.isEmpty(webViewExtra.mTitle)) {
             topBar.setTitle(webViewExtra.mTitle);
         }
@@ -95,17 +93,18 @@ public class UserPlanActivity extends MTBaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         // The framework restores added fragments on recreation, so the fragment is only looked up
         // by tag then. Adding it again would stack a second copy.
+        webViewExtra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
         if (savedInstanceState == null) {
-            webViewExtra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webViewFragment = WebViewFragment.newInstance(webViewExtra);
-            // The title listener is attached only on first creation; a restored fragment gets none
-            // from this code.
             webViewFragment.setWebViewListener(titleListener);
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.meitu_content_fl, webViewFragment, WebViewFragment.TAG);
             transaction.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) manager.findFragmentByTag(WebViewFragment.TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewListener(titleListener);
+            }
         }
     }
 
