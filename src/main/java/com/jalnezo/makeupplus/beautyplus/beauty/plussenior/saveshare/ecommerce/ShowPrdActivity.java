@@ -65,6 +65,9 @@ public class ShowPrdActivity extends MTBaseActivity {
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             productFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.TAG);
+            if (productFragment != null) {
+                productFragment.setWebViewListener(webCallback);
+            }
         }
     }
 
