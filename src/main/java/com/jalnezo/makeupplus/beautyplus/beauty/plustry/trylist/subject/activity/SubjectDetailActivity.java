@@ -43,6 +43,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
     private ShareParams shareInfo;
     private SharePlatformStatistics.Module shareModule = SharePlatformStatistics.Module.TRY_TOPIC;
     private String subjectId;
+    private MTCommandScriptListener.ShareCallback pendingShareCallback;
 
     private EmptyWebViewListener commandListener = new EmptyWebViewListener() {
 
@@ -51,6 +52,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
             super.onShare(title, desc, imgUrl, shareUrl, shareCallback);
             ProductStatistics.SubjectDetail.logShare(subjectId);
             shareInfo = ShareParams.Builder.create(title, desc, imgUrl, shareUrl);
+            pendingShareCallback = shareCallback;
             List<SharePlatform> platforms = SharePlatformManager.getInstance().getSharePlatforms(!TextUtils.isEmpty(imgUrl), true);
             if (shareDialog == null) {
                 if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
@@ -62,8 +64,8 @@ public class SubjectDetailActivity extends MTBaseActivity {
                                     if (MTBaseActivity.isFastClick(500L)) {
                                         return;
                                     }
-                                    if (shareCallback != null) {
-                                        shareCallback.onShareSuccess(platform.getPlatformName());
+                                    if (pendingShareCallback != null) {
+                                        pendingShareCallback.onShareSuccess(platform.getPlatformName());
                                     }
 
                                     SharePlatformStatistics.logPlatformClick(shareModule, platform);
@@ -117,6 +119,9 @@ public class SubjectDetailActivity extends MTBaseActivity {
             ft.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewListener(commandListener);
+            }
             if (webViewFragment != null && webViewFragment.getArguments() != null) {
                 webViewParams = (CommonWebViewExtra) webViewFragment.getArguments().getParcelable(CommonWebViewExtra.class.getSimpleName());
             }
