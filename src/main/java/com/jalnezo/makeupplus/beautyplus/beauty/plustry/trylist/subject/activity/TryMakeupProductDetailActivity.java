@@ -53,6 +53,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
 
     private ShareFragment shareFragment;
     private ShareParams shareContent;
+    private MTCommandScriptListener.ShareCallback pendingShareCallback;
     private ShareDialog shareDialog;
 
     private TryMakeupDetailExtra extra;
@@ -105,6 +106,9 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             webFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.TAG);
+            if (webFragment != null) {
+                webFragment.setWebViewListener(webViewListener);
+            }
         }
     }
 
@@ -220,6 +224,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             ProductStatistics.CategoryShare.log(extra.categoryId, productId);
 
             shareContent = ShareParams.Builder.create(title, content, imgUrl, url);
+            pendingShareCallback = shareCallback;
             List<SharePlatform> platforms = SharePlatformManager.getInstance().getSharePlatforms(!TextUtils.isEmpty(imgUrl),true);
             if (shareDialog == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -236,8 +241,8 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
                                     return;
                                 }
 
-                                if (shareCallback != null) {
-                                    shareCallback.onShareSuccess(platform.getPlatformName());
+                                if (pendingShareCallback != null) {
+                                    pendingShareCallback.onShareSuccess(platform.getPlatformName());
                                 }
 
                                 SharePlatformStatistics.logPlatformClick(module, platform);
