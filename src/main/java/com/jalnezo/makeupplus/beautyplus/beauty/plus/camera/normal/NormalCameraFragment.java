@@ -544,10 +544,10 @@ public class NormalCameraFragment extends BaseCameraFragment {
 
     private void createSecurityListener() {
         int bottomHeight = getResources().getDimensionPixelSize(R.dimen.camera_bottom_height);
-        // Extra space beyond the 4:3 preview goes to the bottom bar, e.g. width 1920, height 1080,
+        // Extra space beyond the 4:3 preview goes to the bottom bar, e.g. width 1080, height 1920,
         // bottom 200: 1920 - 1440 - 200 = 280, giving a 480 px bar; a negative result is clamped
         // to 0.
-        int moreSpace = screenWidth - (screenHeight * 4) / 3 - bottomHeight;
+        int moreSpace = screenHeight - (screenWidth * 4) / 3 - bottomHeight;
         if (moreSpace < 0) {
             moreSpace = 0;
         }
