@@ -163,6 +163,7 @@ public class OpCameraFragment extends BaseCameraFragment implements MakeupContra
                 }
                 OpCameraSaveActivity.start(getActivity(), materialId);
             } else {
+                takingPhoto = false;
                 ToastUtils.show(R.string.take_picture_fail);
             }
         }
