@@ -128,7 +128,8 @@ public class MaterialListController {
         }
         int find = -1;
         for (int i = 0, size = materials.size(); i < size; ++i) {
-            if (materials.get(i).getMaterial().equals(material)) {
+            ThemeMakeupMaterial candidate = materials.get(i).getMaterial();
+            if (candidate != null && candidate.equals(material)) {
                 find = i;
                 break;
             }
