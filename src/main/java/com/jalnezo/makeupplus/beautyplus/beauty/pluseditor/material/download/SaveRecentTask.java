@@ -131,7 +131,7 @@ public class SaveRecentTask {
             ThemeMakeupMaterial material = config.getThemeMakeupMaterial();
             // Finished materials and materials without a download URL are neither downloaded nor
             // counted.
-            if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH
+            if (material != null && DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH
                     && !TextUtils.isEmpty(material.getDownUrl())) {
                 materialList.add(material);
                 Debug.a(TAG, "materialDownloadList add item,id=" + material.getMaterialId() + ",downUrl=" + material.getDownUrl());
