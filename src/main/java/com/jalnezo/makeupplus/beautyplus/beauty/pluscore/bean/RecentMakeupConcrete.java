@@ -138,12 +138,15 @@ public class RecentMakeupConcrete extends BaseBean implements Downloadable {
 	}
 
 	/**
-	 * Writes only the downloaded flag and leaves downloadStatus alone. Passing false still reads
-	 * back true while downloadStatus is 2.
+	 * Writes the downloaded flag. Passing false also clears a legacy downloadStatus of 2, so
+	 * getPersistentDownloaded returns false afterwards.
 	 */
 	@Override
 	public void setPersistentDownloaded(boolean downloaded) {
 		this.downloaded = downloaded;
+		if (!downloaded && downloadStatus == 2) {
+			this.downloadStatus = 0;
+		}
 	}
 
 	@Override
