@@ -1,5 +1,9 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plus.app.init.impl;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -23,6 +27,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plus.api.dataanalysis.MainPopDes
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.app.CameraApplication;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.app.init.AppInitializer;
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.library.arcorekit.ARCoreKit;
+import com.jalnezo.makeupplus.beautyplus.beauty.plus.service.download.DownloadService;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.BusinessModule;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusfacedetector.FaceAttributeDetectors;
@@ -35,14 +40,18 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.AccountU
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SelfieBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.protocol.mtscript.MTScriptCommand;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.protocol.mtscript.MTScriptExecutor;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppPaths;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.AppRater;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.DeviceLevel;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.DeviceUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.PrivacyUtil;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ThreadPools;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.VersionUtils;
-import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.toast.ToastUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.api.ShareOnlineBean;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.api.SharePlatformDeserializer;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.helper.ShareManager;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusshare.statistics.SharePlatformStatistics;
 
 import com.google.gson.GsonBuilder;
 
@@ -175,7 +184,7 @@ public class MainInitializer implements AppInitializer {
     }
 
     private void initShareSdk() {
-        ShareManager.getInstance().resetCache();
+        com.jalnezo.makeupplus.beautyplus.beauty.plusshare.ShareManager.getInstance().resetCache();
     }
 
     private void initAccountModule() {
@@ -244,5 +253,90 @@ public class MainInitializer implements AppInitializer {
                 FaceAttributeDetectors.createMultiAttributeDetector().init();
             }
         });
+    }
+
+    /**
+     * Holds only the owning MainInitializer, with no other state or behavior.
+     */
+    static class FirstInitializerHolder {
+        final MainInitializer initializer;
+
+        FirstInitializerHolder(MainInitializer initializer) {
+            this.initializer = initializer;
+        }
+    }
+
+    /**
+     * Holds only the owning MainInitializer, with no other state or behavior.
+     */
+    static class SecondInitializerHolder {
+        final MainInitializer initializer;
+
+        SecondInitializerHolder(MainInitializer initializer) {
+            this.initializer = initializer;
+        }
+    }
+
+    /**
+     * Holds only the owning MainInitializer, with no other state or behavior.
+     */
+    static class ThirdInitializerHolder {
+        final MainInitializer initializer;
+
+        ThirdInitializerHolder(MainInitializer initializer) {
+            this.initializer = initializer;
+        }
+    }
+
+    static class UpdateDownloadCallback {
+        final MainInitializer initializer;
+
+        UpdateDownloadCallback(MainInitializer initializer) {
+            this.initializer = initializer;
+        }
+
+        /**
+         * When the first check fails, only the error_network toast is shown. If the system web view is
+         * required, the URL opens through AppRater, otherwise it downloads into AppPaths.DOWNLOAD_DIR.
+         */
+        public void download(Context context, String url, Uri downloadUri) {
+            if (!com.renvozo.library.util.e.a_2.a(context)) {
+                ToastUtils.show(R.string.error_network);
+            } else if (DeviceUtil.isSystemWebRequired()) {
+                AppRater.openUrl(context, url, "");
+            } else {
+                DownloadService.startDownload(context, url, AppPaths.DOWNLOAD_DIR);
+            }
+
+        }
+    }
+
+    /**
+     * Share callbacks for the banner module. Every method that uses context casts it to Activity, so
+     * any other Context throws ClassCastException.
+     */
+    static class BannerShareCallback {
+        final MainInitializer initializer;
+
+        BannerShareCallback(MainInitializer initializer) {
+            this.initializer = initializer;
+        }
+
+        public void onCreate(Context context, Intent savedInstanceState) {
+        }
+
+        public void onDestroy(Context context) {
+            // Releases the banner share helper for this activity.
+            ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).release();
+        }
+
+        public void onActivityResultCallback(Context context, int requestCode, int resultCode, Intent data) {
+            // Forwards the activity result to the banner share helper.
+            ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).onActivityResult(requestCode, resultCode, data);
+        }
+
+        public void onNewIntent(Context context, Intent intent) {
+            ShareManager.getInstance((Activity) context, SharePlatformStatistics.Module.BANNER).handleSsoResult(intent);
+        }
     }
 }
