@@ -3,6 +3,7 @@ package com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.obtelio.libmtsns.Facebook.PlatformFacebook;
 import com.obtelio.libmtsns.framwork.PlatformManager;
 import com.obtelio.webview.core.CommonWebView;
 import com.renvozo.library.account.bean.AccountSdkPlatform;
@@ -81,6 +82,30 @@ public class SnsAuthCallback extends AccountPlatformCallback {
                 PlatformToken platformToken = new PlatformToken();
                 platformToken.setAccessToken(token);
                 AccountOpener.platformLoginWithoutWebView(activity, platformToken, platform);
+            }
+        }
+    }
+
+    static class FacebookLoginRunnable implements Runnable {
+        final SnsAuthCallback callback;
+        final Activity activity;
+        final SnsAuthListener listener;
+
+        FacebookLoginRunnable(SnsAuthCallback callback, Activity activity, SnsAuthListener listener) {
+            this.callback = callback;
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            PlatformFacebook facebook = (PlatformFacebook) PlatformManager.getPlatform(activity, PlatformFacebook.class);
+            if (facebook != null) {
+                facebook.setPlatformActionListener(listener);
+                if (facebook.isLogin()) {
+                    facebook.logout();
+                }
+                facebook.login();
             }
         }
     }
