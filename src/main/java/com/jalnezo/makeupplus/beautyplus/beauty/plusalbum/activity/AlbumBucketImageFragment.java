@@ -22,10 +22,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.obtelio.hwbusinesskit.core.bean.AdData;
+import com.obtelio.hwbusinesskit.core.listener.OnAdListener;
+import com.obtelio.hwbusinesskit.core.widget.NativeAdView;
 import com.renvozo.library.util.Debug.Debug;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusalbum.adapter.AlbumBucketAdapter;
@@ -48,6 +52,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ViewUtils;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -629,6 +634,67 @@ public class AlbumBucketImageFragment extends BaseAlbumFragment implements View.
         @Override
         public void run() {
             listView.smoothScrollToPosition(0);
+        }
+    }
+
+    static class DefaultUiCallback
+    {
+        DefaultUiCallback(AlbumBucketImageFragment fragment)
+        {
+        }
+        
+        public void showDefaultUi(String adPlaceId, boolean show, String title, String content, int width, int height) {}
+    }
+
+    static class AdClickListener
+    {
+        AdClickListener(AlbumBucketImageFragment fragment) {}
+        
+        public void onAdClick(String adPlatform, String adPlaceId, String adId)
+        {
+            EventTracker.logEvent("", adId);
+        }
+    }
+
+    static class CloseClickListener
+    {
+        CloseClickListener(AlbumBucketImageFragment fragment) {}
+        
+        public void onCloseClick(View view) {}
+    }
+
+    static class NativeAdListener extends OnAdListener
+    {
+        private final NativeAdView adView;
+
+        NativeAdListener(AlbumBucketImageFragment fragment, NativeAdView adView)
+        {
+            this.adView = adView;
+        }
+        
+        public void onAddThirdPartyNativeAdView(AdData adData, View view)
+        {
+            if (adData.getAdType().equals(1))
+            {
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                layoutParams.addRule(13);
+                this.adView.removeAllViews();
+                this.adView.addThirdPartyNativeAdView(view, layoutParams);
+            }
+        }
+        
+        @Override
+        public void onClick(AdData adData)
+        {
+            super.onClick(adData);
+            EventTracker.logEvent("", adData.getAdId());
+        }
+        
+        @Override
+        public void onShowed(AdData adData)
+        {
+            super.onShowed(adData);
+            EventTracker.logEvent("", adData.getAdId());
         }
     }
 }
