@@ -262,7 +262,7 @@ public class BeautyFilterPanel {
                 }
             }
 
-            renderFilter2(filter);
+            renderFilter(filter);
         }
 
         @Override
@@ -290,7 +290,7 @@ public class BeautyFilterPanel {
         alphaText.setText(progressStr);
     }
 
-    private void renderFilter2(@Nullable MakeupFilter makeupFilter) {
+    private void renderFilter(@Nullable MakeupFilter makeupFilter) {
         // A null or original filter clears the effect instead of loading a config.
         if (makeupFilter != null && !FilterManager.isOriginal(makeupFilter)) {
             final String filterId = makeupFilter.getFilterId();
@@ -459,7 +459,7 @@ public class BeautyFilterPanel {
 
         // The ratio parameters must be worked out first, because the style and height updates
         // below read them.
-        layoutConfig.determineRatioParam2(pctMirrorHeight, b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height),
+        layoutConfig.determineRatioParam(pctMirrorHeight, b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height),
                 b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height),
                 b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom));
 

@@ -222,7 +222,7 @@ public class SelfieMakeupPanel {
     /**
      * 更新上妆状态
      */
-    private void updatePartMaterialSelectedState2(ThemeMakeupConcreteConfig config_, ThemeMakeupMaterial material_, PartPosition partPos_) {
+    private void updatePartMaterialSelectedState(ThemeMakeupConcreteConfig config_, ThemeMakeupMaterial material_, PartPosition partPos_) {
         // 更新部位素材选中状态
         materialFragment.setMaterialForPosition(partPos_, material_);
         // 处理扩展部位选中状态
@@ -269,7 +269,7 @@ public class SelfieMakeupPanel {
     /**
      * 选中妆容素材
      */
-    private void selectMaterialToMakeup2(SelfiePart part_, ThemeMakeupMaterial material_, boolean isPartSelected_) {
+    private void selectMaterialToMakeup(SelfiePart part_, ThemeMakeupMaterial material_, boolean isPartSelected_) {
         // 去掉选中的自定义配置
         resetSelectedPart();
         if (!isPartSelected_) {
@@ -388,7 +388,7 @@ public class SelfieMakeupPanel {
             ThemeMakeupMaterial material = config.getThemeMakeupMaterial();
             // Each config is mapped to its part by the material's native position.
             PartPosition partPos = PartPosition.getByNativeValue(material.getNativePosition());
-            updatePartMaterialSelectedState2(config, material, partPos);
+            updatePartMaterialSelectedState(config, material, partPos);
         }
     }
 
@@ -588,12 +588,12 @@ public class SelfieMakeupPanel {
                 if (!fromUser) {
                     return;
                 }
-                // Read before selectMaterialToMakeup2 so the slider applies to the part that was
+                // Read before selectMaterialToMakeup so the slider applies to the part that was
                 // selected when dragging began.
                 PartPosition pos = selectedPart.getPartPosition();
 
                 // 记录选中信息
-                selectMaterialToMakeup2(selectedPart, selectedPart.getSelectedMaterial(), true);
+                selectMaterialToMakeup(selectedPart, selectedPart.getSelectedMaterial(), true);
 
                 // 更改收藏按钮
                 updateCollectButton(true);
@@ -675,7 +675,7 @@ public class SelfieMakeupPanel {
                 hideAdditionalRecycler();
 
                 // 应用选中素材
-                selectMaterialToMakeup2(selectedPart_, material_, false);
+                selectMaterialToMakeup(selectedPart_, material_, false);
 
                 // 记录到妆容状态
                 makeupRecord.applyMaterial(selectedPart_, material_);
@@ -867,7 +867,7 @@ public class SelfieMakeupPanel {
      */
     void setPanelSize(int panelHeight_, CamProperty.PreviewRatio ratio_) {
         // 更新透明度模块坐标样式
-        panelSizer.determineRatioParam2(
+        panelSizer.determineRatioParam(
                 panelHeight_,
                 com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height),
                 com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height),

@@ -326,7 +326,7 @@ public class ThemeMakeupPanel {
     };
 
     void updateLayoutForRatio(int heightSpace, @NonNull CamProperty.PreviewRatio previewRatio) {
-        layoutCalculator.determineRatioParam2(heightSpace,
+        layoutCalculator.determineRatioParam(heightSpace,
                 b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height),
                 b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height),
                 b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom));

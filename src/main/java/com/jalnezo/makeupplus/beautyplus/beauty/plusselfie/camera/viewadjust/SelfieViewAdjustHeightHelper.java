@@ -26,7 +26,7 @@ public class SelfieViewAdjustHeightHelper {
      * Full screen stays visible. 4:3 and 1:1 are hidden when the leftover height already fits all
      * three bars. Example: w=1080 and selfieViewTop=1800 give remainingH=1800-1440=360.
      */
-    public void determineRatioParam2(int selfieViewTop, int bottomTabHeight, int topTabHeight, int recyclerViewHeight) {
+    public void determineRatioParam(int selfieViewTop, int bottomTabHeight, int topTabHeight, int recyclerViewHeight) {
         int w = a_2.j();
         // height left over below a 4:3 preview
         int remainingH = selfieViewTop - w * 4 / 3;

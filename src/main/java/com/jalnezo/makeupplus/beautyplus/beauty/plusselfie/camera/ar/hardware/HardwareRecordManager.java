@@ -12,7 +12,7 @@ public class HardwareRecordManager {
     /**
      * 获得是否允许硬件数据上传功能
      */
-    public static boolean getSwitchHardwareRecord2() {
+    public static boolean getSwitchHardwareRecord() {
 
         boolean switchHardwareRecord = CustomDataManager.getInstance().isSwitchHardwareRecord();
         Debug.c(TAG, "getSwitchHardwareRecord()...switchHardwareRecord=" + switchHardwareRecord);

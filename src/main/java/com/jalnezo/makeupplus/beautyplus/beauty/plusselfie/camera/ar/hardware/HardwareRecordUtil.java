@@ -6,7 +6,7 @@ public class HardwareRecordUtil {
      */
     public static boolean getSwitchHardwareRecord() {
 
-        return HardwareRecordManager.getSwitchHardwareRecord2();
+        return HardwareRecordManager.getSwitchHardwareRecord();
 
     }
 }
