@@ -482,7 +482,7 @@ public class SelfieMakeupPanel {
                                     ThreadPools.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CustomMakeupCache.delete2(concrete);
+                                            CustomMakeupCache.delete(concrete);
                                             ThemeMakeupConfigStore.deleteByKey(concrete.getConcreteId());
                                             EventBus.getDefault().post(new Stub());
                                         }

@@ -26,7 +26,7 @@ public class CustomMakeupCache {
      * nothing here orders them.
      */
     public static CustomMakeupConcrete findByKey(String key) {
-        List<CustomMakeupConcrete> concreteList = queryBuilder2().where(CustomMakeupConcreteDao.Properties.Name.eq(key)).list();
+        List<CustomMakeupConcrete> concreteList = queryBuilder().where(CustomMakeupConcreteDao.Properties.Name.eq(key)).list();
         if (concreteList != null && !concreteList.isEmpty()) {
             return concreteList.get(0);
         }
@@ -35,7 +35,7 @@ public class CustomMakeupCache {
 
     public static List<CustomMakeupConcrete> loadAll() {
         // Highest SortIndex comes first.
-        return queryBuilder2().orderDesc(CustomMakeupConcreteDao.Properties.InsertOrder).list();
+        return queryBuilder().orderDesc(CustomMakeupConcreteDao.Properties.InsertOrder).list();
     }
 
     public static synchronized void deleteAll(final Iterable<CustomMakeupConcrete> collection) {
@@ -43,7 +43,7 @@ public class CustomMakeupCache {
         DaoProvider.getCustomMakeupConcreteDao().deleteInTx(collection);
     }
 
-    private static QueryBuilder<CustomMakeupConcrete> queryBuilder2() {
+    private static QueryBuilder<CustomMakeupConcrete> queryBuilder() {
         return DaoProvider.getCustomMakeupConcreteDao().queryBuilder();
     }
 
@@ -51,7 +51,7 @@ public class CustomMakeupCache {
         DaoProvider.getCustomMakeupConcreteDao().update(concrete);
     }
 
-    public static synchronized void delete2(final CustomMakeupConcrete concrete) {
+    public static synchronized void delete(final CustomMakeupConcrete concrete) {
         DaoProvider.getCustomMakeupConcreteDao().delete(concrete);
     }
 }

@@ -14,7 +14,7 @@ public class TryColorMaterialQuery {
      * Returns the first matching row, or null when there is none.
      */
     public static TryColorMaterial findByMaterialId(String materialId) {
-        List<TryColorMaterial> list = queryBuilder3().where(TryColorMaterialDao.Properties.Material_id.eq(materialId)).build().list();
+        List<TryColorMaterial> list = queryBuilder().where(TryColorMaterialDao.Properties.Material_id.eq(materialId)).build().list();
         if (null != list && list.size() > 0) {
             return list.get(0);
         }
@@ -22,7 +22,7 @@ public class TryColorMaterialQuery {
     }
 
     public static List<TryColorMaterial> loadAll() {
-        return queryBuilder3().orderAsc(TryColorMaterialDao.Properties.InsertOrder).build().list();
+        return queryBuilder().orderAsc(TryColorMaterialDao.Properties.InsertOrder).build().list();
     }
 
     /**
@@ -39,10 +39,10 @@ public class TryColorMaterialQuery {
 
     public static synchronized void deleteAll() {
         // Removes every row but keeps entities already loaded in the session cache attached.
-        queryBuilder3().buildDelete().executeDeleteWithoutDetachingEntities();
+        queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
-    private static QueryBuilder<TryColorMaterial> queryBuilder3() {
+    private static QueryBuilder<TryColorMaterial> queryBuilder() {
         return DaoProvider.getTryColorMaterialDao().queryBuilder();
     }
 

@@ -14,7 +14,7 @@ public class TryColorProductQuery {
      * Returns the first product with this key, or null when there is none.
      */
     public static TryColorMaterialProduct findByKey(String key) {
-        List<TryColorMaterialProduct> list = queryBuilder4().where(TryColorMaterialProductDao.Properties.Color_uuid.eq(key)).build().list();
+        List<TryColorMaterialProduct> list = queryBuilder().where(TryColorMaterialProductDao.Properties.Color_uuid.eq(key)).build().list();
         if (null != list && list.size() > 0) {
             return list.get(0);
         }
@@ -26,14 +26,14 @@ public class TryColorProductQuery {
      * nothing matches.
      */
     public static List<TryColorMaterialProduct> findByMaterialId(long materialId) {
-        return queryBuilder4()
+        return queryBuilder()
                 .where(TryColorMaterialProductDao.Properties.MaterialPid.eq(materialId))
                 .orderAsc(TryColorMaterialProductDao.Properties.InsertOrder)
                 .build()
                 .list();
     }
 
-    private static QueryBuilder<TryColorMaterialProduct> queryBuilder4() {
+    private static QueryBuilder<TryColorMaterialProduct> queryBuilder() {
         return DaoProvider.getTryColorMaterialProductDao().queryBuilder();
     }
 
@@ -48,7 +48,7 @@ public class TryColorProductQuery {
      * Like deleteAll for materials, this keeps already loaded entities attached in the cache.
      */
     public static void deleteByMaterialId(long materialId) {
-        queryBuilder4().where(TryColorMaterialProductDao.Properties.MaterialPid.eq(materialId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        queryBuilder().where(TryColorMaterialProductDao.Properties.MaterialPid.eq(materialId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 }
