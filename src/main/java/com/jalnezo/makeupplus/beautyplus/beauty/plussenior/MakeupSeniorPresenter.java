@@ -175,7 +175,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         // The beauty renderer is added before the AR renderer. Both share the one EGL engine.
         glRenderEngine.addRenderer(rtEffectRenderer);
         glRenderEngine.addRenderer(arRenderer);
-        glRenderEngine.start2();
+        glRenderEngine.start();
 
         // The part cache and hair controller wrap the AR renderer's scene, so the alpha changes
         // they make reach what that renderer draws.
@@ -202,7 +202,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
 
         MTFaceData data = FaceDataManager.getInstance().getFaceData();
         glRenderEngine.setFaceData(data);
-        glRenderEngine.requestRender2(callback);
+        glRenderEngine.requestRender(callback);
     }
 
     /**
@@ -234,7 +234,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                 bitmapRenderer.setBitmap(null);
             }
         });
-        glRenderEngine.stop2(true);
+        glRenderEngine.stop(true);
         eglEngine.release((EglEngine.ReleaseCallback) null);
         if (refreshTask != null) {
             refreshTask.cancel(true);
@@ -296,7 +296,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             }
         }
 
-        glRenderEngine.setEraserMask2(bitmap);
+        glRenderEngine.setEraserMask(bitmap);
     }
 
     public void renderFace(Bitmap bitmap, MTFaceData data) {
@@ -325,7 +325,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             bitmap.copyPixelsToBuffer(pixelBuffer);
         }
 
-        glRenderEngine.loadImage2(bitmap, callback);
+        glRenderEngine.loadImage(bitmap, callback);
         glRenderEngine.runSynchronized(new Runnable() {
             @Override
             public void run() {
@@ -403,7 +403,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
             MakeupLog.log("set part alpha " + intensity + "@" + position);
         }
 
-        glRenderEngine.requestRender2(renderCallback);
+        glRenderEngine.requestRender(renderCallback);
     }
 
     public void renderAdjust(boolean adjust, int blurValue, int colorValue) {
@@ -436,7 +436,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
         }
         partCache.getPart(type);
         glRenderEngine.setFaceData(data);
-        glRenderEngine.requestRender2(new GLOffscreenRenderEngine.RenderCallback() {
+        glRenderEngine.requestRender(new GLOffscreenRenderEngine.RenderCallback() {
             @Override
             public void onRendered() {
                 MakeupContract.MakeupStateListener listener = getView();
@@ -614,7 +614,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                     data.apply();
                     workingList.add(data);
                 }
-                glRenderEngine.requestRender2(null);
+                glRenderEngine.requestRender(null);
 
                 Bitmap eraserBitmap = emptyBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -632,7 +632,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                     data.apply();
                     workingList.add(data);
                 }
-                glRenderEngine.requestRender2(null);
+                glRenderEngine.requestRender(null);
 
                 bitmapRenderer.setBitmap(duplicate);
 
@@ -678,7 +678,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                         workingList.add(data);
                     }
                 }
-                glRenderEngine.requestRender2(null);
+                glRenderEngine.requestRender(null);
 
                 bitmapRenderer.setBitmap(duplicate);
 
@@ -922,7 +922,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupContract.MakeupSt
                     }
                     MakeupLog.log("set last part alpha" + last.getIndex());
                 }
-                glRenderEngine.requestRender2(renderCallback);
+                glRenderEngine.requestRender(renderCallback);
                 MakeupLog.log("update makeup effect");
             } else {
                 finishRefresh();

@@ -42,7 +42,7 @@ public class HairDaubRenderer {
 
     public void pauseRendering() {
         if (arView != null) {
-            arView.stop2(false);
+            arView.stop(false);
         }
     }
 
@@ -102,7 +102,7 @@ public class HairDaubRenderer {
 
 
     public void setSourceImage(Bitmap pBitmap) {
-        arView.loadImage2(pBitmap, null);
+        arView.loadImage(pBitmap, null);
     }
 
     public void setFaceData(MTFaceData pFaceData) {
@@ -114,12 +114,12 @@ public class HairDaubRenderer {
      * Each call asks the engine for one more render that reports to this callback.
      */
     public void setCallback(GLOffscreenRenderEngine.RenderCallback callback) {
-        arView.requestRender2(callback);
+        arView.requestRender(callback);
     }
 
     /**
      * sceneRenderer must exist before the engine, which takes it in its constructor, and the hair
-     * renderer is added before start2. Both post and postDirect queue on the handler, so nothing
+     * renderer is added before start. Both post and postDirect queue on the handler, so nothing
      * runs inline.
      */
     public void initialize(final GLThreadHandler handler) {
@@ -147,7 +147,7 @@ public class HairDaubRenderer {
         sceneRenderer.setClearColor(1.0f, 0.94f, 0.94f, 0.94f);
         arView = new GLOffscreenRenderEngine(sceneRenderer, handler);
         arView.addRenderer(hairRenderer);
-        arView.start2();
+        arView.start();
     }
 
     public void setResourcePath(String path) {
@@ -155,7 +155,7 @@ public class HairDaubRenderer {
     }
 
     public void setPreviewImage(Bitmap bitmap) {
-        arView.setEraserMask2(bitmap);
+        arView.setEraserMask(bitmap);
     }
 
     public void onTouchMove(float x, float y, int i) {

@@ -64,7 +64,7 @@ public class GLOffscreenRenderEngine {
     }
 
     /**
-     * Fields are nulled so requestRender2 skips until a new image is loaded. This also drops the
+     * Fields are nulled so requestRender skips until a new image is loaded. This also drops the
      * hair and eraser masks.
      */
     private void releaseTextures() {
@@ -90,7 +90,7 @@ public class GLOffscreenRenderEngine {
      * 初始化OpenGL 和特效处理
      */
 
-    public void start2() {
+    public void start() {
         // Until this runs, mProgram is null and every render returns early.
         postRunnable(new Runnable() {
             @Override
@@ -109,7 +109,7 @@ public class GLOffscreenRenderEngine {
      * 停止并且释放OpenGL相关资源
      */
 
-    public void stop2(boolean async) {
+    public void stop(boolean async) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public class GLOffscreenRenderEngine {
                     mProgram = null;
                 }
                 releaseTextures();
-                // The engine owns the bitmap given to loadImage2 and recycles it here. Anything
+                // The engine owns the bitmap given to loadImage and recycles it here. Anything
                 // from getSourceBitmap is unusable afterwards.
                 if (sourceBitmap != null) {
                     sourceBitmap.recycle();
@@ -150,7 +150,7 @@ public class GLOffscreenRenderEngine {
     /**
      * 加载背景
      */
-    public void loadImage2(final Bitmap bitmap, final LoadCallback callback) {
+    public void loadImage(final Bitmap bitmap, final LoadCallback callback) {
         // The callback always fires on the GL thread: false for a null or recycled bitmap, true
         // once buffers and texture exist.
         postRunnable(new Runnable() {
@@ -216,13 +216,13 @@ public class GLOffscreenRenderEngine {
         void onRendered();
     }
 
-    public void requestRender2(@Nullable final RenderCallback callback) {
+    public void requestRender(@Nullable final RenderCallback callback) {
         // The callback fires even when the render is skipped or a bind fails.
         postRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Nothing is drawn until both start2 and loadImage2 have run.
+                    // Nothing is drawn until both start and loadImage have run.
                     if (mProgram == null || doubleFbo == null || bitmapTexture == null) {
                         ARCoreKitLog.error("GLOffscreenRenderEngine", "requestRender()... mProgram == null || mDoubleFbo == null || mBitmapTexture == null");
                         return;
@@ -324,7 +324,7 @@ public class GLOffscreenRenderEngine {
      */
     public void postRunnable(final Runnable r) {
         // Every GL change goes through here, so runnables are serialised with each other and with
-        // stop2(false).
+        // stop(false).
         glThread.post(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class GLOffscreenRenderEngine {
     }
 
     /**
-     * Read without the lock. May be null, or recycled after stop2.
+     * Read without the lock. May be null, or recycled after stop.
      */
     public Bitmap getSourceBitmap() {
         return sourceBitmap;
@@ -374,7 +374,7 @@ public class GLOffscreenRenderEngine {
         });
     }
 
-    public void setEraserMask2(final Bitmap eraserMaskBitmap) {
+    public void setEraserMask(final Bitmap eraserMaskBitmap) {
         postRunnable(new Runnable() {
             @Override
             public void run() {

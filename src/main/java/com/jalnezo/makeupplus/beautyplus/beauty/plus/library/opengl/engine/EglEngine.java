@@ -143,7 +143,7 @@ public class EglEngine {
     });
   }
 
-  public void post2(Runnable r) {
+  public void post(Runnable r) {
     // Does nothing when the handler is null.
     if (getHandler() != null) {
       getHandler().post(r);
@@ -151,7 +151,7 @@ public class EglEngine {
   }
 
   /**
-   * 和 post2 不同的是，第一个调用，这里是同步的，或者也叫直接的。即直接执行
+   * 和 post 不同的是，第一个调用，这里是同步的，或者也叫直接的。即直接执行
    *
    * @param r 回调
    */
@@ -160,7 +160,7 @@ public class EglEngine {
     if (isOnEglThread()) {
       r.run();
     } else {
-      post2(r);
+      post(r);
     }
   }
 
@@ -194,7 +194,7 @@ public class EglEngine {
     }
 
     // Creation runs on the EGL thread so the context is current there.
-    post2(new Runnable() {
+    post(new Runnable() {
       @Override public void run() {
         if (!state.equals(EglEngineState.GL_CREATED)) {
           notifyBeforeCreate();
