@@ -348,7 +348,7 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
         }
         themeFragment.setMaterialListener(themeMakeupListener);
         themeFragment.setContainerView(fragmentContainer);
-        themeFragment.loadCategory2();
+        themeFragment.loadCategory();
     }
 
     private void initProcessors() {
@@ -502,13 +502,13 @@ public class MakeupThemeFragment extends BaseFragment implements View.OnClickLis
 
     public void ensureThemeLoaded() {
         if (themeFragment.isDataNotLoaded()) {
-            themeFragment.loadCategory2();
+            themeFragment.loadCategory();
         }
     }
 
     public void refreshTheme() {
         if (themeFragment != null) {
-            themeFragment.loadCategory2();
+            themeFragment.loadCategory();
         }
     }
 

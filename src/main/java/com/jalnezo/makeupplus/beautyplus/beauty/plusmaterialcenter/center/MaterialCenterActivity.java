@@ -136,7 +136,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                MaterialCenterActivity.this.requestServerData2();
+                MaterialCenterActivity.this.requestServerData();
             }
         });
         this.netToastBar = (NetWorkToastBarLayout) findViewById(R.id.material_center_net_toast_bar);
@@ -311,7 +311,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
      * Requests only when the network is up and local theme makeup data is parsed. Otherwise it
      * just stops the spinner, showing the error bar only when offline.
      */
-    private void requestServerData2() {
+    private void requestServerData() {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
             showNetErrorBar();
             this.swipeRefreshLayout.setRefreshing(false);
@@ -325,7 +325,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         }
     }
 
-    private void onRequestFinished2() {
+    private void onRequestFinished() {
         Debug.log(LOG_TAG, "onRequestFinished()...");
         this.swipeRefreshLayout.setRefreshing(false);
     }
@@ -483,7 +483,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         private void init() {
             MaterialCenterActivity activity = this.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                activity.onRequestFinished2();
+                activity.onRequestFinished();
             }
         }
 
@@ -551,10 +551,10 @@ public class MaterialCenterActivity extends MTBaseActivity {
         public void onNetWorkChanged(NetworkStateEvent event) {
             Debug.log(MaterialCenterActivity.getLogTag(), "onNetWorkChanged()..." + event.networkState);
             if (event.networkState == NetworkStateEvent.NETWORK_AVAILABLE) {
-                // The spinner is shown before the request. requestServerData2 may stop it at once
+                // The spinner is shown before the request. requestServerData may stop it at once
                 // if local data is not parsed.
                 MaterialCenterActivity.this.swipeRefreshLayout.setRefreshing(true);
-                MaterialCenterActivity.this.requestServerData2();
+                MaterialCenterActivity.this.requestServerData();
             } else if (event.networkState == NetworkStateEvent.NETWORK_UNAVAILABLE) {
                 MaterialCenterActivity.this.showNetErrorBar();
             }

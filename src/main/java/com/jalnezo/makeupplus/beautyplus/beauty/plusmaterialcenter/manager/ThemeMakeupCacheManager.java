@@ -71,7 +71,7 @@ public class ThemeMakeupCacheManager {
      * Returns null only when the id is unknown. A category with no concretes is returned with its
      * state untouched, and so is a category that is downloading.
      */
-    public ThemeMakeupCategory getValidCategory2(long categoryId) {
+    public ThemeMakeupCategory getValidCategory(long categoryId) {
         ThemeMakeupCategory category = ThemeMakeupCategoryStore.findById(categoryId);
         if (category == null) {
             Debug.c(TAG, "getValidCategory()...category = null");

@@ -748,7 +748,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         } else if (pendingRandomRequest) {
             Debug.c(TAG, "updateCategoryRv()...mPendingRandomMakeupRequest=true,randomMakeup");
             pendingRandomRequest = false;
-            randomMakeup2();
+            randomMakeup();
         } else {
             updateSelection(result);
         }
@@ -839,7 +839,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             }
         } else {
             // Note: 随机
-            randomMakeup2();
+            randomMakeup();
         }
     }
 
@@ -875,7 +875,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
      * Before onViewCreated the load is deferred. onActivityCreated runs after onViewCreated and
      * performs it.
      */
-    public void loadCategory2() {
+    public void loadCategory() {
         if (null == categoryDelegate) {
             Debug.c(TAG, "loadCategory()...mCategoryRVDelegate not init,mark mPendingLoadRequest=true");
             pendingLoad = true;
@@ -889,7 +889,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
      * Deferred until categories exist. The previous selection goes to the presenter together with
      * the categories.
      */
-    public void randomMakeup2() {
+    public void randomMakeup() {
         if (isDataNotLoaded()) {
             Debug.c(TAG, "randomMakeup()...data did not loaded,mark mPendingRandomMakeupRequest=true");
             pendingRandomRequest = true;
@@ -925,7 +925,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         if (pendingLoad) {
             pendingLoad = false;
             Debug.c(TAG, "onActivityCreated()...mPendingLoadRequest=true,loadCategory");
-            loadCategory2();
+            loadCategory();
         }
     }
 
@@ -1289,7 +1289,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
             // Reloads only if categories were already loaded. Otherwise the normal first load
             // covers it.
             if (!isDataNotLoaded()) {
-                loadCategory2();
+                loadCategory();
                 presenter.releaseWeights();
             }
 

@@ -356,7 +356,7 @@ public class MaterialDetailFragment extends BaseFragment {
 
     private void loadCategory() {
         long packageId = extra.mPackageId;
-        category = ThemeMakeupCacheManager.getInstance().getValidCategory2(packageId);
+        category = ThemeMakeupCacheManager.getInstance().getValidCategory(packageId);
 
         if (category == null) {
             Debug.c(TAG, "loadCategory()...mThemeMakeupCategory = null");

@@ -180,7 +180,7 @@ public class MaterialDetailFragment2 extends BaseFragment {
 
     private void loadCategory() {
         final long packageId = extra.mPackageId;
-        category = ThemeMakeupCacheManager.getInstance().getValidCategory2(packageId);
+        category = ThemeMakeupCacheManager.getInstance().getValidCategory(packageId);
         if (category == null) {
             Debug.log(TAG, "loadCategory()...mThemeMakeupCategory = null");
             getActivity().finish();
