@@ -108,11 +108,11 @@ public class CountryLocator {
     public static void locateCountry(com.obtelio.countrylocation.c_2 listener) {
         // The types are passed in this order, SIM, GPS, IP then TIMEZONE, with 5000 as the
         // timeout.
-        startLocate2(listener, 5000,
+        startLocate(listener, 5000,
                 Localizer.Type.SIM, Localizer.Type.GPS, Localizer.Type.IP, Localizer.Type.TIMEZONE);
     }
 
-    private static void startLocate2(com.obtelio.countrylocation.c_2 listener, int timeOut,
+    private static void startLocate(com.obtelio.countrylocation.c_2 listener, int timeOut,
                                      Localizer.Type... ordinal) {
         Debug.c(logTag, "startLocate() called with: timeOut = [" + timeOut + "], types = [" + Arrays.toString(ordinal) + "]");
         // With a null or empty type list, no localizer is created and the listener is never

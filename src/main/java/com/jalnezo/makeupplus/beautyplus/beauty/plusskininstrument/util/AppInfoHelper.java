@@ -21,8 +21,8 @@ public class AppInfoHelper {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 0);
-            info.lastUpdateTime = DateUtil.format2(pkgInfo.lastUpdateTime, EMPTY);
-            info.firstInstallTime = DateUtil.format2(pkgInfo.firstInstallTime, EMPTY);
+            info.lastUpdateTime = DateUtil.format(pkgInfo.lastUpdateTime, EMPTY);
+            info.firstInstallTime = DateUtil.format(pkgInfo.firstInstallTime, EMPTY);
             String[] array = pkgInfo.versionName.split("");
             info.versionName = array[0];
             info.versionCode = pkgInfo.versionCode;

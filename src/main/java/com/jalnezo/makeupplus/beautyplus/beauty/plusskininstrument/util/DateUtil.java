@@ -19,7 +19,7 @@ public class DateUtil {
     }
 
 
-    public static String format2(long time, String defaultRet) {
+    public static String format(long time, String defaultRet) {
         Date date = new Date(time);
         SimpleDateFormat dateFormat = new SimpleDateFormat(defaultRet);
         return dateFormat.format(date);

@@ -45,7 +45,7 @@ public class RectLayer extends MakeupLayer<BeautyMakeupView> {
     /**
      * 使用矩阵对矩形进行变换
      */
-    private void mapRect2(RectF dst, RectF src) {
+    private void mapRect(RectF dst, RectF src) {
         Matrix matrix = getMakeupView().getBitmapMatrix();
         matrix.mapRect(dst, src);
     }
@@ -75,7 +75,7 @@ public class RectLayer extends MakeupLayer<BeautyMakeupView> {
             }
             // Assumes mappedRects has an entry at every index of sourceRects.
             RectF mappedRect = mappedRects.get(i);
-            mapRect2(mappedRect, sourceRect);
+            mapRect(mappedRect, sourceRect);
             drawRect(canvas,mappedRect);
         }
     }
