@@ -103,8 +103,8 @@ public class NormalCameraFragment extends BaseCameraFragment {
     private boolean touchShutterEnabled;
     private GestureListener touchListener = new GestureListener() {
         @Override
-        public void a(MotionEvent downEvent, MotionEvent upEvent, boolean cacelled) {
-            if (!cacelled) return;
+        public void a(MotionEvent downEvent, MotionEvent upEvent, boolean confirmed) {
+            if (!confirmed) return;
             if (handleBackPressed()) {
                 return;
             }
