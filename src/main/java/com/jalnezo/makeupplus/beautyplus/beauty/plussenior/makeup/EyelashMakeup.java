@@ -19,7 +19,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache
  */
 public class EyelashMakeup extends MakeupResolver {
     private ARAdjustPart plistData = null;
-    private final long timeoutMillis = 30 * 1000;
+    private final long defaultColorId = 30 * 1000;
 
     public EyelashMakeup() {
         super(11);
@@ -66,7 +66,7 @@ public class EyelashMakeup extends MakeupResolver {
         clearNewSignIfNeeded();
 
         index = FaceMakeupCache.getInstance().getNativeIndex(materialId);
-        long colorId = FaceMakeupCache.getInstance().getLongValueOr(1101, timeoutMillis);
+        long colorId = FaceMakeupCache.getInstance().getLongValueOr(1101, defaultColorId);
         String partPath = MakeupPathUtil.getSmallPartPath(PartPosition.EYE_LASH, materialId);
 
         String partColorPath = MakeupPathUtil.getSmallPartPath(PartPosition.EYE_LASH_COLOR, colorId);

@@ -19,7 +19,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache
  */
 public class EyelinerMakeup extends MakeupResolver {
     private ARAdjustPart plistData = null;
-    private final long timeoutMillis = 20 * 1000;
+    private final long defaultColorId = 20 * 1000;
 
     public EyelinerMakeup() {
         super(10);
@@ -66,7 +66,7 @@ public class EyelinerMakeup extends MakeupResolver {
         clearNewSignIfNeeded();
 
         index = FaceMakeupCache.getInstance().getNativeIndex(materialId);
-        long colorId = FaceMakeupCache.getInstance().getLongValueOr(1001, timeoutMillis);
+        long colorId = FaceMakeupCache.getInstance().getLongValueOr(1001, defaultColorId);
         String partPath = MakeupPathUtil.getSmallPartPath(PartPosition.EYE_LINER, materialId);
         String partColorPath = MakeupPathUtil.getSmallPartPath(PartPosition.EYE_LINER_COLOR, colorId);
 
