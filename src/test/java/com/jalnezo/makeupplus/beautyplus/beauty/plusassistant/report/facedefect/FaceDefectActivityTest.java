@@ -63,14 +63,20 @@ public class FaceDefectActivityTest {
         return bitmap;
     }
 
-    @Test
-    public void overlaysDrawnPerTab() throws Exception {
+    /** Analyses a face, opens its skin report and taps the original photo: the defect screen's intent. */
+    static Intent defectsFromSkinReport() throws Exception {
         AssistantHomeActivity home = AssistantFacialReportActivityTest.analyse();
         ReportActivity.start(home, true);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         AssistantHomeActivityTest.run(300);
         report.findViewById(R.id.skin_report_ori_tv).performClick();
         Intent intent = shadowOf(report).getNextStartedActivity();
+        return intent;
+    }
+
+    @Test
+    public void overlaysDrawnPerTab() throws Exception {
+        Intent intent = defectsFromSkinReport();
         FaceDefectActivity defects = Robolectric.buildActivity(FaceDefectActivity.class, intent).setup().get();
         AssistantHomeActivityTest.run(1000);
         View photo = defects.findViewById(R.id.face_defect_bmv);
@@ -87,12 +93,7 @@ public class FaceDefectActivityTest {
 
     @Test
     public void singleDefectPartDrawn() throws Exception {
-        AssistantHomeActivity home = AssistantFacialReportActivityTest.analyse();
-        ReportActivity.start(home, true);
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AssistantHomeActivityTest.run(300);
-        report.findViewById(R.id.skin_report_ori_tv).performClick();
-        Intent intent = shadowOf(report).getNextStartedActivity();
+        Intent intent = defectsFromSkinReport();
         // Only acne found: the tabs are acne and the original photo.
         SkinAnalysisNativeResult acneOnly = new SkinAnalysisNativeResult();
         acneOnly.setAcneAcneMarkRects(FacialAnalysisCache.getInstance().getSkinResult().getAcneAcneMarkRects());
