@@ -22,6 +22,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.SelfieBr
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.AlbumExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.HttpDownloader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.net.NetRequest;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.ActivityFinisher;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.JsonParser;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.LanguageUtils;
@@ -31,6 +32,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.util.SignUtils;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * H5页面客户端命令集合实现
@@ -57,6 +60,16 @@ public class H5CommandHandler implements MTCommandScriptListener {
         }
 
         return result.toString();
+    }
+
+    /**
+     * 是否是应用自己的服务器（NetRequest的base URL）：用户的access token只发往它
+     */
+    private static boolean isAppServer(String url) {
+        HttpUrl target = url == null ? null : HttpUrl.parse(url);
+        HttpUrl own = HttpUrl.parse(NetRequest.getBaseUrlBuilder().toString());
+        return target != null && own != null && target.scheme().equals(own.scheme())
+                && target.host().equals(own.host()) && target.port() == own.port();
     }
 
     private static String doHttpRequest(String url, HashMap<String, String> params, HashMap<String, String> headers, NetworkConfig config, boolean isGet) {
@@ -92,7 +105,7 @@ public class H5CommandHandler implements MTCommandScriptListener {
         }
 
         if (isAddCommonParams) {
-            if (TextUtils.isEmpty(accessToken)) {
+            if (TextUtils.isEmpty(accessToken) && isAppServer(isGet ? config.requestURL : url)) {
                 accessToken = AccountUtil.getAccessToken();
                 if (!TextUtils.isEmpty(accessToken)) {
                     httpRequest.addHeader("Access-Token", accessToken);
