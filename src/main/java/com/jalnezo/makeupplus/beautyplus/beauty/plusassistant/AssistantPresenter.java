@@ -67,11 +67,10 @@ public class AssistantPresenter extends BasePresenter<AssistantCallbacks.ViewCal
 
     private void postMessages(List<ProgressLabel> messages) {
         synchronized (this) {
-            // This clears every pending runnable on the shared handler. That includes the next
-            // timed dispatch and any postStatus update still queued. Messages already in
-            // pendingMessages are kept, so the new batch is shown after them, and dispatch
-            // restarts at once.
-            handler.removeCallbacksAndMessages(null);
+            // This clears only the next timed dispatch; a postStatus update still queued is
+            // kept. Messages already in pendingMessages are kept, so the new batch is shown
+            // after them, and dispatch restarts at once.
+            handler.removeCallbacks(dispatchRunnable);
             pendingMessages.addAll(messages);
             handler.post(dispatchRunnable);
         }

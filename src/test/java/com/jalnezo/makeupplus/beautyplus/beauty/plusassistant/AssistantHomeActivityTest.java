@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.activity.UserAccount
 import com.jalnezo.makeupplus.beautyplus.beauty.plusaccount.util.AccountManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.adapter.ChatAdapter;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.AnalysisMaterialProduct;
+import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.bean.ProgressLabel;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.cache.FacialAnalysisCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.camera.AssistantCameraActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plusassistant.report.AssistantFacialReportActivityTest;
@@ -135,5 +137,22 @@ public class AssistantHomeActivityTest {
         System.setProperty(AppServer.PROPERTY, server.baseUrl());
         assertTrue(texts(home.findViewById(R.id.assistant_home_chat_rv)).contains("分析失败"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.assistant_home_answer_layout).getVisibility());
+    }
+
+    @Test
+    public void failedUploadStopsTheProgress() throws Exception {
+        AssistantHomeActivity home = AssistantFacialReportActivityTest.capture();
+        AppServer gone = AppServer.start();
+        gone.stop();
+        System.setProperty(AppServer.PROPERTY, gone.baseUrl());
+        AssistantFacialReportActivityTest.returnFromCamera(home);
+        run(12000);
+        System.setProperty(AppServer.PROPERTY, server.baseUrl());
+        StringBuilder chat = new StringBuilder();
+        for (ProgressLabel label : ((ChatAdapter) ((RecyclerView) home.findViewById(R.id.assistant_home_chat_rv)).getAdapter()).getItems()) {
+            chat.append(label.getText()).append('\n');
+        }
+        assertTrue(chat.toString(), chat.indexOf("分析失败") > 0);
+        assertFalse(chat.toString(), chat.indexOf("99%") > 0); // the failure stopped the progress
     }
 }
