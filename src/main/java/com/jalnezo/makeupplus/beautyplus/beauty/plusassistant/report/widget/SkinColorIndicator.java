@@ -168,5 +168,6 @@ public class SkinColorIndicator extends View {
         } else if (this.level > 5) {
             this.level = 5;
         }
+        postInvalidate();
     }
 }
