@@ -95,7 +95,7 @@ public class LoadMoreRecyclerView extends HeaderFooterRecyclerView {
                 if (loadMoreLayout != null) {
                     loadMoreLayout.setState(LoadMoreLayout.S_LOAD_FINISHED);
                     loading = false;
-                    wrapAdapter.notifyItemRemoved(wrapAdapter.getItemCount());
+                    wrapAdapter.notifyItemChanged(wrapAdapter.getItemCount() - 1);
                 }
             }
         }, 500);
