@@ -21,7 +21,7 @@ public class DateUtil {
 
     public static String format(long time, String defaultRet) {
         Date date = new Date(time);
-        SimpleDateFormat dateFormat = new SimpleDateFormat(defaultRet);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.format(date);
     }
 
