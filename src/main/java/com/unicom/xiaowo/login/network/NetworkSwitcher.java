@@ -85,6 +85,9 @@ public class NetworkSwitcher {
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 NetworkRequest request = builder.build();
+                if (null != networkCallback) {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                }
                 networkCallback = new NetworkAvailableCallback(this, resultCallback);
                 if (null != timer) {
                     timer.cancel();
