@@ -382,8 +382,8 @@ public class FaceMakeupCache {
     }
 
     public List<MaterialManageExtra.FaceMakeup> getFaceMakeupList() {
-        // Saves the current state into every face first, so the list includes edits not yet saved.
-        saveFaces(FaceDataManager.getInstance().getFaceIds());
+        // Saves the current state into the selected face first, so the list includes edits not yet saved.
+        saveFaces(new int[]{FaceDataManager.getInstance().getFaceIndex()});
         List<MaterialManageExtra.FaceMakeup> makes = new ArrayList<MaterialManageExtra.FaceMakeup>();
         if (this.faceMakeups != null) {
             // Iteration follows the HashMap, so order is unspecified; mFace is the
