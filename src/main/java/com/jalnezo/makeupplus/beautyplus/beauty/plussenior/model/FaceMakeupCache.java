@@ -267,8 +267,8 @@ public class FaceMakeupCache {
 
     /**
      * Restores a saved face, or resets to defaults when none is saved. Flags go through setFlag
-     * because the flags array itself is not stored per face. In the reset branch optionValues is
-     * not replaced, only cleared by resetDefaults, which also fills the fresh longValues.
+     * because the flags array itself is not stored per face. The reset branch gives the face fresh
+     * collections, so faces saved before keep theirs, and resetDefaults fills the fresh longValues.
      */
     public void loadFace(int face) {
         if (this.faceMakeups.containsKey("face_" + face)) {
@@ -294,6 +294,7 @@ public class FaceMakeupCache {
             this.nativeIndexMap = new SparseIntArray();
             this.longValues = new SparseArray<Long>();
             this.partValues = new SparseArray<Long>();
+            this.optionValues = new SparseArray<Long>();
             this.faceValueMap = new HashMap<String, Integer>(8);
             this.setFlag(201, false);
             this.setFlag(3, false);
