@@ -22,6 +22,7 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.BtMakeupActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.R;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.FaceMakeupCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.MakeupBitmapHolder;
+import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.ecommerce.ProductListFragment;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.ecommerce.ShowPrdActivity;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.saveshare.recommend.ShareConstants;
 
@@ -104,6 +105,22 @@ public class SASActivityTest {
             assertTrue(name, name.length() > 0);
             products.getChildAt(0).performClick();
             assertEquals(ShowPrdActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A configuration change recreates the screen: the restored product list still asks for its look's products. */
+    @Test
+    public void productListOutlivesRecreation() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            SeniorMakeupBridge.setShowEcommerce(true);
+            ActivityController<SASActivity> c = saved("2");
+            c.recreate();
+            idle(20);
+            assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.save_and_share_business_container)
+                    instanceof ProductListFragment);
         } finally {
             server.stop();
         }

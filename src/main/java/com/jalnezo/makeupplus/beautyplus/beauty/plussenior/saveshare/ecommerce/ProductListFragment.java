@@ -57,7 +57,9 @@ public class ProductListFragment extends BaseFragment {
 
     public static ProductListFragment newInstance(SaveAndShareExtra extra) {
         ProductListFragment fragment = new ProductListFragment();
-        fragment.extra = extra;
+        Bundle args = new Bundle();
+        args.putParcelable(SaveAndShareExtra.class.getSimpleName(), extra);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +73,7 @@ public class ProductListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        extra = getArguments().getParcelable(SaveAndShareExtra.class.getSimpleName());
         initViews(view);
         requestProducts();
     }
