@@ -787,7 +787,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         guideShown = TipPrefs.isHairColorAdjustTip();
         presenter = new BeautySeniorPresenter(this);
         if (!pendingApply) {
-            presenter.applyScheme(pendingPartId, null);
+            selectPartById(pendingPartId);
         }
         return view;
     }
