@@ -193,14 +193,12 @@ public class PartColorRecyclerView extends CommonRecyclerView {
 
         private void loadThumbnail(ImageView imageView, ThemeMakeupMaterial currSelectColor) {
             String thumbnail = currSelectColor.getThumbnail();
-            if (!TextUtils.isEmpty(thumbnail)) {
-                if (URLUtil.isValidUrl(thumbnail)) {
-                    GlideImageLoader.with(imageView).load((Object) thumbnail, placeholderOptions);
-                } else if (TextUtils.isEmpty(thumbnail)) {
-                    imageView.setImageDrawable(ColorDrawableFactory.createColorDrawable(currSelectColor.getColor()));
-                } else {
-                    GlideImageLoader.with(imageView).loadAsset("senior_materials/" + thumbnail, placeholderOptions);
-                }
+            if (URLUtil.isValidUrl(thumbnail)) {
+                GlideImageLoader.with(imageView).load((Object) thumbnail, placeholderOptions);
+            } else if (TextUtils.isEmpty(thumbnail)) {
+                imageView.setImageDrawable(ColorDrawableFactory.createColorDrawable(currSelectColor.getColor()));
+            } else {
+                GlideImageLoader.with(imageView).loadAsset("senior_materials/" + thumbnail, placeholderOptions);
             }
         }
     }
