@@ -257,14 +257,12 @@ public class PartMakeupMenuLayout extends RelativeLayout {
         }
 
         String thumbnail = colorMaterial.getThumbnail();
-        if (!TextUtils.isEmpty(thumbnail)) {
-            if (URLUtil.isValidUrl(thumbnail)) {
-                GlideImageLoader.with(colorImage).load((Object) thumbnail, colorPlaceholderOptions);
-            } else if (TextUtils.isEmpty(thumbnail)) {
-                colorImage.setImageDrawable(ColorDrawableFactory.createColorDrawable(colorMaterial.getColor()));
-            } else {
-                GlideImageLoader.with(colorImage).loadAsset("senior_materials/" + thumbnail, colorPlaceholderOptions);
-            }
+        if (URLUtil.isValidUrl(thumbnail)) {
+            GlideImageLoader.with(colorImage).load((Object) thumbnail, colorPlaceholderOptions);
+        } else if (TextUtils.isEmpty(thumbnail)) {
+            colorImage.setImageDrawable(ColorDrawableFactory.createColorDrawable(colorMaterial.getColor()));
+        } else {
+            GlideImageLoader.with(colorImage).loadAsset("senior_materials/" + thumbnail, colorPlaceholderOptions);
         }
     }
 
