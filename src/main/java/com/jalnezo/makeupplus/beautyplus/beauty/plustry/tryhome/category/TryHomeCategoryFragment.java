@@ -141,11 +141,12 @@ public class TryHomeCategoryFragment extends BaseLazyFragment
             firstLoad = false;
             recyclerView.setCanLoadMore(true);
             this.products.clear();
+            adapter.notifyDataSetChanged();
         }
 
         int startIndex = this.products.size();
         this.products.addAll(products);
-        adapter.notifyItemRangeChanged(Math.max(startIndex, 0), products.size());
+        adapter.notifyItemRangeInserted(Math.max(startIndex, 0), products.size());
         recyclerView.finishLoadMore();
 
         if (!hasMore) {
