@@ -264,7 +264,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
         if(!ListUtils.isEmpty(data)) {
             products.addAll(data);
         }
-        adapter.notifyItemRangeChanged(itemCount, products.size());
+        adapter.notifyItemRangeInserted(itemCount, products.size() - itemCount);
         recyclerView.finishLoadMore();
         if(!hasMore) {
             adapter.notifyDataSetChanged();
