@@ -537,6 +537,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
     @Override
     public void onDataLoaded(@NonNull TryMakeupMainBean mainBean) {
         this.mainBean = mainBean;
+        hideNetError();
         bindData();
         refreshLayout.setRefreshing(false);
     }

@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.push.PushProtocol;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.TryMakeupProductExtra;
@@ -26,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubs.server.AppServer;
 
@@ -64,6 +72,38 @@ public class TryMakeupHomeActivityTest {
             TryMakeupProductExtra tapped = ((CameraExtra) mirror.getParcelableExtra(CameraExtra.class.getSimpleName())).mTryMakeupProductExtra;
             assertEquals(101L, tapped.productId);
             assertEquals("1", tapped.categoryId);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void retryFromNetErrorShowsLoadedHome() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // A fresh install: nothing kept from an earlier case in this process.
+        Field kept = DaoProvider.class.getDeclaredField("daoSession");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TryMakeupHomeActivity home = Robolectric.buildActivity(TryMakeupHomeActivity.class,
+                TryMakeupHomeActivity.createIntent(host)).setup().get();
+        // Offline with nothing kept, a pull to refresh ends in the net error view.
+        SwipeRefreshLayout refresh = home.findViewById(R.id.try_makeup_home_srl);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+        View netError = home.findViewById(R.id.net_error_view);
+        assertEquals(View.VISIBLE, netError.getVisibility());
+        AppServer server = AppServer.start();
+        try {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            tap(netError);
+            waitFor(() -> shows(home, "Velvet Lip"));
+            assertEquals(View.GONE, netError.getVisibility());
+            assertEquals(View.VISIBLE, refresh.getVisibility());
         } finally {
             server.stop();
         }
