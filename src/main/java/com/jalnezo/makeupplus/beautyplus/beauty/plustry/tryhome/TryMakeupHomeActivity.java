@@ -539,6 +539,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity implements View.OnClic
         this.mainBean = mainBean;
         hideNetError();
         bindData();
+        hasData = hasContent(mainBean);
         refreshLayout.setRefreshing(false);
     }
 

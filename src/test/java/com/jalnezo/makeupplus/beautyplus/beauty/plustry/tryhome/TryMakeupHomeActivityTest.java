@@ -104,6 +104,10 @@ public class TryMakeupHomeActivityTest {
             waitFor(() -> shows(home, "Velvet Lip"));
             assertEquals(View.GONE, netError.getVisibility());
             assertEquals(View.VISIBLE, refresh.getVisibility());
+            // Offline again, a pull leaves the loaded home on screen.
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+            assertEquals(View.GONE, netError.getVisibility());
         } finally {
             server.stop();
         }
