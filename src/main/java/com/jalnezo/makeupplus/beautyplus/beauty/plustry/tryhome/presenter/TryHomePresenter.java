@@ -96,8 +96,10 @@ public class TryHomePresenter {
         ProductCache.replaceByType(ProductTypeConstant.TRY_MAKEUP_HOME_HOT, bean.getHot());
 
         TryHomeCategoryCache.clearAll();
-        for (TryHomeCategoryBean categoryBean : categories) {
-            categoryBean.setNext(0);
+        if (categories != null) {
+            for (TryHomeCategoryBean categoryBean : categories) {
+                categoryBean.setNext(0);
+            }
         }
         TryHomeCategoryCache.saveAll(categories);
         ProductCache.deleteMixByType(ProductTypeConstant.TRY_MAKEUP_HOME_CATEGORY_PRODUCT);
