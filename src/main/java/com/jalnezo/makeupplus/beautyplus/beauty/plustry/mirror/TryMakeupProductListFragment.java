@@ -266,6 +266,8 @@ public class TryMakeupProductListFragment extends BaseFragment
 
 	// Slides hideView out, then swaps visibility and slides showView in
 	private void animateSwitch(final View showView, final View hideView) {
+		showAnimator.removeAllListeners();
+		hideAnimator.removeAllListeners();
 		showAnimator.setTarget(hideView);
 		hideAnimator.setTarget(showView);
 		showAnimator.setStartDelay(0);
