@@ -39,7 +39,10 @@ public class TryMakeupScript extends PostDataHandler {
         } else if ("detail_tryon".equals(type)) {
 
             TryOnBean tryOnBean = JsonParser.fromJson(data, TryOnBean.class);
-            Debug.c("", "process() called with: tryOnBean = [" + tryOnBean.toString());
+            Debug.c("", "process() called with: tryOnBean = [" + tryOnBean);
+            if (tryOnBean == null) {
+                return false;
+            }
 
             Activity activity = getActivity();
             if (activity instanceof TryMakeupProductDetailActivity) {
