@@ -70,7 +70,7 @@ public class TryMakeupScript extends PostDataHandler {
 
             ProductWebLauncher.openProductUrl(getActivity(), taobaoId, officialUrl);
         } else if (type.equals("detail_delete")) {
-            JsonObject jsonObject = JsonProvider.getInstance().getGson().fromJson(data, JsonObject.class);
+            JsonObject jsonObject = JsonParser.fromJson(data, JsonObject.class);
             if (jsonObject != null) {
                 long id = jsonObject.get("delete_id").getAsLong();
                 ProductCache.deleteProduct(id);
