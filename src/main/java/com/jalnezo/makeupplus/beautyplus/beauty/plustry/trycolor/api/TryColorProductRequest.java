@@ -14,7 +14,7 @@ public class TryColorProductRequest extends NetRequest {
 
     public void requestByMaterialId(int colorSystem, String materialId, BaseApiCallback<TryColorMaterialProductBean> apiCallback) {
         UrlParams params = new UrlParams();
-        params.add("color_system", -1);
+        params.add("color_system", colorSystem);
         params.add("material_id", materialId);
 
         request(buildUrl(), RequestHeaders.buildHeaders(), params, null, "", apiCallback);
