@@ -523,6 +523,7 @@ public class InstrumentConnector {
             @Override
             public void onSetMTUFailure(BleException exception) {
                 Debug.a(TAG, "onSetMTUFailure" + exception.getDescription());
+                startIndicate();
             }
         });
     }
