@@ -414,6 +414,7 @@ public class InstrumentConnector {
         @Override
         public void onIndicateFailure(final BleException exception) {
             Debug.a(TAG, "onIndicateFailure");
+            notifyUploadFailed();
         }
 
         /**
