@@ -203,6 +203,13 @@ public class EglEngine {
             // A 1x1 offscreen surface gives the context something to be made current against.
             offscreenSurface = new OffscreenSurface(eglCore, 1, 1);
             offscreenSurface.makeCurrent();
+
+            if (GlLog.isEnabled()) {
+              GlLog.debug(getTag(), "[LifeCycle]create eglCore success");
+            }
+
+            notifyEglCreated(eglCore);
+            setState(EglEngineState.GL_CREATED);
           } catch (Exception e) {
             if (GlLog.isEnabled()) {
               GlLog.errorWithCause(getTag(), "[LifeCycle]create egl core fail",e);
@@ -211,14 +218,6 @@ public class EglEngine {
               createFailureCallback.onCreateFailed();
             }
           } finally {
-
-            if (GlLog.isEnabled()) {
-              GlLog.debug(getTag(), "[LifeCycle]create eglCore success");
-            }
-
-            notifyEglCreated(eglCore);
-            setState(EglEngineState.GL_CREATED);
-
             try {
               startBarrier.await();
             } catch (InterruptedException | BrokenBarrierException e) {
