@@ -1,6 +1,7 @@
 package com.jalnezo.makeupplus.beautyplus.beauty.plusskininstrument;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -102,5 +105,17 @@ public class InstrumentManagerActivityTest {
         assertTrue(waitFor(picker::isFinishing));
         assertTrue(waitFor(() -> "已连接".contentEquals(status.getText())));
         assertTrue(waitFor(() -> "您的检测仪电量不足，请及时充电~".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void oppoLocationTipShowsAgainAfterAnUpdate() throws Exception {
+        ShadowBuild.setBrand("OPPO");
+        Robolectric.buildActivity(InstrumentManagerActivity.class).setup();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.reset();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "1.1.0";
+        Robolectric.buildActivity(InstrumentManagerActivity.class).setup();
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

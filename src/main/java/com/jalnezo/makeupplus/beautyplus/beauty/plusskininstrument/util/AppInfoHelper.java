@@ -23,7 +23,7 @@ public class AppInfoHelper {
             PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 0);
             info.lastUpdateTime = DateUtil.format(pkgInfo.lastUpdateTime, EMPTY);
             info.firstInstallTime = DateUtil.format(pkgInfo.firstInstallTime, EMPTY);
-            String[] array = pkgInfo.versionName.split("");
+            String[] array = pkgInfo.versionName.split("-");
             info.versionName = array[0];
             info.versionCode = pkgInfo.versionCode;
         } catch (PackageManager.NameNotFoundException ignored) {
