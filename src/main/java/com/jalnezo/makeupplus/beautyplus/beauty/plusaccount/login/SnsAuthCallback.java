@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 public class SnsAuthCallback extends AccountPlatformCallback {
 
-    private LoginHelper helper;
+    private LoginHelper helper = new LoginHelper();
 
     @Override
     public void logout(Activity activity) {
