@@ -251,6 +251,7 @@ public class TryColorCameraFragment extends BaseCameraFragment implements PlistL
                 TryColorAnalytics.MaterialEvents.logTakePhoto();
                 TryColorAnalytics.PhotoEvents.logTakePhotoInfo(businessFragment.getSelectedProducts());
             } else {
+                takingPicture = false;
                 ToastUtils.show(R.string.take_picture_fail);
             }
         }
