@@ -65,6 +65,7 @@ public class SubjectListFragment extends BaseFragment {
     }
 
     private void loadSubjects() {
+        subjects.clear();
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {

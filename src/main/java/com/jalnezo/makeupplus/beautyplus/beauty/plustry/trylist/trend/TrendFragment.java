@@ -112,6 +112,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     }
 
     private void loadData() {
+        products.clear();
         if(!com.renvozo.library.util.e.a_2.a(BaseApplication.getApplication())) {
             List<Product> cachedData = presenter.getCachedProducts();
             if(!ListUtils.isEmpty(cachedData)) {
