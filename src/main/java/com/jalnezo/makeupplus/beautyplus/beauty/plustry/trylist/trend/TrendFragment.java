@@ -127,8 +127,8 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         recyclerView.removeOnScrollListener(scrollListener);
         EventBus.getDefault().unregister(productRemovedSubscriber);
     }
