@@ -118,6 +118,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
             ft.add(R.id.try_makeup_subject_webview_container, webViewFragment, WebViewFragment.TAG);
             ft.commitAllowingStateLoss();
         } else {
+            subjectId = getIntent().getStringExtra("subjectid");
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.TAG);
             if (webViewFragment != null) {
                 webViewFragment.setWebViewListener(commandListener);

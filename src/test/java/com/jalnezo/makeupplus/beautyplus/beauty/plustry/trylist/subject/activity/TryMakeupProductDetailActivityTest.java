@@ -19,13 +19,17 @@ import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.trymakeup.TryMakeu
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.bridge.TryMakeupModuleBridge;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.extra.CameraExtra;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.webview.CommonWebViewExtra;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.widget.bar.MDTopBarView;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.cache.ProductCache;
 import com.jalnezo.makeupplus.beautyplus.beauty.plustry.mirror.TryMakeupCameraActivity;
+import com.renvozo.library.analytics.sdk.db.EventStoreManager;
+import com.renvozo.library.analytics.sdk.entry.EventInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.AppServer;
 
@@ -83,6 +87,27 @@ public class TryMakeupProductDetailActivityTest {
             assertTrue(page(offline).contains("Product not found"));
             post(offline, "detail_delete");
             assertNull(ProductCache.getProduct(103));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void subjectPageSharedAfterRotationLogsItsSubject() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityController<SubjectDetailActivity> page = Robolectric.buildActivity(SubjectDetailActivity.class,
+                    SubjectDetailActivity.createIntent(host, "1")).setup();
+            page.recreate();
+            page.get().findViewById(MDTopBarView.RIGHT_BUTTON_ID).performClick();
+            String subject = null;
+            for (EventInfo e : EventStoreManager.getEvents()) {
+                if ("tryon_subject_share".equals(e.eventId)) {
+                    subject = e.params.get("subject");
+                }
+            }
+            assertEquals("1", subject);
         } finally {
             server.stop();
         }
