@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.DaoProvider;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.modular.settings.AppSettings;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluseditor.facedata.FaceDataManager;
 import com.jalnezo.makeupplus.beautyplus.beauty.plussenior.model.BeautyFaceLiftManager;
 
@@ -91,5 +93,23 @@ public class BeautyAdjustFragmentTest {
         idle(10);
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.v3_beauty_fragment_adjust));
         assertTrue(applied(a), applied(a).contains("FACE_LIFT") && applied(a).contains("ERASER"));
+    }
+
+    /** Off Wi-Fi, a face fine-tuned after a first save is queued on confirm with this face's points. */
+    @Test
+    public void fineTunedFaceConfirmedOffWifiIsQueuedWithItsPoints() throws Exception {
+        AppSettings.setUserPlanEnabled(true);
+        AppSettings.setUeipSwitch(true);
+        BtMakeupActivity a = open(photo(true));
+        click(a, R.id.v3_beauty_sure_iv);
+        tap(a.findViewById(R.id.v3_beauty_senior_part_switch_v), "Beauty");
+        tap(a.getSupportFragmentManager().findFragmentByTag("BeautySeniorFragment").getView(), "Fine-tune");
+        drag(a.findViewById(R.id.v3_beauty_adjust_v), 30);
+        click(a, R.id.v3_beauty_adjust_sure_ibtn);
+        click(a, R.id.v3_beauty_sure_iv);
+        for (int i = 0; i < 100 && DaoProvider.getUploadPicBeans(1).isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals("[[" + FaceDataManager.getInstance().getFaceData(0) + "]]", DaoProvider.getUploadPicBeans(1).get(0).getPoints());
     }
 }

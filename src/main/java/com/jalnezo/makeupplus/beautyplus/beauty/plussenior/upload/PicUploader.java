@@ -187,6 +187,16 @@ public class PicUploader {
                         Debug.e(logTag, "saveUploadPic failed:" + uploadFacePath);
                         return;
                     }
+                    facePoints = "";
+                    int numFaces = FaceDataManager.getInstance().getFaceCount();
+                    for (int faceId = 0; faceId < numFaces; faceId++) {
+                        if (faceId > 0) {
+                            facePoints = getFacePoints() + ",";
+                        }
+                        facePoints = getFacePoints() + "[" + FaceDataManager.getInstance().getFaceData(faceId)
+                                + "]";
+                    }
+                    facePoints = "[" + getFacePoints() + "]";
                     UploadPicBean dbPic = new UploadPicBean();
                     String imageLogs = PhotoInfoBuilder.buildPhotoInfo(autoUpload);
                     dbPic.setLogs(imageLogs);
