@@ -217,6 +217,9 @@ public class MaterialDetailFragment2 extends BaseFragment {
     }
 
     private void updateConcreteName() {
+        if (ListUtils.isEmpty(concreteList)) {
+            return;
+        }
         ThemeMakeupConcrete concrete = concreteList.get(viewPager.getCurrentItem());
         concreteNameView.setText(concrete.getName());
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalnezo.makeupplus.beautyplus.beauty.plus.startup.preload.MaterialPreloader;
+import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.ThemeMakeupConcrete;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadState;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.bean.download.DownloadStateHelper;
 import com.jalnezo.makeupplus.beautyplus.beauty.pluscore.click.FastClickChecker;
@@ -71,6 +72,27 @@ public class MaterialDetailActivityTest {
         assertEquals("8103", look.mMakeupId);
         assertEquals(101, look.mCategoryId);
         controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Opened from the live camera, a pager-style package with no live looks shows its page. */
+    @Test
+    public void packageWithNoLiveLooksOpensFromTheCamera() throws Exception {
+        AppServer server = AppServer.start();
+        new MaterialPreloader().prepareMaterials(true);
+        waitFor(() -> ThemeMakeupCategoryStore.findById(102) != null && !DownloadTaskManager.getInstance().hasTasks());
+        for (String id : new String[]{"8102", "8107"}) {
+            ThemeMakeupConcrete look = ThemeMakeupConcreteStore.findByName(id);
+            look.setIsSupportReal(false);
+            ThemeMakeupConcreteStore.updateConcrete(look);
+        }
+        MaterialDetailExtra extra = new MaterialDetailExtra();
+        extra.mPackageId = 102;
+        extra.mOnlySupportReal = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialDetailActivity.class)
+                .putExtra(MaterialDetailExtra.class.getSimpleName(), extra);
+        MaterialDetailActivity detail = Robolectric.buildActivity(MaterialDetailActivity.class, intent).setup().get();
+        assertTrue(textView(detail.getWindow().getDecorView(), "Party") != null);
         server.stop();
     }
 }
