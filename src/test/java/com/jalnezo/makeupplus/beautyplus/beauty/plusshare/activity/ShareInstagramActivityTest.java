@@ -56,11 +56,14 @@ public class ShareInstagramActivityTest {
         ShareInstagramActivity insta = Robolectric.buildActivity(ShareInstagramActivity.class, crop).setup().get();
         idle(5);
         insta.findViewById(BottomBarView.RIGHT_BUTTON_ID).performClick();
-        idle(5);
+        Intent shared = null;
+        for (int i = 0; i < 100 && (shared = shadowOf(insta).getNextStartedActivity()) == null; i++) {
+            idle(1); // the square copy is written off the main thread first
+        }
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(insta.outputDir, size);
         assertTrue(size.outWidth > 0 && size.outWidth == size.outHeight);
-        assertTrue(sent(shadowOf(insta).getNextStartedActivity()).getPath().endsWith(new File(insta.outputDir).getName()));
+        assertTrue(sent(shared).getPath().endsWith(new File(insta.outputDir).getName()));
     }
 }
