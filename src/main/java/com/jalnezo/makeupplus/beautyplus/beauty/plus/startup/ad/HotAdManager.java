@@ -6,7 +6,8 @@ import com.jalnezo.makeupplus.beautyplus.beauty.plusbusiness.AdHelper;
 
 /**
  * Startup ("hot") ads: one at launch before home, one when the app comes back to the front.
- * When no ad is served the launch simply goes on.
+ * Showing a served ad is the ad SDK's part, which is not here, so the launch goes on once the
+ * startup ad has been requested, served or not.
  */
 public class HotAdManager {
     private static final String PLACEMENT_STARTUP = "startup_ad";
@@ -18,9 +19,8 @@ public class HotAdManager {
     }
 
     public void showAd(Activity activity, HotAdCallback callback) {
-        if (!AdHelper.load(PLACEMENT_STARTUP)) {
-            callback.onAdFinished();
-        }
+        AdHelper.load(PLACEMENT_STARTUP);
+        callback.onAdFinished();
     }
 
     public void showHotAd(Activity activity) {
