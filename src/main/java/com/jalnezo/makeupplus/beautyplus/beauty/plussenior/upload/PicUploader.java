@@ -155,15 +155,7 @@ public class PicUploader {
                             Debug.e(logTag, "saveUploadPic failed:" + uploadFacePath);
                             return;
                         }
-                        facePoints = "";
-                        int numFaces = FaceDataManager.getInstance().getFaceCount();
-                        for (int faceId = 0; faceId < numFaces; faceId++) {
-                            if (faceId > 0) {
-                                facePoints = getFacePoints() + ",";
-                            }
-                            facePoints = getFacePoints() + "[" + FaceDataManager.getInstance().getFaceData(faceId)
-                                    + "]";
-                        }
+                        readFacePoints();
 
                         if (!TextUtils.isEmpty(getFacePoints())) {
                             facePoints = "[" + getFacePoints() + "]";
@@ -187,15 +179,7 @@ public class PicUploader {
                         Debug.e(logTag, "saveUploadPic failed:" + uploadFacePath);
                         return;
                     }
-                    facePoints = "";
-                    int numFaces = FaceDataManager.getInstance().getFaceCount();
-                    for (int faceId = 0; faceId < numFaces; faceId++) {
-                        if (faceId > 0) {
-                            facePoints = getFacePoints() + ",";
-                        }
-                        facePoints = getFacePoints() + "[" + FaceDataManager.getInstance().getFaceData(faceId)
-                                + "]";
-                    }
+                    readFacePoints();
                     facePoints = "[" + getFacePoints() + "]";
                     UploadPicBean dbPic = new UploadPicBean();
                     String imageLogs = PhotoInfoBuilder.buildPhotoInfo(autoUpload);
@@ -289,6 +273,19 @@ public class PicUploader {
             saveUploadPicSuc = BytesFileWriter.writeBytesToFile(filePath, bytesData);
         }
         return saveUploadPicSuc;
+    }
+
+    /** Puts the points of each detected face, comma-separated, in facePoints. */
+    private static void readFacePoints() {
+        facePoints = "";
+        int numFaces = FaceDataManager.getInstance().getFaceCount();
+        for (int faceId = 0; faceId < numFaces; faceId++) {
+            if (faceId > 0) {
+                facePoints = getFacePoints() + ",";
+            }
+            facePoints = getFacePoints() + "[" + FaceDataManager.getInstance().getFaceData(faceId)
+                    + "]";
+        }
     }
 
     private static void uploadPicData(String imageUrl, String facePosition, String imageLogs, long time, String token) {
